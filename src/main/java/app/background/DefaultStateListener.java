@@ -1,0 +1,8 @@
+package app.background;
+
+/**
+ * Has no members of its own; use the shared INSTANCE.
+ */
+public final class DefaultStateListener implements app.billing.StateListener {
+    public static final DefaultStateListener INSTANCE = new DefaultStateListener();
+}

@@ -1,0 +1,323 @@
+package app.background;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.util.Log;
+import android.view.Surface;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import app.buttons.CategoryAdapter;
+import app.buttons.CategoryClickListener;
+import app.camera.analysis.ImageAnalysisConsumer;
+import app.camera.analysis.ImageProxy;
+import app.core.AppLog;
+import app.dialog.BarItem;
+import app.dialog.BaseFragmentActivity;
+import app.dialog.ItemListener;
+import app.dialog.ScreenSizeActivity;
+
+import com.zalnolin.touchpoint.activity.TPMainActivity;
+import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
+import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
+import com.zalnolin.touchpoint.model.TPCategory;
+import com.zalnolin.touchpoint.model.actionbar.TPDefaultLocationItem;
+import com.google.mlkit.vision.demo.GraphicOverlay;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import util.ApiUrls;
+import util.AppPaths;
+import util.DebugLog;
+import util.DensityUtils;
+
+import org.sccm.mobl.Application;
+import org.sccm.mobl.R;
+
+// One callback object for many interfaces; kind selects the behaviour where a method has several.
+public final class TaggedCallback implements futures.AsyncTransform, ItemListener, ImageAnalysisConsumer, completion.CompleterResolver, CategoryClickListener, network.ResponseCallback, sync.GuardedBlock, tasks.FailureListener, tasks.TaskContinuation, tasks.TaskListener {
+    /**
+     * Selects the branch in methods that have several; primary and secondary are cast to whatever
+     * that branch expects, so a mismatched pair throws ClassCastException.
+     */
+    public final int kind;
+    public final Object primary;
+    public final Object secondary;
+
+    public TaggedCallback(Object primary, int kind, Object secondary) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
+    @Override
+    public concurrency.ObservableFuture apply(Object input) {
+        switch (this.kind) {
+            case 0:
+                CaptureSessionHandle handle = (CaptureSessionHandle) this.primary;
+                List deferrables = (List) this.secondary;
+                List surfaces = (List) input;
+                // Throws NullPointerException here if the handle is null.
+                handle.getClass();
+                DebugLog.debug("SyncCaptureSessionBase", "[" + handle + "] getSurface...done", null);
+                futures.ImmediateResult result;
+                // A null entry marks a closed surface; the failure names the deferrable at the
+                // same index, so both lists must share one order.
+                if (surfaces.contains(null)) {
+                    capture.ManagedSurface closedSurface = (capture.ManagedSurface) deferrables.get(surfaces.indexOf(null));
+                    capture.SurfaceClosedException error = new capture.SurfaceClosedException(closedSurface, "Surface closed");
+                    result = new futures.FailedResult(error);
+                } else if (surfaces.isEmpty()) {
+                    IllegalArgumentException e = new IllegalArgumentException("Unable to open capture session without surfaces");
+                    result = new futures.FailedResult(e);
+                } else {
+                    result = futures.FutureUtils.immediate(surfaces);
+                }
+                return result;
+            default:
+                app.camera.analysis.CameraRuntime camera = (app.camera.analysis.CameraRuntime) this.primary;
+                Context context = (Context) this.secondary;
+                Void ignored = (Void) input;
+                // initState must be exactly 1 on entry; setting it to 2 under the lock makes any
+                // second call fail checkState.
+                synchronized (camera.initLock) {
+                    checks.Conditions.checkState("CameraX.initInternal() should only be called once per instance", camera.initState == 1);
+                    camera.initState = 2;
+                    return adapters.CallbackFutures.getFuture(new app.camera.analysis.CameraInitializer(camera, context, 1));
+                }
+        }
+    }
+
+    @Override
+    public void onCategoryClick(int position, TPCategory category) {
+        android.support.v4.media.c_2 owner = (android.support.v4.media.c_2) this.primary;
+        ViewGroup container = (LinearLayout) this.secondary;
+        owner.getClass();
+        ListView listView = (ListView) container.getChildAt(0);
+        CategoryAdapter adapter = (CategoryAdapter) listView.getAdapter();
+        int height = adapter.computeHeight(adapter.category);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listView.getLayoutParams();
+        // Parameters are null before the view has been laid out; -1 is MATCH_PARENT width, and the
+        // 0 height is replaced below.
+        if (layoutParams == null) {
+            layoutParams = new LinearLayout.LayoutParams(-1, 0);
+        }
+        layoutParams.height = DensityUtils.dpToPx((TPMainActivity) owner.a, height);
+        listView.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public void analyze(ImageProxy proxy) {
+        app.camera.analysis.CameraUseCase analysis = (app.camera.analysis.FrameAnalysis) this.primary;
+        ImageAnalysisConsumer consumer = (ImageAnalysisConsumer) this.secondary;
+        app.camera.analysis.FrameAnalysisDefaults lookup = app.camera.analysis.FrameAnalysis.DEFAULTS;
+        Rect crop = analysis.viewPortCropRect;
+        if (crop != null) {
+            proxy.setCropRect(crop);
+        }
+        consumer.analyze(proxy);
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        vision.FrameProcessor processor = (vision.FrameProcessor) this.primary;
+        GraphicOverlay overlay = (GraphicOverlay) this.secondary;
+        processor.getClass();
+        // The overlay's graphics are cleared under its lock, and postInvalidate can be called from
+        // a non-UI thread.
+        synchronized (overlay.D) {
+            overlay.E.clear();
+        }
+        overlay.postInvalidate();
+        overlay.postInvalidate();
+        String message = "Failed to process. Error: " + e.getLocalizedMessage();
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(overlay.getContext(), message + "\nCause: " + e.getCause(), 0).show();
+        Log.d("VisionProcessorBase", message);
+        e.printStackTrace();
+        Log.e("BarcodeProcessor", "Barcode detection failed " + e);
+    }
+
+    @Override
+    public void onResponse(http.Response response) {
+        String version = (String) this.primary;
+        Runnable callback = (Runnable) this.secondary;
+        if (response.isSuccessful()) {
+            try {
+                http.HttpResponse httpResponse = response.body;
+                String text;
+                // If reading fails, the body is still closed; a close failure is attached as
+                // suppressed so the read error stays primary.
+                try {
+                    text = httpResponse.readText();
+                } catch (Throwable e) {
+                    if (httpResponse != null) {
+                        try {
+                            httpResponse.close();
+                        } catch (Throwable e1) {
+                            e.addSuppressed(e1);
+                        }
+                    }
+                    throw e;
+                }
+                // Closed before the file work, so the body is released even if writing fails.
+                httpResponse.close();
+                String fileName = "terms-of-service-" + version + ".html";
+                File file = new File(AppPaths.baseDir(), fileName);
+                AppPaths.writeText(file, text);
+                // Copied only after the versioned file is written, so the latest copy always holds
+                // a complete body.
+                AppPaths.copyFile(file, new File(AppPaths.baseDir(), "terms-of-service.latest.html"));
+                callback.run();
+            } catch (Throwable e) {
+                AppLog.write(1, "fetchTermsOfService", e);
+            }
+        } else {
+            AppLog.error("fetchTermsOfService: " + response.message);
+        }
+    }
+
+    @Override
+    public Object execute() {
+        int currentKind = this.kind;
+        Object secondaryValue = this.secondary;
+        Object primaryValue = this.primary;
+        switch (currentKind) {
+            case 6: {
+                scheduling.EventUploader store = (scheduling.EventUploader) primaryValue;
+                Iterable iterable = (Iterable) secondaryValue;
+                persistence.EventDatabase events = (persistence.EventDatabase) store.eventStore;
+                events.getClass();
+                // When there are no ids, no statement is run.
+                if (iterable.iterator().hasNext()) {
+                    String sql = "DELETE FROM events WHERE _id in " + persistence.EventDatabase.toIdList(iterable);
+                    events.getDatabase().compileStatement(sql).execute();
+                }
+                return null;
+            }
+            default: {
+                scheduling.EventUploader store = (scheduling.EventUploader) primaryValue;
+                Map map = (Map) secondaryValue;
+                store.getClass();
+                // Each key gets its own transaction; the Integer counts are widened to long.
+                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                    long value = ((Integer) entry.getValue()).intValue();
+                    metrics.DropReason reason = metrics.DropReason.INVALID_PAYLOD;
+                    String key = (String) entry.getKey();
+                    persistence.EventDatabase db = (persistence.EventDatabase) store.metricsStore;
+                    db.getClass();
+                    db.runInTransaction(new scheduling.DropRecorder(value, key, reason));
+                }
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(BarItem barItem) {
+        int currentKind = this.kind;
+        Object secondaryValue = this.secondary;
+        Object primaryValue = this.primary;
+        switch (currentKind) {
+            case 0:
+                BaseFragmentActivity activity = (TPMainActivity) primaryValue;
+                Runnable runnable = (Runnable) secondaryValue;
+                int flags = TPMainActivity.NO_FLAGS;
+                activity.getClass();
+                com.zalnolin.touchpoint.fragments.AuthenticationFragment authentication = new com.zalnolin.touchpoint.fragments.AuthenticationFragment();
+                // The authentication fragment keeps the runnable in a task bound to this activity.
+                authentication.pendingAction = new BackgroundTask(activity, authentication, runnable, 8);
+                authentication.guestAccessReached = true;
+                activity.presentOnRoot(authentication);
+                return;
+            case 1:
+                ScreenSizeActivity screen = (ScreenSizeActivity) primaryValue;
+                Uri uri = (Uri) secondaryValue;
+                int defaultFlags = Application.DEFAULT_FLAGS;
+                ((TPMainActivity) screen).handleDocumentUrl(false, uri);
+                return;
+            case 2:
+                TPEmbeddedDocumentFragment fragment = (TPEmbeddedDocumentFragment) primaryValue;
+                app.contacts.Location2 location = (app.contacts.Location2) secondaryValue;
+                int action = TPEmbeddedDocumentFragment.ACTION_NONE;
+                fragment.getClass();
+                // Kind 2 saves the location as the default, reporting back to this fragment.
+                TPDefaultLocationItem.saveDefaultLocation(location, new callbacks.Storage(14, fragment));
+                return;
+            case 3:
+                PdfViewerFragment viewer = (PdfViewerFragment) primaryValue;
+                String path = (String) secondaryValue;
+                int mode = PdfViewerFragment.DEFAULT_MODE;
+                androidx.fragment.app.FragmentActivity host = viewer.O();
+                // Kind 3 shares the document title through an email chooser.
+                String subject = "Component: " + viewer.W(R.string.app_name);
+                String body = viewer.document.title();
+                String filePath = ApiUrls.resolve(ApiUrls.resolve(path, null), null);
+                File file = new File(filePath);
+                try {
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("text/plain");
+                    intent.putExtra("android.intent.extra.SUBJECT", subject);
+                    // The file is attached only if it exists and is a regular file; otherwise only
+                    // the text is sent.
+                    if (file.exists() && file.isFile()) {
+                        intent.putExtra("android.intent.extra.STREAM",
+                                FileProvider.b(host, file, host.getResources().getString(R.string.share_fileprovider)));
+                    }
+                    intent.putExtra("android.intent.extra.TEXT", body);
+                    host.startActivity(Intent.createChooser(intent, host.getString(R.string.device_choose_email_client)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            default:
+                com.zalnolin.touchpoint.model.actionbar.ActionBarItem actionBarItem = (com.zalnolin.touchpoint.model.actionbar.ActionBarItem) primaryValue;
+                Context context = (Context) secondaryValue;
+                actionBarItem.getClass();
+                // Only the main activity can show the store locator; any other context is ignored.
+                if (context instanceof TPMainActivity) {
+                    actionBarItem.showStoreLocatorFragment((TPMainActivity) context, true);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onComplete(tasks.PendingTask event) {
+        app.downloads.IntentHandlerService downloader = (app.downloads.IntentHandlerService) this.primary;
+        Intent intent = (Intent) this.secondary;
+        int flag = app.downloads.IntentHandlerService.SERVICE_FLAGS;
+        downloader.handleIntent(intent);
+    }
+
+    @Override
+    public Object then(tasks.PendingTask event) {
+        app.downloads.RequestRegistry registry = (app.downloads.RequestRegistry) this.primary;
+        String key = (String) this.secondary;
+        // Removes the key under the registry's lock so that other synchronized users see a
+        // consistent map; returns the same task so the chain keeps its result.
+        synchronized (registry) {
+            registry.pendingRequests.remove(key);
+            return event;
+        }
+    }
+
+    @Override
+    public String attachCompleter(completion.Completer request) {
+        androidx.camera.view.p_2 preview = (androidx.camera.view.p_2) this.primary;
+        Surface surface = (Surface) this.secondary;
+        preview.getClass();
+        DebugLog.debug("TextureViewImpl", "Surface set on Preview.", null);
+        preview.g.b(surface, executors.CameraExecutors.directExecutor(), new androidx.activity.k_2(2, request));
+        return "provideSurface[request=" + preview.g + " surface=" + surface + "]";
+    }
+}

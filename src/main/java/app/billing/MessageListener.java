@@ -1,0 +1,8 @@
+package app.billing;
+
+/**
+ * Receives a message that concerns a single product id.
+ */
+public interface MessageListener {
+    public void onMessage( String productId );
+}

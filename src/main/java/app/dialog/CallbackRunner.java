@@ -1,0 +1,27 @@
+package app.dialog;
+
+public final class CallbackRunner implements ItemListener {
+
+    public final int kind;
+    public final TPNode target;
+
+    public CallbackRunner (DispatchAction target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onAction(BarItem item) {
+        // Kind 0 and every other kind both call target.refresh(), so kind never changes the
+        // result.
+        switch (kind) {
+            case 0:
+                target.refresh();
+                return;
+            default:
+                target.refresh();
+                return;
+        }
+    }
+
+}

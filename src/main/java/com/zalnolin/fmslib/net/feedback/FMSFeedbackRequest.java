@@ -1,0 +1,23 @@
+package com.zalnolin.fmslib.net.feedback;
+
+import androidx.annotation.Keep;
+
+import com.zalnolin.fmslib.net.webservice.FMSWebserviceRequest;
+
+import java.util.Collection;
+
+import l6.b_2;
+
+@Keep
+public class FMSFeedbackRequest extends FMSWebserviceRequest {
+
+    @b_2("session-identifier")
+    public String sessionIdentifier;
+
+    /**
+     * Each attachment in this list is also uploaded on its own after a successful submit.
+     */
+    public Collection<FMSFeedbackAttachment> attachments;
+
+    public FMSFeedback feedback;
+}

@@ -1,0 +1,7 @@
+package com.zalnolin.touchpoint.fragments;
+
+/**
+ * Marker interface for fragments.
+ */
+public interface FragmentMarker {
+}

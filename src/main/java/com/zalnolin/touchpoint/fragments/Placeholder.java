@@ -1,0 +1,6 @@
+package com.zalnolin.touchpoint.fragments;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class Placeholder {}

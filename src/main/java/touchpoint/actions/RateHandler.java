@@ -1,0 +1,7 @@
+package touchpoint.actions;
+
+/**
+ * Its type selects the rating-button constructor in ToolbarItemSet.
+ */
+public interface RateHandler extends ActionHandler {
+}
