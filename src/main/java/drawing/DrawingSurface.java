@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.zalnolin.fmslib.ui.FMSEditText;
 import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.dialog.ClickHandler;
 import app.dialog.TextWatcherAdapter;
 import app.figure.CommandManager;
@@ -180,7 +180,7 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
          this.figures.changed = false;
 
          if(CommandManager.getInstance(this.context).hasSavedState) {
-            FmsLog.verbose("DrawingSurface::onDraw: hasSavedDrawingState = true");
+            AppLog.verbose("DrawingSurface::onDraw: hasSavedDrawingState = true");
             this.color = CommandManager.getInstance(this.context).savedColor;
             this.mode = CommandManager.getInstance(this.context).savedMode;
             this.fontSize = CommandManager.getInstance(this.context).savedSize;
@@ -360,7 +360,7 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
                            if (((Figure) history.figures.get(i)).containsPoint(x, y)) {
                               figure = ((Figure) history.figures.get(i));
 
-                              FmsLog.verbose("wanted to be edited #" + i
+                              AppLog.verbose("wanted to be edited #" + i
                                       + ((Figure) history.figures.get(i)).toString());
 
                            }

@@ -11,7 +11,7 @@ import com.zalnolin.fmslib.analytics.DBTelemetryMaster;
 import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryEntry;
 
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import app.shared.AppState;
 
@@ -43,7 +43,7 @@ public final class TelemetryAnalyticsConsumer {
 
     public TelemetryAnalyticsConsumer() {
         // Create and open the db
-        FmsLog.info("FMSTelemetryAnalyticsConsumer created.");
+        AppLog.info("FMSTelemetryAnalyticsConsumer created.");
         FMSApplication application = FMSApplication.getInstance();
         Uri.Builder builder = new Uri.Builder();
         application.getClass();
@@ -78,7 +78,7 @@ public final class TelemetryAnalyticsConsumer {
                 // Failed to open db
                 this.dbHelper = null;
                 this.session = null;
-                FmsLog.write(1, "Failed to open telemetry db", exDb);
+                AppLog.write(1, "Failed to open telemetry db", exDb);
             }
         }
     }

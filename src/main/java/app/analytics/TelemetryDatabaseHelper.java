@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.zalnolin.fmslib.analytics.DBTelemetryMaster;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 
 public final class TelemetryDatabaseHelper extends SQLiteOpenHelper {
 
@@ -25,14 +25,14 @@ public final class TelemetryDatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        FmsLog.info("greenDAO Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+        AppLog.info("greenDAO Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
         DBTelemetryMaster.dropAllTables(db, true);
         createAllTables(db);
     }
 
     public final void createAllTables(SQLiteDatabase db) {
         // Logs schema version 1, the version the consumer opens the database with.
-        FmsLog.info("greenDAO Creating tables for schema version 1");
+        AppLog.info("greenDAO Creating tables for schema version 1");
         DBTelemetryMaster.createAllTables(db, false);
     }
 }

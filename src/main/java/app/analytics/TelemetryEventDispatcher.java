@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.support.v4.media.b_2;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -43,7 +43,7 @@ public final class TelemetryEventDispatcher {
 
         // With no consumers the event is only logged, with a stack trace, and then dropped.
         if (ad.consumers.isEmpty()) {
-            FmsLog.write(1, "FMSAnalyticsManager.addEvent() called with no consumers registered. " +
+            AppLog.write(1, "FMSAnalyticsManager.addEvent() called with no consumers registered. " +
                     "If Telemetry is not required, register an FMSDummyAnalyticsConsumer", new RuntimeException());
         }
         // Each consumer with an open session gets its own thread. Consumers whose database failed

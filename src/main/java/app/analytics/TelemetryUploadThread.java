@@ -8,7 +8,7 @@ import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryEntry;
 import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryItem;
 
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import app.http.HttpCallExecutor;
 import app.http.HttpClient;
@@ -99,7 +99,7 @@ public final class TelemetryUploadThread extends Thread {
             try {
                 this.consumer.session.detailFactory.insertInTx(insertDetails);
             } catch (Throwable t) {
-                FmsLog.write(1, "FMSTelemetryAnalyticsConsumer: insertInTx failed for entry " + this.eventName, t);
+                AppLog.write(1, "FMSTelemetryAnalyticsConsumer: insertInTx failed for entry " + this.eventName, t);
             }
         }
 

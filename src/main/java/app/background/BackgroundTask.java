@@ -73,7 +73,7 @@ import billing.BillingManager;
 import billing.ProductInfo;
 import app.buttons.DocumentSectionAdapter;
 import app.contacts.Location2;
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.core.ObserverSet;
 import app.dialog.AlertActionHandler;
 import app.dialog.BarItem;
@@ -158,7 +158,7 @@ public final class BackgroundTask implements Runnable {
                 String eTag = httpResponse.b("ETag");
                 File eTagFile;
                 if (eTag != null) {
-                    FmsLog.verbose("Got an eTag of " + eTag);
+                    AppLog.verbose("Got an eTag of " + eTag);
                     // The etag file name comes from hashString of the source URL, so every request
                     // for the same URL reads and writes the same etag file.
                     String filename = "FMSDownloadManager_" + Connectivity.hashString(httpRequest.a.i);
@@ -175,7 +175,7 @@ public final class BackgroundTask implements Runnable {
                 boolean isRanged = responseCode == 206;
                 long contentLength;
                 if (isRanged) {
-                    FmsLog.verbose("Ranged request was successful!");
+                    AppLog.verbose("Ranged request was successful!");
                     // On a 206 the bytes already on disk are the resume offset, so they seed both
                     // the running count and the total. Example: 4000 bytes on disk and body.e()
                     // returning 6000 give totalLength 10000, and the first progress report already
@@ -301,10 +301,10 @@ public final class BackgroundTask implements Runnable {
             } else {
                 // A non-success status is only logged. Listeners get neither onComplete nor
                 // onError here, and target is left as it was.
-                FmsLog.error("Download failed for " + httpRequest.a.i + ": " + responseCode);
+                AppLog.error("Download failed for " + httpRequest.a.i + ": " + responseCode);
             }
         } catch (Exception exception) {
-            FmsLog.write(1, "FMSDownloadManager:executeRequest threw an exception.", exception);
+            AppLog.write(1, "FMSDownloadManager:executeRequest threw an exception.", exception);
             // The observer lookup is repeated because the try-block variable is out of scope here.
             // Only listeners whose listener field is non-null hear about the error.
             ObserverSet observerSet = (ObserverSet) ((HashMap) dataHolder.quaternary).get(httpRequest.a.i);
@@ -662,9 +662,9 @@ public final class BackgroundTask implements Runnable {
         // billingResult is assigned on every path above, so this log always runs and records the
         // final outcome.
         if (billingResult.b == 0) {
-            FmsLog.info("Billing ok");
+            AppLog.info("Billing ok");
         } else {
-            FmsLog.error("Billing failed" + billingResult.c);
+            AppLog.error("Billing failed" + billingResult.c);
         }
     }
 

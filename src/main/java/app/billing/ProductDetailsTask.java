@@ -5,7 +5,7 @@ import androidx.activity.result.c_2;
 import billing.BillingManager;
 import collect.FixedList;
 import collect.FixedListImpl;
-import app.core.FmsLog;
+import app.core.AppLog;
 import playbilling.BillingConnection;
 import playbilling.ProductInfo;
 import playbilling.ProductQueryBuilder;
@@ -115,7 +115,7 @@ public final class ProductDetailsTask implements Runnable {
                         // Only the first entry with a matching id counts. If none matches, no
                         // event is posted and the id is not recorded.
                         if (productDetails.productId.equals(productId2)) {
-                            FmsLog.info("Name: " + productDetails.name + " / Description: " + productDetails.description + " / Type: " + productDetails.productType);
+                            AppLog.info("Name: " + productDetails.name + " / Description: " + productDetails.description + " / Type: " + productDetails.productType);
                             // The manager's lock guards its holder set, which keeps insertion
                             // order and ignores duplicates.
                             synchronized (billingManager2) {

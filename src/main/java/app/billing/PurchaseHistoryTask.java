@@ -5,7 +5,7 @@ import com.android.billingclient.api.Purchase;
 import androidx.activity.result.c_2;
 
 import billing.BillingManager;
-import app.core.FmsLog;
+import app.core.AppLog;
 import params.RequestParams;
 import playbilling.BillingConnection;
 
@@ -87,7 +87,7 @@ public final class PurchaseHistoryTask implements Runnable {
                     while (it.hasNext()) {
                         // Only the first product id of each purchase is recorded.
                         String sku = (String) ((Purchase) it.next()).a().get(0);
-                        FmsLog.info("Purchase: " + sku);
+                        AppLog.info("Purchase: " + sku);
                         ((LinkedHashSet) billingManager2.context).add(sku);
                     }
                     // Reset in the same locked block as the set, so other threads see both changes

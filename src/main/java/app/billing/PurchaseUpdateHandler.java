@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import androidx.activity.result.c_2;
 
 import billing.BillingManager;
-import app.core.FmsLog;
+import app.core.AppLog;
 import events.BillingEventFactory;
 import params.RequestParams;
 import playbilling.BillingCall;
@@ -36,7 +36,7 @@ public final class PurchaseUpdateHandler {
     public final void acknowledge() {
         BillingManager manager = this.manager;
         manager.getClass();
-        FmsLog.info("onAcknowledgePurchaseResponse");
+        AppLog.info("onAcknowledgePurchaseResponse");
         manager.cacheDir = c_2.z().i("TPBillingClient.existingPurchasesWereUpdated", new PurchaseCompletionCallback(0, manager));
         // The callback is in place before the refresh can post its update event.
         manager.refreshPurchases();
@@ -45,7 +45,7 @@ public final class PurchaseUpdateHandler {
     public final void processPurchases(BillingResponse billingResult, List purchases) {
         BillingManager manager = this.manager;
         manager.getClass();
-        FmsLog.info("onPurchasesUpdated");
+        AppLog.info("onPurchasesUpdated");
         // A failed result or a null list is dropped without logging.
         if (billingResult.responseCode != 0 || purchases == null) {
             return;
@@ -53,16 +53,16 @@ public final class PurchaseUpdateHandler {
         for (Purchase purchase : (List<Purchase>) purchases) {
             Iterator<String> it = purchase.a().iterator();
             while (it.hasNext()) {
-                FmsLog.info("Product: " + it.next());
+                AppLog.info("Product: " + it.next());
             }
             // A missing purchaseState defaults to 1, which is treated as not pending.
             JSONObject json = purchase.c;
             // Purchases in state 4 are still pending.
             if (json.optInt("purchaseState", 1) != 4) {
-                FmsLog.info("Purchased");
+                AppLog.info("Purchased");
                 // A missing acknowledged field counts as acknowledged, so nothing is sent.
                 if (!json.optBoolean("acknowledged", true)) {
-                    FmsLog.info("Acknowledging...");
+                    AppLog.info("Acknowledging...");
                     PurchaseUpdateHandler purchaseUpdateHandler2 = new PurchaseUpdateHandler(manager);
                     // Falls back from token to purchaseToken; an absent token ends up empty and
                     // takes the empty-token branch.

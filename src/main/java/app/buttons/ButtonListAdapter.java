@@ -35,7 +35,7 @@ import com.zalnolin.touchpoint.model.TPNode;
 import com.zalnolin.touchpoint.model.TextStyle;
 
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.dialog.EdgeInsets;
 import app.dialog.FMSFragment;
 import app.dialog.PatchDrawable;
@@ -620,7 +620,7 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
             // Caps that meet or cross are logged, and the nine-patch is still built from the
             // values as computed.
             if( l >= r || t >= b ) {
-                FmsLog.error( "Bad computed edge insets for " + asset.fileName + ": " + capInsets + " -> " + insets + " -> {" + t + ", " + l + ", " + b + ", " + r + "}" );
+                AppLog.error( "Bad computed edge insets for " + asset.fileName + ": " + capInsets + " -> " + insets + " -> {" + t + ", " + l + ", " + b + ", " + r + "}" );
             }
             // Nine-patch chunk: 4 header bytes, 7 header ints, 4 divs, 9 colors.
             chunk = (ByteBuffer)ByteBuffer

@@ -24,7 +24,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         // Remember the crash so the next start can detect it.
         Preferences.setFlag("FMSApplication", "applicationDidCrash");
 
-        FmsLog.write(1, "crash message: ", cause);
+        AppLog.write(1, "crash message: ", cause);
 
         LinkedHashMap<String, String> properties = new LinkedHashMap<>();
 
@@ -34,7 +34,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         StringWriter stringWriter = new StringWriter();
         cause.printStackTrace(new PrintWriter(stringWriter));
         String stackTrace = stringWriter.toString();
-        FmsLog.error(stackTrace);
+        AppLog.error(stackTrace);
 
         properties.put("Error StackTrace", stackTrace);
         TelemetryEventDispatcher.dispatchEvent("UncaughtException", properties);

@@ -65,7 +65,7 @@ public abstract class FMSApplication extends BaseApplication {
         } else {
             appImportance = -1;
         }
-        FmsLog.debug("getApplicationImportance app:" + appImportance);
+        AppLog.debug("getApplicationImportance app:" + appImportance);
         return appImportance;
     }
     
@@ -179,17 +179,17 @@ public abstract class FMSApplication extends BaseApplication {
 
         appId = getAppId();
 
-        FmsLog.info("Application [" + getAppId() + "] starting");
-        FmsLog.info("Application commit id: 5be4cfc5");
-        FmsLog.info("Application build date: 2024-10-28 16:08:12 +0100");
-        FmsLog.info("Application build configuration: release");
-        FmsLog.info("Application version: " + getVersionString());
-        FmsLog.info("System name: Android");
-        FmsLog.info("System version: " + Build.VERSION.RELEASE);
-        FmsLog.info("Device model: " + Build.MODEL);
-        FmsLog.info("Device interface idiom: " + DimensionUtils.getInterfaceIdiom());
-        FmsLog.info("Device density: " + getResources().getDisplayMetrics().density);
-        FmsLog.info("Device vendor identifier: " + DimensionUtils.getVendorIdentifier());
+        AppLog.info("Application [" + getAppId() + "] starting");
+        AppLog.info("Application commit id: 5be4cfc5");
+        AppLog.info("Application build date: 2024-10-28 16:08:12 +0100");
+        AppLog.info("Application build configuration: release");
+        AppLog.info("Application version: " + getVersionString());
+        AppLog.info("System name: Android");
+        AppLog.info("System version: " + Build.VERSION.RELEASE);
+        AppLog.info("Device model: " + Build.MODEL);
+        AppLog.info("Device interface idiom: " + DimensionUtils.getInterfaceIdiom());
+        AppLog.info("Device density: " + getResources().getDisplayMetrics().density);
+        AppLog.info("Device vendor identifier: " + DimensionUtils.getVendorIdentifier());
         
         androidx.activity.result.c_2.z();
         DefaultAppProvider.register(this);
@@ -201,7 +201,7 @@ public abstract class FMSApplication extends BaseApplication {
         Preferences.clearFlag("FMSApplication", "applicationDidCrash");
 
         if (crashedLastRun) {
-            FmsLog.info("Restarting after a crash.");
+            AppLog.info("Restarting after a crash.");
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.alerts.AlertScheduler;
 import app.analytics.TelemetryEventDispatcher;
 import app.background.DialogHelper;
-import app.core.FmsLog;
+import app.core.AppLog;
 import drawing.DrawingSurface;
 import app.figure.FigureHistory;
 import app.figure2.Figure;
@@ -120,7 +120,7 @@ public final class ClickHandler extends ClickDebouncer {
                     // Figures are matched by createdTime, not identity, so the tagged view may
                     // hold a separate copy.
                     if (((Figure)figures.figures.get(j)).createdTime == figure.createdTime) {
-                        FmsLog.verbose("remove " + ((Figure)figures.figures.get(j)).toString());
+                        AppLog.verbose("remove " + ((Figure)figures.figures.get(j)).toString());
                         // A copy goes on the undo stack before removal. The redo stack is cleared
                         // because a new edit ends the redo history.
                         figures.undoStack.add(figure.copy(true));

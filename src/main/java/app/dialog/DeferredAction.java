@@ -7,7 +7,7 @@ import android.os.Binder;
 import android.util.Log;
 
 import app.compat.NotificationDelegateHelper;
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import org.sccm.mobl.R;
 
@@ -48,7 +48,7 @@ public final class DeferredAction implements Runnable {
                     manager = self.R();
                 } catch (IllegalStateException e) {
                     // The user probably force-quit the app.
-                    FmsLog.write(1, "User probably force-quit the app.", e);
+                    AppLog.write(1, "User probably force-quit the app.", e);
                     return;
                 }
 

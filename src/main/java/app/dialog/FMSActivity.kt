@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.activity.b_2
 import app.analytics.TelemetryEventDispatcher
 import app.core.FMSApplication
-import app.core.FmsLog
+import app.core.AppLog
 import app.dispatch.BaseActivity
 import app.insets.WindowInsetsCompatHelper
 import imaging.ProxyWrapper
@@ -57,7 +57,7 @@ abstract class FMSActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         val app = FMSApplication.getInstance()
-        FmsLog.info(String.format(Locale.ENGLISH, "FMSActivity.onCreate: Computed screen size is %.1f\"", computeScreenDiagonal()))
+        AppLog.info(String.format(Locale.ENGLISH, "FMSActivity.onCreate: Computed screen size is %.1f\"", computeScreenDiagonal()))
         if (sizeClass == 0) {
             sizeClass = if (getSizeClass() != 0) 2 else 1
         }
@@ -77,7 +77,7 @@ abstract class FMSActivity : BaseActivity() {
         val runnable = b_2(16, app)
         val handler = Handler()
         handler.postDelayed(runnable, 500L)
-        FmsLog.info("application is in foreground: " + (app.previousImportance > app.importance))
+        AppLog.info("application is in foreground: " + (app.previousImportance > app.importance))
         super.onPause()
         if (foregroundActivity == this) {
             foregroundActivity = null
@@ -96,7 +96,7 @@ abstract class FMSActivity : BaseActivity() {
         // 100 is the foreground importance. startupCount keeps the last value, so repeated resumes
         // while in the foreground dispatch the event only once.
         if (importance == 100 && importance != app.startupCount) {
-            FmsLog.info("APPLICATION IN STATE: IMPORTANCE_FOREGROUND")
+            AppLog.info("APPLICATION IN STATE: IMPORTANCE_FOREGROUND")
             app.startupCount = importance
             TelemetryEventDispatcher.dispatch("FMSApplicationDidBecomeActiveNotification", LinkedHashMap<String, Any>())
         }
@@ -119,7 +119,7 @@ abstract class FMSActivity : BaseActivity() {
 
         val app = FMSApplication.getInstance() as Application
         app.activityCount++
-        FmsLog.info("test: application is visible: " + (app.pendingRequests > app.activityCount))
+        AppLog.info("test: application is visible: " + (app.pendingRequests > app.activityCount))
         super.onStop()
     }
 

@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.background.FragmentPresenter;
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.core.PendingRequest;
 
 import com.zalnolin.fmslib.ui.FMSNavigationBar;
@@ -117,7 +117,7 @@ public class FMSFragment extends androidx.fragment.app.m_2 implements View.OnLay
             this.onAppear(animated);
         } else {
             String clzn = "Not calling viewDidAppear because the view hasn't been created yet.";
-            FmsLog.error(clzn);
+            AppLog.error(clzn);
         }
     }
 
@@ -126,7 +126,7 @@ public class FMSFragment extends androidx.fragment.app.m_2 implements View.OnLay
             this.onDisappear(animated);
         } else {
             String clzn = "Not calling viewDidDisappear because the view hasn't been created yet.";
-            FmsLog.error(clzn);
+            AppLog.error(clzn);
         }
     }
 
@@ -135,7 +135,7 @@ public class FMSFragment extends androidx.fragment.app.m_2 implements View.OnLay
             this.onPrepareDisappear(animated);
         } else {
             String clzn = "Not calling viewWillDisappear because the view hasn't been created yet.";
-            FmsLog.error(clzn);
+            AppLog.error(clzn);
         }
     }
 
@@ -524,12 +524,12 @@ public class FMSFragment extends androidx.fragment.app.m_2 implements View.OnLay
             e = new Exception();
             String message =
                     "Attempt was made to run on UI thread, but we're not attached to an Activity!";
-            FmsLog.write(1, message, e);
+            AppLog.write(1, message, e);
         } else {
             e = new Exception();
             String message =
                     "Attempt was made to run on UI thread, but we're not attached to a Context!";
-            FmsLog.write(1, message, e);
+            AppLog.write(1, message, e);
         }
 
     }

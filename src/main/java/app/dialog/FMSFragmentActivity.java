@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.core.PendingRequest;
 import app.dispatch.ActionBarDelegate;
 import app.dispatch.TaskDispatcher;
@@ -35,7 +35,7 @@ public abstract class FMSFragmentActivity extends ScreenSizeActivity {
 
     @Override
     public void onCreate(Bundle state) {
-        FmsLog.verbose("+FMSFragmentActivity:onCreate");
+        AppLog.verbose("+FMSFragmentActivity:onCreate");
         // Registered before super.onCreate so it is in place for any fragmentRestored notification
         // posted during it. The observer's setRootFragment runs while pendingRestore may still
         // block the transaction.
@@ -67,22 +67,22 @@ public abstract class FMSFragmentActivity extends ScreenSizeActivity {
             this.setRootFragment(fragment);
         }
 
-        FmsLog.verbose("-FMSFragmentActivity:onCreate");
+        AppLog.verbose("-FMSFragmentActivity:onCreate");
     }
 
     @Override
     public void onDestroy() {
-        FmsLog.debug("+FMSFragmentActivity:onDestroy");
+        AppLog.debug("+FMSFragmentActivity:onDestroy");
         if (this.restoredObserver != null) {
             androidx.activity.result.c_2.z().R(this.restoredObserver);
         }
         super.onDestroy();
-        FmsLog.debug("-FMSFragmentActivity:onDestroy");
+        AppLog.debug("-FMSFragmentActivity:onDestroy");
     }
 
     @Override
     public void onStart() {
-        FmsLog.debug("+FMSFragmentActivity:onStart");
+        AppLog.debug("+FMSFragmentActivity:onStart");
         super.onStart();
         // After onSaveInstanceState no transaction is built. Here the flag is cleared and the root
         // is re-applied.
@@ -94,7 +94,7 @@ public abstract class FMSFragmentActivity extends ScreenSizeActivity {
             }
         }
 
-        FmsLog.debug("-FMSFragmentActivity:onStart");
+        AppLog.debug("-FMSFragmentActivity:onStart");
     }
 
     @Override
@@ -104,9 +104,9 @@ public abstract class FMSFragmentActivity extends ScreenSizeActivity {
 
     @Override
     public void onStop() {
-        FmsLog.debug("+FMSFragmentActivity:onStop");
+        AppLog.debug("+FMSFragmentActivity:onStop");
         super.onStop();
-        FmsLog.debug("-FMSFragmentActivity:onStop");
+        AppLog.debug("-FMSFragmentActivity:onStop");
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.dialog;
 import android.os.Bundle;
 import android.view.animation.Animation;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.core.ResultListener;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
@@ -121,11 +121,11 @@ public final class RestoredFragmentObserver implements ResultListener {
                                 self.updateNavigationBar();
                             }
                         } catch (Throwable exception) {
-                            FmsLog.write(1, "FMSNavigationController.fragmentRestoredObserver", exception);
+                            AppLog.write(1, "FMSNavigationController.fragmentRestoredObserver", exception);
                         }
                     }
 
-                    FmsLog.verbose("Got a restored notification for fragment " + fragment.fragmentIdentifier + " of kind " + fragment.getClass());
+                    AppLog.verbose("Got a restored notification for fragment " + fragment.fragmentIdentifier + " of kind " + fragment.getClass());
                 }
             }
             default -> {

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.core.ResultListener;
 
 import com.zalnolin.touchpoint.fragments.KnowledgeCategoryFragment;
@@ -61,7 +61,7 @@ public final class ResultHandler implements ResultListener
 						fSubscriber.secondaryController = navigationController;
 					}
 
-					FmsLog.verbose("Got a restored notification for fragment "
+					AppLog.verbose("Got a restored notification for fragment "
 						+ navigationController.fragmentIdentifier
 						+ " of kind " + navigationController.getClass());
 				}

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.core.PendingRequest;
 
 import com.zalnolin.touchpoint.fragments.DefaultFragment;
@@ -212,7 +212,7 @@ public class SplitFragment extends FMSFragment
 	{
 		g0 = true;
 
-		FmsLog.verbose("FMSSplitFragmentController::onConfigurationChanged — isCompactWidth = "
+		AppLog.verbose("FMSSplitFragmentController::onConfigurationChanged — isCompactWidth = "
 			+ isStackEmpty());
 
 		// isStackEmpty() is checked again here, so the columns follow the new configuration.

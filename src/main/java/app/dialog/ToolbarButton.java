@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.content.ColorResolver;
 import app.content.ThemeHolder;
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import com.zalnolin.fmslib.ui.FMSBadge;
 import com.zalnolin.fmslib.ui.FMSTextView;
@@ -130,7 +130,7 @@ public final class ToolbarButton extends TitledLayout
 		}
 		else
 		{
-			FmsLog.verbose("Attempt was made to set the color of a FMSBarButtonItem with a subView of type " +
+			AppLog.verbose("Attempt was made to set the color of a FMSBarButtonItem with a subView of type " +
 					subView.getClass().getCanonicalName());
 		}
 	}

@@ -2,7 +2,7 @@ package app.figure;
 
 import android.content.Context;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.figure2.Figure;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class CommandManager {
     }
 
     public final void setWidthHeight2(int w, int h) {
-        FmsLog.verbose("CommandManagersHistory::setWidthHeight(" + w + ", " + h);
+        AppLog.verbose("CommandManagersHistory::setWidthHeight(" + w + ", " + h);
         // Volatile because FigureHistory.updateScale reads these as the last known size.
         height = h;
         width = w;

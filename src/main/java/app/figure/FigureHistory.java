@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.util.Log;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.figure2.Figure;
 
 import java.util.ArrayList;
@@ -51,8 +51,8 @@ public final class FigureHistory {
         PointF ret = new PointF(1.0f, 1.0f);
         int lastWidth = CommandManager.getInstance(context).width;
         int lastHeight = CommandManager.getInstance(context).height;
-        FmsLog.verbose("CM Last Command Manager w,h =" + index + "," + lastWidth + ", " + lastHeight);
-        FmsLog.verbose("CM New w,h =" + index + "," + width + ", " + height);
+        AppLog.verbose("CM Last Command Manager w,h =" + index + "," + lastWidth + ", " + lastHeight);
+        AppLog.verbose("CM New w,h =" + index + "," + width + ", " + height);
         if (width != lastWidth && height !=  CommandManager.getInstance(context).height) {
             float horizontalScaler = ((float)Math.max(lastWidth, width)) / ((float)Math.min(lastWidth, width));
             if (width < lastWidth) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.dialog.ClickDebouncer;
 import app.figure2.Figure;
 
@@ -217,19 +217,19 @@ public final class UndoRedoClickListener extends ClickDebouncer {
                 }
                 {
                     //============printing==========
-                    FmsLog.verbose("IN arrays : =============================");
+                    AppLog.verbose("IN arrays : =============================");
                     // Dumps all three stacks at verbose level after every undo, so cost grows with
                     // stack size.
                     for (int i = 0; i < redo.size(); i++) {
-                        FmsLog.verbose("redo =:" + ((Figure) (redo.get(i))).toString());
+                        AppLog.verbose("redo =:" + ((Figure) (redo.get(i))).toString());
                     }
                     for (int i = 0; i < undoStack.size(); i++) {
-                        FmsLog.verbose("undoStack =:" + ((Figure) (undoStack.get(i))).toString());
+                        AppLog.verbose("undoStack =:" + ((Figure) (undoStack.get(i))).toString());
                     }
                     for (int i = 0; i < currentStackToShowOnScreen.size(); i++) {
-                        FmsLog.verbose("currentStackToShowOnScreen =:" + ((Figure) (currentStackToShowOnScreen.get(i))).toString());
+                        AppLog.verbose("currentStackToShowOnScreen =:" + ((Figure) (currentStackToShowOnScreen.get(i))).toString());
                     }
-                    FmsLog.verbose("------ : =============================");
+                    AppLog.verbose("------ : =============================");
 
                 }
 
@@ -313,17 +313,17 @@ public final class UndoRedoClickListener extends ClickDebouncer {
                 }
                 {
                     //============printing at redo==========
-                    FmsLog.verbose("IN arrays : =============================");
+                    AppLog.verbose("IN arrays : =============================");
                     for (int i = 0; i < redoStack.size(); i++) {
-                        FmsLog.verbose("redo =:" + ((Figure) (redoStack.get(i))).toString());
+                        AppLog.verbose("redo =:" + ((Figure) (redoStack.get(i))).toString());
                     }
                     for (int i = 0; i < undoStack1.size(); i++) {
-                        FmsLog.verbose("undoStack =:" + ((Figure) (undoStack1.get(i))).toString());
+                        AppLog.verbose("undoStack =:" + ((Figure) (undoStack1.get(i))).toString());
                     }
                     for (int i = 0; i < currentStackToShowOnScreen1.size(); i++) {
-                        FmsLog.verbose("currentStackToShowOnScreen =:" + ((Figure) (currentStackToShowOnScreen1.get(i))).toString());
+                        AppLog.verbose("currentStackToShowOnScreen =:" + ((Figure) (currentStackToShowOnScreen1.get(i))).toString());
                     }
-                    FmsLog.verbose("------ : =============================");
+                    AppLog.verbose("------ : =============================");
 
                 }
                 Figure oldFigure2 = null;

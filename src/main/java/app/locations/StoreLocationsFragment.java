@@ -25,7 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 import app.contacts.Location2;
 import app.contacts.LocationSummary;
 import app.contacts.PropertyBuilder;
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.core.MarkedThread;
 import app.background.DialogHelper;
 import app.background.TaskRunnable;
@@ -162,7 +162,7 @@ public class StoreLocationsFragment extends LocationFragment
 			      
 			      deviceLocation = new LatLng(loc.getLatitude(), loc.getLongitude());
 
-			      FmsLog.verbose(""+loc.getLatitude()+" "+loc.getLongitude());
+			      AppLog.verbose(""+loc.getLatitude()+" "+loc.getLongitude());
 
 			}
 		}

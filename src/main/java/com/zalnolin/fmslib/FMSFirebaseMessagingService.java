@@ -3,7 +3,7 @@ package com.zalnolin.fmslib;
 import app.background.BackgroundTask;
 import app.camera.analysis.TaskRunner;
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.dialog.ScreenSizeActivity;
 import app.dispatch.ActionContext;
 import app.downloads.RemoteMessage;
@@ -67,7 +67,7 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
 	@Override
 	public final void onNewToken(String token)
 	{
-		FmsLog.info("FMSFirebaseMessagingService.onNewToken: " + token);
+		AppLog.info("FMSFirebaseMessagingService.onNewToken: " + token);
 		sendRegistration(token);
 	}
 
@@ -200,7 +200,7 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
 			// nothing is sent.
 			if ( ! firebaseToken.isSuccessful() )
 			{
-				FmsLog.error("FMSFirebaseMessagingService: Failed to get a token");
+				AppLog.error("FMSFirebaseMessagingService: Failed to get a token");
 				return;
 			}
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import app.dispatch.ActionContext;
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 import handlers.ActivityRunnable;
 import app.dialog.ScreenSizeActivity;
 
@@ -29,7 +29,7 @@ public class TPBootCompletedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        FmsLog.info("TPBootCompletedReceiver::onReceive " + action);
+        AppLog.info("TPBootCompletedReceiver::onReceive " + action);
         // This action is sent by the alarm that scheduleLogoutAlarm sets for the stored guest
         // logout time.
         if (action.equals("GUEST_TIMER_EXPIRED")) {

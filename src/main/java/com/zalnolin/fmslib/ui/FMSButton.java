@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import i.s_2;
 
@@ -32,7 +32,7 @@ public class FMSButton extends s_2 {
                 this.setContentDescription(text);
             }
         } else {
-            FmsLog.verbose("FMSButton.setText : Didn't update the content description because bufferType was not normal");
+            AppLog.verbose("FMSButton.setText : Didn't update the content description because bufferType was not normal");
         }
         // The text is replaced only after the comparison, which needs the old text.
         super.setText(text, type);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.widget.TextView;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import app.widget.ThemedTextView;
 
@@ -43,7 +43,7 @@ public class FMSTextView extends ThemedTextView {
 			}
 		}
 		else {
-			FmsLog.v("FMSTextView.setText : Didn't update the content description because bufferType was not normal");
+			AppLog.verbose("FMSTextView.setText : Didn't update the content description because bufferType was not normal");
 		}
 		super.setText(text, bufferType);
 	}

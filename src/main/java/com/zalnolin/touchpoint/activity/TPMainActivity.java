@@ -38,7 +38,7 @@ import app.common.Preferences;
 import app.core.FMSApplication;
 import app.core.FeedbackOption;
 import app.core.FeedbackTracker;
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.core.PendingRequest;
 import app.dialog.FMSFragment;
 import app.dialog.FMSFragmentActivity;
@@ -330,7 +330,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
         boolean isAuthenticated = ((HttpCall) ActionContext.getInstance().session).isAuthenticated();
         Intent originalIntent = getIntent();
         originalIntent.setAction(Intent.ACTION_VIEW);
-        FmsLog.debug("handleTouchpointURL: url = " + url.toString());
+        AppLog.debug("handleTouchpointURL: url = " + url.toString());
         List<String> segments = url.getPathSegments();
         // Path segments are the app id, the action and then an argument, as in
         // /<appId>/document/<id>. activatecode and search need only two segments and a signed-in
@@ -370,7 +370,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
                 // login is the only action handled without a signed-in session.
                 if (action.equals("login")) {
                     String code = segments.get(2);
-                    FmsLog.debug("handleTouchpointURL: login action with token [redacted]");
+                    AppLog.debug("handleTouchpointURL: login action with token [redacted]");
                     TPAuthenticationRequest request = new TPAuthenticationRequest(code);
                     RequestFactory.authenticate(request, new AuthCallbacks(this));
                     originalIntent.setAction(null);
@@ -380,7 +380,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
                     }
                     if (action.equals("delete-account")) {
                         String code = segments.get(2);
-                        FmsLog.debug("handleTouchpointURL: delete-account action with code [redacted]");
+                        AppLog.debug("handleTouchpointURL: delete-account action with code [redacted]");
                         confirmDeleteAccount(code);
                         originalIntent.setAction(null);
                     } else if (action.equals("document")) {
@@ -437,7 +437,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
             TPCategory category = TPCategory.categoryWithIdentifier(segments.get(2));
             if (category != null) {
                 if (category.isUltimatelyAvailable()) {
-                    FmsLog.verbose("Opening category: " + category.title());
+                    AppLog.verbose("Opening category: " + category.title());
                     runOnUiThread(new TaskDispatcher(this, 29, category));
                     return true;
                 } else {
@@ -483,7 +483,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
             TouchpointDocument document = TouchpointDocument.documentWithIdentifier(segments.get(2));
             if (document != null) {
                 if (document.isUltimatelyAvailable()) {
-                    FmsLog.verbose("Opening document: " + document.title());
+                    AppLog.verbose("Opening document: " + document.title());
                     openDocument(document, "", url);
                     return true;
                 } else {
@@ -531,7 +531,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
 
     @Override
     public final void onDestroy() {
-        FmsLog.verbose("TPMainActivity.onDestroy");
+        AppLog.verbose("TPMainActivity.onDestroy");
         super.onDestroy();
     }
 
@@ -539,7 +539,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
     public final void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
 
-        FmsLog.verbose("TPMainActivity.onNewIntent");
+        AppLog.verbose("TPMainActivity.onNewIntent");
 
         final Uri newData = newIntent.getData();
         final String newAction = newIntent.getAction();
@@ -561,7 +561,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
             setIntent(newIntent);
             handleIntent(true);
         } else {
-            FmsLog.verbose("Ignoring duplicate Intent because it came within 5 seconds.");
+            AppLog.verbose("Ignoring duplicate Intent because it came within 5 seconds.");
         }
     }
 
@@ -622,7 +622,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
                 startsOnSplitView = false;
             }
 
-            FmsLog.verbose("TPMainActivity.onStart");
+            AppLog.verbose("TPMainActivity.onStart");
 
             if (startsOnSplitView) {
                 Bundle args = getIntent().getExtras();
@@ -713,7 +713,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
 
     @Override
     public final void onStop() {
-        FmsLog.verbose("TPMainActivity.onStop");
+        AppLog.verbose("TPMainActivity.onStop");
 
         // Unsubscribe from notifications as it migrates to the background
         androidx.activity.result.c_2 resultHolder = androidx.activity.result.c_2.z();
@@ -1275,20 +1275,20 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
 
         // Navigates to a custom deeplink URL when it is available in a 'view' Intent
         if (Intent.ACTION_VIEW.equals(action)) {
-            FmsLog.debug("handleIntent: action = " + action);
+            AppLog.debug("handleIntent: action = " + action);
             Uri category = incomingIntent.getData();
             if (category == null || !isTouchpointUrl(category)) {
                 return;
             }
 
-            FmsLog.debug("doesTouchpointURLNeedSplitController: url = " + category.toString());
+            AppLog.debug("doesTouchpointURLNeedSplitController: url = " + category.toString());
             List segments = category.getPathSegments();
 
             // Login and delete-account links are handled without waiting for the split view
             if (segments.size() < 2 || (!segments.get(1).equals("login") && !segments.get(1).equals("delete-account"))) {
                 if (!(rootFragment instanceof SplitFragment)) {
                     // The view is not yet visible, so the link must wait
-                    FmsLog.verbose("Delaying handling because the UI isn't ready yet.");
+                    AppLog.verbose("Delaying handling because the UI isn't ready yet.");
                     // Handling is deferred by 100 ms while the root fragment is not a
                     // SplitFragment.
                     mainHandler.postDelayed(new DelayedIntentRunnable(this, silentOpens, 1), 100);

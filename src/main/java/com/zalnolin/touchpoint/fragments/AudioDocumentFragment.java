@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import alerts.DialogHelper;
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.dialog.StyledAlertDialog;
 import app.dialog.ToolbarButton;
 import collections.ArrayUtil;
@@ -123,7 +123,7 @@ public class AudioDocumentFragment extends BaseDocumentFragment
 				mediaPlayer.prepareAsync();
 				mediaPlayer.start();
 			} catch (IOException e) {
-				FmsLog.write(1, "Could not open file " + remoteURL
+				AppLog.write(1, "Could not open file " + remoteURL
 						+ " for playback.", e);
 			}
 		} else {
@@ -218,8 +218,8 @@ public class AudioDocumentFragment extends BaseDocumentFragment
 			localURL = content.localUri.toString();
 		}
 
-		FmsLog.verbose("localURL: " + localURL);
-		FmsLog.verbose("remoteURL: " + remoteURL);
+		AppLog.verbose("localURL: " + localURL);
+		AppLog.verbose("remoteURL: " + remoteURL);
 
 		final FMSToolbar toolBarView = (FMSToolbar) rootView.findViewById(R.id.toolbar);
 		if (activity != null) {
@@ -346,7 +346,7 @@ public class AudioDocumentFragment extends BaseDocumentFragment
 				mediaPlayer.start();
 
 			} catch (IOException e) {
-				FmsLog.write(1, "Could not open file "
+				AppLog.write(1, "Could not open file "
 						+ localURL + " for playback.", e);
 				startPlayback();
 			}
@@ -418,7 +418,7 @@ public class AudioDocumentFragment extends BaseDocumentFragment
 
 	@Override
 	public final void onPrepared(MediaPlayer player) {
-		FmsLog.debug("TPAudioDocumentFragment::onPrepared");
+		AppLog.debug("TPAudioDocumentFragment::onPrepared");
 		mediaController.setMediaPlayer(this);
 		mediaController.setAnchorView(rootView
 				.findViewById(R.id.MedicaControllerItem));

@@ -18,7 +18,7 @@ import app.background.DialogHelper;
 import app.background.FragmentPresenter;
 import app.buttons.ButtonListAdapterImpl;
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.dialog.FMSFragment;
 import app.dialog.NavigationController;
 import app.dialog.ResultHandler;
@@ -247,7 +247,7 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FmsLog.verbose("TPKnowledgeUILibraryFragment.onViewCreated()");
+        AppLog.verbose("TPKnowledgeUILibraryFragment.onViewCreated()");
         Bundle arguments = I;
 
         // rootView is set in onCreateView, which runs before this method, so views are looked up
@@ -386,7 +386,7 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
 
     @Override
     public final void viewDidAppear(boolean animated) {
-        FmsLog.verbose("TPKnowledgeUILibraryFragment.viewDidAppear()");
+        AppLog.verbose("TPKnowledgeUILibraryFragment.viewDidAppear()");
         super.viewDidAppear(animated);
 
         NavigationController navigationController = getNavigationController();
@@ -410,7 +410,7 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        FmsLog.verbose("TPKnowledgeUILibraryFragment.onCreate()");
+        AppLog.verbose("TPKnowledgeUILibraryFragment.onCreate()");
         super.onCreate(savedInstanceState);
 
         BaseActivity context = getHostActivity();
@@ -451,14 +451,14 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        FmsLog.verbose("TPKnowledgeUILibraryFragment.onCreateView()");
+        AppLog.verbose("TPKnowledgeUILibraryFragment.onCreateView()");
         rootView = inflater.inflate(R.layout.fragment_tp_kui_library, container, false);
         return rootView;
     }
 
     @Override
     public final void e0() {
-        FmsLog.verbose("TPMainActivity.onDestroy");
+        AppLog.verbose("TPMainActivity.onDestroy");
         // Undoes m0's listener registration and stops the menu helper started in onViewCreated.
         LibraryManager.getInstance().listeners.remove(this);
         this.menuHelper.stop();
@@ -471,11 +471,11 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
         // completions rebuild only when data changed or an error occurred. The refresh spinner is
         // stopped in every case.
         this.ensuringLibrary = false;
-        FmsLog.verbose("dataUpdateDidComplete(" + updated + ", " + error + ")");
+        AppLog.verbose("dataUpdateDidComplete(" + updated + ", " + error + ")");
         SplitFragment tabFragment;
         Channel channel;
         if (this.listAdapter == null) {
-            FmsLog.verbose("TPKnowledgeUILibraryFragment.showDocumentsList()");
+            AppLog.verbose("TPKnowledgeUILibraryFragment.showDocumentsList()");
             if (O() != null) {
                 channel = LibraryManager.getInstance().library;
                 this.library = channel;
@@ -486,7 +486,7 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
                 swipeRefreshLayout.setRefreshing(false);
             }
         } else if (updated || error) {
-            FmsLog.verbose("TPKnowledgeUILibraryFragment.updateDocumentsList()");
+            AppLog.verbose("TPKnowledgeUILibraryFragment.updateDocumentsList()");
             channel = LibraryManager.getInstance().library;
             this.library = channel;
             updateListAdapter();
@@ -519,7 +519,7 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
     }
 
     public final void updateListAdapter() {
-        FmsLog.verbose("TPKnowledgeUILibraryFragment.setListAdapter()");
+        AppLog.verbose("TPKnowledgeUILibraryFragment.setListAdapter()");
         Channel channel = this.library;
         boolean rootCategoriesExist = (channel != null && channel.getCategorySet().size() > 0);
 
@@ -528,7 +528,7 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
         if (!rootCategoriesExist) {
             handler.postDelayed(new LibraryFragmentTask(this, 3), 100);
         } else {
-            FmsLog.error("setListAdapter — rootCategoriesExist");
+            AppLog.error("setListAdapter — rootCategoriesExist");
             // Only the top-level categories' style assets are collected (level 1).
             Set assetsToDownload = collectDocuments(this.library.getCategorySet(), 1);
             synchronized (this) {

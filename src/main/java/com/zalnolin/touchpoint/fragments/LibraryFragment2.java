@@ -32,7 +32,7 @@ import org.sccm.mobl.R;
 
 import app.billing.StateListener;
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.dialog.BarItem;
 import ui.ClickHandler;
 import ui.RunnableClickHandler;
@@ -151,11 +151,11 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
 
    public final void ensureLibraryIsUpdated()
    {
-      FmsLog.verbose("TPLibraryFragment.ensureLibraryIsUpdated()");
+      AppLog.verbose("TPLibraryFragment.ensureLibraryIsUpdated()");
       // the libray may be updating from a cold start...so register as listener
       // and return current state
       if ( (this.ensuringLibrary) ) {
-         FmsLog.verbose("alreadyEnsuring");
+         AppLog.verbose("alreadyEnsuring");
          return;
       }
 

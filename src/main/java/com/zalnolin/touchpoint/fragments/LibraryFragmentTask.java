@@ -3,7 +3,7 @@ package com.zalnolin.touchpoint.fragments;
 import android.view.View;
 
 import adapters.LibraryAdapter;
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.model.Asset;
@@ -63,7 +63,7 @@ public final class LibraryFragmentTask implements Runnable {
                     return;
                 }
             case 3:
-                FmsLog.debug("TPKnowledgeUILibraryFragment.updateDocumentsList()");
+                AppLog.debug("TPKnowledgeUILibraryFragment.updateDocumentsList()");
                 fragment.library = TPLibraryManager.getInstance().library;
                 fragment.updateLayout();
                 fragment.updateVisibility();

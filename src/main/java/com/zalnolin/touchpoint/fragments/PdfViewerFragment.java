@@ -31,7 +31,7 @@ import annotation.DrawingListener;
 import app.background.TaggedCallback;
 import billing.BillingManager;
 import billing.ProductInfo;
-import app.core.FmsLog;
+import app.core.AppLog;
 import core.PdfCore;
 import app.dialog.BarItem;
 import app.dialog.DispatchAdapter;
@@ -408,7 +408,7 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 				editingSurface.drawingListener.save(editingSurface.figures, CommandManager.getInstance(editingSurface.context).width, CommandManager.getInstance(editingSurface.context).height);
 			} else {
 				final FigureHistory history = editingSurface.figures;
-				FmsLog.log("------ : =========cleanHistory====================");
+				AppLog.debug("------ : =========cleanHistory====================");
 				history.redoStack.clear();
 				history.undoStack.clear();
 				final DrawingListener drawingListener = editingSurface.drawingListener;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import actions.ActivityClickHandler;
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 import filters.SearchFilter;
 import drawing.EditorActionHandler;
 import prefs.Preferences;
@@ -242,7 +242,7 @@ public class SearchLibraryFragment extends TouchpointBaseFragment {
                 previousSearchTerms.add(oneString);
             }
         } catch (Throwable exception) {
-            FmsLog.write(
+            AppLog.write(
                 1, "Error while loading previous search terms",
                 exception);
         }

@@ -60,7 +60,7 @@ import app.contacts.LocationSummary;
 import app.core.ChromeClientDelegate;
 import app.core.ChromeClientForwarder;
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.core.PrintWebViewClient;
 import app.core.WebViewClientDelegate;
 import app.dispatch.ActionContext;
@@ -570,7 +570,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
                     ? "\nsource: " + message.sourceId() + " line: " + message.lineNumber()
                     : "";
 
-            FmsLog.debug("Chrome console message: " + message.message() + source);
+            AppLog.debug("Chrome console message: " + message.message() + source);
         }
 
         return true;

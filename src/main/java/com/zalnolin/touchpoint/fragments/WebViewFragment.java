@@ -31,7 +31,7 @@ import com.zalnolin.touchpoint.model.documents.TPHTMLDocument;
 
 import core.ChromeClientDelegate;
 import app.core.ChromeClientForwarder;
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.core.PrintWebViewClient;
 import app.core.WebViewClientDelegate;
 import imaging.ProxyWrapper;
@@ -380,7 +380,7 @@ public class WebViewFragment extends BaseFragment implements NavigationHandler, 
                 startActivityForResult(chooserIntent, 1235);
                 return true;
             } catch (Throwable t) {
-                FmsLog.write(1, "Failed to start activity for file chooser", t);
+                AppLog.write(1, "Failed to start activity for file chooser", t);
                 return false;
             }
         } else {

@@ -1,7 +1,7 @@
 package com.zalnolin.touchpoint.model;
 
 import core.ErrorListener;
-import app.core.FmsLog;
+import app.core.AppLog;
 
 public final class AssetProgressListener {
 
@@ -26,6 +26,6 @@ public final class AssetProgressListener {
 			long percent = progress * 100L / total;
 			message += " (" + percent + "%)";
 		}
-		FmsLog.verbose(message);
+		AppLog.verbose(message);
 	}
 }

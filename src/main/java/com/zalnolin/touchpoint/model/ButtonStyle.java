@@ -7,7 +7,7 @@ import java.io.InputStream;
 import common.AppPaths;
 import common.DimensionUtils;
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 import support.Connectivity;
 import app.view.DispatchHandler;
 
@@ -49,7 +49,7 @@ public final class ButtonStyle {
                 // read.
                 defaultStyle = new ButtonStyle(null, json, null, null);
             } catch (Exception e) {
-                FmsLog.write(1, "Failed to load default button config", e);
+                AppLog.write(1, "Failed to load default button config", e);
                 throw new RuntimeException(e);
             }
         }

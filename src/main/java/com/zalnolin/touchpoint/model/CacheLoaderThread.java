@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.io.File;
 
 import common.AppPaths;
-import app.core.FmsLog;
+import app.core.AppLog;
 import app.push.TaskRunnable;
 import storage.Storage;
 
@@ -55,7 +55,7 @@ public final class CacheLoaderThread extends Thread {
                 // A parse failure is only printed, and the manager keeps its current state.
                 try {
                     JSONObject json = new JSONObject(res);
-                    FmsLog.verbose("Updating with CACHED index");
+                    AppLog.verbose("Updating with CACHED index");
                     LibraryManager.updateWithJSON(lm, json);
                 } catch (JSONException fuckyou) {
                     fuckyou.printStackTrace();

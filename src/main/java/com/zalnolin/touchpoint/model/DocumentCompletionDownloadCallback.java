@@ -7,7 +7,7 @@ import androidx.activity.result.c_2;
 
 import billing.DownloadListener;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import dates.DateFormats;
 
@@ -31,7 +31,7 @@ public final class DocumentCompletionDownloadCallback implements DownloadListene
      * The last-check time is not updated on failure.
      */
     public final void onFailure(final FMSWebserviceCommonResponsePayload fmsWebserviceCommonResponsePayload) {
-        FmsLog.verbose("Failed to download document completions: " + fmsWebserviceCommonResponsePayload.error.details);
+        AppLog.verbose("Failed to download document completions: " + fmsWebserviceCommonResponsePayload.error.details);
     }
     
     public final void onSuccess(final TPDocumentCompletionsResponse tpDocumentCompletionsResponse) {

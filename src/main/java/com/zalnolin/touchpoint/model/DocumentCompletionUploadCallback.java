@@ -4,7 +4,7 @@ import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
 
 import androidx.activity.result.c_2;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import billing.UploadListener;
 
@@ -31,7 +31,7 @@ public final class DocumentCompletionUploadCallback implements UploadListener
      * Nothing is removed on failure, so the IDs remain with the owner.
      */
     public final void onFailure(final FMSWebserviceCommonResponsePayload fmsWebserviceCommonResponsePayload) {
-        FmsLog.verbose("Failed to upload document completions: " + fmsWebserviceCommonResponsePayload.error.details);
+        AppLog.verbose("Failed to upload document completions: " + fmsWebserviceCommonResponsePayload.error.details);
     }
     
     public final void onSuccess() {

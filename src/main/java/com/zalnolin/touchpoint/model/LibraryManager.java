@@ -9,7 +9,7 @@ import cache.Storage;
 import config.AppState;
 import config.HttpCall;
 import app.core.FMSApplication;
-import app.core.FmsLog;
+import app.core.AppLog;
 import dialog.AppliedState;
 import app.dialog.BarItem;
 import app.dialog.DispatchAdapter;
@@ -84,7 +84,7 @@ public final class LibraryManager {
 					authIds.add(authId);
 				}
 			} catch (Throwable t) {
-				FmsLog.log(1, "Failed to read cached authIds", t);
+				AppLog.write(1, "Failed to read cached authIds", t);
 			}
 		}
 
@@ -215,7 +215,7 @@ public final class LibraryManager {
 				String value = array.toString();
 				AppPaths.writeFile(new File(AppPaths.getFilesDir(), "authids.json"), value);
 			} catch (Throwable t) {
-				FmsLog.log(1, "Failed to cache authIds", t);
+				AppLog.write(1, "Failed to cache authIds", t);
 			}
 		}
 
@@ -259,9 +259,9 @@ public final class LibraryManager {
 		String identifier = data.optString("identifier");
 		String currentIdentifier = libraryManager.library.identifier;
 		if (currentIdentifier != null && currentIdentifier.equals(identifier)) {
-			FmsLog.info("Not updating library because identifier hasn't changed.");
+			AppLog.info("Not updating library because identifier hasn't changed.");
 		} else {
-			FmsLog.info("Updating library. Index identifier is " + identifier);
+			AppLog.info("Updating library. Index identifier is " + identifier);
 
 			Library library = libraryManager.library;
 			// Parsing runs under the library lock. An exception is logged and leaves the library
@@ -400,7 +400,7 @@ public final class LibraryManager {
 						library.toolbar = ActionContext.createToolbar(toolbarData, startupAssets, assetSizeData, library);
 					}
 				} catch (Exception e) {
-					FmsLog.log(1, "TPLibrary.updateWithJSON threw an exception", e);
+					AppLog.write(1, "TPLibrary.updateWithJSON threw an exception", e);
 				}
 			}
 

@@ -4,7 +4,7 @@ import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
 
 import app.billing.AuthenticationListener;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import i7.e_2;
 import i7.r_2;
@@ -71,7 +71,7 @@ public final class AuthenticationTask implements Runnable {
                     }
                     callback.onAuthenticationFailed(request, payload);
                 } catch (Exception e) {
-                    FmsLog.write(1, "Authentication failed", e);
+                    AppLog.write(1, "Authentication failed", e);
                     FMSWebserviceCommonResponsePayload payload = new FMSWebserviceCommonResponsePayload();
                     payload.success = false;
                     payload.error = new FMSWebserviceCommonResponsePayload.Error();

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceEnvironment;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import io.Connectivity;
 
@@ -54,7 +54,7 @@ public class TPEnvironment extends FMSWebserviceEnvironment {
                     sCachedFeatures[i] = featuresArray.getString(i);
                 }
             } catch (Exception e) {
-                FmsLog.write(1, "Failed to get features", e);
+                AppLog.write(1, "Failed to get features", e);
                 // Any failure, even partway through the loop, caches an empty array, so the asset
                 // is not read again.
                 sCachedFeatures = new String[0];

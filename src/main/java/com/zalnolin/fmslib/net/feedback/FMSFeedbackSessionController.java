@@ -13,7 +13,7 @@ import com.zalnolin.fmslib.ui.FMSPromptForFeedbackActivity;
 
 import app.core.FMSApplication;
 import app.core.FeedbackOption;
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import app.callback.ResultCallback;
 
@@ -74,12 +74,12 @@ public class FMSFeedbackSessionController {
         }
         if (includesLogs) {
             final Collection<FMSFeedbackAttachment> finalAttachments = attachments;
-            SimpleDateFormat dateFormat = FmsLog.DATE_FORMAT;
+            SimpleDateFormat dateFormat = AppLog.DATE_FORMAT;
             ArrayList<File> logFiles = new ArrayList<>();
             // Rotated logs 1 to count-1 are added first and the current log 0 is added last. For
             // example, with a file count of 3 the order is fmsLog.1.txt, fmsLog.2.txt,
             // fmsLog.0.txt. Missing files are skipped.
-            for (int i = 1; i < FmsLog.getFileCount(); i++) {
+            for (int i = 1; i < AppLog.getFileCount(); i++) {
                 File f = new File(FMSApplication.getInstance().getFilesDir(),
                         String.format("FMSLog/fmsLog.%d.txt", i));
                 if (f.exists()) {
@@ -204,7 +204,7 @@ public class FMSFeedbackSessionController {
                     build = httpBuilder.c();
                     final Response response1 = new e_2(httpClient, build).a();
                     if (!response1.c()) {
-                        FmsLog.info("Error while uploading attachment " + file.getName() + ": " +
+                        AppLog.info("Error while uploading attachment " + file.getName() + ": " +
                                 response1.c);
                     }
                 }

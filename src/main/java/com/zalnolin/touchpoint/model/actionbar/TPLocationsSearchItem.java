@@ -14,7 +14,7 @@ import com.zalnolin.touchpoint.model.Library;
 
 import app.contacts.Location2;
 
-import app.core.FmsLog;
+import app.core.AppLog;
 
 import app.touchpoint.handlers.LoginLinkRunnable;
 
@@ -65,7 +65,7 @@ public class TPLocationsSearchItem extends ActionBarItem implements View.OnClick
     }
 
     public static void logLocationDataError(Exception e) {
-        FmsLog.debug(kLocationData + " " + e.getMessage());
+        AppLog.debug(kLocationData + " " + e.getMessage());
     }
 
     public static void loadLocationsFromFile(TPLocationsSearchItem i, String filePath) {
