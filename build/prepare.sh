@@ -31,7 +31,7 @@ fi
 # 2. the buildable sources: src/main/java and stubs/java side by side, less the not-yet list
 rm -rf "$out/app-src"
 mkdir -p "$out/app-src"
-(cd "$root" && find src/main/java stubs/java -type f \( -name '*.java' -o -name '*.kt' \) | sort) > "$out/all-sources.txt"
+(cd "$root" && mkdir -p stubs/java && find src/main/java stubs/java -type f \( -name '*.java' -o -name '*.kt' \) | sort) > "$out/all-sources.txt"
 { grep -v '^\s*\(#\|$\)' "$notyet" || true; } | sort -u > "$out/not-yet.txt"
 comm -23 "$out/all-sources.txt" "$out/not-yet.txt" | while read -r f; do
   rel=${f#src/main/java/}; rel=${rel#stubs/java/}
