@@ -22,7 +22,7 @@ while :; do
   find "$out/generated-sources/r" -name '*.java' >> "$out/files.txt"
   rm -rf "$out/classes"; mkdir -p "$out/classes"
   javac -nowarn -Xmaxerrs 100000 -encoding UTF-8 -proc:none -implicit:none -d "$out/classes" \
-    -cp "$(cat target/cp.txt):$out/kotlin-classes" @"$out/files.txt" > "$out/javac.log" 2>&1 || true
+    -cp "$(cat target/cp.txt):$out/kotlin-classes:$(ls target/aar/x/*/classes.jar target/aar/x/*/libs/*.jar 2>/dev/null | tr '\n' :)" @"$out/files.txt" > "$out/javac.log" 2>&1 || true
   bad=$(grep -oE '^(src/main/java|stubs/java)/[^:]+\.java' "$out/javac.log" | sort -u || true)
   echo "compiling $(wc -l < "$out/files.txt") files: $(echo -n "$bad" | grep -c . || true) rejected"
   [ -z "$bad" ] && break

@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in (StandInServer): makes the bytes of an asset file from its entry in
  * stubs/server/data.json, so that binary files need not be kept: text and HTML as given, a PDF
- * with one page per given text (PDFBox), a solid PNG, a WAV tone, an MP4 header.
+ * with one page per given text (PDFBox), a solid PNG, a WAV tone, an MP4 header, a zip of named
+ * texts (embedded documents).
  */
 package server;
 
@@ -23,6 +24,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import javax.imageio.ImageIO;
 
 final class AssetMaker {
@@ -32,6 +36,7 @@ final class AssetMaker {
         if (entry.has("png")) return "image/png";
         if (entry.has("wav")) return "audio/wav";
         if (entry.has("mp4")) return "video/mp4";
+        if (entry.has("zip")) return "application/zip";
         if (entry.has("html")) return "text/html; charset=utf-8";
         return entry.has("type") ? entry.get("type").getAsString() : "text/plain; charset=utf-8";
     }
@@ -42,6 +47,7 @@ final class AssetMaker {
         if (entry.has("png")) return png(entry.get("png").getAsString(), entry.has("size") ? entry.get("size").getAsInt() : 64);
         if (entry.has("wav")) return wav(entry.get("wav").getAsDouble());
         if (entry.has("mp4")) return mp4();
+        if (entry.has("zip")) return zip(entry.getAsJsonObject("zip"), base);
         String text = entry.has("html") ? entry.get("html").getAsString() : entry.get("text").isJsonPrimitive()
                 ? entry.get("text").getAsString() : entry.get("text").toString();
         return text.replace("{base}", base).getBytes(StandardCharsets.UTF_8);
@@ -73,6 +79,18 @@ final class AssetMaker {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static byte[] zip(JsonObject files, String base) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (String name : files.keySet()) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(files.get(name).getAsString().replace("{base}", base).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
         return out.toByteArray();
     }
 

@@ -5,8 +5,10 @@
  * file stubs/server/data.json and the state it keeps while it runs (accounts, links and codes,
  * likes, completions, registrations). Mail it would send is printed and kept in `mail`.
  *
- * Start it alone: java -cp <test class path> server.StandInServer [port] (README); tests start it
- * in-process with start(0).
+ * Paths are those of the app's own addresses (the web service at the root, /assets/, /miscellaneous/,
+ * /notifications/, /telemetry/, /membership/token, /saml/login), which the app's setting
+ * app.server.base sends here. Start it alone: java -cp <test class path> server.StandInServer [port]
+ * (README); tests start it in-process with start(0).
  */
 package server;
 
@@ -21,6 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,7 +52,7 @@ public final class StandInServer {
     private final Map<String, String> deleteCodes = new HashMap<>();        // code -> e-mail
     private final Map<String, String> accessTokens = new HashMap<>();       // membership token -> account id
     private final Map<String, String> refreshTokens = new HashMap<>();      // refresh token -> account id
-    private final Map<String, JsonObject> completions = new HashMap<>();    // identifier -> completions
+    private final Map<String, List<String>> completions = new HashMap<>();  // identifier -> completed documents
     private final Map<String, List<String>> likes = new HashMap<>();        // document -> identifiers
     private final Map<String, byte[]> made = new java.util.concurrent.ConcurrentHashMap<>(); // asset bytes, made once
     private final SecureRandom random = new SecureRandom();
@@ -101,12 +104,12 @@ public final class StandInServer {
             } else if (path.startsWith("/notifications/") && last.equals("register")
                     || path.startsWith("/telemetry/") && last.equals("submit")) {
                 reply(exchange, 200, ok(new JsonObject()));
-            } else if (path.equals("/oauth/token")) {
+            } else if (path.equals("/membership/token")) {
                 membershipToken(exchange, body);
-            } else if (path.startsWith("/api/")) {
-                service(exchange, path.substring("/api/".length()), body);
+            } else if (path.equals("/saml/login")) {
+                saml(exchange, body);
             } else {
-                reply(exchange, 404, error("not-found", path));
+                service(exchange, path.substring(1), body);
             }
         } catch (RuntimeException e) {
             reply(exchange, 400, error("bad-request", String.valueOf(e.getMessage())));
@@ -243,16 +246,20 @@ public final class StandInServer {
                 reply(exchange, 200, "<html><body>" + str(data.getAsJsonObject("index"), "title") + "</body></html>",
                         "text/html; charset=utf-8");
                 return;
+            case "set-document-completions": {
+                // {completed[], removed[]}: the user's completed documents change
+                List<String> done = completions.computeIfAbsent(str(environment, "identifier"), k -> new ArrayList<>());
+                if (request.has("completed")) request.getAsJsonArray("completed").forEach(id -> {
+                    if (!done.contains(id.getAsString())) done.add(id.getAsString());
+                });
+                if (request.has("removed")) request.getAsJsonArray("removed").forEach(id -> done.remove(id.getAsString()));
+                break;
+            }
             case "document-completions": {
-                // A request with "completions" stores them; the reply holds what is stored
-                String who = str(environment, "identifier");
-                JsonObject stored = completions.computeIfAbsent(who, k -> new JsonObject());
-                if (request.has("completions")) {
-                    for (Map.Entry<String, JsonElement> e : request.getAsJsonObject("completions").entrySet()) {
-                        stored.add(e.getKey(), e.getValue());
-                    }
-                }
-                response.add("completions", stored);
+                // {last-check}: the documents the user has completed
+                JsonArray documents = new JsonArray();
+                completions.getOrDefault(str(environment, "identifier"), new ArrayList<>()).forEach(documents::add);
+                response.add("documents", documents);
                 break;
             }
             default:
@@ -292,9 +299,6 @@ public final class StandInServer {
                 if (owner != null) account = accounts.get(owner);
                 break;
             }
-            case "saml":
-                account = accountByIdentifier(identifier);
-                break;
             case "custom":
                 if (identifier.equals(accessTokens.get(str(request, "token")))) account = accountByIdentifier(identifier);
                 break;
@@ -318,6 +322,36 @@ public final class StandInServer {
         }
         response.addProperty("method", method);
         reply(exchange, 200, ok(response));
+    }
+
+    /**
+     * The SAML sign-in page: a form for an account of the data file; its answer hands the
+     * authentication payload to the app's JavaScriptInterface.authSuccess.
+     */
+    private synchronized void saml(HttpExchange exchange, String body) throws IOException {
+        if (body.isEmpty()) {
+            reply(exchange, 200, "<html><body><form method='post'><input name='email'><input name='password' type='password'>"
+                    + "<button type='submit'>Sign in</button></form></body></html>", "text/html; charset=utf-8");
+            return;
+        }
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+        }
+        JsonObject account = accounts.get(form.getOrDefault("email", "").toLowerCase());
+        String answer;
+        if (account == null || !str(account, "password").equals(form.get("password"))) {
+            answer = error("authentication-failed", "Sign-in failed");
+        } else {
+            JsonObject response = new JsonObject();
+            for (String key : new String[]{"identifier", "email", "firstname", "lastname"}) {
+                response.addProperty(key, str(account, key));
+            }
+            answer = ok(response);
+        }
+        reply(exchange, 200, "<html><body><script>JavaScriptInterface.authSuccess(" + new com.google.gson.JsonPrimitive(answer)
+                + ");</script></body></html>", "text/html; charset=utf-8");
     }
 
     /**

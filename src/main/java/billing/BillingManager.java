@@ -16,7 +16,7 @@ import android.view.animation.TranslateAnimation;
 import app.billing.ProductDetailsTask;
 import app.billing.PurchaseHistoryTask;
 import app.billing.PurchaseUpdateHandler;
-import app.core.MainApplication;
+import app.core.FMSApplication;
 import app.figure.EditToolbar;
 import app.view.DispatchHandler;
 
@@ -29,7 +29,7 @@ import billingclient.PlayBillingClient;
 import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
 import com.google.android.gms.internal.play_billing.q_2;
 
-import compat.ReceiverCompat;
+import app.compat.ReceiverCompat;
 
 import java.io.File;
 import java.util.LinkedHashSet;
@@ -54,7 +54,7 @@ public final class BillingManager {
             manager.started = false;
             manager.holder = new LinkedHashSet<>();
 
-            MainApplication app = MainApplication.getInstance();
+            FMSApplication app = FMSApplication.getInstance();
             PurchaseUpdateHandler callbacks = new PurchaseUpdateHandler(manager);
             // Throws when there is no application instance; defaultInstance stays null, so the
             // next call tries again.
@@ -93,6 +93,8 @@ public final class BillingManager {
     }
 
     public boolean started;
+    /** PDF session: pages get annotation layers while set. */
+    public boolean enabled = true;
 
     public Object connection;
     public Object context;
@@ -126,7 +128,7 @@ public final class BillingManager {
             EditToolbar mgr = ((EditToolbar)holder);
             // State and undo/redo buttons are updated before the drawer becomes visible.
             mgr.setState(1);
-            ((PdfViewerFragment) mgr.fragment).updateUndoRedoButtons();
+            ((PdfViewerFragment) mgr.owner).updateUndoRedoButtons();
             if (mgr.popup != null && mgr.popup.isShowing()) {
                 mgr.popup.dismiss();
             }
@@ -159,12 +161,12 @@ public final class BillingManager {
             executeOnSuccess.run();
         } else {
             PlayBillingClient client = (PlayBillingClient)this.connection;
-            DispatchHandler callback = new DispatchHandler(this, executeOnSuccess, 15);
+            DispatchHandler callback = new DispatchHandler(executeOnSuccess, this, 15);
             // A ready client reports CONNECTED at once without binding again.
             if (client.isReady()) {
                 q_2.d("BillingClient", "Service connection is valid. No need to re-initialize.");
-                client.logger.logSuccess(LogEntries.success(6));
-                callback.onNetworkChanged(BillingResults.CONNECTED);
+                client.logger.logResponse(LogEntries.success(6));
+                callback.onBillingStatus(BillingResults.CONNECTED);
             } else {
                 int state = client.state;
                 int failureCode = 1;
@@ -250,8 +252,8 @@ public final class BillingManager {
                         q_2.d("BillingClient", "Billing service unavailable on device.");
                         DispatchHandler failureLogger = client.logger;
                         BillingResult unavailable = BillingResults.SERVICE_UNAVAILABLE;
-                        failureLogger.logFailure(LogEntries.failure(failureCode, 6, unavailable));
-                        callback.onNetworkChanged(unavailable);
+                        failureLogger.logEvent(LogEntries.failure(failureCode, 6, unavailable));
+                        callback.onBillingStatus(unavailable);
                         return;
                     }
                     q_2.e("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
@@ -259,18 +261,18 @@ public final class BillingManager {
                     billingResult = BillingResults.CLIENT_CLOSED;
                     errorCode = 38;
                 }
-                logger.logFailure(LogEntries.failure(errorCode, 6, billingResult));
-                callback.onNetworkChanged(billingResult);
+                logger.logEvent(LogEntries.failure(errorCode, 6, billingResult));
+                callback.onBillingStatus(billingResult);
             }
         }
     }
 
     /**
-     * A miss starts a background lookup and returns false for this call, even if the product is
-     * owned.
+     * Only owned purchases (context, filled from the store) count. A miss starts a background
+     * product lookup and returns false for this call.
      */
     public final synchronized boolean checkPurchased(String sku) {
-        if (((LinkedHashSet) holder).contains(sku)){
+        if (context != null && ((LinkedHashSet) context).contains(sku)){
             return true;
         }
         else{

@@ -6,7 +6,7 @@ import androidx.emoji2.text.r_2;
 
 import java.util.TimerTask;
 
-import tracking.PendingCounter;
+import com.zalnolin.touchpoint.fragments.LibraryFragment;
 
 /**
  * Timer task that either posts work to the host's handler or resets a pending count.
@@ -35,8 +35,8 @@ public final class HandlerTask extends TimerTask {
             default:{
                 // For any other action, the host must be a PendingCounter, whose count is cleared
                 // to zero.
-                int  amount = ((PendingCounter) host).pendingCount;
-                ((PendingCounter) host).pendingCount = 0;
+                int  amount = ((LibraryFragment) host).pendingCount;
+                ((LibraryFragment) host).pendingCount = 0;
             }
         }
     }

@@ -37,11 +37,11 @@ public final class PageNavClickListener extends ClickDebouncer {
 
             case 1:{
                 PagedView child = ((PdfReaderActivity) host.b).pageView;
-                View v = (View) child.children.get(child.currentIndex - 1);
+                View v = (View) child.children.get(child.displayedIndex - 1);
                 // The page moves only when the neighbouring entry is not null, but host.i() runs
                 // either way.
                 if (v != null) {
-                    child.goToView(v);
+                    child.scrollToView(v);
                 }
                 host.i();
                 break;
@@ -49,9 +49,9 @@ public final class PageNavClickListener extends ClickDebouncer {
 
             case 2:{
                 PagedView child = ((PdfReaderActivity) host.b).pageView;
-                View v = (View) child.children.get(child.currentIndex + 1);
+                View v = (View) child.children.get(child.displayedIndex + 1);
                 if (v != null) {
-                    child.goToView(v);
+                    child.scrollToView(v);
                 }
                 host.i();
                 break;

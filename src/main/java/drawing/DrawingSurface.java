@@ -35,7 +35,7 @@ import app.figure2.RectFigure;
 import app.figure2.TextFigure;
 import billing.BillingManager;
 
-import listener.DrawingListener;
+import storage.AnnotationStore;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -74,7 +74,7 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
    public float downY;
    public boolean keyboardHidden = true;
    public boolean editLocked = false;
-   public DrawingListener drawingListener;
+   public AnnotationStore drawingListener;
    public boolean strokeActive = false;
    public boolean pinchMode = false;
    public boolean hasSelection = false;
@@ -160,7 +160,7 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
    public void setScaleDetector(float v) {
       this.scale = v;
       this.invalidate();
-      if(this.currentFigure instanceof TextFigure && CommandManager.getInstance(this.context).inputMode) {
+      if(this.currentFigure instanceof TextFigure && CommandManager.getInstance(this.context).pendingChange) {
          float textSize = ((TextFigure)this.currentFigure).paint.getTextSize() * this.scale;
          float fm = this.context.getResources().getDisplayMetrics().scaledDensity;
          this.textInput.setTextSize(textSize / fm);
@@ -185,14 +185,14 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
             this.mode = CommandManager.getInstance(this.context).savedMode;
             this.fontSize = CommandManager.getInstance(this.context).savedSize;
             CommandManager savedState = CommandManager.getInstance(this.context);
-            Figure selection = savedState.selectionActive ? savedState.selectedFigure : null;
+            Figure selection = savedState.selectionActive ? savedState.selected : null;
             // With no saved label or no active selection, a pending new text entry is resumed;
             // otherwise the selected text figure is reopened in the editor with the saved label.
             if ((CommandManager.getInstance(context).label.length() <= 0 ||
                     selection == null)) {
                if (this.mode == 3) {
                   lastMode = 3;
-                  if (CommandManager.getInstance(this.context).inputMode) {
+                  if (CommandManager.getInstance(this.context).pendingChange) {
                      this.currentFigure = CommandManager.getInstance(this.context).pending;
                      Log.v("isInputModeOn", currentFigure.toString());
                      Log.v("", CommandManager.getInstance(context).label);
@@ -278,7 +278,7 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
       canvas.restore();
 
       // While this flag is set, every draw requests the next one.
-      if(BillingManager.getInstance(this.context).open == true) {
+      if(BillingManager.getContextInstance(this.context).open == true) {
          this.invalidate();
       }
    }
@@ -293,7 +293,7 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
       // leaves the event to other handlers.
       if(!this.pinchMode) {
 
-         if (BillingManager.getInstance(this.context).open) {
+         if (BillingManager.getContextInstance(this.context).open) {
             float x_map;
             float y_map;
 
@@ -388,7 +388,7 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
 
                      Figure pathFigure;
                      CommandManager selectionState = CommandManager.getInstance(context);
-                     selectionState.selectedFigure = null;
+                     selectionState.selected = null;
                      selectionState.selectionActive = false;
                      hideKeyboard();
                      // Pending text is committed before a new figure replaces currentFigure, so it
@@ -460,7 +460,7 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
 
                               CommandManager manager = CommandManager.getInstance(context);
                               Figure figure1 = currentFigure;
-                              manager.inputMode = true;
+                              manager.pendingChange = true;
                               manager.pending = figure1;
 
 
@@ -500,7 +500,7 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
                               // createdTime is removed so the text is not drawn twice.
                               this.currentFigure = this.selectedFigure.copy(false);
                               CommandManager manager = CommandManager.getInstance(context);
-                              manager.selectedFigure = currentFigure;
+                              manager.selected = currentFigure;
                               manager.selectionActive = true;
 
                               for (int i = 0; i < this.figures.figures.size(); i++) {
@@ -512,7 +512,7 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
                            } else {
                               //text figure dragged or rotated
                               CommandManager manager = CommandManager.getInstance(context);
-                              manager.selectedFigure = null;
+                              manager.selected = null;
                               manager.selectionActive = false;
                               if (this.draggingHandle) {
                                  this.selectedFigure.moveHandle(x_map, y_map, this.handleIndex);
@@ -541,12 +541,12 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
                         }
                      }
 
-                     r = (PdfViewerFragment) (((EditToolbar) BillingManager.getInstance(context).holder).fragment);
+                     r = (PdfViewerFragment) (((EditToolbar) BillingManager.getContextInstance(context).holder).owner);
                      r.updateUndoRedoButtons();
                   } else if (this.strokeActive && !this.editLocked) {
 
                      CommandManager manager = CommandManager.getInstance(context);
-                     manager.selectedFigure = null;
+                     manager.selected = null;
                      manager.selectionActive = false;
                      this.strokeActive = false;
                      this.currentFigure.continueTo(x_map, y_map);
@@ -583,7 +583,7 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
                      }
 
 
-                     r = (PdfViewerFragment) (((EditToolbar) BillingManager.getInstance(context).holder).fragment);
+                     r = (PdfViewerFragment) (((EditToolbar) BillingManager.getContextInstance(context).holder).owner);
                      r.updateUndoRedoButtons();
                      invalidate();
                   } else {
@@ -731,11 +731,11 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
       }
 
 
-      PdfViewerFragment r = (PdfViewerFragment) (((EditToolbar) BillingManager.getInstance(this.context).holder).fragment);
+      PdfViewerFragment r = (PdfViewerFragment) (((EditToolbar) BillingManager.getContextInstance(this.context).holder).owner);
       r.updateUndoRedoButtons();
       CommandManager manager = CommandManager.getInstance(this.context);
       // Clearing input mode stops onDraw from reopening the editor on the next restore.
-      manager.inputMode = false;
+      manager.pendingChange = false;
       manager.pending = null;
    }
 
@@ -747,7 +747,7 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
       // 154.
       int smallerSide = Math.min(pt.x, pt.y);
       int button_size = 0;
-      if (DimensionUtils.getSizeClass() == 1 || DimensionUtils.getSizeClass() == 2) {
+      if (app.dialog.FMSActivity.sizeClass == 1 || app.dialog.FMSActivity.sizeClass == 2) {
          button_size = smallerSide / 10;
       } else {
          button_size = smallerSide / 7;

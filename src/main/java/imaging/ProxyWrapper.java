@@ -15,6 +15,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zalnolin.touchpoint.fragments.TPBarcodeScanningFragment;
+import app.shared.util.NotificationParams;
 import com.zalnolin.touchpoint.fragments.StringResultCallback;
 import com.zalnolin.touchpoint.model.CacheLoaderThread;
 import com.zalnolin.touchpoint.model.LibraryManager;
@@ -37,8 +38,8 @@ import h.n_2;
 import h0.i_2;
 import h0.j_2;
 
-import j5.g1_2;
-import j5.q0_2;
+import keyset.PrefixType;
+import keyset.KeyTemplateProto;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -51,7 +52,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
-import k6.q_2;
+
 
 import m6.r_2;
 
@@ -74,8 +75,11 @@ import u4.d3_2;
 import u4.f3_2;
 import u4.w5_2;
 
-import w.e0_2;
-import w.f0_2;
+import app.camera.analysis.AndroidImageProxy;
+import app.camera.analysis.ImageProxy;
+import app.camera.analysis.ImageReaderListener;
+import app.camera.impl.ImageAnalyzer;
+import app.camera.impl.ImageReaderProxy;
 import w.m0_2;
 import w.p0_2;
 import w.u_2;
@@ -87,7 +91,7 @@ import z0.h1_2;
  * Each method casts delegate to its own type, so only the methods matching the object this
  * instance was built with may be called; any other one fails with ClassCastException.
  */
-public class ProxyWrapper implements c0_2, n_2, z.c_2, f0_2, p0_2, j_2, l_2, StringResultCallback, j3.b_2, x3.b_2, f3_2, r_2, mb {
+public class ProxyWrapper implements c0_2, n_2, z.c_2, ImageReaderProxy, p0_2, j_2, l_2, StringResultCallback, j3.b_2, x3.b_2, f3_2, r_2, mb {
     public static volatile ProxyWrapper instance;
     public Object delegate;
 
@@ -100,36 +104,36 @@ public class ProxyWrapper implements c0_2, n_2, z.c_2, f0_2, p0_2, j_2, l_2, Str
      * before anything is set.
      */
     public static ProxyWrapper fromParts(String typeUrl, byte[] value){
-        w_2 keysetInfoBuilder = q0_2.v();
+        w_2 keysetInfoBuilder = KeyTemplateProto.v();
         keysetInfoBuilder.c();
-        q0_2.o((q0_2)keysetInfoBuilder.E, typeUrl);
+        KeyTemplateProto.o((KeyTemplateProto)keysetInfoBuilder.E, typeUrl);
         com.google.crypto.tink.shaded.protobuf.j_2 valueBytes = k_2.i(value, 0, value.length);
         keysetInfoBuilder.c();
-        q0_2.p((q0_2)keysetInfoBuilder.E, valueBytes);
-        g1_2 prefixType;
+        KeyTemplateProto.p((KeyTemplateProto)keysetInfoBuilder.E, valueBytes);
+        PrefixType prefixType;
         // The prefix type comes from a fixed argument, so only one branch is ever taken; an
         // ordinal outside 0 to 3 throws IllegalArgumentException.
         switch (p.n_2.e(1)) {
             case 0:
-                prefixType = g1_2.TINK;
+                prefixType = PrefixType.TINK;
                 break;
             case 1:
-                prefixType = g1_2.LEGACY;
+                prefixType = PrefixType.LEGACY;
                 break;
             case 2:
-                prefixType = g1_2.RAW;
+                prefixType = PrefixType.RAW;
                 break;
             case 3:
-                prefixType = g1_2.CRUNCHY;
+                prefixType = PrefixType.CRUNCHY;
                 break;
             default:
                 throw new IllegalArgumentException("Unknown output prefix type");
         }
         keysetInfoBuilder.c();
-        q0_2.q((q0_2)keysetInfoBuilder.E, prefixType);
+        KeyTemplateProto.q((KeyTemplateProto)keysetInfoBuilder.E, prefixType);
 
         // The built message is wrapped through the Object constructor, so it becomes the delegate.
-        return new ProxyWrapper((q0_2)keysetInfoBuilder.a());
+        return new ProxyWrapper((KeyTemplateProto)keysetInfoBuilder.a());
     }
 
     // The kind selects what the delegate is initialised with.
@@ -244,7 +248,7 @@ public class ProxyWrapper implements c0_2, n_2, z.c_2, f0_2, p0_2, j_2, l_2, Str
         Handler handler;
         // Both branches post a task to the same handler; only its mode differs, 1 when id matches
         // the current library and 0 otherwise. A null id throws NullPointerException here.
-        if (!id.equals(((CacheLoaderThread)delegate).owner.library.E)) {
+        if (!id.equals(((CacheLoaderThread)delegate).owner.library.identifier)) {
             LibraryManager manager = ((CacheLoaderThread)delegate).owner;
             task = new ServiceRequestTask(this, 0);
             handler = manager.handler;
@@ -266,13 +270,13 @@ public class ProxyWrapper implements c0_2, n_2, z.c_2, f0_2, p0_2, j_2, l_2, Str
 
     @Override
     public final void onResult(String result) {
-        x6.b_2 listener = ((TPBarcodeScanningFragment)delegate).p1;
+        NotificationParams listener = ((TPBarcodeScanningFragment)delegate).scanner;
         // The listener sees the result before F0 runs.
         if (listener != null) {
-            listener.p(result);
+            listener.onResult(result);
         }
 
-        ((TPBarcodeScanningFragment)delegate).F0(true, (String)null);
+        ((TPBarcodeScanningFragment)delegate).dismissModal(true, (String)null);
     }
 
     /**
@@ -348,7 +352,7 @@ public class ProxyWrapper implements c0_2, n_2, z.c_2, f0_2, p0_2, j_2, l_2, Str
      * drops older queued images.
      */
     @Override
-    public final synchronized v.i0_2 x() {
+    public final synchronized ImageProxy acquireNextImage() {
         Image image;
         try {
             image = ((ImageReader)delegate).acquireNextImage();
@@ -361,12 +365,12 @@ public class ProxyWrapper implements c0_2, n_2, z.c_2, f0_2, p0_2, j_2, l_2, Str
                 throw e;
             }
         }
-        return  image != null ? new v.a_2(image) : null;
+        return  image != null ? new AndroidImageProxy(image) : null;
     }
 
 
     @Override
-    public final synchronized v.i0_2 s() {
+    public final synchronized ImageProxy acquireLatestImage() {
         Image image;
         try {
             image = ((ImageReader)delegate).acquireLatestImage();
@@ -377,17 +381,17 @@ public class ProxyWrapper implements c0_2, n_2, z.c_2, f0_2, p0_2, j_2, l_2, Str
                 throw e;
             }
         }
-        return  image != null ? new v.a_2(image) : null;
+        return  image != null ? new AndroidImageProxy(image) : null;
     }
 
     @Override
-    public final synchronized void B(e0_2 listener, Executor executor) {
-        v.b_2 imageAvailableListener = new v.b_2(this, executor, listener);
+    public final synchronized void setOnImageAvailableListener(ImageAnalyzer listener, Executor executor) {
+        ImageReaderListener imageAvailableListener = new ImageReaderListener(this, executor, listener);
         ((ImageReader)delegate).setOnImageAvailableListener(imageAvailableListener, x.a_2.d());
     }
 
     @Override
-    public final synchronized void C() {
+    public final synchronized void clearOnImageAvailableListener() {
         ((ImageReader)delegate).setOnImageAvailableListener(null, null);
     }
 
@@ -398,14 +402,14 @@ public class ProxyWrapper implements c0_2, n_2, z.c_2, f0_2, p0_2, j_2, l_2, Str
 
 
     @Override
-    public final synchronized Surface o() {
+    public final synchronized Surface getSurface() {
         return ((ImageReader)delegate).getSurface();
     }
 
     @Override
     public final Object w() {
         // Never returns normally; delegate becomes the message of the thrown exception.
-        throw new q_2((String)delegate);
+        throw new com.google.gson.JsonIOException((String)delegate);
     }
 
     @Override

@@ -2,11 +2,11 @@ package pdf;
 
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentActivity;
 
 import app.shared.util.ExecutorRunnable;
 
-import common.Preconditions;
+import util.Checks;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -39,11 +39,11 @@ public final class DocumentSettings {
 
     public DocumentSettings(PreferenceHolder owner, String name) {
         this.owner = owner;
-        Preconditions.checkNotNull(name);
+        Checks.checkNotNull(name);
         this.lock = name;
     }
 
-    public DocumentSettings(t nullableString) {
+    public DocumentSettings(FragmentActivity nullableString) {
         lock = "Document";
         loaded = false;
         value = nullableString;

@@ -8,16 +8,16 @@ import android.util.Log;
 import androidx.activity.result.c_2;
 
 import app.background.BackgroundTask;
-import app.core.AppServices;
+import app.core.FMSApplication;
 
 import billing.ProductInfo;
 
-import com.zalnolin.touchpoint.fragments.PageSelectListener;
+import com.zalnolin.touchpoint.fragments.PdfPageSelectListener;
 
-import http.Call;
+import http.HttpCallExecutor;
 import http.HttpClient;
 import http.HttpRequest;
-import http.HttpResponse;
+import http.ResponseBody;
 import http.Response;
 
 import java.io.BufferedInputStream;
@@ -26,11 +26,11 @@ import java.io.FileOutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import net.HttpCall;
+import web.RequestBuilder;
 
 import org.sccm.mobl.R;
 
-import ui.ListUpdateRunnable;
+import app.ui.ListUpdateRunnable;
 
 /**
  * Downloads from the URL in document.price to outputFile (directory document.title, file sku.pdf).
@@ -72,19 +72,19 @@ public final class PdfDownloader implements Runnable {
                 // ignore
             }
             Log.i("Download url:", "" + url);
-            HttpCall request = new HttpCall(11);
+            RequestBuilder request = new RequestBuilder(11);
             request.setUrl(url);
             if (authToken.length() > 0) {
                 request.addHeader("Authorization-Token", authToken);
             }
             HttpRequest httpRequest = request.build();
-            HttpClient client = AppServices.getInstance().getHttpClient();
-            Response response = new Call(client, httpRequest).execute();
-            HttpResponse body = response.body;
+            HttpClient client = FMSApplication.getInstance().getHttpClient();
+            Response response = new HttpCallExecutor(client, httpRequest).execute();
+            ResponseBody body = response.body;
             if (response.isSuccessful()) {
                 File file = outputFile;
                 fileOutputStream = new FileOutputStream(file);
-                bufferedInputStream = new BufferedInputStream(body.getBody().asStream());
+                bufferedInputStream = new BufferedInputStream(body.byteStream());
                 long contentLength = body.getContentLength();
                 if (progressHolder != null) {
                     Activity activity =
@@ -130,7 +130,7 @@ public final class PdfDownloader implements Runnable {
                             (Activity) ((DocumentSettings) progressHolder.G).value;
                     ProgressDialog progressDialog =
                             (ProgressDialog) progressHolder.E;
-                    PageSelectListener bookShelf = (PageSelectListener) progressHolder.F;
+                    PdfPageSelectListener bookShelf = (PdfPageSelectListener) progressHolder.F;
                     // Completion is posted only after both streams are closed, so the file is
                     // fully written by then.
                     activity.runOnUiThread(new BackgroundTask(progressDialog, bookShelf, document, 5));

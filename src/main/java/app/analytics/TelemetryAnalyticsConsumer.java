@@ -13,10 +13,10 @@ import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryEntry;
 import app.core.FMSApplication;
 import app.core.AppLog;
 
-import app.shared.AppState;
+import app.session.AppState;
 
-import app.support.DimensionUtils;
-import app.support.Preferences;
+import util.DimensionUtils;
+import util.Preferences;
 
 import app.util.DateFormats;
 
@@ -55,7 +55,7 @@ public final class TelemetryAnalyticsConsumer {
         builder.appendPath(application.getAppId());
         builder.appendPath(String.valueOf(1));
         builder.appendPath("submit");
-        this.endpoint = builder.build();
+        this.endpoint = app.common.ApiUrls.redirect(builder.build());
         this.appName = FMSApplication.getInstance().getString(R.string.app_name);
         if (this.appName.equals("FIXME")) {
             throw new RuntimeException("You need to override R.string.app_name");
@@ -72,7 +72,7 @@ public final class TelemetryAnalyticsConsumer {
                 this.dbHelper = new TelemetryDatabaseHelper(context, dbName, null, 1);
                 SQLiteDatabase sqliteDatabase = this.dbHelper.getWritableDatabase();
                 DBTelemetryMaster objDBTelemetryMaster = new DBTelemetryMaster(sqliteDatabase);
-                this.session = objDBTelemetryMaster.newSession_2();
+                this.session = objDBTelemetryMaster.newTelemetrySession();
 
             } catch (Exception exDb) {
                 // Failed to open db
@@ -108,13 +108,13 @@ public final class TelemetryAnalyticsConsumer {
         jsonOther.put("deviceModel", Build.MODEL);
         jsonOther.put("deviceSystemName", Build.MANUFACTURER);
         jsonOther.put("deviceSystemVersion", Build.VERSION.RELEASE);
-        jsonOther.put("deviceUniqueIdentifier", DimensionUtils.uniqueDeviceId());
-        jsonOther.put("deviceUserInterfaceIdiom", DimensionUtils.interfaceIdiom());
+        jsonOther.put("deviceUniqueIdentifier", DimensionUtils.getDeviceId());
+        jsonOther.put("deviceUserInterfaceIdiom", DimensionUtils.getInterfaceIdiom());
         jsonOther.put("appIdentifier", appId);
         jsonOther.put("appName", this.appName);
         jsonOther.put("appMarketingVersion", versionName);
         jsonOther.put("appBuildNumber", String.valueOf(buildNumber));
-        jsonOther.put("date", DateFormats.format(new Date()));
+        jsonOther.put("date", DateFormats.formatDate(new Date()));
         jsonOther.put("telemetryEntries", array);
         // Written as text, e.g. {1080, 1920}.
         jsonOther.put("screenResolution", "{" + displayMetrics.widthPixels + ", " + displayMetrics.heightPixels + "}");

@@ -9,8 +9,8 @@ import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryDetail;
 import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryEntry;
 import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryItem;
 
-import app.dao.config.DaoConfig;
-import app.dao.scope.SessionType;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import de.greenrobot.dao.c_2;
 
@@ -27,32 +27,32 @@ public final class TelemetryDaoSession extends c_2 {
     public final FMSTelemetryEntryFactory entryFactory;
     public final FMSTelemetryItemFactory itemFactory;
 
-    public TelemetryDaoSession(SessionType session, Map map) {
+    public TelemetryDaoSession(IdentityScopeType session, Map map) {
 
         // The map must hold a DaoConfig under each of the four factory classes. getClass() turns a
         // missing entry into an immediate NullPointerException.
         DaoConfig daoConfig = (DaoConfig) map.get(FMSTelemetryEntryFactory.class);
         daoConfig.getClass();
         DaoConfig daoConfig2 = new DaoConfig(daoConfig);
-        daoConfig2.applyScope(session);
+        daoConfig2.initIdentityScope(session);
         this.entryFactory = new FMSTelemetryEntryFactory(daoConfig2, this);
 
         DaoConfig daoConfig3 = (DaoConfig) map.get(FMSTelemetryDetailFactory.class);
         daoConfig3.getClass();
         DaoConfig daoConfig4 = new DaoConfig(daoConfig3);
-        daoConfig2.applyScope(session);
+        daoConfig2.initIdentityScope(session);
         this.detailFactory = new FMSTelemetryDetailFactory(daoConfig4, this);
 
         DaoConfig daoConfig5 = (DaoConfig) map.get(FMSTelemetryItemFactory.class);
         daoConfig5.getClass();
         DaoConfig daoConfig6 = new DaoConfig(daoConfig5);
-        daoConfig2.applyScope(session);
+        daoConfig2.initIdentityScope(session);
         this.itemFactory = new FMSTelemetryItemFactory(daoConfig6, this);
 
         DaoConfig daoConfig7 = (DaoConfig) map.get(FMSTelemetryComponentFactory.class);
         daoConfig7.getClass();
         DaoConfig daoConfig8 = new DaoConfig(daoConfig7);
-        daoConfig2.applyScope(session);
+        daoConfig2.initIdentityScope(session);
         this.componentFactory = new FMSTelemetryComponentFactory(daoConfig8, this);
 
         // Each bean class maps to exactly one factory in a. Registering a class again would

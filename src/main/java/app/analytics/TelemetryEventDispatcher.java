@@ -30,6 +30,14 @@ public final class TelemetryEventDispatcher {
         dispatchEvent(eventName, map);
     }
 
+    /** Registers a consumer: every later event is stored and uploaded through it. */
+    public static void addConsumer(TelemetryAnalyticsConsumer consumer) {
+        if (instance == null) {
+            instance = new TelemetryEventDispatcher();
+        }
+        instance.consumers.add(consumer);
+    }
+
     public static void dispatchEvent(String eventName, LinkedHashMap map) {
         if (instance == null) {
             instance = new TelemetryEventDispatcher();

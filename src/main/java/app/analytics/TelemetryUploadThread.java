@@ -10,17 +10,17 @@ import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryItem;
 import app.core.FMSApplication;
 import app.core.AppLog;
 
-import app.http.HttpCallExecutor;
-import app.http.HttpClient;
-import app.http.HttpRequest;
-import app.http.MediaTypes;
-import app.http.Response;
+import http.HttpCallExecutor;
+import http.HttpClient;
+import http.HttpRequest;
+import http.MediaTypes;
+import http.Response;
 
-import app.io.Connectivity;
+import helpers.AppUtils;
 
-import app.shared.HttpCall;
+import web.RequestBuilder;
 
-import app.support.ActionBarHost;
+import util.RequestBodies;
 
 import app.util.DateFormats;
 
@@ -73,7 +73,7 @@ public final class TelemetryUploadThread extends Thread {
         // Create the entry
         FMSTelemetryEntry telemetryEntry = new FMSTelemetryEntry(
                 UUID.randomUUID().toString(),
-                DateFormats.format(new Date()),
+                DateFormats.formatDate(new Date()),
                 this.eventName,
                 this.componentName == null ? "" : this.componentName);
 
@@ -113,7 +113,7 @@ public final class TelemetryUploadThread extends Thread {
 
                 // If we have more than 10, upload
                 if (entries.size() > 10) {
-                    HttpCall requestBuilder = new HttpCall(11);
+                    RequestBuilder requestBuilder = new RequestBuilder(11);
                     requestBuilder.url(target.endpoint.toString());
                     requestBuilder.header("Content-Encoding", "gzip");
                     requestBuilder.addHeader("CONNECTION", "keep-alive");
@@ -121,7 +121,7 @@ public final class TelemetryUploadThread extends Thread {
                     requestBuilder.addHeader("X-Accept", "application/json");
 
                     try {
-                        requestBuilder.method("PUT", ActionBarHost.createBody(MediaTypes.parse("application/json; charset=utf-8"), target.toJson(entries)));
+                        requestBuilder.method("PUT", RequestBodies.create(MediaTypes.parse("application/json; charset=utf-8"), target.toJson(entries)));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -136,7 +136,7 @@ public final class TelemetryUploadThread extends Thread {
                         if (response.isSuccessful()) {
                             String jsonString;
                             try {
-                                jsonString = Connectivity.asString(response.body.source().readAll());
+                                jsonString = AppUtils.decodeString(response.body.source().readByteArray());
                                 if (jsonString.length() == 0) {
                                     throw new Exception("Empty response");
                                 }

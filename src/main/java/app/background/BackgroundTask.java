@@ -24,10 +24,10 @@ import com.zalnolin.fmslib.ui.FMSEditText;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.AuthenticationFragment;
 import com.zalnolin.touchpoint.fragments.DocumentFragment;
-import com.zalnolin.touchpoint.fragments.DocumentFragmentTask;
+import com.zalnolin.touchpoint.fragments.DocumentRunnable;
 import com.zalnolin.touchpoint.fragments.LibraryFragment;
 import com.zalnolin.touchpoint.fragments.LibraryFragmentTask;
-import com.zalnolin.touchpoint.fragments.PageSelectListener;
+import com.zalnolin.touchpoint.fragments.PdfPageSelectListener;
 import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
 import com.zalnolin.touchpoint.fragments.SplashFragment;
 import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
@@ -68,30 +68,30 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import app.alerts.AlertUtils;
+
 import billing.BillingManager;
 import billing.ProductInfo;
 import app.buttons.DocumentSectionAdapter;
 import app.contacts.Location2;
 import app.core.AppLog;
 import app.core.ObserverSet;
-import app.dialog.AlertActionHandler;
+import app.dialog.DispatchAction;
 import app.dialog.BarItem;
-import app.dialog.ScreenSizeActivity;
+import app.dialog.FMSActivity;
 import app.dialog.StyledAlertDialog;
 import app.dispatch.ActionContext;
 import app.downloads.DataHolder;
-import app.storage.AppPaths;
-import app.storage.Preferences;
+import util.AppPaths;
+import util.Preferences;
 import app.touchpoint.handlers.ActivityHolder;
 import app.touchpoint.handlers.ErrorDialogTask;
 import app.touchpoint.handlers.InputChangeWatcher;
 import app.touchpoint.handlers.LoginLinkRunnable;
-import app.touchpoint.handlers.MainActivityTask;
+import app.touchpoint.handlers.ActivityRunnable;
 import app.touchpoint.handlers.MainClickHandler;
 import app.touchpoint.handlers.TextInputHandler;
 import app.user.UserProfile;
-import app.util.Connectivity;
+import network.Connectivity;
 import app.view.DispatchHandler;
 import app.webservice.ActivationCodeListener;
 import app.webservice.DeleteAccountListener;
@@ -144,12 +144,12 @@ public final class BackgroundTask implements Runnable {
      */
     private final void downloadFile() {
         final DataHolder dataHolder = (DataHolder) this.first;
-        final i7.t httpRequest = (i7.t) this.second;
+        final http.HttpRequest httpRequest = (http.HttpRequest) this.second;
         final File downloadFile = (File) this.third;
 
         try {
-            i7.r_2 client = (i7.r_2) dataHolder.tertiary;
-            i7.x_2 httpResponse = new i7.e_2(client, httpRequest).a();
+            http.HttpClient client = (http.HttpClient) dataHolder.tertiary;
+            http.Response httpResponse = new http.HttpCallExecutor(client, httpRequest).a();
             boolean responseSucceeded = httpResponse.c();
             int responseCode = httpResponse.c;
 
@@ -161,15 +161,15 @@ public final class BackgroundTask implements Runnable {
                     AppLog.verbose("Got an eTag of " + eTag);
                     // The etag file name comes from hashString of the source URL, so every request
                     // for the same URL reads and writes the same etag file.
-                    String filename = "FMSDownloadManager_" + Connectivity.hashString(httpRequest.a.i);
-                    eTagFile = new File(AppPaths.getDataDirectory(), filename + ".etag");
-                    AppPaths.writeString(eTagFile, eTag);
+                    String filename = "FMSDownloadManager_" + Connectivity.hash(httpRequest.url());
+                    eTagFile = new File(AppPaths.getFilesDir(), filename + ".etag");
+                    AppPaths.writeText(eTagFile, eTag);
                 } else {
                     eTagFile = null;
                 }
 
-                i7.y_2 body = httpResponse.g;
-                v8.d_2 bodyStream = body.w().N();
+                http.ResponseBody body = httpResponse.g;
+                java.io.InputStream bodyStream = body.w().inputStream();
                 BufferedInputStream inputStream = new BufferedInputStream(bodyStream);
                 // A 206 response continues a partial download, so append to what is already there.
                 boolean isRanged = responseCode == 206;
@@ -193,7 +193,7 @@ public final class BackgroundTask implements Runnable {
                 byte[] buffer = new byte[1024];
                 // Listeners are looked up by the source URL string. With no entry, the download
                 // gets no progress, completion or error callbacks.
-                ObserverSet observerSet = (ObserverSet) ((HashMap) dataHolder.quaternary).get(httpRequest.a.i);
+                ObserverSet observerSet = (ObserverSet) ((HashMap) dataHolder.quaternary).get(httpRequest.url());
                 int count;
                 while ((count = inputStream.read(buffer)) != -1) {
                     contentLength += (long) count;
@@ -203,7 +203,7 @@ public final class BackgroundTask implements Runnable {
                     // offset.
                     outputStream.flush();
                     if (observerSet != null) {
-                        for (AssetProgressListener listener : (ArrayList<AssetProgressListener>) observerSet.listeners) {
+                        for (AssetProgressListener listener : (ArrayList<AssetProgressListener>) observerSet.observers) {
                             // Progress is cumulative bytes, including any resumed prefix, measured
                             // against totalLength.
                             listener.logProgress(contentLength, totalLength);
@@ -223,7 +223,7 @@ public final class BackgroundTask implements Runnable {
                 }
 
                 // Copy the downloaded file to every destination registered for this source.
-                String[] keys = {httpRequest.a.i};
+                String[] keys = {httpRequest.url()};
                 Cursor cursor = ((SQLiteDatabase) dataHolder.primary)
                         .rawQuery("select distinct destinationURL from active_downloads where sourceURL = ?",
                                 keys);
@@ -286,7 +286,7 @@ public final class BackgroundTask implements Runnable {
                 if (observerSet != null) {
                     // For each listener, onStart runs before onComplete, and both run only after
                     // every copy is in place.
-                    for (AssetProgressListener listener : (ArrayList<AssetProgressListener>) observerSet.listeners) {
+                    for (AssetProgressListener listener : (ArrayList<AssetProgressListener>) observerSet.observers) {
                         Runnable onStart = listener.onStart;
                         if (onStart != null) {
                             onStart.run();
@@ -301,15 +301,15 @@ public final class BackgroundTask implements Runnable {
             } else {
                 // A non-success status is only logged. Listeners get neither onComplete nor
                 // onError here, and target is left as it was.
-                AppLog.error("Download failed for " + httpRequest.a.i + ": " + responseCode);
+                AppLog.error("Download failed for " + httpRequest.url() + ": " + responseCode);
             }
         } catch (Exception exception) {
             AppLog.write(1, "FMSDownloadManager:executeRequest threw an exception.", exception);
             // The observer lookup is repeated because the try-block variable is out of scope here.
             // Only listeners whose listener field is non-null hear about the error.
-            ObserverSet observerSet = (ObserverSet) ((HashMap) dataHolder.quaternary).get(httpRequest.a.i);
+            ObserverSet observerSet = (ObserverSet) ((HashMap) dataHolder.quaternary).get(httpRequest.url());
             if (observerSet != null) {
-                for (AssetProgressListener listener : (ArrayList<AssetProgressListener>) observerSet.listeners) {
+                for (AssetProgressListener listener : (ArrayList<AssetProgressListener>) observerSet.observers) {
                     if (listener.listener != null) {
                         listener.listener.onError(exception);
                     }
@@ -402,14 +402,14 @@ public final class BackgroundTask implements Runnable {
         flowParams.c = false;
         flowParams.g = w2_2.s(list);
 
-        d2.a_2 billingClient = (d2.a_2) manager.connection;
+        billingclient.PlayBillingClient billingClient = (billingclient.PlayBillingClient) manager.connection;
         d2.d_2 billingResult;
         // Every refusal below follows the same pattern: log a billing event with its own reason
         // number, pass the result to billingClient.e, and keep it in billingResult for the final
         // log.
         if (!billingClient.a()) {
             billingResult = d2.o_2.j;
-            billingClient.f.logBillingEvent(v8.r_2.n(2, 2, billingResult));
+            billingClient.f.logEvent(logging.LogEntries.failure(2, 2, billingResult));
             billingClient.e(billingResult);
         } else {
             ArrayList skuDetailsList = new ArrayList<>();
@@ -427,7 +427,7 @@ public final class BackgroundTask implements Runnable {
             if (productType.equals("subs") && !billingClient.i) {
                 q_2.e("BillingClient", "Current client doesn't support subscriptions.");
                 billingResult = d2.o_2.l;
-                billingClient.f.logBillingEvent(v8.r_2.n(9, 2, billingResult));
+                billingClient.f.logEvent(logging.LogEntries.failure(9, 2, billingResult));
                 billingClient.e(billingResult);
             } else {
                 androidx.activity.result.g_2 currentUpdateParams = (androidx.activity.result.g_2) flowParams.f;
@@ -436,17 +436,17 @@ public final class BackgroundTask implements Runnable {
                         || currentUpdateParams.b != 0 || flowParams.b || flowParams.c) && !billingClient.k) {
                     q_2.e("BillingClient", "Current client doesn't support extra params for buy intent.");
                     billingResult = d2.o_2.f;
-                    billingClient.f.logBillingEvent(v8.r_2.n(18, 2, billingResult));
+                    billingClient.f.logEvent(logging.LogEntries.failure(18, 2, billingResult));
                     billingClient.e(billingResult);
                 } else if (skuDetailsList.size() > 1 && !billingClient.o) {
                     q_2.e("BillingClient", "Current client doesn't support multi-item purchases.");
                     billingResult = d2.o_2.m;
-                    billingClient.f.logBillingEvent(v8.r_2.n(19, 2, billingResult));
+                    billingClient.f.logEvent(logging.LogEntries.failure(19, 2, billingResult));
                     billingClient.e(billingResult);
                 } else if (!productList.isEmpty() && !billingClient.p) {
                     q_2.e("BillingClient", "Current client doesn't support purchases with ProductDetails.");
                     billingResult = d2.o_2.o;
-                    billingClient.f.logBillingEvent(v8.r_2.n(20, 2, billingResult));
+                    billingClient.f.logEvent(logging.LogEntries.failure(20, 2, billingResult));
                     billingClient.e(billingResult);
                 } else {
                     boolean extraParamsSupported = billingClient.k;
@@ -615,7 +615,7 @@ public final class BackgroundTask implements Runnable {
 
                     if (offerTokensUnsupported) {
                         billingResult = d2.o_2.n;
-                        billingClient.f.logBillingEvent(v8.r_2.n(21, 2, billingResult));
+                        billingClient.f.logEvent(logging.LogEntries.failure(21, 2, billingResult));
                         billingClient.e(billingResult);
                     } else {
                         // Both the submitted call and the wait are bounded at 5000 ms. A timeout
@@ -633,7 +633,7 @@ public final class BackgroundTask implements Runnable {
                                 resultBuilder.b = responseCode;
                                 resultBuilder.c = debugMessage;
                                 billingResult = resultBuilder.a();
-                                billingClient.f.logBillingEvent(v8.r_2.n(3, 2, billingResult));
+                                billingClient.f.logEvent(logging.LogEntries.failure(3, 2, billingResult));
                                 billingClient.e(billingResult);
                             } else {
                                 // The BUY_INTENT from the response bundle is handed to
@@ -647,12 +647,12 @@ public final class BackgroundTask implements Runnable {
                         } catch (TimeoutException | CancellationException exception) {
                             q_2.f("BillingClient", "Time out while launching billing flow. Try to reconnect", exception);
                             billingResult = d2.o_2.k;
-                            billingClient.f.logBillingEvent(v8.r_2.n(4, 2, billingResult));
+                            billingClient.f.logEvent(logging.LogEntries.failure(4, 2, billingResult));
                             billingClient.e(billingResult);
                         } catch (Exception exception) {
                             q_2.f("BillingClient", "Exception while launching billing flow. Try to reconnect", exception);
                             billingResult = d2.o_2.j;
-                            billingClient.f.logBillingEvent(v8.r_2.n(5, 2, billingResult));
+                            billingClient.f.logEvent(logging.LogEntries.failure(5, 2, billingResult));
                             billingClient.e(billingResult);
                         }
                     }
@@ -723,7 +723,7 @@ public final class BackgroundTask implements Runnable {
                 downloadFile();
                 break;
             case 4: {
-                ScreenSizeActivity activity = (ScreenSizeActivity) this.first;
+                FMSActivity activity = (FMSActivity) this.first;
                 String title = (String) this.second;
                 String message = (String) this.third;
                 DialogHelper.showWithButton(R.string.fms_ok, 1, null,
@@ -732,7 +732,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 5: {
                 final ProgressDialog progressDialogFinal = (ProgressDialog) this.first;
-                final PageSelectListener pageSelectListener = (PageSelectListener) this.second;
+                final PdfPageSelectListener pageSelectListener = (PdfPageSelectListener) this.second;
                 final ProductInfo productInfoFinal = (ProductInfo) this.third;
                 // The bar is set to its maximum before it is dismissed. With a null listener
                 // nothing else happens. Otherwise the viewer's own dialog closes and the PDF,
@@ -746,7 +746,7 @@ public final class BackgroundTask implements Runnable {
                         progressDialog.dismiss();
                     }
                     String filename = android.support.v4.media.b_2.h(
-                            AppPaths.getDataDirectory().getAbsolutePath() + "/" + productInfoFinal.sku, ".pdf");
+                            AppPaths.getFilesDir().getAbsolutePath() + "/" + productInfoFinal.sku, ".pdf");
                     final File pdfFile = new File(filename);
                     if (pdfFile.exists()) {
                         pdfViewer.loadPdf(pdfFile.getAbsolutePath());
@@ -776,9 +776,9 @@ public final class BackgroundTask implements Runnable {
                     addItem.enabled = false;
                     // The dialog is refreshed only when the item is already attached to one, so
                     // the disabled state shows.
-                    StyledAlertDialog itemDialog = addItem.dialog;
+                    StyledAlertDialog itemDialog = addItem.owner;
                     if (itemDialog != null) {
-                        itemDialog.refresh();
+                        itemDialog.arrangeButtons();
                     }
                     dialog.addAction(addItem);
                     editText.addTextChangedListener(new InputChangeWatcher(addItem, editText));
@@ -801,13 +801,13 @@ public final class BackgroundTask implements Runnable {
                 final Node category = (TPCategory) this.third;
 
                 Activity activity = (Activity) ((DispatchHandler) holder.G).primary;
-                AlertUtils.showMessage(activity, null, activity.getString(R.string.documents_section_unsubscribe_msg));
+                DialogHelper.showAlert(activity, null, activity.getString(R.string.documents_section_unsubscribe_msg));
                 final String it_identifier = category.identifier();
                 DispatchHandler.setSubscriptionIcon(imageView, it_identifier);
                 break;
             }
             case 10:
-                ((DocumentSectionAdapter) this.first).updateSubscription((Node) this.second, (Runnable) this.third);
+                ((DocumentSectionAdapter) this.first).onItemClick((Node) this.second, (Runnable) this.third);
                 break;
             case 11: {
                 final androidx.fragment.app.p_2 authenticationFragment = (AuthenticationFragment) this.first;
@@ -825,12 +825,12 @@ public final class BackgroundTask implements Runnable {
                 TPAuthenticationRequest authenticationRequest = (TPAuthenticationRequest) this.third;
 
                 authenticationFragment.hideProgress();
-                UserProfile user = (UserProfile) ActionContext.getInstance().value;
+                UserProfile user = ActionContext.getInstance().session;
                 user.firstName = response.firstname;
                 user.lastName = response.lastname;
                 user.email = response.email;
                 user.identifier = response.identifier;
-                user.authenticationMethod = authenticationRequest.method;
+                user.authMethod = authenticationRequest.method;
                 user.save();
                 // The stored response is cleared before pendingAction runs. The profile has
                 // already been saved by then.
@@ -845,13 +845,13 @@ public final class BackgroundTask implements Runnable {
                 androidx.activity.result.c_2 holder = (androidx.activity.result.c_2) this.first;
                 TPAuthenticationRequest authenticationRequest = (TPAuthenticationRequest) this.second;
                 TPAuthenticationResponse response = (TPAuthenticationResponse) this.third;
-                androidx.fragment.app.t activity = ((AuthenticationFragment) holder.G).O();
+                androidx.fragment.app.FragmentActivity activity = ((AuthenticationFragment) holder.G).O();
                 // When O() returns null, no dialog is shown and nothing else happens.
                 if (activity != null) {
                     StyledAlertDialog dialog = new StyledAlertDialog(activity, "Guest Access",
                             "Welcome to Tools for Acute Care Surgery.\nYour guest access will expire in 48 hours.",
                             3);
-                    AlertActionHandler okHandler = new AlertActionHandler(holder, authenticationRequest, response, 4);
+                    DispatchAction okHandler = new DispatchAction(holder, authenticationRequest, response, 4);
                     dialog.addAction(new BarItem(R.string.fms_ok, 1, okHandler));
                     dialog.show();
                 }
@@ -873,7 +873,7 @@ public final class BackgroundTask implements Runnable {
                 // location.name fills the template's format placeholder.
                 String message = String.format(template, location.name);
                 StyledAlertDialog dialog = new StyledAlertDialog(activity, title, message, 3);
-                LocationConfirmAction confirmAction = new LocationConfirmAction(fragment, 2, location);
+                TaggedCallback confirmAction = new TaggedCallback(fragment, 2, location);
                 dialog.addAction(new BarItem(R.string.fms_yes, 1, confirmAction));
                 // Only Yes carries an action. No just closes the dialog.
                 dialog.addAction(new BarItem(R.string.fms_no, 1, null));
@@ -886,7 +886,7 @@ public final class BackgroundTask implements Runnable {
                 final String name = (String) this.third;
                 // The terms version is stored before the UI task is posted.
                 Preferences.putString(webView_name, "versionOfLastTermsOfService", name);
-                selected_dislayGroup.runOnUiThread(new DocumentFragmentTask(selected_dislayGroup, 2));
+                selected_dislayGroup.runOnUiThread(new DocumentRunnable(selected_dislayGroup, 2));
                 break;
             }
             case 17: {
@@ -916,19 +916,19 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 19: {
-                final i7.t getRequest = (i7.t) this.first;
+                final http.HttpRequest getRequest = (http.HttpRequest) this.first;
                 final DocumentCompletionsListener completionsListener = (DocumentCompletionsListener) this.second;
                 try {
-                    i7.r_2 client = new i7.r_2();
-                    i7.x_2 httpResponse = new i7.e_2(client, getRequest).a();
+                    http.HttpClient client = new http.HttpClient();
+                    http.Response httpResponse = new http.HttpCallExecutor(client, getRequest).a();
 
                     String jsonString;
                     // The body is read completely and closed before any parsing, whatever the
                     // status.
-                    try (i7.y_2 body = httpResponse.g) {
+                    try (http.ResponseBody body = httpResponse.g) {
                         jsonString = body.Q();
                     }
-                    k6.n_2 serializer = new k6.n_2();
+                    json.JsonSerializer serializer = new json.JsonSerializer();
                     FMSWebserviceCommonResponsePayload errorPayload;
 
                     // On success the completions payload is parsed, and its success flag alone
@@ -969,17 +969,17 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 20: {
-                final i7.t getRequest = (i7.t) this.first;
+                final http.HttpRequest getRequest = (http.HttpRequest) this.first;
                 final DocumentCompletionUploadListener uploadListener = (DocumentCompletionUploadListener) this.second;
                 try {
-                    i7.r_2 client = new i7.r_2();
-                    i7.x_2 httpResponse = new i7.e_2(client, getRequest).a();
+                    http.HttpClient client = new http.HttpClient();
+                    http.Response httpResponse = new http.HttpCallExecutor(client, getRequest).a();
 
                     String jsonString;
-                    try (i7.y_2 body = httpResponse.g) {
+                    try (http.ResponseBody body = httpResponse.g) {
                         jsonString = body.Q();
                     }
-                    k6.n_2 serializer = new k6.n_2();
+                    json.JsonSerializer serializer = new json.JsonSerializer();
                     FMSWebserviceCommonResponsePayload errorPayload;
 
                     // Unlike case 19, a 304 gets no special handling here: every non-success
@@ -1009,38 +1009,38 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 21: {
-                final i7.t getrequest = (i7.t) this.first;
+                final http.HttpRequest getrequest = (http.HttpRequest) this.first;
                 final WildApricotCallback callback = (WildApricotCallback) this.second;
                 try {
-                    i7.r_2 client = new i7.r_2();
-                    i7.x_2 httpResponse2 = new i7.e_2(client, getrequest).a();
+                    http.HttpClient client = new http.HttpClient();
+                    http.Response httpResponse2 = new http.HttpCallExecutor(client, getrequest).a();
                     // The body is read only on success. A failed status or any exception calls
                     // onFailure with no details.
                     if (httpResponse2.c()) {
                         String jsonString2;
-                        try (i7.y_2 body = httpResponse2.g) {
+                        try (http.ResponseBody body = httpResponse2.g) {
                             jsonString2 = body.Q();
                         }
-                        callback.onResponse((TPWildApricotResponse) new k6.n_2().b(TPWildApricotResponse.class, jsonString2));
+                        callback.onResponse((TPWildApricotResponse) new json.JsonSerializer().b(TPWildApricotResponse.class, jsonString2));
                     } else {
-                        callback.onFailure();
+                        callback.onFailed();
                     }
                 } catch (Exception exception) {
-                    callback.onFailure();
+                    callback.onFailed();
                 }
                 break;
             }
             case 22: {
-                final i7.t getRequest = (i7.t) this.first;
+                final http.HttpRequest getRequest = (http.HttpRequest) this.first;
                 final DeleteAccountListener deleteAccountListener = (DeleteAccountListener) this.second;
                 try {
-                    i7.r_2 client = new i7.r_2();
-                    i7.x_2 httpResponse3 = new i7.e_2(client, getRequest).a();
+                    http.HttpClient client = new http.HttpClient();
+                    http.Response httpResponse3 = new http.HttpCallExecutor(client, getRequest).a();
                     String jsonString3;
-                    try (i7.y_2 body = httpResponse3.g) {
+                    try (http.ResponseBody body = httpResponse3.g) {
                         jsonString3 = body.Q();
                     }
-                    k6.n_2 serializer_2 = new k6.n_2();
+                    json.JsonSerializer serializer_2 = new json.JsonSerializer();
 
                     if (!httpResponse3.c()) {
                         FMSWebserviceCommonResponsePayload errorPayload = (FMSWebserviceCommonResponsePayload) serializer_2
@@ -1054,7 +1054,7 @@ public final class BackgroundTask implements Runnable {
                     if (((TPConfirmDeleteAccountResponsePayload) serializer_2
                             .b(TPConfirmDeleteAccountResponsePayload.class, jsonString3)).success) {
                         TPMainActivity activity = ((ActivityHolder) deleteAccountListener).activity;
-                        activity.runOnUiThread(new MainActivityTask(3, activity));
+                        activity.runOnUiThread(new ActivityRunnable(3, activity));
                         return;
                     }
                 } catch (Exception ex) {
@@ -1075,16 +1075,16 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 23: {
-                final i7.t getRequest = (i7.t) this.first;
+                final http.HttpRequest getRequest = (http.HttpRequest) this.first;
                 final ActivationCodeListener activationListener = (ActivationCodeListener) this.second;
                 try {
-                    i7.r_2 client = new i7.r_2();
-                    i7.x_2 httpResponse3 = new i7.e_2(client, getRequest).a();
+                    http.HttpClient client = new http.HttpClient();
+                    http.Response httpResponse3 = new http.HttpCallExecutor(client, getRequest).a();
                     String jsonString3;
-                    try (i7.y_2 body = httpResponse3.g) {
+                    try (http.ResponseBody body = httpResponse3.g) {
                         jsonString3 = body.Q();
                     }
-                    k6.n_2 serializer = new k6.n_2();
+                    json.JsonSerializer serializer = new json.JsonSerializer();
                     TPMainActivity activity;
                     ErrorDialogTask errorTask;
                     // Only a success status with success=true posts MainActivityTask(7). Every
@@ -1096,7 +1096,7 @@ public final class BackgroundTask implements Runnable {
                             // The listener is cast to TPMainActivity, so the caller must pass that
                             // activity as second.
                             TPMainActivity tpActivit = (TPMainActivity) activationListener;
-                            tpActivit.runOnUiThread(new MainActivityTask(7, tpActivit));
+                            tpActivit.runOnUiThread(new ActivityRunnable(7, tpActivit));
                             return;
                         }
                         activity = (TPMainActivity) activationListener;
@@ -1123,19 +1123,19 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 24: {
-                final i7.t getRequest = (i7.t) this.first;
+                final http.HttpRequest getRequest = (http.HttpRequest) this.first;
                 // s.value must hold an AuthenticationFragment. Success shows step 6, and every
                 // other outcome calls onAuthenticationFailed.
                 ActionContext s = (ActionContext) this.second;
                 final TPAuthenticationRequest authenticationRequest = (TPAuthenticationRequest) this.third;
                 try {
-                    i7.r_2 client = new i7.r_2();
-                    i7.x_2 httpResponse3 = new i7.e_2(client, getRequest).a();
+                    http.HttpClient client = new http.HttpClient();
+                    http.Response httpResponse3 = new http.HttpCallExecutor(client, getRequest).a();
                     String jsonString;
-                    try (i7.y_2 body = httpResponse3.g) {
+                    try (http.ResponseBody body = httpResponse3.g) {
                         jsonString = body.Q();
                     }
-                    k6.n_2 serializer = new k6.n_2();
+                    json.JsonSerializer serializer = new json.JsonSerializer();
 
                     if (!httpResponse3.c()) {
                         FMSWebserviceCommonResponsePayload errorPayload = (FMSWebserviceCommonResponsePayload) serializer

@@ -1,6 +1,6 @@
 package app.background;
 
-public final class PendingFutureDescriber implements completion.CompleterResolver {
+public final class PendingFutureDescriber implements androidx.concurrent.futures.CallbackToFutureAdapter.Resolver {
     public final int kind;
     public final StreamingCaptureSession session;
 
@@ -10,7 +10,7 @@ public final class PendingFutureDescriber implements completion.CompleterResolve
     }
 
     @Override
-    public final String attachCompleter(completion.Completer completer) {
+    public final String attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer) {
         int currentKind = this.kind;
         StreamingCaptureSession currentSession = this.session;
         switch (currentKind) {

@@ -19,9 +19,9 @@ import app.camera.analysis.ImageAnalysisConsumer;
 import app.camera.analysis.ImageProxy;
 import app.core.AppLog;
 import app.dialog.BarItem;
-import app.dialog.BaseFragmentActivity;
+import app.dialog.FMSFragmentActivity;
 import app.dialog.ItemListener;
-import app.dialog.ScreenSizeActivity;
+import app.dialog.FMSActivity;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
@@ -35,16 +35,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import util.ApiUrls;
 import util.AppPaths;
-import util.DebugLog;
-import util.DensityUtils;
+import app.logging.CameraLog;
+import util.DimensionUtils;
 
 import org.sccm.mobl.Application;
 import org.sccm.mobl.R;
 
 // One callback object for many interfaces; kind selects the behaviour where a method has several.
-public final class TaggedCallback implements futures.AsyncTransform, ItemListener, ImageAnalysisConsumer, completion.CompleterResolver, CategoryClickListener, network.ResponseCallback, sync.GuardedBlock, tasks.FailureListener, tasks.TaskContinuation, tasks.TaskListener {
+public final class TaggedCallback implements futures.AsyncTransform, ItemListener, ImageAnalysisConsumer, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, CategoryClickListener, network.ResponseCallback, sync.GuardedBlock, tasks.FailureListener, tasks.TaskContinuation, tasks.TaskListener {
     /**
      * Selects the branch in methods that have several; primary and secondary are cast to whatever
      * that branch expects, so a mismatched pair throws ClassCastException.
@@ -68,7 +67,7 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
                 List surfaces = (List) input;
                 // Throws NullPointerException here if the handle is null.
                 handle.getClass();
-                DebugLog.debug("SyncCaptureSessionBase", "[" + handle + "] getSurface...done", null);
+                CameraLog.debug("SyncCaptureSessionBase", "[" + handle + "] getSurface...done", null);
                 futures.ImmediateResult result;
                 // A null entry marks a closed surface; the failure names the deferrable at the
                 // same index, so both lists must share one order.
@@ -111,15 +110,15 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
         if (layoutParams == null) {
             layoutParams = new LinearLayout.LayoutParams(-1, 0);
         }
-        layoutParams.height = DensityUtils.dpToPx((TPMainActivity) owner.a, height);
+        layoutParams.height = DimensionUtils.dpToPx((TPMainActivity) owner.a, height);
         listView.setLayoutParams(layoutParams);
     }
 
     @Override
     public void analyze(ImageProxy proxy) {
-        app.camera.analysis.CameraUseCase analysis = (app.camera.analysis.FrameAnalysis) this.primary;
+        app.camera.analysis.CameraUseCase analysis = (app.camera.ImageAnalysis) this.primary;
         ImageAnalysisConsumer consumer = (ImageAnalysisConsumer) this.secondary;
-        app.camera.analysis.FrameAnalysisDefaults lookup = app.camera.analysis.FrameAnalysis.DEFAULTS;
+        app.camera.impl.OptionsBundle lookup = app.camera.ImageAnalysis.DEFAULTS;
         Rect crop = analysis.viewPortCropRect;
         if (crop != null) {
             proxy.setCropRect(crop);
@@ -134,8 +133,8 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
         processor.getClass();
         // The overlay's graphics are cleared under its lock, and postInvalidate can be called from
         // a non-UI thread.
-        synchronized (overlay.D) {
-            overlay.E.clear();
+        synchronized (overlay.lock) {
+            overlay.graphics.clear();
         }
         overlay.postInvalidate();
         overlay.postInvalidate();
@@ -153,7 +152,7 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
         Runnable callback = (Runnable) this.secondary;
         if (response.isSuccessful()) {
             try {
-                http.HttpResponse httpResponse = response.body;
+                http.ResponseBody httpResponse = response.body;
                 String text;
                 // If reading fails, the body is still closed; a close failure is attached as
                 // suppressed so the read error stays primary.
@@ -172,11 +171,11 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
                 // Closed before the file work, so the body is released even if writing fails.
                 httpResponse.close();
                 String fileName = "terms-of-service-" + version + ".html";
-                File file = new File(AppPaths.baseDir(), fileName);
+                File file = new File(AppPaths.getFilesDir(), fileName);
                 AppPaths.writeText(file, text);
                 // Copied only after the versioned file is written, so the latest copy always holds
                 // a complete body.
-                AppPaths.copyFile(file, new File(AppPaths.baseDir(), "terms-of-service.latest.html"));
+                AppPaths.copyFile(file, new File(AppPaths.getFilesDir(), "terms-of-service.latest.html"));
                 callback.run();
             } catch (Throwable e) {
                 AppLog.write(1, "fetchTermsOfService", e);
@@ -223,13 +222,13 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
     }
 
     @Override
-    public void onItemClick(BarItem barItem) {
+    public void onAction(BarItem barItem) {
         int currentKind = this.kind;
         Object secondaryValue = this.secondary;
         Object primaryValue = this.primary;
         switch (currentKind) {
             case 0:
-                BaseFragmentActivity activity = (TPMainActivity) primaryValue;
+                FMSFragmentActivity activity = (TPMainActivity) primaryValue;
                 Runnable runnable = (Runnable) secondaryValue;
                 int flags = TPMainActivity.NO_FLAGS;
                 activity.getClass();
@@ -240,10 +239,13 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
                 activity.presentOnRoot(authentication);
                 return;
             case 1:
-                ScreenSizeActivity screen = (ScreenSizeActivity) primaryValue;
+                FMSActivity screen = (FMSActivity) primaryValue;
                 Uri uri = (Uri) secondaryValue;
                 int defaultFlags = Application.DEFAULT_FLAGS;
                 ((TPMainActivity) screen).handleDocumentUrl(false, uri);
+                return;
+            case 4:
+                ((form.FormDialogListener) primaryValue).processFilledForm((String) secondaryValue);
                 return;
             case 2:
                 TPEmbeddedDocumentFragment fragment = (TPEmbeddedDocumentFragment) primaryValue;
@@ -251,7 +253,7 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
                 int action = TPEmbeddedDocumentFragment.ACTION_NONE;
                 fragment.getClass();
                 // Kind 2 saves the location as the default, reporting back to this fragment.
-                TPDefaultLocationItem.saveDefaultLocation(location, new callbacks.Storage(14, fragment));
+                TPDefaultLocationItem.saveDefaultLocation(location, new holders.Storage(14, fragment));
                 return;
             case 3:
                 PdfViewerFragment viewer = (PdfViewerFragment) primaryValue;
@@ -261,7 +263,7 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
                 // Kind 3 shares the document title through an email chooser.
                 String subject = "Component: " + viewer.W(R.string.app_name);
                 String body = viewer.document.title();
-                String filePath = ApiUrls.resolve(ApiUrls.resolve(path, null), null);
+                String filePath = AppPaths.resolve(AppPaths.resolve(path, null), null);
                 File file = new File(filePath);
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -271,7 +273,7 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
                     // the text is sent.
                     if (file.exists() && file.isFile()) {
                         intent.putExtra("android.intent.extra.STREAM",
-                                FileProvider.b(host, file, host.getResources().getString(R.string.share_fileprovider)));
+                                FileProvider.getUriForFile(host, host.getResources().getString(R.string.share_fileprovider), file));
                     }
                     intent.putExtra("android.intent.extra.TEXT", body);
                     host.startActivity(Intent.createChooser(intent, host.getString(R.string.device_choose_email_client)));
@@ -312,11 +314,11 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
     }
 
     @Override
-    public String attachCompleter(completion.Completer request) {
+    public String attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer request) {
         androidx.camera.view.p_2 preview = (androidx.camera.view.p_2) this.primary;
         Surface surface = (Surface) this.secondary;
         preview.getClass();
-        DebugLog.debug("TextureViewImpl", "Surface set on Preview.", null);
+        CameraLog.debug("TextureViewImpl", "Surface set on Preview.", null);
         preview.g.b(surface, executors.CameraExecutors.directExecutor(), new androidx.activity.k_2(2, request));
         return "provideSurface[request=" + preview.g + " surface=" + surface + "]";
     }

@@ -6,7 +6,7 @@ import billing.BillingManager;
 import collect.FixedList;
 import collect.FixedListImpl;
 import app.core.AppLog;
-import playbilling.BillingConnection;
+import billingclient.PlayBillingClient;
 import playbilling.ProductInfo;
 import playbilling.ProductQueryBuilder;
 import playbilling.ProductQueryParams;
@@ -82,7 +82,7 @@ public final class ProductDetailsTask implements Runnable {
                 ProductListBuilder listBuilder = new ProductListBuilder();
                 listBuilder.setProductList(products);
                 ProductQueryParams par = new ProductQueryParams(listBuilder);
-                ((BillingConnection) billingManager2.connection).queryProductDetails(par, new QueryResultCallback(detailsResult2, detailsLoaded2, 0));
+                ((PlayBillingClient) billingManager2.connection).queryProductDetails(par, new QueryResultCallback(detailsResult2, detailsLoaded2, 0));
                 ProductQueryBuilder queryProductParams2 = new ProductQueryBuilder();
                 queryProductParams2.productId = productId2;
                 queryProductParams2.productType = "subs";
@@ -90,7 +90,7 @@ public final class ProductDetailsTask implements Runnable {
                 ProductListBuilder listBuilder2 = new ProductListBuilder();
                 listBuilder2.setProductList(products2);
                 ProductQueryParams par2 = new ProductQueryParams(listBuilder2);
-                ((BillingConnection) billingManager2.connection).queryProductDetails(par2, new QueryResultCallback(subsResult2, subsLoaded2, 1));
+                ((PlayBillingClient) billingManager2.connection).queryProductDetails(par2, new QueryResultCallback(subsResult2, subsLoaded2, 1));
                 // Wait until both queries have reported back.
                 while (!detailsLoaded2.get() || !subsLoaded2.get()) {
                     try {

@@ -7,7 +7,7 @@ import androidx.activity.result.c_2;
 import billing.BillingManager;
 import app.core.AppLog;
 import params.RequestParams;
-import playbilling.BillingConnection;
+import billingclient.PlayBillingClient;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -62,10 +62,10 @@ public final class PurchaseHistoryTask implements Runnable {
                 // In-app and subscription purchases are queried separately, each reporting into
                 // its own holder and flag.
                 params.value = "inapp";
-                ((BillingConnection) billingManager2.connection).queryPurchases(params, new QueryResultCallback(inappResult2, inappLoaded2, 2));
+                ((PlayBillingClient) billingManager2.connection).queryPurchases(params, new QueryResultCallback(inappResult2, inappLoaded2, 2));
                 RequestParams params2 = new RequestParams();
                 params2.value = "subs";
-                ((BillingConnection) billingManager2.connection).queryPurchases(params2, new QueryResultCallback(subsResult2, subsLoaded2, 3));
+                ((PlayBillingClient) billingManager2.connection).queryPurchases(params2, new QueryResultCallback(subsResult2, subsLoaded2, 3));
                 // Wait until both queries have reported back.
                 while (!inappLoaded2.get() || !subsLoaded2.get()) {
                     try {

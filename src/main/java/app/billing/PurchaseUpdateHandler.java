@@ -14,12 +14,12 @@ import androidx.activity.result.c_2;
 
 import billing.BillingManager;
 import app.core.AppLog;
-import events.BillingEventFactory;
+import logging.LogEntries;
 import params.RequestParams;
 import playbilling.BillingCall;
-import playbilling.BillingConnection;
-import playbilling.BillingResponse;
-import playbilling.StandardResponses;
+import billingclient.PlayBillingClient;
+import billingclient.BillingResult;
+import billingclient.BillingResults;
 import tasks.TimeoutTask;
 
 public final class PurchaseUpdateHandler {
@@ -39,10 +39,10 @@ public final class PurchaseUpdateHandler {
         AppLog.info("onAcknowledgePurchaseResponse");
         manager.cacheDir = c_2.z().i("TPBillingClient.existingPurchasesWereUpdated", new PurchaseCompletionCallback(0, manager));
         // The callback is in place before the refresh can post its update event.
-        manager.refreshPurchases();
+        manager.startBackgroundTask();
     }
 
-    public final void processPurchases(BillingResponse billingResult, List purchases) {
+    public final void processPurchases(BillingResult billingResult, List purchases) {
         BillingManager manager = this.manager;
         manager.getClass();
         AppLog.info("onPurchasesUpdated");
@@ -72,23 +72,23 @@ public final class PurchaseUpdateHandler {
                     }
                     RequestParams params = new RequestParams();
                     params.value = str;
-                    BillingConnection connection = (BillingConnection) manager.connection;
+                    PlayBillingClient connection = (PlayBillingClient) manager.connection;
                     // Each failed precondition logs a billing event and still calls acknowledge,
                     // so the purchase set is refreshed either way.
                     if (!connection.isReady()) {
-                        connection.eventLogger.logBillingEvent(BillingEventFactory.create(2, 3, StandardResponses.notReady));
+                        connection.eventLogger.logEvent(LogEntries.failure(2, 3, BillingResults.SERVICE_DISCONNECTED));
                         purchaseUpdateHandler2.acknowledge();
                     } else if (TextUtils.isEmpty(params.value)) {
                         q_2.e("BillingClient", "Please provide a valid purchase token.");
-                        connection.eventLogger.logBillingEvent(BillingEventFactory.create(26, 3, StandardResponses.emptyToken));
+                        connection.eventLogger.logEvent(LogEntries.failure(26, 3, BillingResults.EMPTY_TOKEN));
                         purchaseUpdateHandler2.acknowledge();
                     } else if (!connection.featureSupported) {
-                        connection.eventLogger.logBillingEvent(BillingEventFactory.create(27, 3, StandardResponses.unsupported));
+                        connection.eventLogger.logEvent(LogEntries.failure(27, 3, BillingResults.FEATURE_NOT_SUPPORTED));
                         purchaseUpdateHandler2.acknowledge();
                     } else if (connection.submit(new BillingCall(connection, params, purchaseUpdateHandler2, 1), 30000L, new TimeoutTask(connection, purchaseUpdateHandler2, 13), connection.callbackHandler()) == null) {
                         // The request could not be scheduled.
-                        BillingResponse result = connection.connectionResult();
-                        connection.eventLogger.logBillingEvent(BillingEventFactory.create(25, 3, result));
+                        BillingResult result = connection.connectionResult();
+                        connection.eventLogger.logEvent(LogEntries.failure(25, 3, result));
                         purchaseUpdateHandler2.acknowledge();
                     }
                 }

@@ -26,8 +26,8 @@ public final class ActionResultHandler implements ResultListener {
         DocumentSectionAdapter adapter = host ;
         // The key is dropped before onRequestFinished and onItemClick, so both run with the
         // request no longer pending.
-        androidx.activity.result.c_2.z().R(adapter.fragment.pendingRequests.remove(key)) ;
-        adapter.onRequestFinished() ;
+        androidx.activity.result.c_2.z().R(adapter.m_fragment.purchaseCallbacks.remove(key)) ;
+        adapter.notifyDataSetChanged() ;
         adapter.onItemClick(item, action) ;
     }
 }

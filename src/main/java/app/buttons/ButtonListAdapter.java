@@ -31,7 +31,7 @@ import com.zalnolin.touchpoint.fragments.ItemSelectionListener;
 import com.zalnolin.touchpoint.model.Asset;
 import com.zalnolin.touchpoint.model.ButtonStyle;
 import com.zalnolin.touchpoint.model.ButtonStyleSpec;
-import com.zalnolin.touchpoint.model.TPNode;
+import com.zalnolin.touchpoint.model.Node;
 import com.zalnolin.touchpoint.model.TextStyle;
 
 import app.core.FMSApplication;
@@ -48,8 +48,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.HashMap;
 
-import app.util.AppPaths;
-import app.util.DensityUtils;
+import util.AppPaths;
+import util.DimensionUtils;
 
 import org.sccm.mobl.R;
 
@@ -94,7 +94,7 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
     {
         double availableWidth = ((FMSFragment)fragment).width;
         if( availableWidth != 0 )
-            availableWidth -= DensityUtils.dpToPx(activity, 20);
+            availableWidth -= DimensionUtils.dpToPx(activity, 20);
         return availableWidth;
     }
     
@@ -132,7 +132,7 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
                 // Keeps the aspect ratio at a height of 60dp: a 400x200 image at density 2 becomes
                 // 240x120px.
                 double ir = (double)iw / (double)ih;
-                double height = DensityUtils.dpToPx( view.getContext(), 60 );
+                double height = DimensionUtils.dpToPx( view.getContext(), 60 );
                 Bitmap newImage = Bitmap.createScaledBitmap( image, (int)(ir * height), (int)height, true );
                 drawable = new BitmapDrawable( FMSApplication.getInstance().getResources(), newImage );
                 try (FileOutputStream fos = new FileOutputStream( destinationFile )) {
@@ -203,7 +203,7 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
                 canvas.drawBitmap( newImage, rect, rect, paint );
                 
                 int borderWidth = style.getBorderWidth();
-                paint.setStrokeWidth( DensityUtils.dpToPx( activity, borderWidth ) );
+                paint.setStrokeWidth( DimensionUtils.dpToPx( activity, borderWidth ) );
                 paint.setColor( style.getBorderColor().rgb );
                 paint.setStyle(Paint.Style.STROKE);
                 canvas.drawRoundRect( rectF, radius, radius, paint );
@@ -353,7 +353,7 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
                 i -= 1;
             }
             
-            TPNode node = buttons[i];
+            Node node = buttons[i];
             ButtonStyle buttonStyle = node.getButtonStyle();
             float radius = buttonStyle.getRadius();
             ButtonStyleSpec background = buttonStyle.getBackground();
@@ -475,10 +475,10 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
                     // Resizable backgrounds pad the content by their own content insets plus 3dp,
                     // e.g. a 10dp inset gives 13dp.
                     EdgeInsets insets = background.getContentInsets();
-                    int pl = (int) DensityUtils.dpToPx(context, (float)insets.left + 3);
-                    int pt = (int) DensityUtils.dpToPx(context, (float)insets.top + 3);
-                    int pr = (int) DensityUtils.dpToPx(context, (float)insets.right + 3);
-                    int pb = (int) DensityUtils.dpToPx(context, (float)insets.bottom + 3);
+                    int pl = (int) DimensionUtils.dpToPx(context, (float)insets.left + 3);
+                    int pt = (int) DimensionUtils.dpToPx(context, (float)insets.top + 3);
+                    int pr = (int) DimensionUtils.dpToPx(context, (float)insets.right + 3);
+                    int pb = (int) DimensionUtils.dpToPx(context, (float)insets.bottom + 3);
                     buttonForeground.setPadding( pl, pt, pr, pb );
                     loadResizableBackground( buttonStyle, buttonBackground, buttonForeground );
                     RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams)thumbnail.getLayoutParams();
@@ -491,10 +491,10 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
 
                 // Other backgrounds get a fixed 15dp horizontal and 10dp vertical padding.
                 if( backgroundStyle != 3 ) {
-                    int padl = (int) DensityUtils.dpToPx(context, 15);
-                    int padt = (int) DensityUtils.dpToPx(context, 10);
-                    int padr = (int) DensityUtils.dpToPx(context, 15);
-                    int padb = (int) DensityUtils.dpToPx(context, 10);
+                    int padl = (int) DimensionUtils.dpToPx(context, 15);
+                    int padt = (int) DimensionUtils.dpToPx(context, 10);
+                    int padr = (int) DimensionUtils.dpToPx(context, 15);
+                    int padb = (int) DimensionUtils.dpToPx(context, 10);
                     buttonForeground.setPadding( padl, padt, padr, padb );
                 }
 
@@ -558,7 +558,7 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
             }
 
             if( buttonStyle.getDropShadow() ) {
-                view.setElevation( DensityUtils.dpToPx(view.getContext(), 5) );
+                view.setElevation( DimensionUtils.dpToPx(view.getContext(), 5) );
             } else {
                 // Reset explicitly so a row without a drop shadow has no elevation.
                 view.setElevation( 0 );
@@ -607,7 +607,7 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
             double h = bitmap.getHeight();
     
             double scale = imgView.getContext().getResources().getDisplayMetrics().density;
-            EdgeInsets capInsets = style.getBackground().getCapInsets();
+            EdgeInsets capInsets = style.getBackground().getImageInsets();
             // The stretchable region runs from the scaled left and top caps to the bitmap size
             // minus the scaled right and bottom caps: a 200px wide bitmap with 10dp side caps at
             // density 2 gives 20 to 180.
@@ -661,7 +661,7 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
             // Keeps the content at least as tall as the top and bottom caps together, e.g. 12dp +
             // 12dp gives 24dp.
             double minHeight = capInsets.top + capInsets.bottom;
-            buttonForeground.setMinimumHeight( (int) DensityUtils.dpToPx(imgView.getContext(), (float)minHeight) );
+            buttonForeground.setMinimumHeight( (int) DimensionUtils.dpToPx(imgView.getContext(), (float)minHeight) );
             return;
         }
 
@@ -705,7 +705,7 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
                 int iw = image.getWidth();
                 int ih = image.getHeight();
                 double ir = ((double)iw)/((double)ih);
-                double height = DensityUtils.dpToPx(view.getContext(), 50);
+                double height = DimensionUtils.dpToPx(view.getContext(), 50);
                 // At density 2, a 300x200 image becomes 150x100px.
                 int width = (int)( height * ir );
                 drawable.setBounds( 0, 0, width, (int)height );
@@ -756,7 +756,8 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
         view.setGravity( gravity );
     }
 
-    public TPNode[] buttons;
+    public Node[] buttons;
+    public String title;
     public String preamble;
     public Asset preambleImage;
 }

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import n4.DimensionUtils;
+import util.DimensionUtils;
 
 import org.sccm.mobl.R;
 

@@ -15,13 +15,12 @@ import android.support.v4.media.b_2;
 
 import androidx.activity.result.c_2;
 
-import account.UserAccount;
 import app.background.BackgroundTask;
 import app.background.DialogHelper;
 import app.dialog.FeedbackClickListener;
 import app.dialog.StyledAlertDialog;
 import app.touchpoint.document.TouchpointDocument;
-import billing.TPBillingClient;
+import billing.BillingManager;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.DocumentFragment;
@@ -29,32 +28,32 @@ import com.zalnolin.touchpoint.model.AnyCondition;
 import com.zalnolin.touchpoint.model.Asset;
 import com.zalnolin.touchpoint.model.Dependency;
 import com.zalnolin.touchpoint.model.Node;
-import com.zalnolin.touchpoint.model.SettingCondition;
+import com.zalnolin.touchpoint.model.PurchaseDependency;
 import com.zalnolin.touchpoint.model.TPCategory;
 
 import java.util.ArrayList;
 import java.util.Set;
 
-import display.DimensionUtils;
+import util.DimensionUtils;
 
-import network.RestService;
+import app.dispatch.ActionContext;
 
 import org.json.JSONObject;
 import org.sccm.mobl.R;
 
-import resources.ColorResolver;
-import resources.DrawableResolver;
-import resources.ThemeHolder;
+import app.content.ColorResolver;
 
-import recycler.PreviewBarView;
-import recycler.SectionAdapter;
+import app.content.ThemeHolder;
+
+import app.preview.PreviewBarView;
+import app.preview.BarTimer;
 import recycler.SectionViewHolder;
 
 /**
  * Binds the visible items of one category at layer m_layerIndex. Item width is fixed once, in the
  * constructor, from the real display size.
  */
-public final class DocumentSectionAdapter extends SectionAdapter {
+public final class DocumentSectionAdapter extends BarTimer {
 
   public final Activity m_activity;
   public final DocumentFragment m_fragment;
@@ -71,7 +70,7 @@ public final class DocumentSectionAdapter extends SectionAdapter {
           TPCategory a_category,
           int a_layerIndex,
           SectionListener a_listener,
-          ExpandRowHandler a_expander,
+          ExpandRowListener a_expander,
           int a_layerAmount) {
     m_activity = a_activity;
     m_fragment = a_fragment;
@@ -83,9 +82,9 @@ public final class DocumentSectionAdapter extends SectionAdapter {
     DisplayMetrics metrics = new DisplayMetrics();
     a_activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
     if (a_activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-      m_itemWidth = (int) (metrics.widthPixels / (DimensionUtils.getDeviceType() == 0 ? 4.5 : 5.3));
+      m_itemWidth = (int) (metrics.widthPixels / (DimensionUtils.getInterfaceIdiom() == 0 ? 4.5 : 5.3));
     else
-      m_itemWidth = (int) (metrics.heightPixels / (DimensionUtils.getDeviceType() == 0 ? 4.5 : 5.3));
+      m_itemWidth = (int) (metrics.heightPixels / (DimensionUtils.getInterfaceIdiom() == 0 ? 4.5 : 5.3));
     m_listener = a_listener;
     m_layerIndex = a_layerIndex;
     m_expander = a_expander;
@@ -133,7 +132,7 @@ public final class DocumentSectionAdapter extends SectionAdapter {
     if(thumbnail != null){
       // The URL is baseUri/folder/fileName. It stays empty when the node has no thumbnail, and is
       // kept as the view's tag below.
-      thumbUrl = Uri.withAppendedPath(Uri.withAppendedPath(thumbnail.library.baseUri, thumbnail.folder), thumbnail.fileName).toString();
+      thumbUrl = Uri.withAppendedPath(Uri.withAppendedPath(thumbnail.library.assetBaseUri, thumbnail.folder), thumbnail.fileName).toString();
     }
 
     final boolean read = node.isRead();
@@ -152,7 +151,7 @@ public final class DocumentSectionAdapter extends SectionAdapter {
 
     // Side padding is a fraction of item width: a 240 px item gets 240 / 15 = 16 px on each side,
     // and a 203 px item gets 203 / 14 = 14 px.
-    if(DimensionUtils.getDeviceType() == 0){
+    if(DimensionUtils.getInterfaceIdiom() == 0){
       holder.root.setPadding(m_itemWidth/15,0,m_itemWidth/15,0);
     }else {
       holder.root.setPadding(m_itemWidth/14,0,m_itemWidth/14,0);
@@ -163,7 +162,7 @@ public final class DocumentSectionAdapter extends SectionAdapter {
     holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(m_itemWidth,RelativeLayout.LayoutParams.WRAP_CONTENT));
     holder.thumbnail.setTag(thumbUrl);
 
-    CompleteGradeRunnable completeGrade = new CompleteGradeRunnable(this, node, holder, read, thumbOverlay);
+    ThumbnailLoadRunnable completeGrade = new ThumbnailLoadRunnable(this, node, holder, read, thumbOverlay);
     holder.root.setOnClickListener(new FeedbackClickListener(this, node, completeGrade, 2));
 
     // Both branches set the background, so a recycled holder never keeps the border from an item
@@ -171,7 +170,7 @@ public final class DocumentSectionAdapter extends SectionAdapter {
     if (node instanceof TPCategory && ((TPCategory) node).isOpen()) {
       // fix up the ui to show this as highlighted to indicate it's the correct parent
       Object lock = ThemeHolder.lock;
-      holder.selectorContainer.setBackground(DrawableResolver.getDrawable(m_activity, R.drawable.selected_item_blue_border));
+      holder.selectorContainer.setBackground(ColorResolver.getDrawable(m_activity, R.drawable.selected_item_blue_border));
     }
     else {
       Object lock = ThemeHolder.lock;
@@ -217,7 +216,7 @@ public final class DocumentSectionAdapter extends SectionAdapter {
       // An anonymous user is sent to the account flow with a task carrying this node and callback,
       // and nothing opens now.
       if (a_node.isAccountRequired()
-              && ((String) ((UserAccount) RestService.getInstance().currentUser).userName).equals("anonymous")) {
+              && ((String) ActionContext.getInstance().session.authMethod).equals("anonymous")) {
         m_fragment.requireAccount(new BackgroundTask(this, a_node, a_completeGrade, 10));
         return;
       }
@@ -226,10 +225,10 @@ public final class DocumentSectionAdapter extends SectionAdapter {
     // An unmet purchase dependency takes precedence: the purchase is queried and a completion
     // handler is stored under the node identifier. Other unmet dependencies only produce an alert.
     if (!a_node.isAvailable()) {
-      SettingCondition cond = a_node.getUnsatisfiedPurchaseDependency();
+      PurchaseDependency cond = a_node.getUnsatisfiedPurchaseDependency();
       if (cond != null) {
         // attempt to buy the product
-        TPBillingClient.getInstance().queryPurchase(cond.key, true);
+        BillingManager.getDefaultInstance().queryPurchase(cond.sku, true);
         String docId = a_node.identifier();
         m_fragment.purchaseCallbacks.put(docId, c_2.z().i(
                 "TPBillingClient.purchaseCompleted", new ActionResultHandler(this, docId, a_node, a_completeGrade)));
@@ -249,9 +248,9 @@ public final class DocumentSectionAdapter extends SectionAdapter {
       } else {
         // check if the first unsatisfied dependency is an anyOfDependency
         boolean isAny = false;
-        for (Dependency cond : a_node.getDependencies()) {
-          if (!cond.isSatisfied()) {
-            isAny = cond instanceof AnyCondition;
+        for (Dependency dependency : a_node.getDependencies()) {
+          if (!dependency.isSatisfied()) {
+            isAny = dependency instanceof AnyCondition;
             break;
           }
         }
@@ -274,7 +273,7 @@ public final class DocumentSectionAdapter extends SectionAdapter {
 
       // The chosen title is a format pattern that takes the whole list as its one argument.
       message = String.format(title, message);
-      DialogHelper.showAlert(
+      DialogHelper.showWithButton(
               R.string.fms_ok,
               1,
               null,
@@ -323,7 +322,7 @@ public final class DocumentSectionAdapter extends SectionAdapter {
         }
       }
       // Rebinds the items so the highlight border follows the new open state.
-      refresh();
+      notifyDataSetChanged();
     } else {
       // Any node that is not a category must be a TouchpointDocument; any other type throws
       // ClassCastException here.

@@ -8,7 +8,7 @@ import com.zalnolin.fmslib.ui.FMSTextView;
 
 import org.sccm.mobl.R;
 
-import s1.SectionViewHolder;
+import recycler.SectionViewHolder;
 
 /**
  * Looks up the document row's views once when created, so each bind reuses them.

@@ -13,7 +13,7 @@ import com.zalnolin.touchpoint.model.Asset;
 
 import app.core.FMSApplication;
 
-import q0.ThemeHolder;
+import app.content.ThemeHolder;
 
 import java.io.File;
 
@@ -68,7 +68,7 @@ public class ThumbnailTask implements Runnable {
                 DocumentSectionAdapter adapter = host ;
                 // The copy keeps every field; only the phase changes.
                 ThumbnailTask task = new ThumbnailTask(adapter, progressBar, thumbnail, imageView, flag, placeholderId, 2);
-                adapter.activity.runOnUiThread(task);
+                adapter.m_activity.runOnUiThread(task);
 
                 break ;
             }
@@ -80,7 +80,7 @@ public class ThumbnailTask implements Runnable {
                 int placeholderId = this.placeholderId ;
                 DocumentSectionAdapter adapter = host ;
                 ThumbnailTask task = new ThumbnailTask(adapter, progressBar, imageView, thumbnail, flag, placeholderId, 3);
-                adapter.activity.runOnUiThread(task);
+                adapter.m_activity.runOnUiThread(task);
 
                 break ;
             }
@@ -116,7 +116,7 @@ public class ThumbnailTask implements Runnable {
                             BitmapFactory.Options options = new BitmapFactory.Options() ;
                             Bitmap.Config config = Bitmap.Config.ARGB_8888 ;
                             options.inPreferredConfig = config ;
-                            Bitmap placeholderBitmap = BitmapFactory.decodeResource(adapter.activity.getResources(), placeholderId) ;
+                            Bitmap placeholderBitmap = BitmapFactory.decodeResource(adapter.m_activity.getResources(), placeholderId) ;
                             // decodeResource returns null for non-bitmap resources such as vector
                             // drawables.
                             if (placeholderBitmap == null) {
@@ -169,7 +169,7 @@ public class ThumbnailTask implements Runnable {
                             options.inPreferredConfig = config ;
                             // The ribbon is half the thumbnail height wide and placed flush right.
                             // A 200x120 thumbnail gets a 60 px ribbon at x = 140.
-                            Bitmap ribbonBitmap = DocumentSectionAdapter.scaleBitmapToWidth(BitmapFactory.decodeResource(adapter.activity.getResources(), R.drawable.image_label_new), thumbnailBitmap.getHeight() / 2) ;
+                            Bitmap ribbonBitmap = DocumentSectionAdapter.scaleBitmapToWidth(BitmapFactory.decodeResource(adapter.m_activity.getResources(), R.drawable.image_label_new), thumbnailBitmap.getHeight() / 2) ;
                             int thumbnailWidth = thumbnailBitmap.getWidth() ;
                             int thumbnailHeight = thumbnailBitmap.getHeight() ;
                             Bitmap.Config localConfig8 = options.inPreferredConfig ;

@@ -16,6 +16,8 @@ public final class PropertyBuilder {
     public int columnCount = 0;
     public final String className;
     public final long[] defaultKeys;
+    /** Store search by the device location (0) or by the advanced fields (1). */
+    public int searchType;
 
     /**
      * Room for six properties; a seventh call overflows the array.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Every element of children must be a BaseDocumentFragment, or propagate throws
  * ClassCastException.
  */
-public abstract class CompositeNode extends BaseDocumentFragment {
+public abstract class CompositeNode extends ContainerWidget {
     public ArrayList children;
 
     @Override
@@ -22,7 +22,7 @@ public abstract class CompositeNode extends BaseDocumentFragment {
         super.propagate(value);
         // The size is read once, so children added during propagation are skipped.
         for (int i = 0, l = children.size(); i < l; i++) {
-            ((BaseDocumentFragment) children.get(i)).propagate(value);
+            ((ContainerWidget) children.get(i)).propagate(value);
         }
     }
 

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
 
-import prefs.Preferences;
+import util.Preferences;
 
 /**
  * Logs to logcat and to rotating files under FMSLog in the app's files directory. Levels are 1
@@ -41,7 +41,7 @@ public abstract class AppLog {
      * printed, and the File is returned anyway.
      */
     public static File getLogFile() {
-        File file = new File(MainApplication.getInstance().getFilesDir(), String.format("FMSLog/fmsLog.%d.txt", 0));
+        File file = new File(FMSApplication.getInstance().getFilesDir(), String.format("FMSLog/fmsLog.%d.txt", 0));
         if (!file.exists()) {
             try {
                 File parentFile = file.getParentFile();
@@ -65,9 +65,9 @@ public abstract class AppLog {
     public static void write(int i, String str, Throwable th) {
         // Logcat receives levels 1 to 4 whatever minLogLevel says. Any other level skips logcat.
         if (i == 4) {
-            Log.v(MainApplication.appId, str);
+            Log.v(FMSApplication.appId, str);
         } else if (i == 1) {
-            String appId = MainApplication.appId;
+            String appId = FMSApplication.appId;
 
             if (th == null) {
                 Log.e(appId, str);
@@ -75,9 +75,9 @@ public abstract class AppLog {
                 Log.e(appId, str, th);
             }
         } else if (i == 2) {
-            Log.i(MainApplication.appId, str);
+            Log.i(FMSApplication.appId, str);
         } else if (i == 3) {
-            Log.d(MainApplication.appId, str);
+            Log.d(FMSApplication.appId, str);
         }
 
         long j = i;
@@ -123,7 +123,7 @@ public abstract class AppLog {
                 // The first missing or empty slot from 1 upward takes the live file. The slot
                 // count is re-read on each pass.
                 for (int k = 1; k < getFileCount() && !flag; k++) {
-                    File file = new File(MainApplication.getInstance().getFilesDir(), String.format("FMSLog/fmsLog.%d.txt", k));
+                    File file = new File(FMSApplication.getInstance().getFilesDir(), String.format("FMSLog/fmsLog.%d.txt", k));
                     if (!file.exists() || file.length() < 1) {
                         logFile.renameTo(file);
                         flag = true;
@@ -135,13 +135,13 @@ public abstract class AppLog {
                     // file moves to the last slot. With 3 slots, 2 replaces 1 and 0 goes to 2, so
                     // the highest slot always holds the newest full file.
                     for (int k = 2; k < getFileCount(); k++) {
-                        File file2 = new File(MainApplication.getInstance().getFilesDir(), String.format("FMSLog/fmsLog.%d.txt", k));
-                        File file3 = new File(MainApplication.getInstance().getFilesDir(), String.format("FMSLog/fmsLog.%d.txt", k - 1));
+                        File file2 = new File(FMSApplication.getInstance().getFilesDir(), String.format("FMSLog/fmsLog.%d.txt", k));
+                        File file3 = new File(FMSApplication.getInstance().getFilesDir(), String.format("FMSLog/fmsLog.%d.txt", k - 1));
 
                         file2.renameTo(file3);
                         if (k == getFileCount() - 1) {
-                            File file4 = new File(MainApplication.getInstance().getFilesDir(), String.format("FMSLog/fmsLog.%d.txt", 0));
-                            File file5 = new File(MainApplication.getInstance().getFilesDir(), String.format("FMSLog/fmsLog.%d.txt", k));
+                            File file4 = new File(FMSApplication.getInstance().getFilesDir(), String.format("FMSLog/fmsLog.%d.txt", 0));
+                            File file5 = new File(FMSApplication.getInstance().getFilesDir(), String.format("FMSLog/fmsLog.%d.txt", k));
 
                             file4.renameTo(file5);
                         }

@@ -18,14 +18,14 @@ import util.Preferences;
 
 import org.sccm.mobl.R;
 
-import base.BaseApplication;
+import android.app.Application;
 
 import app.analytics.TelemetryEventDispatcher;
 
 /**
  * The static instance and appId are set in onCreate, and getInstance throws before then.
  */
-public abstract class FMSApplication extends BaseApplication {
+public abstract class FMSApplication extends Application {
     public static String appId = "";
     public static FMSApplication instance = null;
     public int startupCount;
@@ -189,7 +189,7 @@ public abstract class FMSApplication extends BaseApplication {
         AppLog.info("Device model: " + Build.MODEL);
         AppLog.info("Device interface idiom: " + DimensionUtils.getInterfaceIdiom());
         AppLog.info("Device density: " + getResources().getDisplayMetrics().density);
-        AppLog.info("Device vendor identifier: " + DimensionUtils.getVendorIdentifier());
+        AppLog.info("Device vendor identifier: " + DimensionUtils.getDeviceId());
         
         androidx.activity.result.c_2.z();
         DefaultAppProvider.register(this);
@@ -198,7 +198,7 @@ public abstract class FMSApplication extends BaseApplication {
         // The flag is read before it is cleared. Only this start sees the crash, and the next
         // start reports one only if another crash happens.
         crashedLastRun = Preferences.getPreferences("FMSApplication").getBoolean("applicationDidCrash", false);
-        Preferences.clearFlag("FMSApplication", "applicationDidCrash");
+        Preferences.remove("FMSApplication", "applicationDidCrash");
 
         if (crashedLastRun) {
             AppLog.info("Restarting after a crash.");

@@ -1,6 +1,6 @@
 package app.core;
 
-import net.HttpRequest;
+import http.HttpRequest;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ public final class LocaleListCompat {
   public final LocaleListInterface impl;
 
   static {
-    LocaleList default_ = LocaleListHelper.getDefault() ;
+    LocaleList default_ = LocaleList.getDefault() ;
     EMPTY = new LocaleListCompat(new AnyOfDependency(default_)) ;
   }
 
@@ -33,7 +33,7 @@ public final class LocaleListCompat {
         locales[i] = LocaleUtils.forTag(languageTags[i]) ;
       }
 
-      wrapped = LocaleListHelper.ofLocales(locales) ;
+      wrapped = new LocaleList(locales) ;
     }
 
     return new LocaleListCompat(new AnyOfDependency(wrapped)) ;

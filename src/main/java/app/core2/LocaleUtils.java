@@ -2,7 +2,7 @@ package app.core2;
 
 import java.util.Locale;
 
-import x0.LocaleIcuHelper;
+import android.icu.util.ULocale;
 
 public abstract class LocaleUtils {
     public static final Locale[] PSEUDO_LOCALES = {new Locale("en", "XA"), new Locale("ar", "XB")};
@@ -33,13 +33,13 @@ public abstract class LocaleUtils {
                 }
             }
 
-            String script = LocaleIcuHelper.getScript(LocaleIcuHelper.addLikelySubtags(LocaleIcuHelper.toIcuLocale(thisLocale))) ;
+            String script = ULocale.addLikelySubtags(ULocale.forLocale(thisLocale)).getScript() ;
             if (script.isEmpty()) {
                 String country = thisLocale.getCountry();
                 boolean equivalent = country.isEmpty() || country.equals(thatLocale.getCountry());
                 return equivalent ;
             } else {
-                boolean equivalent = script.equals(LocaleIcuHelper.getScript(LocaleIcuHelper.addLikelySubtags(LocaleIcuHelper.toIcuLocale(thatLocale))));
+                boolean equivalent = script.equals(ULocale.addLikelySubtags(ULocale.forLocale(thatLocale)).getScript());
                 return equivalent ;
             }
 

@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 
 import app.notification.ClickHandler;
 
-import colors.Connectivity;
+import android.graphics.Color;
 
 import com.zalnolin.fmslib.ui.FMSNavigationBar;
 import com.zalnolin.fmslib.ui.FMSTextView;
 
 import java.util.ArrayList;
 
-import res.ResourceCompat;
-import res.ThreadLocalHolder;
+import app.res.ResourceCompat;
+import app.res.ThreadLocalHolder;
 
 import util.DimensionUtils;
 
@@ -43,7 +43,7 @@ public class AcknowledgementsFragment extends FMSFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        Context context = this.getHostContext();
+        Context context = this.getHostActivity();
 
         // Without a host context, the view stays as inflated, with no rows and no close button.
         if (context == null) {
@@ -60,7 +60,7 @@ public class AcknowledgementsFragment extends FMSFragment {
             final String url = contents[i + 1];
 
             FMSTextView textView = new FMSTextView(context, null);
-            textView.setTextColor(Connectivity.parseColor("#000"));
+            textView.setTextColor(Color.parseColor("#000"));
             textView.setGravity(16);
             textView.setText(title);
             textView.setTextSize(1, 14.0F);
@@ -84,13 +84,13 @@ public class AcknowledgementsFragment extends FMSFragment {
         }
 
         FMSNavigationBar navigationBar = view.findViewById(R.id.navigationBar);
-        navigationBar.setTitle(this.getLocalizedString(R.string.fms_acknowledgements_title));
+        navigationBar.setTitle(this.getString(R.string.fms_acknowledgements_title));
         ArrayList<ToolbarButton> items = new ArrayList();
         Resources resources = context.getResources();
-        ThreadLocal threadLocal = ThreadLocalHolder.TEMP_VALUE;
+        ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
         Drawable drawable = ResourceCompat.getDrawable(resources, R.drawable.fms_x, null);
-        FragmentItemAction action =
-                new FragmentItemAction(0, this);
+        app.dialog.ClickHandler action =
+                new app.dialog.ClickHandler(0, this);
         ToolbarButton button = new ToolbarButton(context, drawable, action);
         items.add(button);
         navigationBar.setRightItems(items);

@@ -12,14 +12,14 @@ public final class CallbackRunner implements ItemListener {
 
     @Override
     public final void onAction(BarItem item) {
-        // Kind 0 and every other kind both call target.refresh(), so kind never changes the
+        // Kind 0 and every other kind both call target.complete(), so kind never changes the
         // result.
         switch (kind) {
             case 0:
-                target.refresh();
+                target.complete();
                 return;
             default:
-                target.refresh();
+                target.complete();
                 return;
         }
     }

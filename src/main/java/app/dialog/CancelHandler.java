@@ -30,14 +30,14 @@ public final class CancelHandler implements DialogInterface.OnCancelListener
 			case 0: {
 				FMSPromptForFeedbackActivity activity = (FMSPromptForFeedbackActivity) target;
 				// Cancelling the prompt counts as deferring feedback.
-				activity.feedbackSource.onOptionSelected(FeedbackOption.MOBLFeedbackOptionDefer);
+				activity.feedbackSource.record(FeedbackOption.MOBLFeedbackOptionDefer);
 				activity.finish();
 				break;
 			}
 			
 			case 1: {
 				FMSPromptForFeedbackActivity activity = (FMSPromptForFeedbackActivity) target;
-				int defaultFlag = FMSPromptForFeedbackActivity.defaultFlag;
+				int defaultFlag = FMSPromptForFeedbackActivity.defaultState;
 				dialog.dismiss();
 				activity.finish();
 				break;
@@ -45,7 +45,7 @@ public final class CancelHandler implements DialogInterface.OnCancelListener
 			
 			case 2: {
 				FMSPromptForFeedbackActivity activity = (FMSPromptForFeedbackActivity) target;
-				int defaultFlag = FMSPromptForFeedbackActivity.defaultFlag;
+				int defaultFlag = FMSPromptForFeedbackActivity.defaultState;
 				dialog.dismiss();
 				activity.finish();
 				break;

@@ -12,14 +12,13 @@ import android.widget.RatingBar;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.alerts.AlertScheduler;
 import app.analytics.TelemetryEventDispatcher;
 import app.background.DialogHelper;
 import app.core.AppLog;
 import drawing.DrawingSurface;
 import app.figure.FigureHistory;
 import app.figure2.Figure;
-import app.layout.DimensionUtils;
+import util.DimensionUtils;
 import app.locations.LocationFragment;
 import app.touchpoint.document.TouchpointDocument;
 
@@ -32,7 +31,6 @@ import com.zalnolin.touchpoint.fragments.BookmarksFragment;
 import com.zalnolin.touchpoint.fragments.DocumentDetailFragment;
 import com.zalnolin.touchpoint.fragments.HideControlsTask;
 import com.zalnolin.touchpoint.fragments.LibraryFragment2;
-import com.zalnolin.touchpoint.fragments.ModalFragment;
 import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
 import com.zalnolin.touchpoint.model.Bookmark;
 import com.zalnolin.touchpoint.model.Channel;
@@ -46,7 +44,7 @@ import org.sccm.mobl.R;
 import touchpoint.actions.BookmarkToggleSet;
 import touchpoint.actions.DismissClickListener;
 import touchpoint.actions.MultiClickListener;
-import touchpoint.actions.NextHandler;
+import touchpoint.actions.ShareHandler;
 import touchpoint.actions.RatingChangeListener;
 import touchpoint.actions.ShareHandler;
 import touchpoint.actions.ToolbarItemSet;
@@ -71,7 +69,7 @@ public final class ClickHandler extends ClickDebouncer {
                 return;
             }
             case 1: {
-                ((FeedbackFormFragment)payload).dismissDialog(false, false);
+                ((FeedbackFormFragment)payload).A0(false, false);
                 // The cast and finish only run when the value is a non-null FMSActivity.
                 if (((FeedbackFormFragment)payload).O() != null && ((FeedbackFormFragment)payload).O() instanceof FMSActivity) {
                     ((FMSPromptForFeedbackActivity)((FeedbackFormFragment)payload).O()).finish();
@@ -80,7 +78,7 @@ public final class ClickHandler extends ClickDebouncer {
                 return;
             }
             case 2: {
-                ((NavigationController)payload).back(true);
+                ((NavigationController)payload).popFragment(true);
                 return;
             }
             case 3: {
@@ -89,13 +87,13 @@ public final class ClickHandler extends ClickDebouncer {
                 for (int i = 0; i < ((FMSSegmentedControl)payload).segmentViews.size(); ++i) {
                     if (((FMSSegmentedControl)payload).segmentViews.get(i) == view) {
                         ((FMSSegmentedControl)payload).setSelectedSegmentIndex(i);
-                        final SegmentChangeListener listener = ((FMSSegmentedControl)payload).valueChangedListener;
+                        final ValueChangedListener listener = ((FMSSegmentedControl)payload).valueChangedListener;
                         if (listener != null) {
-                            final BookmarksFragment fragment = (BookmarksFragment)((DispatchAdapter)listener).target;
+                            final BookmarksFragment fragment = (BookmarksFragment)((DispatchAdapter)listener).payload;
                             // The bookmarks fragment shows its first segment exactly when index 0
                             // is selected, and reloads to match.
-                            fragment.firstSegmentSelected = ((FMSSegmentedControl)payload).getSelectedSegmentIndex() == 0;
-                            fragment.reload();
+                            fragment.sortAscending = ((FMSSegmentedControl)payload).getSelectedSegmentIndex() == 0;
+                            fragment.sortBookmarks();
                         }
                         found = true;
                         break;
@@ -134,7 +132,7 @@ public final class ClickHandler extends ClickDebouncer {
             case 5: {
                 final PdfViewerFragment pdfViewerFragment = (PdfViewerFragment)((ToolbarItemSet)payload).actionHandler;
                 // Edit history is saved only while the PDF session is not active.
-                if (!pdfViewerFragment.pdfSession.isActive()) {
+                if (!pdfViewerFragment.pdfSession.toggleDrawer()) {
                     pdfViewerFragment.saveEditHistory();
                 }
                 return;
@@ -155,8 +153,8 @@ public final class ClickHandler extends ClickDebouncer {
                     // the list actually held the bookmark.
                     if (bookmark != null) {
                         bookmark.document.setBookmark(null);
-                        if (Bookmark.all().remove(bookmark)) {
-                            Bookmark.saveAll();
+                        if (Bookmark.loadBookmarks().remove(bookmark)) {
+                            Bookmark.saveBookmarks();
                         }
                     }
                     ((ToolbarButton)items.get(0)).setDrawable(activity.getDrawable(R.drawable.fms_bookmark_add));
@@ -169,8 +167,8 @@ public final class ClickHandler extends ClickDebouncer {
                     if (Bookmark.find(channel, touchpointDocument) == null
                             && Bookmark.find(channel, touchpointDocument) == null) {
                         final Bookmark bookmark = new Bookmark(channel, touchpointDocument);
-                        Bookmark.all().add(bookmark);
-                        Bookmark.saveAll();
+                        Bookmark.loadBookmarks().add(bookmark);
+                        Bookmark.saveBookmarks();
                     }
                     ((ToolbarButton)items.get(0)).setDrawable(activity.getDrawable(R.drawable.fms_bookmark_remove));
                     message = R.string.tp_save_to_bookmarks_description;
@@ -211,7 +209,7 @@ public final class ClickHandler extends ClickDebouncer {
             case 8: {
                 final androidx.fragment.app.p_2 fragment = (DocumentDetailFragment)((ToolbarItemSet)payload).actionHandler;
                 if (fragment.O() instanceof TPMainActivity) {
-                    ((TPMainActivity)fragment.O()).goBack();
+                    ((TPMainActivity)fragment.O()).onBackPressed();
                 }
                 return;
             }
@@ -240,7 +238,7 @@ public final class ClickHandler extends ClickDebouncer {
                 linkedHashMap.put("identifier", identifier);
                 TelemetryEventDispatcher.dispatchEvent(event, linkedHashMap);
                 // The alert is handed to AlertScheduler instead of being shown directly.
-                AlertScheduler.schedule(R.string.fms_ok, 1, null, new ShowAlertTask(context, null, context.getString(message), 3));
+                DialogHelper.showWithButton(R.string.fms_ok, 1, null, new StyledAlertDialog(context, null, context.getString(message), 3));
                 return;
             }
             case 11: {
@@ -306,7 +304,7 @@ public final class ClickHandler extends ClickDebouncer {
                 final Window window = dialog.getWindow();
                 // Device type 0 gets a full-screen dialog. Other device types get a popup placed
                 // relative to the tapped button.
-                if (DimensionUtils.getDeviceType() == 0) {
+                if (DimensionUtils.getInterfaceIdiom() == 0) {
                     // Full-screen dialog without the pointer triangle
                     dialog.findViewById(R.id.triangle).setVisibility(8);
                     if (window != null) {
@@ -358,11 +356,11 @@ public final class ClickHandler extends ClickDebouncer {
                 return;
             }
             case 14: {
-                ((NextHandler)((ToolbarItemSet)payload).actionHandler).next(view);
+                ((ShareHandler)((ToolbarItemSet)payload).actionHandler).share(view);
                 return;
             }
             case 15: {
-                ((ModalFragment)payload).dismissModal(true, null);
+                ((FMSFragment)payload).dismissModal(true, null);
                 return;
             }
             case 16: {
@@ -380,20 +378,16 @@ public final class ClickHandler extends ClickDebouncer {
                         return;
                     }
                     tpMainActivity.setDrawerView(((LibraryFragment2)payload).hamburgerView);
-                    final View drawerView = drawerLayout.e(3);
-                    if (drawerView != null) {
-                        drawerLayout.m(drawerView);
-                        return;
-                    }
                     // Gravity 3 is Gravity.LEFT. Without a drawer there, the click ends in
                     // IllegalArgumentException.
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(3));
+                    drawerLayout.openDrawer(3);
+                    return;
                 }
             }
             default: {
                 // Every kind above 17 lands here and expects a LocationFragment. A missing host
                 // fragment is skipped.
-                final FMSFragment hostFragment = ((LocationFragment)payload).getHostFragment();
+                final FMSFragment hostFragment = ((LocationFragment)payload).getNavigationController();
                 if (hostFragment != null) {
                     hostFragment.dismissModal(true, null);
                 }

@@ -3,7 +3,7 @@ package app.dialog
 import android.util.TypedValue
 import android.view.View
 import android.widget.RelativeLayout
-import app.background.DrawableResolver
+import app.content.ColorResolver
 import app.touchpoint.document.TouchpointDocument
 import app.push.TaskRunnable
 import com.zalnolin.touchpoint.fragments.DocumentViewerFragment
@@ -23,9 +23,9 @@ class ClickHandler2(val action: Int, val target: Any) : View.OnClickListener {
                 val styledAlertDialog = target as StyledAlertDialog
                 // The view tag must hold the action. The dialog is dismissed even when the action
                 // has no listener.
-                val item = view.tag as FMSAlertAction
+                val item = view.tag as BarItem
                 val listener = item.action
-                listener?.onActionSelected(item)
+                listener?.onAction(item)
                 styledAlertDialog.dismiss()
             }
             1 -> {
@@ -52,7 +52,7 @@ class ClickHandler2(val action: Int, val target: Any) : View.OnClickListener {
                     if (ctx != null) {
                         // Switch to the downward chevron
                         fragment.chevronButton.setImageDrawable(
-                            DrawableResolver.getDrawable(ctx, R.drawable.chevron_down)
+                            ColorResolver.getDrawable(ctx, R.drawable.chevron_down)
                         )
                         // Set the container height to 60dp
                         val params = fragment.counterContainer.layoutParams as RelativeLayout.LayoutParams

@@ -11,7 +11,7 @@ import app.core.AppLog;
 
 import org.sccm.mobl.R;
 
-import app.tasks.Completer;
+import tasks.Completer;
 
 /**
  * Mode 0 dismisses the fragment that target presents, and extra is the Runnable to run once it is

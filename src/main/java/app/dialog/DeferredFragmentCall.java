@@ -30,7 +30,7 @@ public final class DeferredFragmentCall implements Runnable {
             break;
          case 1:
             animation = NavigationController.slideUpExitAnimation;
-            fragment.notifyWillAppear(flag);
+            fragment.onPrepareAppear(flag);
             break;
          case 2:
             animation = NavigationController.slideUpExitAnimation;

@@ -29,7 +29,7 @@ import app.camera.analysis.ResolutionInfo;
 import app.camera.analysis.TransformInfo;
 
 import app.touchpoint.handlers.AuthCallbacks;
-import app.touchpoint.handlers.RequestTask;
+import app.touchpoint.handlers.LoginLinkRunnable;
 
 import app.view.DispatchHandler;
 
@@ -61,7 +61,7 @@ import com.zalnolin.touchpoint.net.TPEnvironment;
 import com.zalnolin.touchpoint.net.TPPasswordResetRequest;
 import com.google.android.gms.internal.measurement.m3_2;
 
-import common.ActivityCallback;
+import responses.KillSwitchResult;
 import common.RecordBuilder;
 import common.Task;
 
@@ -70,7 +70,7 @@ import executor.Future;
 
 import app.core.FeedbackOption;
 
-import futures.CaptureCompleter;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import futures.Transformer;
 
 import http.HttpRequest;
@@ -118,10 +118,10 @@ import store.EventStoreFunction;
 import store.StoreConfig;
 import store.StoredEvent;
 
-import support.AppState;
+import app.session.AppState;
 import support.CallbackHolder;
 import support.Presenter;
-import support.RequestBuilder;
+import web.RequestBuilder;
 import support.SessionEntry;
 
 import sync.TransformListener;
@@ -129,7 +129,7 @@ import sync.TransformListener;
 import upload.UploadTask;
 
 import util.DimensionUtils;
-import util.Logger;
+import app.logging.CameraLog;
 import util.RequestBodies;
 
 /**
@@ -155,7 +155,7 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
     }
 
     // Password reset action (kind 3)
-    public DispatchAction(AuthenticationFragment first, FMSEditText third, androidx.fragment.app.t second) {
+    public DispatchAction(AuthenticationFragment first, FMSEditText third, androidx.fragment.app.FragmentActivity second) {
         // second is the host activity and third is the email field, which is the order the kind 3
         // branch in onAction casts them in.
         this.kind = 3;
@@ -192,7 +192,7 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
                 FMSPromptForFeedbackActivity activity = (FMSPromptForFeedbackActivity) first;
                 FMSFeedback feedback = (FMSFeedback) second;
                 FeedbackOption opt = (FeedbackOption) third;
-                int defaultFlag = FMSPromptForFeedbackActivity.defaultFlag;
+                int defaultFlag = FMSPromptForFeedbackActivity.defaultState;
                 activity.sendPffFeedback(feedback, opt);
                 return;
             }
@@ -203,7 +203,7 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
                 TPMainActivity activity = callbacks.activity;
                 // The authentication is saved before the new main activity is started, and the
                 // current activity is finished only after that start call.
-                TPMainActivity.saveAuthentication(activity, request, response);
+                TPMainActivity.completeAuthentication(activity, request, response);
                 Intent intent = new Intent(activity, TPMainActivity.class);
                 intent.setFlags(268468224);
                 activity.startActivity(intent);
@@ -227,9 +227,9 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
                     email = "";
                 }
                 if (valid) {
-                    fragment.beginPasswordReset();
+                    fragment.showProgress();
                     PasswordResetCallback callback = new PasswordResetCallback(fragment, activity);
-                    RequestBuilder builder = RequestFactory.newRequest(
+                    RequestBuilder builder = RequestFactory.buildJsonRequest(
                             Uri.withAppendedPath((Uri) AppState.getInstance().baseUri, "reset-password"));
                     TPEnvironment environment = new TPEnvironment(null);
                     FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(environment);
@@ -251,11 +251,11 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
                     HttpRequest httpRequest = builder.build();
                     // The request runs on its own thread, and the result goes to the
                     // PasswordResetCallback built above.
-                    new Thread(new RequestTask(httpRequest, 29, callback)).start();
+                    new Thread(new LoginLinkRunnable(httpRequest, 29, callback)).start();
                 } else {
                     // An invalid address sends no request and only shows the failure dialog.
-                    DialogHelper.show(R.string.fms_ok, 1, null,
-                            new AlertMessage(activity, R.string.authorization_forgot_password_reset_failed,
+                    DialogHelper.showWithButton(R.string.fms_ok, 1, null,
+                            new StyledAlertDialog(activity, R.string.authorization_forgot_password_reset_failed,
                                     R.string.authorization_forgot_password_reset_failed_msg));
                 }
                 return;
@@ -323,7 +323,7 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
      * callback fired under the same session lock.
      */
     @Override
-    public String awaitCaptureSession(CaptureCompleter completer)
+    public String awaitCaptureSession(Completer completer)
             throws CameraAccessException {
         int kind = this.kind;
         switch (kind) {
@@ -416,14 +416,14 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
 
     @Override
     public void complete() {
-        ActivityCallback.dispatch((ActivityCallback) this.first, (TPNode) this.second, (Activity) this.third);
+        KillSwitchResult.dispatch((KillSwitchResult) this.first, (ActionListener) this.second, (Activity) this.third);
     }
 
     public void updateTransformInfo(TransformInfo info) {
         Storage storage = (Storage) this.first;
         Presenter presenter = (Presenter) this.second;
         ResolutionInfo resolution = (ResolutionInfo) this.third;
-        Logger.log("PreviewView", "Preview transformation info updated. " + info, null);
+        CameraLog.debug("PreviewView", "Preview transformation info updated. " + info, null);
         boolean isFrontFacing;
         // The flag is true only when the rotation reads 0.
         if (((Controller) presenter).rotation.get().intValue() == 0) {
@@ -434,7 +434,7 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
 
         androidx.camera.view.d_2 transform = ((PreviewView) storage.view).F;
         Size size = (Size) resolution.size;
-        Logger.log("PreviewTransform", "Transformation info set: " + info + " " + size + " " + isFrontFacing, null);
+        CameraLog.debug("PreviewTransform", "Transformation info set: " + info + " " + size + " " + isFrontFacing, null);
         // All five transform fields are written before the view's a() is called.
         transform.b = info.rotation;
         transform.c = info.scaleX;

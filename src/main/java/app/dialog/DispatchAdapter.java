@@ -55,9 +55,9 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import prefs.Preferences;
+import util.Preferences;
 
-import alerts.DialogHelper;
+import app.background.DialogHelper;
 
 import org.sccm.mobl.R;
 
@@ -66,8 +66,8 @@ import org.sccm.mobl.R;
  * holds the object the callback acts on.
  */
 public final class DispatchAdapter implements
-    ItemListener, components.ComponentFactory, concurrent.Resolver, function.Function, io.realm.w_2,
-        ActionListener, callbacks.ResultCallback, PageListener, app.billing.MessageListener, requests.ResponseCallback,
+    ItemListener, ValueChangedListener, components.ComponentFactory, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, function.Function, io.realm.w_2,
+        ActionListener, callbacks.ResultCallback, pdf.view.PageSelectListener, app.billing.MessageListener, network.ResponseCallback,
         handlers.EventHandler, synchronization.CriticalSection, persistence.StoreFunction, tasks.SuccessListener,
         tasks.Continuation, tasks.CompleteListener {
 
@@ -91,8 +91,8 @@ public final class DispatchAdapter implements
     public void onSkusReceived(String[] authIds) {
         // The payload must be a ProxyWrapper whose delegate is an ActionContext owned by a
         // LibrarySession. The array is copied into a new ArrayList rather than wrapped.
-        LibraryManager.applyAuthIds(((com.zalnolin.touchpoint.model.LibrarySession)
-                        ((app.dispatch.ActionContext) ((imaging.ProxyWrapper) payload).delegate).owner).library, true,
+        LibraryManager.applyAuthIds(((com.zalnolin.touchpoint.model.CacheLoaderThread)
+                        ((imaging.ProxyWrapper) ((app.dispatch.ActionContext) payload).value).delegate).owner, true,
                 new ArrayList<>(Arrays.asList(authIds)));
     }
 
@@ -219,7 +219,7 @@ public final class DispatchAdapter implements
         // Terms are fetched only for a non-null version that differs from the stored one. A null
         // or matching version goes straight to main.
         if (termsVersion != null &&
-                !Preferences.getString(core.AppContext.getInstance().getContext(), "versionOfLastTermsOfService")
+                !Preferences.getString(app.session.AppState.getInstance().preferencesName, "versionOfLastTermsOfService")
                         .equals(termsVersion)) {
             RequestFactory.fetchTermsOfService(termsVersion,
                     new DelayedVersionTask(s0, termsVersion, 0));
@@ -261,7 +261,7 @@ public final class DispatchAdapter implements
      * Copies each object of the payload list into the realm; must run inside a write transaction.
      */
     @Override
-    public void e(io.realm.x_2 realm) {
+    public void e(io.realm.Realm realm) {
         Iterable iterable= (List) payload;
         // A null payload copies nothing.
         if (iterable != null) {
@@ -280,7 +280,7 @@ public final class DispatchAdapter implements
                 if (!realm.T()) {
                     throw new IllegalStateException("`copyOrUpdate` can only be called inside a write transaction.");
                 }
-                io.realm.i0_2 configuration= realm.F;
+                io.realm.RealmConfiguration configuration= realm.F;
                 if (configuration.j.j(Util.a(object.getClass()))) {
                     throw new IllegalArgumentException("Embedded objects cannot be copied into Realm by themselves. They need to be attached to a parent object");
                 }
@@ -301,21 +301,21 @@ public final class DispatchAdapter implements
     }
 
     @Override
-    public void fetchTermsVersion(http.HttpResult result) {
+    public void onResponse(http.Response result) {
         app.billing.MessageListener callback= (app.billing.MessageListener) payload;
         // On success the whole body is read, decoded and closed before the callback runs.
         if (result.isSuccessful()) {
             try {
                 String version;
                 try (http.ResponseBody body= result.body) {
-                    version= helpers.AppUtils.decodeString(body.source().readBytes());
+                    version= helpers.AppUtils.decodeString(body.source().readByteArray());
                 }
                 callback.onMessage(version);
             } catch (Throwable e7) {
-                core.Logger.logThrowable(1, "fetchTermsOfServiceVersion: exception ", e7);
+                app.core.AppLog.write(1, "fetchTermsOfServiceVersion: exception ", e7);
             }
         } else {
-            core.Logger.logMessage("fetchTermsOfServiceVersion: " + result.message);
+            app.core.AppLog.error("fetchTermsOfServiceVersion: " + result.message);
             // Passing null makes the listener skip the terms fetch.
             callback.onMessage(null);
         }
@@ -323,7 +323,7 @@ public final class DispatchAdapter implements
 
     @Override
     public void dismissDialog() {
-        ((AppDialog) ((support.DialogHolder) payload).dialog)
+        ((StyledAlertDialog) ((responses.KillSwitchResult) payload).dialog)
             .dismiss();
     }
 
@@ -398,9 +398,9 @@ public final class DispatchAdapter implements
                 }
             case 2:
                 {
-                    com.zalnolin.touchpoint.fragments.ContentFragment ibf=
-                            (com.zalnolin.touchpoint.fragments.ContentFragment) payload;
-                    ibf.showSection(5);
+                    com.zalnolin.touchpoint.fragments.AuthenticationFragment ibf=
+                            (com.zalnolin.touchpoint.fragments.AuthenticationFragment) payload;
+                    ibf.showStep(5);
                     return;
                 }
             case 3:
@@ -417,16 +417,16 @@ public final class DispatchAdapter implements
                     PdfViewerFragment pvf= (PdfViewerFragment) payload;
                     // Printing needs a connection. Offline, an error alert is shown instead. If
                     // there is no PrintManager, nothing happens.
-                    if (helpers.AppUtils.isOnline()) {
-                        print.PrintHelper printHelper= pvf.downloader;
+                    if (network.Connectivity.isConnected()) {
+                        pdf.DocumentSettings printHelper= pvf.downloader;
                         String pdfPath= pvf.pdfPath;
                         pdf.PdfPrintAdapter adapter= new pdf.PdfPrintAdapter(pdfPath);
-                        PrintManager systemService= (PrintManager) ((Activity) printHelper.context).getSystemService("print");
+                        PrintManager systemService= (PrintManager) ((Activity) printHelper.value).getSystemService("print");
                         if (systemService != null) {
                             systemService.print("Document", adapter, null);
                         }
                     } else {
-                        androidx.fragment.app.t activity= pvf.O();
+                        androidx.fragment.app.FragmentActivity activity= pvf.O();
                         String message= pvf.W(R.string.print_intenret_error);
                         String string= pvf.W(R.string.dialog_button_close);
                         DialogHelper.showAlert(activity, activity.getString(R.string.dialog_title_error),
@@ -535,7 +535,7 @@ public final class DispatchAdapter implements
     }
 
     @Override
-    public String describe(concurrent.Completer m) {
+    public String describe(androidx.concurrent.futures.CallbackToFutureAdapter.Completer m) {
         // Each case stores or chains the completer and returns a label naming the pending
         // operation.
         switch (kind) {

@@ -32,12 +32,12 @@ abstract class FMSActivity : BaseActivity() {
         /**
          * Set by the first activity to resume. Only that same activity clears it, when it pauses.
          */
-        var foregroundActivity: FMSActivity? = null
+        @JvmField var foregroundActivity: FMSActivity? = null
         /**
          * 0 means not yet computed, 1 is narrow (getSizeClass returned 0) and 2 is wide. It is
          * computed once per process, on the first onCreate.
          */
-        var sizeClass = 0
+        @JvmField var sizeClass = 0
     }
 
     /**
@@ -98,7 +98,7 @@ abstract class FMSActivity : BaseActivity() {
         if (importance == 100 && importance != app.startupCount) {
             AppLog.info("APPLICATION IN STATE: IMPORTANCE_FOREGROUND")
             app.startupCount = importance
-            TelemetryEventDispatcher.dispatch("FMSApplicationDidBecomeActiveNotification", LinkedHashMap<String, Any>())
+            TelemetryEventDispatcher.dispatchEvent("FMSApplicationDidBecomeActiveNotification", LinkedHashMap<String, Any>())
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.UUID;
 
-import app.util.DimensionUtils;
+import util.DimensionUtils;
 
 import org.sccm.mobl.R;
 
@@ -103,7 +103,7 @@ public class FMSFragment extends androidx.fragment.app.m_2 implements View.OnLay
         }
 
         // The size class is read once here, and state does not follow later changes.
-        int n = ScreenSizeActivity.sizeClass;
+        int n = FMSActivity.sizeClass;
 
         this.state = n;
     }
@@ -173,7 +173,7 @@ public class FMSFragment extends androidx.fragment.app.m_2 implements View.OnLay
      */
     public final FMSFragmentActivity getHostActivity() {
         if (this.hostActivity == null) {
-            androidx.fragment.app.t obj = this.O();
+            androidx.fragment.app.FragmentActivity obj = this.O();
 
             if (obj instanceof FMSFragmentActivity) {
                 this.hostActivity = (FMSFragmentActivity) obj;
@@ -437,10 +437,10 @@ public class FMSFragment extends androidx.fragment.app.m_2 implements View.OnLay
             float dp = 320.0F;
             // Each dimension is the larger of a dp minimum (320 wide, 480 high) and half the
             // screen.
-            int maxWidth = Math.max(DimensionUtils.dpToPixels(context, dp), metrics.widthPixels / 2);
+            int maxWidth = Math.max(DimensionUtils.dpToPx(context, dp), metrics.widthPixels / 2);
 
             dp = 480.0F;
-            int maxHeight = Math.max(DimensionUtils.dpToPixels(context, dp), metrics.heightPixels / 2);
+            int maxHeight = Math.max(DimensionUtils.dpToPx(context, dp), metrics.heightPixels / 2);
             Window window = this.I0.getWindow();
             window.setLayout(maxWidth, maxHeight);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -477,7 +477,7 @@ public class FMSFragment extends androidx.fragment.app.m_2 implements View.OnLay
             }
 
             fragment.onPrepareAppear(true);
-            BaseFragment schedule = new BaseFragment(this, fragment);
+            TransitionTask schedule = new TransitionTask(this, fragment);
             this.runWhenAttached(schedule);
         }
     }

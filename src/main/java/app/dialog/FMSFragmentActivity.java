@@ -11,14 +11,14 @@ import app.dispatch.ActionBarDelegate;
 import app.dispatch.TaskDispatcher;
 
 import app.util.ActionBarHost;
-import app.util.ApiUrls;
+import app.common.ApiUrls;
 
 import org.sccm.mobl.R;
 
 /**
  * Activity that hosts a single root FMSFragment and restores it by identifier after recreation.
  */
-public abstract class FMSFragmentActivity extends ScreenSizeActivity {
+public abstract class FMSFragmentActivity extends FMSActivity {
     public static final int DEFAULT_LEVEL = 0;
     public boolean pendingRestore = false;
     public FMSFragment rootFragment = null;

@@ -10,7 +10,7 @@ import com.zalnolin.fmslib.ui.FMSPromptForFeedbackActivity;
 
 import org.sccm.mobl.R;
 
-public final class FeedbackButtonListener extends DebouncedClickListener {
+public final class FeedbackButtonListener extends ClickDebouncer {
 
     public final int action;
 
@@ -31,12 +31,12 @@ public final class FeedbackButtonListener extends DebouncedClickListener {
             case 0:
                 // The negative and neutral ratings only dismiss the dialog. Unlike the other
                 // actions, they leave the activity open.
-                FMSPromptForFeedbackActivity.submitRating(activity, 1);
+                FMSPromptForFeedbackActivity.showFeedbackFragment(activity, 1);
                 activity.feedbackSource.record(app.core.FeedbackOption.MOBLFeedbackOptionNegative);
                 dialog.dismiss();
                 break;
             case 1:
-                FMSPromptForFeedbackActivity.submitRating(activity, 0);
+                FMSPromptForFeedbackActivity.showFeedbackFragment(activity, 0);
                 activity.feedbackSource.record(app.core.FeedbackOption.MOBLFeedbackOptionNeutral);
                 dialog.dismiss();
                 break;
@@ -57,11 +57,11 @@ public final class FeedbackButtonListener extends DebouncedClickListener {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
                     Uri webpage = Uri.parse("https://play.google.com/store/apps/details").buildUpon().appendQueryParameter("id", appPackageName).build();
-                    browser.TabIntentBuilder ti = new browser.TabIntentBuilder();
+                    androidx.browser.customtabs.CustomTabsIntent.Builder ti = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                     final int toolBarColor = activity.getResources().getColor(R.color.fmsBarColor);
                     // OR-ing in 0xFF000000 forces full opacity, so 0x00123456 becomes 0xFF123456.
                     int color = toolBarColor | 0xFF000000;
-                    ti.colorParams.toolbarColor = color;
+                    ti.setToolbarColor(color);
                     ti.build().launchUrl(activity, webpage);
                 }
                 dialog.dismiss();

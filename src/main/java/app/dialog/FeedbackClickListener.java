@@ -70,14 +70,14 @@ public final class FeedbackClickListener extends ClickDebouncer
 
 				FMSPromptForFeedbackActivity hostActivity = (FMSPromptForFeedbackActivity)feedbackHost;
 
-				hostActivity.sendPffFeedback(feedback, hostActivity.feedbackSource.selectedOption);
+				hostActivity.sendPffFeedback(feedback, hostActivity.feedbackSource.option);
 
 				return;
 			case 1:
 				FMSPromptForFeedbackActivity fPromptForFeedbackActivity =
 					(FMSPromptForFeedbackActivity)target;
 
-				int defaultFlag = FMSPromptForFeedbackActivity.defaultFlag;
+				int defaultFlag = FMSPromptForFeedbackActivity.defaultState;
 
 				Context context = (Context)this.argument;
 
@@ -115,7 +115,7 @@ public final class FeedbackClickListener extends ClickDebouncer
 
 				dialog.show();
 				// The positive option is recorded only after the prompt is shown.
-				fPromptForFeedbackActivity.feedbackSource.recordOption(FeedbackOption.MOBLFeedbackOptionPositive);
+				fPromptForFeedbackActivity.feedbackSource.record(FeedbackOption.MOBLFeedbackOptionPositive);
 
 				// extra is the previous dialog. It is dismissed after the new prompt is up.
 				Dialog dialog2 = (Dialog)this.extra;

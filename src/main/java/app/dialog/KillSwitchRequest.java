@@ -21,7 +21,7 @@ public final class KillSwitchRequest {
         // A null endpoint falls back to a fixed address.
         if (endpoint == null) {
             FMSApplication.getInstance();
-            Uri fallback = Uri.parse("https://api.example/miscellaneous/1/killswitch");
+            Uri fallback = app.common.ApiUrls.redirect(Uri.parse("https://api.example/miscellaneous/1/killswitch"));
             endpoint = fallback;
         }
 

@@ -2,13 +2,13 @@ package app.dialog;
 
 import android.view.View;
 
-public final class NavButtonListener extends DebouncedClickListener {
+public final class NavButtonListener extends ClickDebouncer {
 
     public final int action;
 
-    public final WebViewFragment host;
+    public final WebBrowserFragment host;
 
-    public NavButtonListener(WebViewFragment host, int id) {
+    public NavButtonListener(WebBrowserFragment host, int id) {
         action = id;
         this.host= host;
     }

@@ -265,7 +265,7 @@ public class NavigationController extends FMSFragment
 				Resources resources = context.getResources();
 				ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
 				Drawable drawable = ResourceCompat.getDrawable(resources, R.drawable.fms_back_arrow, null);
-				items.add(0, new ToolbarButton(context, drawable, new ClickDebouncer(2, this)));
+				items.add(0, new ToolbarButton(context, drawable, new ClickHandler(2, this)));
 			}
 		}
 		navigationBar.setLeftItems(items);

@@ -140,7 +140,7 @@ public final class RestoredFragmentObserver implements ResultListener {
                     DefaultFragment fragment = (DefaultFragment) got;
 
                     if (fragment.fragmentIdentifier.equals(identifier)) {
-                        self.defaultFragment = fragment;
+                        self.splitController = fragment;
                     }
                 }
             }

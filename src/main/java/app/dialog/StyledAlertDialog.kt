@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.util.DimensionUtils
+import util.DimensionUtils
 import org.sccm.mobl.R
 
 /**
@@ -28,6 +28,9 @@ class StyledAlertDialog(
     val customView: View?,
     val style: Int
 ) : Dialog(context, R.style.FMSDialogStyleWhite) {
+    companion object {
+        const val DEFAULT_STYLE = 0
+    }
 
     val actions = ArrayList<BarItem>()
 
@@ -109,7 +112,7 @@ class StyledAlertDialog(
         // A disabled action keeps its button but gets no click listener, and its text color
         // replaces the style color.
         if (action.enabled) {
-            btn.setOnClickListener(ClickHandler(0, this))
+            btn.setOnClickListener(ClickHandler2(0, this))
         } else {
             btn.setOnClickListener(null)
             btn.setTextColor(0x50979797)

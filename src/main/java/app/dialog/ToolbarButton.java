@@ -205,7 +205,7 @@ public final class ToolbarButton extends TitledLayout
 	 * @param drawable a drawable object.
 	 * @param listener a click listener to be associated with the toolbar button.
 	 */
-	public ToolbarButton(Context context, Drawable drawable, ButtonClickListener listener)
+	public ToolbarButton(Context context, Drawable drawable, ClickDebouncer listener)
 	{
 		this(context);
 		setDrawable(drawable);
@@ -241,7 +241,7 @@ public final class ToolbarButton extends TitledLayout
 	 * @param title the title.
 	 * @param listener a click listener to be associated with the toolbar button.
 	 */
-	public ToolbarButton(Context context, String title, ButtonClickListener listener)
+	public ToolbarButton(Context context, String title, ClickDebouncer listener)
 	{
 		this(context);
 		final FMSTextView textView = new FMSTextView(context, null);

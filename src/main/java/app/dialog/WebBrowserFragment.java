@@ -13,9 +13,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import app.core.PrintWebViewClient;
+import app.core.AppContext;
 import app.core.WebViewClientDelegate;
-import app.listeners.ItemListener;
+import app.notification.NotificationActionListener;
 import app.res.ResourceCompat;
 
 import com.zalnolin.fmslib.ui.FMSNavigationBar;
@@ -88,7 +88,7 @@ public class WebBrowserFragment extends FMSFragment implements WebViewClientDele
 
 		webView = view.findViewById(R.id.webView);
 
-		PrintWebViewClient client = new PrintWebViewClient(this);
+		AppContext client = new AppContext(this);
 		webView.setWebViewClient(client);
 
 		// No page is loaded when "url" is absent. A missing title becomes an empty string so
@@ -127,7 +127,7 @@ public class WebBrowserFragment extends FMSFragment implements WebViewClientDele
 			ToolbarButton button;
 
 			icon = ResourceCompat.getDrawable(context.getResources(), R.drawable.fms_x, null);
-			button = new ToolbarButton(fContext, icon, new ItemListener(this, 2, fContext));
+			button = new ToolbarButton(fContext, icon, new NotificationActionListener(this, 2, fContext));
 			fItems.add(button);
 
 			navigationBar.setRightItems(fItems);
@@ -141,24 +141,24 @@ public class WebBrowserFragment extends FMSFragment implements WebViewClientDele
 	 * Returning false lets the WebView load every link itself.
 	 */
 	@Override
-	public boolean shouldOverrideUrlLoading(PrintWebViewClient client, WebView view, WebResourceRequest request)
+	public boolean shouldOverrideUrlLoading(AppContext client, WebView view, WebResourceRequest request)
 	{
 		return false;
 	}
 
 	@Override
-	public void onReceivedError(PrintWebViewClient client, WebView view, WebResourceRequest request,
+	public void onReceivedError(AppContext client, WebView view, WebResourceRequest request,
 			WebResourceError error)
 	{
 	}
 
 	@Override
-	public void onReceivedSslError(PrintWebViewClient client, WebView view, SslErrorHandler handler, SslError error)
+	public void onReceivedSslError(AppContext client, WebView view, SslErrorHandler handler, SslError error)
 	{
 	}
 
 	@Override
-	public void onReceivedHttpError(PrintWebViewClient client, WebView view, WebResourceRequest request,
+	public void onReceivedHttpError(AppContext client, WebView view, WebResourceRequest request,
 			WebResourceResponse response)
 	{
 	}
@@ -167,7 +167,7 @@ public class WebBrowserFragment extends FMSFragment implements WebViewClientDele
 	 * Runs after every finished page, so the history buttons follow the WebView's own history.
 	 */
 	@Override
-	public void onPageFinished(PrintWebViewClient client, WebView view, String url)
+	public void onPageFinished(AppContext client, WebView view, String url)
 	{
 		backButton.setEnabled(view.canGoBack());
 		forwardButton.setEnabled(view.canGoForward());

@@ -33,41 +33,40 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 
-import adapters.ContextFuture;
+import app.adapter.FutureAdapter;
 import camera.AnalyzerHolder;
-import camera.CameraSession;
-import camera.CameraSession2;
-import camera.CameraUseCase;
+import app.camera.ImageAnalysis;
+import app.camera.Preview;
+import app.camera.analysis.CameraUseCase;
 import camera.ConfigTask;
-import camera.DefaultConfig;
+import app.camera.impl.OptionsBundle;
 import camera.PreviewSurfaceRequest;
 import camera.StorageHolder;
 import camerabase.DeferrableSurface;
 import camerabase.HttpCall;
 import camerabase.HttpRequestTask;
-import camerabase.ImageAnalyzer;
+import app.camera.impl.ImageAnalyzer;
 import camerabase.ResultSink;
-import camerabase.SessionConfig;
-import camerabase.SessionConfig2;
+import app.camera.impl.PreviewConfig;
 import camerabase.Slot;
-import capture.ActionSpec;
+import app.background.LinkHolder;
 import capture.CaptureCondition;
 import app.background.CaptureSessionHandle;
 import capture.CaptureTracker;
 import capture.ListenerRegistry;
 import capture.ListenerStore;
-import capture.ReleaseHolder;
+import camera2.CameraController;
 import capture.ReleaseTask;
 import capture.StateNames;
 import app.background.TaggedCallback;
 import capture.TaggedCallbackStore;
 import checks.Checks;
-import concurrent.Completer;
-import core.BaseApplication;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import app.core.FMSApplication;
 import app.core.MarkedThread;
 import app.core.ResultListener;
 import app.dialog.BarItem;
-import dialog.BaseFragmentActivity;
+import app.dialog.FMSFragmentActivity;
 import app.dialog.CallbackRunner;
 import app.dialog.DispatchAction;
 import app.dialog.DispatchAdapter;
@@ -75,17 +74,17 @@ import app.dialog.KillSwitchRequest;
 import app.dialog.NavigationController;
 import app.dialog.StyledAlertDialog;
 import pdf.DocumentSettings;
-import executors.ExecutorHolder;
+import executors.CameraExecutors;
 import futures.FutureUtils;
 import app.view.DispatchHandler;
 import holders.Storage;
-import http.HttpBody;
+import http.ResponseBody;
 import http.HttpClient;
-import http.HttpExchange;
+import http.HttpCallExecutor;
 import http.HttpRequest;
-import http.HttpResponse;
+import http.Response;
 import imaging.ProxyWrapper;
-import listenable.FutureHolder;
+import app.listenable.FutureResult;
 import app.notification.NotificationActionListener;
 import app.notification.NotificationDetailFragment;
 import app.notification.NotificationsAdapter;
@@ -95,8 +94,8 @@ import pdf.view.PageViewUpdater;
 import app.shared.util.NotificationParams;
 import responses.KillSwitchResult;
 import app.downloads.DataHolder;
-import support.AppPaths;
-import support.Logger;
+import util.AppPaths;
+import app.logging.CameraLog;
 import threading.ThreadChecks;
 
 import org.json.JSONObject;
@@ -176,7 +175,7 @@ public final class TaskDispatcher implements Runnable {
                 CameraUseCase useCase = configTask.target;
                 switch (configTask.mode) {
                     case 0:
-                        CameraSession cameraSession = (CameraSession) useCase;
+                        ImageAnalysis cameraSession = (ImageAnalysis) useCase;
                         cameraSession.getClass();
                         // Must run on the main thread.
                         ThreadChecks.checkMainThread();
@@ -186,21 +185,21 @@ public final class TaskDispatcher implements Runnable {
                             pendingRequest.close();
                             cameraSession.pendingRequest = null;
                         }
-                        cameraSession.monitor.clear();
+                        cameraSession.j.release();
                         // Rebuilds only while the session is open and still has the same key; a
                         // late task for another key does nothing.
-                        if (cameraSession.isOpen() != null && Objects.equals(key, cameraSession.getKey())) {
-                            cameraSession.result = cameraSession.createSession(key, (SessionConfig) config, size).build();
-                            cameraSession.reconfigure();
+                        if (cameraSession.camera != null && Objects.equals(key, cameraSession.b())) {
+                            cameraSession.i = cameraSession.p(key, (OptionsBundle) config, size).b();
+                            cameraSession.g();
                             return;
                         }
                         return;
                     default:
-                        CameraSession2 cameraSession2 = (CameraSession2) useCase;
-                        DefaultConfig defaultConfig = CameraSession2.DEFAULT_CONFIG;
-                        if (cameraSession2.isOpen() != null && Objects.equals(key, cameraSession2.getKey())) {
-                            cameraSession2.result = cameraSession2.createSession(key, (SessionConfig2) config, size).build();
-                            cameraSession2.reconfigure();
+                        Preview cameraSession2 = (Preview) useCase;
+                        OptionsBundle defaultConfig = Preview.DEFAULT_CONFIG;
+                        if (cameraSession2.camera != null && Objects.equals(key, cameraSession2.b())) {
+                            cameraSession2.i = cameraSession2.p(key, (PreviewConfig) config, size).b();
+                            cameraSession2.g();
                             return;
                         }
                         return;
@@ -210,14 +209,14 @@ public final class TaskDispatcher implements Runnable {
                 ((SurfaceTexture) payload).release();
                 return;
             case 7:
-                ReleaseHolder releaseHolder = (ReleaseHolder) target;
+                CameraController releaseHolder = (CameraController) target;
                 Completer completer = (Completer) payload;
                 // The future is created once and reused, so repeated release calls all complete
                 // from it; state 8 gets an already completed future.
                 if (releaseHolder.future == null) {
-                    releaseHolder.future = releaseHolder.state != 8 ? ContextFuture.getFuture(new ReleaseTask(releaseHolder, 1)) : FutureUtils.immediate(null);
+                    releaseHolder.future = releaseHolder.state != 8 ? FutureAdapter.getFuture(new ReleaseTask(releaseHolder, 1)) : FutureUtils.immediate(null);
                 }
-                FutureHolder futureHolder = releaseHolder.future;
+                FutureResult futureHolder = releaseHolder.future;
                 boolean closed;
                 // Switches on the ordinal of the state.
                 switch (StateNames.ordinal(releaseHolder.state)) {
@@ -251,12 +250,12 @@ public final class TaskDispatcher implements Runnable {
                     default:
                         // Other states are left untouched, but the completer is still linked to
                         // the future below.
-                        releaseHolder.log("release() ignored due to being in state: ".concat(StateNames.name(releaseHolder.state)), null);
+                        releaseHolder.debugLog("release() ignored due to being in state: ".concat(StateNames.name(releaseHolder.state)), null);
                         break;
                 }
                 // The caller's completer always follows the shared release future, even when the
                 // release was ignored.
-                FutureUtils.propagate(true, futureHolder, completer, ExecutorHolder.direct());
+                FutureUtils.propagate(true, futureHolder, completer, CameraExecutors.directExecutor());
                 return;
             case 8:
                 CaptureSessionHandle captureSessionHandle = (CaptureSessionHandle) target;
@@ -274,18 +273,18 @@ public final class TaskDispatcher implements Runnable {
                 ProxyWrapper proxyWrapper = (ProxyWrapper) target;
                 ImageAnalyzer imageAnalyzer = (ImageAnalyzer) payload;
                 proxyWrapper.getClass();
-                imageAnalyzer.onAvailable(proxyWrapper);
+                imageAnalyzer.analyze(proxyWrapper);
                 return;
             case 10:
                 AnalyzerHolder analyzerHolder = (AnalyzerHolder) target;
                 ImageAnalyzer analyzer = (ImageAnalyzer) payload;
                 analyzerHolder.getClass();
-                analyzer.onAvailable(analyzerHolder);
+                analyzer.analyze(analyzerHolder);
                 return;
             case 11:
                 StorageHolder storageHolder = (StorageHolder) target;
                 PreviewSurfaceRequest surfaceRequest = (PreviewSurfaceRequest) payload;
-                DefaultConfig sessionDefaults = CameraSession2.DEFAULT_CONFIG;
+                OptionsBundle sessionDefaults = Preview.DEFAULT_CONFIG;
                 ((Storage) storageHolder).onSurfaceRequested(surfaceRequest);
                 return;
             case 12:
@@ -317,7 +316,7 @@ public final class TaskDispatcher implements Runnable {
                 } catch (Exception terminationError) {
                     // The payload is the stack trace recorded by the caller and is logged with the
                     // failure.
-                    Logger.error("DeferrableSurface", "Unexpected surface termination for " + deferrableSurface + "\nStack Trace:\n" + stackTrace, null);
+                    CameraLog.error("DeferrableSurface", "Unexpected surface termination for " + deferrableSurface + "\nStack Trace:\n" + stackTrace, null);
                     // The closed flag and use count are read under the surface lock so the message
                     // reports one consistent state.
                     synchronized (deferrableSurface.lock) {
@@ -342,7 +341,7 @@ public final class TaskDispatcher implements Runnable {
                 // When b() returns false, the holder is resized to the requested resolution and
                 // the request waits for a new surface.
                 if (!requestCallback.b()) {
-                    Logger.debug("SurfaceViewImpl", "Wait for new Surface creation.", null);
+                    CameraLog.debug("SurfaceViewImpl", "Wait for new Surface creation.", null);
                     requestCallback.e.d.getHolder().setFixedSize(resolution.getWidth(), resolution.getHeight());
                     return;
                 }
@@ -406,15 +405,15 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
             case 22:
-                BaseFragmentActivity killSwitchActivity = (BaseFragmentActivity) target;
+                FMSFragmentActivity killSwitchActivity = (FMSFragmentActivity) target;
                 KillSwitchRequest killSwitchRequest = (KillSwitchRequest) payload;
-                int defaultLevel = BaseFragmentActivity.DEFAULT_LEVEL;
+                int defaultLevel = FMSFragmentActivity.DEFAULT_LEVEL;
                 killSwitchActivity.getClass();
                 Storage storage = new Storage(12, killSwitchActivity);
                 // Slashes become dashes so the name stays one file in the cache directory; apiKey
                 // "a/b" with version "2" gives "killswitch-a-b-2.cached".
                 String format = String.format("killswitch-%s-%s.cached", new Object[]{killSwitchRequest.apiKey, killSwitchRequest.version}).replace('/', '-');
-                File file = new File(BaseApplication.getInstance().getCacheDir(), format);
+                File file = new File(FMSApplication.getInstance().getCacheDir(), format);
                 Date date = new Date();
                 // A cached answer that is still fresh is used instead of querying again.
                 if (file.exists() && file.lastModified() > date.getTime() - killSwitchRequest.cacheSeconds * 1000L) {
@@ -424,7 +423,7 @@ public final class TaskDispatcher implements Runnable {
                         // Only actions 1 and 3 show a dialog, posted to the UI thread as kind 23;
                         // other cached actions end here without a query.
                         if (cachedAction == 1 || cachedAction == 3) {
-                            ((BaseFragmentActivity) storage.target).runOnUiThread(new TaskDispatcher((Object) storage, 23, (Object) cachedResult));
+                            ((FMSFragmentActivity) storage.target).runOnUiThread(new TaskDispatcher((Object) storage, 23, (Object) cachedResult));
                             return;
                         }
                         return;
@@ -433,7 +432,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 Uri uri = killSwitchRequest.uri;
                 Log.d("FMSKillSwitchClient", "Querying " + uri);
-                HttpCall requestBuilder = new HttpCall(11);
+                web.RequestBuilder requestBuilder = new web.RequestBuilder(11);
                 requestBuilder.url(uri.toString());
                 Map map = killSwitchRequest.headers;
                 if (map != null) {
@@ -446,13 +445,13 @@ public final class TaskDispatcher implements Runnable {
                     }
                 }
                 HttpRequest httpRequest = requestBuilder.build();
-                HttpClient httpClient = BaseApplication.getInstance().getHttpClient();
+                HttpClient httpClient = FMSApplication.getInstance().getHttpClient();
                 try {
                     httpClient.getClass();
                     // The request runs synchronously on the calling thread.
-                    HttpResponse response = new HttpExchange(httpClient, httpRequest).execute();
+                    Response response = new HttpCallExecutor(httpClient, httpRequest).execute();
                     if (response.isSuccessful()) {
-                        HttpBody body = response.body;
+                        ResponseBody body = response.body;
                         // A missing or empty body leaves the cache unchanged.
                         if (body == null || body.contentLength() == 0) {
                             return;
@@ -463,7 +462,7 @@ public final class TaskDispatcher implements Runnable {
                             KillSwitchResult fetchedResult = new KillSwitchResult(new JSONObject(text));
                             int fetchedAction = fetchedResult.action;
                             if (fetchedAction == 1 || fetchedAction == 3) {
-                                ((BaseFragmentActivity) storage.target).runOnUiThread(new TaskDispatcher((Object) storage, 23, (Object) fetchedResult));
+                                ((FMSFragmentActivity) storage.target).runOnUiThread(new TaskDispatcher((Object) storage, 23, (Object) fetchedResult));
                             }
                         } catch (Exception parseError) {
                             parseError.printStackTrace();
@@ -483,12 +482,12 @@ public final class TaskDispatcher implements Runnable {
             case 23:
                 Storage dialogStorage = (Storage) target;
                 KillSwitchResult killSwitchResult = (KillSwitchResult) payload;
-                BaseFragmentActivity alertActivity = (BaseFragmentActivity) dialogStorage.target;
+                FMSFragmentActivity alertActivity = (FMSFragmentActivity) dialogStorage.target;
                 DispatchAdapter dispatchAdapter = new DispatchAdapter(7, killSwitchResult);
                 killSwitchResult.getClass();
                 // The dialog is stored on the result before the buttons are added.
                 killSwitchResult.dialog = new StyledAlertDialog(alertActivity, (String) killSwitchResult.title, (String) killSwitchResult.message, 3);
-                for (ActionSpec actionSpec : (ActionSpec[]) killSwitchResult.actions) {
+                for (LinkHolder actionSpec : (LinkHolder[]) killSwitchResult.actions) {
                     // Each button gets its own dismiss action.
                     DispatchAction dismissAction = new DispatchAction(killSwitchResult, dispatchAdapter, alertActivity, 4);
                     int buttonType = actionSpec.type;
@@ -509,7 +508,7 @@ public final class TaskDispatcher implements Runnable {
                         barItem = new BarItem((String) actionSpec.label, 2, new CallbackRunner(dismissAction, 0));
                     }
                     if (barItem != null) {
-                        ((StyledAlertDialog) killSwitchResult.dialog).addButton(barItem);
+                        ((StyledAlertDialog) killSwitchResult.dialog).addAction(barItem);
                     }
                 }
                 ((StyledAlertDialog) killSwitchResult.dialog).show();
@@ -534,7 +533,7 @@ public final class TaskDispatcher implements Runnable {
                 int defaultPage = PageView2.DEFAULT_PAGE;
                 pageView2.getClass();
                 // When isMarked() is true the view is not touched and the spinner stays.
-                if (MarkedThread.isMarked()) {
+                if (MarkedThread.isMarkedThread()) {
                     return;
                 }
                 // The spinner is removed whether or not a bitmap arrived.
@@ -542,9 +541,9 @@ public final class TaskDispatcher implements Runnable {
                 Log.v("PageView", " onPostExecute hg");
                 pageView2.loadingSpinner = null;
                 if (bitmap != null) {
-                    pageView2.pageImage.setImageBitmap(bitmap);
-                    pageView2.handler.onBitmapLoaded(bitmap);
-                    pageView2.pageImage.postDelayed(new PageViewUpdater(pageView2, 3), 300L);
+                    pageView2.background.setImageBitmap(bitmap);
+                    pageView2.tileCache.setBitmap(bitmap);
+                    pageView2.background.postDelayed(new PageViewUpdater(pageView2, 3), 300L);
                 } else {
                     Log.v("PageView", "bmp null");
                 }
@@ -561,8 +560,8 @@ public final class TaskDispatcher implements Runnable {
                 int noFlags = TPMainActivity.NO_FLAGS;
                 activity.getClass();
                 // A token refresh happens only on success.
-                if (dataHolder.isSuccessful()) {
-                    activity.refreshToken();
+                if (dataHolder.hasCredentials()) {
+                    activity.refreshWildApricotToken();
                     return;
                 }
                 return;
@@ -585,8 +584,8 @@ public final class TaskDispatcher implements Runnable {
                 activity.getClass();
                 StyledAlertDialog styledAlertDialog = new StyledAlertDialog(activity, R.string.tp_document_sign_in_alert_title, (int) R.string.tp_document_sign_in_alert_body);
                 // Cancel has no action; only the sign-in button runs onConfirm.
-                styledAlertDialog.addButton(new BarItem((int) R.string.fms_cancel, 2, null));
-                styledAlertDialog.addButton(new BarItem((int) R.string.tp_document_sign_in_alert_button, 1, new TaggedCallback(activity, 0, onConfirm)));
+                styledAlertDialog.addAction(new BarItem((int) R.string.fms_cancel, 2, null));
+                styledAlertDialog.addAction(new BarItem((int) R.string.tp_document_sign_in_alert_button, 1, new TaggedCallback(activity, 0, onConfirm)));
                 styledAlertDialog.show();
                 return;
             }

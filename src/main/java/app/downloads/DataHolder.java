@@ -31,15 +31,15 @@ import com.google.android.gms.internal.measurement.m3_2;
 import com.google.crypto.tink.shaded.protobuf.h1_2;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import app.core.AppContext;
+import app.core.FMSApplication;
 import app.core.AppLog;
 import app.core.DocumentInfo;
 import app.core.ObserverSet;
 import app.encoding.Base64Codec;
-import app.net.Connectivity;
-import app.state.AppState;
+import network.Connectivity;
+import app.session.AppState;
 import app.touchpoint.handlers.LoginLinkRunnable;
-import app.util.AppPaths;
+import util.AppPaths;
 import app.util.SecurePreferences;
 
 import h.g0_2;
@@ -110,7 +110,7 @@ public final class DataHolder
                 this.quaternary = new i0.g_2[32];
                 break;
             case 7:
-                this.primary = SQLiteDatabase.openOrCreateDatabase(new File(AppContext.getInstance().getFilesDir(), "DownloadManager.sqlitedb"), null);
+                this.primary = SQLiteDatabase.openOrCreateDatabase(new File(FMSApplication.getInstance().getFilesDir(), "DownloadManager.sqlitedb"), null);
 
                 String[] tables = {"downloads", "active_downloads"};
                 String[] cols = {"sourceURL", "destinationURL", "priority"};
@@ -132,7 +132,7 @@ public final class DataHolder
                 }
                 // The compiled insert is reused by insertDownloadRow for every row.
                 this.secondary = (((SQLiteDatabase) this.primary).compileStatement("insert into downloads (sourceURL, destinationURL, priority, requestHeaders) values (?,?,?,?)"));
-                this.tertiary = (AppContext.getInstance().getHttpClient());
+                this.tertiary = (FMSApplication.getInstance().getHttpClient());
                 // Maps sourceURL to its ObserverSet. Several destinations of one URL share one
                 // set.
                 this.quaternary = new HashMap();
@@ -143,8 +143,8 @@ public final class DataHolder
                 // not re-save the same data.
                 this.primary = "0000";
 
-                String secretsVersionStored = ((u1.d_2) SecurePreferences.get()).getString("TPSecrets.version", "");
-                String secretsStored = ((u1.d_2) SecurePreferences.get()).getString("TPSecrets.data", "");
+                String secretsVersionStored = SecurePreferences.get().getString("TPSecrets.version", "");
+                String secretsStored = SecurePreferences.get().getString("TPSecrets.data", "");
                 if (!TextUtils.isEmpty(secretsStored) && !TextUtils.isEmpty(secretsVersionStored)) {
                     this.primary = secretsVersionStored;
                     this.parseSecrets(secretsVersionStored, secretsStored);
@@ -451,13 +451,13 @@ public final class DataHolder
      * added even when the database ignores the row as a duplicate.
      */
     public final void insertDownloadRow(DocumentInfo di) {
-        String src = di.sourceUrl.toString();
-        String dst = di.destinationUrl.toString();
-        String reqHeaders = di.requestHeaders.toString();
+        String src = di.sourceUri.toString();
+        String dst = di.targetUri.toString();
+        String reqHeaders = di.payload.toString();
         ((SQLiteStatement) this.secondary).clearBindings();
         ((SQLiteStatement) this.secondary).bindString(1, src);
         ((SQLiteStatement) this.secondary).bindString(2, dst);
-        ((SQLiteStatement) this.secondary).bindLong(3, (long) di.priority);
+        ((SQLiteStatement) this.secondary).bindLong(3, (long) di.kind);
         ((SQLiteStatement) this.secondary).bindString(4, reqHeaders);
         ((SQLiteStatement) this.secondary).execute();
         if (!((HashMap) this.quaternary).containsKey(src)) {
@@ -465,7 +465,7 @@ public final class DataHolder
         }
         ObserverSet obs = (ObserverSet) ((HashMap) this.quaternary).get(src);
         if (obs != null) {
-            obs.observers.add(di.observer);
+            obs.observers.add(di.item);
         }
     }
 
@@ -560,8 +560,8 @@ public final class DataHolder
                 // for kind 8 can restore them on the next start.
                 if (!((String) this.primary).equals(version)) {
                     this.primary = version;
-                    ((u1.a_2) (((u1.d_2) SecurePreferences.get()).edit())).putString("TPSecrets.version", version).apply();
-                    ((u1.a_2) (((u1.d_2) SecurePreferences.get()).edit())).putString("TPSecrets.data", e).apply();
+                    SecurePreferences.get().edit().putString("TPSecrets.version", version).apply();
+                    SecurePreferences.get().edit().putString("TPSecrets.data", e).apply();
                 }
                 return true;
             }
@@ -576,7 +576,7 @@ public final class DataHolder
             return;
         }
         Uri userdataUrl = Uri.withAppendedPath((Uri) AppState.getInstance().baseUri, "userdatav");
-        w.k_2 call = RequestFactory.buildJsonRequest(userdataUrl);
+        web.RequestBuilder call = RequestFactory.buildJsonRequest(userdataUrl);
         call.j("GET", null);
         // The request runs on its own thread, so callers are not blocked.
         new Thread(new LoginLinkRunnable(call.c(), 23, holder)).start();
@@ -719,7 +719,7 @@ public final class DataHolder
             if (cursorLow.moveToFirst()) {
                 do {
                     final String url = cursorLow.getString(0);
-                    w.k_2 httpc = new w.k_2(11);
+                    web.RequestBuilder httpc = new web.RequestBuilder(11);
                     httpc.o(url);
                     ObserverSet obs = (ObserverSet) ((HashMap) this.quaternary).get(url);
                     // A request starts only when observers are registered for the URL and none is
@@ -774,7 +774,7 @@ public final class DataHolder
                         cursorLow2.close();
                         // Setting target before the thread starts marks the URL as in flight, so a
                         // later call does not start it again.
-                        final i7.t req = obs.target = httpc.c();
+                        final http.HttpRequest req = obs.target = httpc.c();
                         new Thread(new p.d_2(this, req, file, 3), "FMSDownloadManager").start();
                     } else {
                         AppLog.verbose("Not queueing new download for " + url);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public final class CommandManager {
 
     public static CommandManager instance = null;
-    public static ArrayList commandList;
+    public static ArrayList<FigureHistory> commandList;
     public final Context context;
     public boolean dirty = false;
 
@@ -29,6 +29,13 @@ public final class CommandManager {
 
     public boolean pendingChange = false;
     public Figure pending;
+    public boolean selectionActive = false;
+    // Tool state kept across a configuration change; hasSavedState asks the surface to restore it.
+    public boolean hasSavedState = false;
+    public int savedColor = -1;
+    public int savedMode = -1;
+    public int savedSize = 16;
+    public int orientation;
 
     public CommandManager(final Context context) {
 

@@ -102,6 +102,18 @@ public final class FigureHistory {
         }
     }
 
+    /**
+     * The shown figures become the baseline that undo falls back to (backup).
+     */
+    public final void commit() {
+        synchronized (backup) {
+            backup.clear();
+            for (int a = 0; a < this.figures.size(); ++a) {
+                backup.add(((Figure) this.figures.get(a)).copy(false));
+            }
+        }
+    }
+
     public final void clearSelection() {
         for (int a = 0; a < this.figures.size() ; ++a) {
             ((Figure)this.figures.get(a)).selected = false;

@@ -341,10 +341,10 @@ public final class UndoRedoClickListener extends ClickDebouncer {
                 ((PdfViewerFragment) (owner.owner)).updateUndoRedoButtons();
                 return;
             default:
-                BillingManager.getInstance(view.getContext()).toggleDrawer();
+                BillingManager.getContextInstance(view.getContext()).toggleDrawer();
                 // History is saved only when a host exists, and that host is cast to
                 // PdfViewerFragment.
-                EditToolbarHost host = this.owner.owner;
+                PdfToolbarListener host = this.owner.owner;
                 if (host != null) {
                     ((PdfViewerFragment) host).saveEditHistory();
                 }

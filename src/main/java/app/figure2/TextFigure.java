@@ -48,8 +48,8 @@ public final class TextFigure extends Figure {
 
         if (selected) {
             // The phase is static, so all selected figures share and advance one dash animation.
-            initDashEffect(Figure.dashPhase);
-            Figure.dashPhase += dashSpeed;
+            initDashEffect(dashPhase);
+            dashPhase += dashSpeed;
             outlinePaint.setPathEffect(dashEffect);
             // Dividing by scale keeps the outline about 5 pixels wide on screen at any zoom.
             outlinePaint.setStrokeWidth(5/scale);

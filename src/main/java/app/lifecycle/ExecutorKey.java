@@ -3,7 +3,7 @@ package app.lifecycle;
 import java.util.Arrays;
 import java.util.concurrent.Executor;
 
-import app.util.Connectivity;
+import java.util.Objects;
 
 /**
  * Pairs an executor with its parallelism as a lookup key.
@@ -23,7 +23,7 @@ public final class ExecutorKey {
 		if (!(o instanceof ExecutorKey)) return false;
 		final var that = (ExecutorKey) o;
 		return this.parallelism == that.parallelism
-			&& Connectivity.equal(this.executor, that.executor)
+			&& Objects.equals(this.executor, that.executor)
 		;
 	}
 

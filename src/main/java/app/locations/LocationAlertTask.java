@@ -2,7 +2,7 @@ package app.locations;
 
 import android.app.Activity;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.p_2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.background.DialogHelper;
@@ -31,17 +31,17 @@ public final class LocationAlertTask implements Runnable {
     public final void run() {
         int i = this.alertKind;
         Activity activity = this.context;
-        Fragment fragment = this.owner;
+        p_2 fragment = this.owner;
         StyledAlertDialog styledAlertDialog;
         switch (i) {
             case 0:
-                i = StoreLocationsFragment.DEFAULT_MODE;
+                i = StoreLocationsFragment.NONE;
                 fragment.getClass();
                 styledAlertDialog = new StyledAlertDialog(activity, fragment.W(R.string.location_internet_offline_initial_title), fragment.W(R.string.location_internet_offline_initial_message), 3);
                 DialogHelper.showWithButton(android.R.string.ok, 2, null, styledAlertDialog);
                 return;
             case 1:
-                i = StoreLocationsFragment.DEFAULT_MODE;
+                i = StoreLocationsFragment.NONE;
                 fragment.getClass();
                 styledAlertDialog = new StyledAlertDialog(activity, fragment.W(R.string.location_need_location_access_title), fragment.W(R.string.location_need_location_access_message), 3);
                 // Only this alert has two actions: a settings action and a skip action with no
@@ -51,7 +51,7 @@ public final class LocationAlertTask implements Runnable {
                 styledAlertDialog.show();
                 return;
             default:
-                i = StoreLocationsFragment.DEFAULT_MODE;
+                i = StoreLocationsFragment.NONE;
                 fragment.getClass();
                 styledAlertDialog = new StyledAlertDialog(activity, fragment.W(R.string.location_location_disabled_title), fragment.W(R.string.location_location_disabled_message), 3);
                 DialogHelper.showWithButton(android.R.string.ok, 2, null, styledAlertDialog);

@@ -5,7 +5,7 @@ import app.dialog.ToolbarButton;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.TouchpointBaseFragment;
-import com.zalnolin.touchpoint.model.Library;
+import com.zalnolin.touchpoint.model.Channel;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -15,9 +15,10 @@ import java.util.ArrayList;
  * comparator sorts by searchLocation when it is set.
  */
 public class LocationFragment extends TouchpointBaseFragment {
-    public Library library;
+    public Channel library;
     public LatLng deviceLocation;
     public LatLng searchLocation;
+    public boolean skipInitialization;
 
     @Override
     public final ArrayList getSecondaryItems() {

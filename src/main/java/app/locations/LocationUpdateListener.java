@@ -10,7 +10,7 @@ import app.contacts.LocationSummary;
 import app.storelocator.StoreDetailsAdapter;
 
 import com.zalnolin.touchpoint.fragments.locations.TPDetailsStoreLocatorListFragment;
-import com.zalnolin.touchpoint.model.Library;
+import com.zalnolin.touchpoint.model.Channel;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public final class LocationUpdateListener implements LocationListener {
                         // rebuilt.
                         if (instances.size() > 0) {
                             TPDetailsStoreLocatorListFragment listFragment = storeLocatorFragment.listFragment;
-                            Library library = storeLocatorFragment.library;
+                            Channel library = storeLocatorFragment.library;
                             String selectedStoreId = storeLocatorFragment.storeId;
                             Iterator it = instances.iterator();
                             while (it.hasNext()) {
@@ -74,7 +74,7 @@ public final class LocationUpdateListener implements LocationListener {
                             StoreDetailsAdapter storeDetailsAdapter = new StoreDetailsAdapter(library, storeLocatorFragment, selectedSummary);
                             listFragment.adapter = storeDetailsAdapter;
                             TPDetailsStoreLocatorListFragment.pharmacyList.setAdapter(storeDetailsAdapter);
-                            storeLocatorFragment.mapFragment.showLocations(storeLocatorFragment.storeId, instances);
+                            storeLocatorFragment.mapFragment.updateMarkers(storeLocatorFragment.storeId, instances);
                             return;
                         }
                         return;

@@ -24,7 +24,7 @@ public final class StoreDistanceComparator implements Comparator {
     public final int compare(Object left, Object right) {
         LocationSummary first = (LocationSummary) left;
         LocationSummary second = (LocationSummary) right;
-        int defaultMode = StoreLocationsFragment.DEFAULT_MODE;
+        int defaultMode = StoreLocationsFragment.NONE;
         LocationFragment locationFragment = this.owner;
         locationFragment.getClass();
         String identifier = first.identifier;
@@ -40,8 +40,8 @@ public final class StoreDistanceComparator implements Comparator {
             // Case-insensitive, so "Main" and "main" compare equal.
             return first.name.compareToIgnoreCase(second.name);
         }
-        LatLng latLng = (LatLng) first.coordinates.value;
-        LatLng latLng2 = (LatLng) second.coordinates.value;
+        LatLng latLng = (LatLng) first.coordinates.delegate;
+        LatLng latLng2 = (LatLng) second.coordinates.delegate;
         LatLng searchLocation = locationFragment.searchLocation;
         // The distance difference is truncated to int. For example, 1200.7 and 1200.2 give 0, so
         // stores within one unit of each other compare equal.

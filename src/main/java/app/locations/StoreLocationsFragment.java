@@ -30,7 +30,7 @@ import app.core.MarkedThread;
 import app.background.DialogHelper;
 import app.background.TaskRunnable;
 import app.dialog.StyledAlertDialog;
-import app.network.Connectivity;
+import network.Connectivity;
 import app.shared.util.NotificationParams;
 import app.storelocator.IndexListener;
 import app.storelocator.LocationsListener;
@@ -122,10 +122,10 @@ public class StoreLocationsFragment extends LocationFragment
     }
     
     runOnUiThread(
-        new AllOfDependency(this, 0));
+        new DialogVisibilityTask(this, 0));
     // stop a search that is still running
     if (searchThread != null) {
-      searchThread.cancelled = true;
+      searchThread.marked = true;
     }
     Runnable r = new LoginLinkRunnable(this, 17, pm);
     // Only the newest thread is kept. The older one is only flagged as cancelled and is not waited
@@ -187,7 +187,7 @@ public class StoreLocationsFragment extends LocationFragment
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			DialogHelper.show(android.R.string.ok,
+			DialogHelper.showWithButton(android.R.string.ok,
 							2,
 							null,
 							new StyledAlertDialog(activity,
@@ -233,7 +233,7 @@ public class StoreLocationsFragment extends LocationFragment
   public final void e0() {
     // progressDialog is assigned in onViewCreated, so dismiss here depends on that having run.
     if (searchThread != null)
-      searchThread.cancelled = true;
+      searchThread.marked = true;
     progressDialog.dismiss();
     super.e0();
   }
@@ -243,7 +243,7 @@ public class StoreLocationsFragment extends LocationFragment
     // List and map are told about the position even when it is -1.
     listFragment.listView.post(
         new ListUpdateRunnable(position, 3, listFragment)); 
-    mapFragment.selectStore(position);
+    mapFragment.highlightMarker(position);
 
     // A store is opened only for a real position in a non-empty list.
     if (position != -1 && LocationSummary.instances.size() > 0) {
@@ -269,17 +269,17 @@ public class StoreLocationsFragment extends LocationFragment
       FragmentActivity activity = O();
       if (activity != null) {
         activity.runOnUiThread(
-            new AppContext(this, activity, 1));
+            new LocationAlertTask(this, activity, 1));
       }
       return;
     }
 
     
-    if (!TPLocationsMapFragment.isLocationAvailable()) {
+    if (!TPLocationsMapFragment.isLocationEnabled()) {
       FragmentActivity activity = O();
       if (activity != null) {
         activity.runOnUiThread(
-            new AppContext(this, activity, 2));
+            new LocationAlertTask(this, activity, 2));
       }
     } else {
       searchNearby();
@@ -307,7 +307,7 @@ public class StoreLocationsFragment extends LocationFragment
     mapFragment = (TPLocationsMapFragment) P().y(R.id.fragmentMap);
     if (mapFragment != null) {
     	mapFragment.locationCallback=this;
-    	if(initializeMap)
+    	if(skipInitialization)
     		mapFragment.initialized=true;
     	}
     listFragment = (TPLocationsListFragment) P().y(R.id.fragmentList);
@@ -357,7 +357,7 @@ public class StoreLocationsFragment extends LocationFragment
       FragmentActivity activity = O();
       if (activity != null) {
         activity.runOnUiThread(
-            new AppContext(this, activity, 0));
+            new LocationAlertTask(this, activity, 0));
       }
       
       return;
@@ -369,13 +369,13 @@ public class StoreLocationsFragment extends LocationFragment
     // Without the location permission, nothing more starts here. A later permission result goes
     // through onRequestPermissionsResult.
     if (act.hasPermission("location")) { 
-      if (TPLocationsMapFragment.isLocationAvailable()) {
+      if (TPLocationsMapFragment.isLocationEnabled()) {
         searchNearby();
       }else {
         FragmentActivity activity2 = O();
         if (activity2 != null) {
           activity2.runOnUiThread(
-              new AppContext(this, activity2, 2));
+              new LocationAlertTask(this, activity2, 2));
         }
       }
     }

@@ -25,10 +25,10 @@ import app.storelocator.IndexListener;
 import app.storelocator.StoreDetailsAdapter;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
-import com.zalnolin.touchpoint.fragments.LocationSelectionFragment;
+import com.zalnolin.touchpoint.fragments.LibraryFragment2;
 import com.zalnolin.touchpoint.fragments.locations.TPDetailsStoreLocatorListFragment;
 import com.zalnolin.touchpoint.fragments.locations.TPLocationsMapFragment;
-import com.zalnolin.touchpoint.model.Library;
+import com.zalnolin.touchpoint.model.Channel;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class StoreLocatorFragment extends LocationFragment implements StoreSelec
      * stack to the list fragment, and flags that fragment to prompt for location.
      */
     public final void returnToHomepage() {
-        LocationSelectionFragment selectionFragment;
+        LibraryFragment2 selectionFragment;
         TPMainActivity mainActivity = (TPMainActivity) O();
         if (this.needRedirectToHomepage && mainActivity != null) {
             TPLocationsMapFragment mapFragment = this.mapFragment;
@@ -166,7 +166,7 @@ public class StoreLocatorFragment extends LocationFragment implements StoreSelec
             LocationSummary locationSummary = (LocationSummary) LocationSummary.instances.get(i);
             this.storeId = locationSummary.identifier;
             showSelectedStore();
-            this.mapFragment.selectStore(i);
+            this.mapFragment.highlightMarker(i);
             StoreDetailsAdapter storeDetailsAdapter = this.adapter;
             storeDetailsAdapter.item = locationSummary;
             storeDetailsAdapter.notifyDataSetChanged();
@@ -235,7 +235,7 @@ public class StoreLocatorFragment extends LocationFragment implements StoreSelec
             if (string != null) {
                 // The library is looked up by identifier in the shared payload map; an unknown
                 // identifier leaves library null.
-                this.library = (Library) ((HashMap) NotificationParams.getInstance().payload).get(string);
+                this.library = (Channel) ((HashMap) NotificationParams.getInstance().payload).get(string);
             }
         }
         // Without a passed position, fall back to a cached fix and also subscribe for live
@@ -293,6 +293,6 @@ public class StoreLocatorFragment extends LocationFragment implements StoreSelec
             // locations.
             return;
         }
-        this.mapFragment.showLocations(this.storeId, instances);
+        this.mapFragment.updateMarkers(this.storeId, instances);
     }
 }

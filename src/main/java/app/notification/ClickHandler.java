@@ -12,9 +12,9 @@ import androidx.activity.result.c_2;
 import androidx.fragment.app.p_2;
 
 import app.background.TaggedCallback;
-import app.browser.BrowserIntentBuilder;
-import app.common.AppPaths;
-import app.dates.DateFormats;
+import androidx.browser.customtabs.CustomTabsIntent;
+import util.AppPaths;
+import app.util.DateFormats;
 import app.dialog.FMSFragment;
 import app.dialog.NavigationController;
 import app.dispatch.TaskDispatcher;
@@ -30,7 +30,7 @@ import com.zalnolin.touchpoint.fragments.SearchLibraryFragment;
 import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
 import com.zalnolin.touchpoint.model.Subscriptions;
 import com.zalnolin.touchpoint.model.TPCategory;
-import com.zalnolin.touchpoint.model.TPNode;
+import com.zalnolin.touchpoint.model.Node;
 import com.zalnolin.touchpoint.net.RequestFactory;
 import com.zalnolin.touchpoint.net.TPAuthenticationRequest;
 import com.zalnolin.touchpoint.net.TPWildApricotRequest;
@@ -90,7 +90,7 @@ public final class ClickHandler implements View.OnClickListener {
                 args.putString("title", notification.getTitle());
                 args.putString("message", notification.getMessage());
                 args.putString("url", notification.getUrl());
-                args.putString("sentDate", DateFormats.format(notification.getSentDate()));
+                args.putString("sentDate", DateFormats.formatDate(notification.getSentDate()));
                 detailFragment.y0(args);
                 navigationController.pushFragment(detailFragment, true);
                 return;
@@ -98,29 +98,29 @@ public final class ClickHandler implements View.OnClickListener {
             case 2:
                 Activity hostActivity = (Activity) this.dispatch;
                 String pageUrl = (String) this.payload;
-                BrowserIntentBuilder builder = new BrowserIntentBuilder();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 // Keeps the colour's RGB and forces full opacity. Example: 0x00336699 becomes
                 // 0xFF336699.
-                builder.colorScheme.barColor = (hostActivity.getResources().getColor(R.color.fmsBarColor) & 0xFFFFFF | 0xFF000000);
-                builder.build().launch(hostActivity, Uri.parse(pageUrl));
+                builder.setToolbarColor(hostActivity.getResources().getColor(R.color.fmsBarColor) & 0xFFFFFF | 0xFF000000);
+                builder.build().launchUrl(hostActivity, Uri.parse(pageUrl));
                 return;
 
             case 3:
                 DispatchHandler dispatchHandler = (DispatchHandler) this.dispatch;
-                TPNode node = (TPCategory) this.payload;
+                Node node = (TPCategory) this.payload;
                 ImageView image = (ImageView) view;
                 // The identifier set changes and the icon refreshes at once, without waiting for
                 // the save callback.
-                if (!Subscriptions.getInstance().identifiers.contains(node.identifier())) {
+                if (!Subscriptions.getInstance().subscribedCategories.contains(node.identifier())) {
                     Subscriptions subscriptions = Subscriptions.getInstance();
                     TaggedHandler subscribeCallback = new TaggedHandler(13, dispatchHandler);
-                    subscriptions.identifiers.add(node.identifier());
-                    subscriptions.save(subscribeCallback);
+                    subscriptions.subscribedCategories.add(node.identifier());
+                    subscriptions.sync(subscribeCallback);
                 } else {
                     Subscriptions subscriptions = Subscriptions.getInstance();
                     c_2 unsubscribeCallback = new c_2(dispatchHandler, image, node, 22);
-                    subscriptions.identifiers.remove(node.identifier());
-                    subscriptions.save(unsubscribeCallback);
+                    subscriptions.subscribedCategories.remove(node.identifier());
+                    subscriptions.sync(unsubscribeCallback);
                 }
                 DispatchHandler.refreshSubscriptionIcon(image, node.identifier());
                 return;

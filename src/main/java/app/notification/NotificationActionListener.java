@@ -33,9 +33,7 @@ import pdf.view.PageSelectListener;
 import pdf.view.PageView2;
 import pdf.view.PreviewPagerAdapter;
 
-import s1.a1_2;
-import s1.b1_2;
-import s1.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One click listener shared by several screens. The kind value decides how target and argument are
@@ -107,7 +105,7 @@ public final class NotificationActionListener extends ClickDebouncer {
                 // highlightColors and any other mode reads from colors.
                 int selectedIndex = Integer.parseInt(view.getTag().toString());
                 editToolbar.selectedIndex = selectedIndex;
-                ((PageView2) ((PdfViewerFragment) editToolbar.host).readerView.getDisplayedView()).getPdfEditingSurface().setColor((int) (editToolbar.mode == 2 ? editToolbar.highlightColors : editToolbar.colors).get(selectedIndex));
+                ((PageView2) ((PdfViewerFragment) editToolbar.owner).pdfView.getDisplayedView()).getPdfEditingSurface().setColor((int) (editToolbar.mode == 2 ? editToolbar.highlightColors : editToolbar.colors).get(selectedIndex));
                 PopupWindow popupWindow = editToolbar.popup;
                 if (popupWindow != null && popupWindow.isShowing()) {
                     editToolbar.popup.dismiss();
@@ -117,23 +115,7 @@ public final class NotificationActionListener extends ClickDebouncer {
                 PageSelectListener listener = ((PreviewPagerAdapter) target).listener;
                 if (listener != null) {
                     // Position of the clicked holder within its bound adapter, or -1
-                    a1_2 viewHolder = (a1_2) argument;
-                    d0_2 boundAdapter = viewHolder.s;
-                    int position = -1;
-                    if (boundAdapter != null) {
-                        b1_2 recyclerView = viewHolder.r;
-                        if (recyclerView != null) {
-                            d0_2 adapter = recyclerView.getAdapter();
-                            if (adapter != null) {
-                                int adapterPosition = viewHolder.r.F(viewHolder);
-                                // The position is kept only when the holder is still bound to the
-                                // recycler's current adapter. Otherwise the listener gets -1.
-                                if (adapterPosition != -1 && viewHolder.s == adapter) {
-                                    position = adapterPosition;
-                                }
-                            }
-                        }
-                    }
+                    int position = ((RecyclerView.ViewHolder) argument).getBindingAdapterPosition();
                     listener.onPageSelected(position);
                 }
                 break;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.dates.DateFormats;
+import app.util.DateFormats;
 import app.dialog.FMSFragment;
 
 import com.zalnolin.fmslib.ui.FMSButton;
@@ -49,7 +49,7 @@ public class NotificationDetailFragment extends FMSFragment {
         String sentDateString = args.getString("sentDate");
 
         // An unparseable or missing date skips both the date line and the toolbar subtitle.
-        Date sentDate = DateFormats.parse(sentDateString, null);
+        Date sentDate = DateFormats.parseDate(sentDateString, null);
         if(sentDate != null) {
             // "MMM d" uses the default locale for month names.
             SimpleDateFormat sentOnDateFormat = new SimpleDateFormat("MMM d");

@@ -2,11 +2,11 @@ package app.notification;
 
 import android.util.Log;
 
-import app.common.RealmConfigs;
+import app.util.RealmConfigs;
 import app.core.FMSApplication;
 import app.dialog.DispatchAdapter;
-import app.http.MediaTypes;
-import app.tasks.ResponseCallback;
+import http.MediaTypes;
+import callbacks.ResponseCallback;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public abstract class NotificationStore {
-    public static final MediaTypes JSON_MEDIA_TYPE = MediaTypes.parse("application/json; charset=utf-8");
+    public static final okhttp3.MediaType JSON_MEDIA_TYPE = MediaTypes.parse("application/json; charset=utf-8");
 
     /**
      * Returns "" when nothing is stored or the query fails. The realm is closed on every path.

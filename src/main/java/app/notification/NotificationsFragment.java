@@ -69,7 +69,7 @@ public class NotificationsFragment extends FMSFragment implements RealmChangeLis
             Drawable drawable = i_2.a(res, R.drawable.fms_x, null);
             ToolbarButton closeButton = new ToolbarButton(activity, drawable, new NotificationActionListener((Object) this, 1, (Object) navigationController));
             arrayList.add(closeButton);
-            fragmentPresenter.buttons = new ArrayList<>(arrayList);
+            fragmentPresenter.leftItems = new ArrayList<>(arrayList);
             ((NavigationController) fragmentPresenter.controller).updateNavigationBar();
         }
         this.listView = view.findViewById(R.id.ListView);

@@ -1,7 +1,7 @@
 package app.pager;
 
 import app.accessibility.AccessibilityDelegateBase;
-import app.nodeinfo.NodeInfoWrapper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +31,7 @@ public final class PagerAccessibilityDelegate extends AccessibilityDelegateBase
         accessibilityEvent.setClassName(ViewPager.class.getName());
         boolean scrollable;
 
-        PagerContentAdapter adapter = pager.mAdapter;
+        PagerContentAdapter adapter = (PagerContentAdapter) pager.getAdapter();
         // Scrollable only with two or more documents; a null adapter or a single document reports
         // not scrollable.
         scrollable = adapter != null && ((ImagePagerAdapter) adapter).documents.size() > 1;
@@ -40,24 +40,24 @@ public final class PagerAccessibilityDelegate extends AccessibilityDelegateBase
         // Item count and indices are filled only for scroll events, and only when an adapter is
         // set.
         if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) {
-            adapter = pager.mAdapter;
+            adapter = (PagerContentAdapter) pager.getAdapter();
             if (adapter != null) {
                 accessibilityEvent.setItemCount(((ImagePagerAdapter) adapter).documents.size());
                 // From and to are both the current item, so the event reports one page.
-                accessibilityEvent.setFromIndex(pager.mCurItem);
-                accessibilityEvent.setToIndex(pager.mCurItem);
+                accessibilityEvent.setFromIndex(pager.getCurrentItem());
+                accessibilityEvent.setToIndex(pager.getCurrentItem());
             }
         }
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View host, NodeInfoWrapper info) {
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
     	View.AccessibilityDelegate delegate = platformDelegate;
-        AccessibilityNodeInfo node = info.nodeInfo;
+        AccessibilityNodeInfo node = info.unwrap();
         delegate.onInitializeAccessibilityNodeInfo(host, node);
         node.setClassName(ViewPager.class.getName());
 
-        PagerContentAdapter adapter = pager.mAdapter;
+        PagerContentAdapter adapter = (PagerContentAdapter) pager.getAdapter();
         node.setScrollable(adapter != null && ((ImagePagerAdapter) adapter).documents.size() > 1);
 
             // Each scroll action is offered only when the pager can move that way: 1 is forward,
@@ -84,14 +84,14 @@ public final class PagerAccessibilityDelegate extends AccessibilityDelegateBase
         
         	case AccessibilityNodeInfo.ACTION_SCROLL_FORWARD:
         		if (pager.canScrollHorizontally(1)) {
-        			pager.setCurrentItem(pager.mCurItem + 1);
+        			pager.setCurrentItem(pager.getCurrentItem() + 1);
         			return true;
         		}
         		return false;
       
         	case AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD:
             	if (pager.canScrollHorizontally(-1)) {
-            		pager.setCurrentItem(pager.mCurItem - 1);
+            		pager.setCurrentItem(pager.getCurrentItem() - 1);
             		return true;
             	}
             	return false;

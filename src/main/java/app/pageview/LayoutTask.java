@@ -80,7 +80,7 @@ public final class LayoutTask implements Runnable {
                             // differ from 1.
                             if (middle.x != 1.0F && middle.y != 1.0F) {
                                 CommandManager cmdManager2 = CommandManager.getInstance(cmdManager.context);
-                                if ((cmdManager2.hasSelected ? cmdManager2.selected : null) != null) {
+                                if ((cmdManager2.selectionActive ? cmdManager2.selected : null) != null) {
                                     CommandManager cmdManager3 = CommandManager.getInstance(cmdManager.context);
                                     cmdManager3.selected.scale(middle.x, middle.y);
                                 }

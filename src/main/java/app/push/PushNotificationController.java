@@ -10,10 +10,10 @@ import app.background.BackgroundTask;
 import app.compat.ReceiverCompat;
 import app.dispatch.ActionContext;
 import app.dispatch.MessageReceiver;
-import app.http.MediaTypes;
+import okhttp3.MediaType;
 import app.notification.NotificationStore;
-import app.resources.ColorResolver;
-import app.resources.ThemeHolder;
+import app.content.ColorResolver;
+import app.content.ThemeHolder;
 import app.threading.ThreadCapabilities;
 import app.util.RealmConfigs;
 
@@ -25,7 +25,7 @@ import com.zalnolin.touchpoint.model.actionbar.TPNotificationsItem;
 import io.realm.RealmChangeListener;
 import io.realm.e_2;
 import io.realm.r0_2;
-import io.realm.x_2;
+import io.realm.Realm;
 
 /**
  * Watches Realm results and refreshes the notification badge in the toolbar when they change.
@@ -34,7 +34,7 @@ public final class PushNotificationController implements RealmChangeListener
 {
     public final Context context;
     public final MessageReceiver receiver;
-    public x_2 realm;
+    public Realm realm;
     public final FMSToolbar toolbar;
     public final ActionContext user;
     
@@ -58,7 +58,7 @@ public final class PushNotificationController implements RealmChangeListener
                 s = String.valueOf(badgeCount);
             }
             fmsBadge.setText((CharSequence)s);
-            final Object sharedState = ThemeHolder.sharedState;
+            final Object sharedState = ThemeHolder.lock;
             fmsBadge.setTextColor(ColorResolver.getColor(fmsBadge.getContext(), 17170443));
             fmsBadge.setVisibility(0);
             tpNotificationsItem.badgeValueChanged(fmsBadge.getContext());
@@ -92,18 +92,18 @@ public final class PushNotificationController implements RealmChangeListener
         else {
             context.registerReceiver(this.receiver, new IntentFilter("com.google.android.c2dm.intent.RECEIVE"));
         }
-        if (this.user.isActive()) {
+        if (this.user.isAuthenticated()) {
             // The Realm instance is opened once and reused on later calls.
             if (this.realm == null) {
-                this.realm = x_2.X(RealmConfigs.forContext(context));
+                this.realm = Realm.X(RealmConfigs.build(context));
             }
             final r0_2 c = this.realm.Z().d().C();
             final e_2 base = c.D;
             base.k();
             ((ThreadCapabilities)base.H.capabilities).check("Listeners cannot be used on current thread.");
             c.G.a(c, this);
-            final MediaTypes jsonMediaType = NotificationStore.JSON_MEDIA_TYPE;
-            new Thread(new BackgroundTask(2)).start();
+            final MediaType jsonMediaType = NotificationStore.JSON_MEDIA_TYPE;
+            new Thread(new app.background.TaskRunnable(2)).start();
         }
     }
 }

@@ -7,25 +7,24 @@ import android.util.Log;
 import android.widget.BaseAdapter;
 
 import app.background.FragmentPresenter;
-import app.callbacks.DownloadsProxy;
-import app.config.ApplicationHolder;
+import imaging.ProxyWrapper;
 import app.dialog.DispatchAdapter;
 import app.dispatch.ActionContext;
 import app.downloads.IntentRequest;
 import app.executor.TaskExecutor;
-import app.http.HttpRequest;
-import app.http.MediaTypes;
+import http.HttpRequest;
+import http.MediaTypes;
 import app.jobs.JobRunner;
-import app.json.JsonSerializer;
+import json.JsonSerializer;
 import app.locations.StoreLocatorFragment;
 import app.touchpoint.handlers.LoginLinkRunnable;
-import app.network.Connectivity;
-import app.storage.Storage;
+import network.Connectivity;
+import holders.Storage;
 import app.sync.SyncScheduler;
-import app.util.ActionBarHost;
-import app.util.Preferences;
-import app.web.AppState;
-import app.web.HttpCall;
+import util.RequestBodies;
+import util.Preferences;
+import app.session.AppState;
+import web.RequestBuilder;
 
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonRequestPayload;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceRequest;
@@ -68,7 +67,7 @@ public final class TaskRunnable implements Runnable {
                 final PushNotificationController push = (PushNotificationController)this.target;
                 // Unchecked cast: payload must hold a list of ActionBarItem, or iteration throws
                 // ClassCastException.
-                final ArrayList<ActionBarItem> actions = (ArrayList<ActionBarItem>)push.user.payload;
+                final ArrayList<ActionBarItem> actions = (ArrayList<ActionBarItem>)push.user.value;
                 for (final ActionBarItem actionBarItem : actions) {
                     if (actionBarItem instanceof TPNotificationsItem) {
                         final TPNotificationsItem tpNotificationsItem = (TPNotificationsItem)actionBarItem;
@@ -85,12 +84,12 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 2:
                 final Storage storage = (Storage)this.target;
-                final Asset content = ((TPEmbeddedDocumentFragment)storage.owner).document.content();
+                final Asset content = ((TPEmbeddedDocumentFragment)storage.target).document.content();
                 // Nothing loads until the asset is downloaded, so a missing local file is never
                 // opened.
                 if (Asset.isDownloaded(content)) {
                     final String path = content.localUri.getPath();
-                    ((TPEmbeddedDocumentFragment)storage.owner).loadDocumentContent(path);
+                    ((TPEmbeddedDocumentFragment)storage.target).loadDocumentContent(path);
                 }
                 break;
             case 3:
@@ -102,7 +101,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             case 4:
-                ((HideControlsTask)this.target).owner.hideControls();
+                ((HideControlsTask)this.target).owner.hidePreviewBar();
                 break;
             case 5:
                 final SearchLibraryFragment searchLibraryFragment = (SearchLibraryFragment)this.target;
@@ -128,32 +127,32 @@ public final class TaskRunnable implements Runnable {
                     // A missing or empty version is not stored, so the last accepted version
                     // stays.
                     if (!TextUtils.isEmpty((CharSequence)string)) {
-                        Preferences.putString(ApplicationHolder.getInstance().getContext(), "versionOfLastTermsOfService", string);
+                        Preferences.putString(AppState.getInstance().preferencesName, "versionOfLastTermsOfService", string);
                     }
                 }
                 break;
             case 7:
-                ((VideoPlaybackFragment)this.target).close();
+                ((VideoPlaybackFragment)this.target).navigateBack();
                 break;
             case 8:
                 final CacheLoaderThread cacheLoaderThread = (CacheLoaderThread)this.target;
                 // Throws NullPointerException here if target is null.
                 cacheLoaderThread.getClass();
-                final DownloadsProxy proxy = new DownloadsProxy(cacheLoaderThread);
+                final ProxyWrapper proxy = new ProxyWrapper(cacheLoaderThread);
                 // The request is sent only when connected; offline, nothing is fetched.
                 if (Connectivity.isConnected()) {
-                    final HttpCall withAppendedPath = RequestFactory.buildJsonRequest(Uri.withAppendedPath((Uri)AppState.getInstance().baseUri, "index-identifier"));
-                    final TPEnvironment tpEnvironment = new TPEnvironment((String)((HttpCall)ActionContext.getInstance().payload).name);
+                    final RequestBuilder withAppendedPath = RequestFactory.buildJsonRequest(Uri.withAppendedPath((Uri)AppState.getInstance().baseUri, "index-identifier"));
+                    final TPEnvironment tpEnvironment = new TPEnvironment(ActionContext.getInstance().session.identifier);
                     final FMSWebserviceCommonRequestPayload fmsWebserviceCommonRequestPayload = new FMSWebserviceCommonRequestPayload(tpEnvironment);
                     fmsWebserviceCommonRequestPayload.request = new FMSWebserviceRequest();
                     final String e = new JsonSerializer().toJson(fmsWebserviceCommonRequestPayload);
-                    withAppendedPath.post(ActionBarHost.create(MediaTypes.parse("application/json; charset=utf-8"), e));
+                    withAppendedPath.post(RequestBodies.create(MediaTypes.parse("application/json; charset=utf-8"), e));
                     final HttpRequest c = withAppendedPath.build();
                     // The response arrives on its own thread, after this method returns.
                     new Thread(new LoginLinkRunnable(c, 26, proxy)).start();
                 }
                 // busy is cleared on both paths, before any response is back.
-                cacheLoaderThread.owner.busy = false;
+                cacheLoaderThread.owner.initialFetchStarted = false;
                 break;
             case 9:
                 final JobRunner jobRunner = (JobRunner)this.target;

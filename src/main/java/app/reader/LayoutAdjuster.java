@@ -23,33 +23,33 @@ public final class LayoutAdjuster implements Runnable {
     @Override
     public final void run() {
         ReaderGestureHandler pv = this.activity.pageView;
-        SparseArray<View> arr = pv.views;
+        SparseArray<View> arr = pv.children;
         // Measured now, before the index changes and the cached views are cleared below.
-        final View debugMeasureRef = arr.get(pv.pageIndex);
+        final View debugMeasureRef = arr.get(pv.displayedIndex);
 
         Log.v("Last width", debugMeasureRef.getMeasuredWidth() + "");
         // Page indices halve when zooming out and double when zooming in.
         if (this.zoomOut) {
             // Halving drops the remainder of an odd index (5 becomes 2), so pendingLeft records
             // it.
-            if (pv.pageIndex % 2 != 0 || pv.pageIndex == 1) {
+            if (pv.displayedIndex % 2 != 0 || pv.displayedIndex == 1) {
                 pv.pendingLeft = true;
             }
-            pv.pageIndex /= 2;
+            pv.displayedIndex /= 2;
         }
         if (!zoomOut) {
             // Past half the page width, the second of the pair is chosen (3 becomes 7) and offsetX
             // gains half a width.
             if (Math.abs(pv.offsetX) > debugMeasureRef.getMeasuredWidth() / 2) {
-                pv.pageIndex = ((pv.pageIndex) * 2) + 1;
+                pv.displayedIndex = ((pv.displayedIndex) * 2) + 1;
                 pv.offsetX += debugMeasureRef.getMeasuredWidth() / 2;
             } else {
-                pv.pageIndex *= 2;
+                pv.displayedIndex *= 2;
             }
 
         }
 
-        pv.scaleFactor = scale;
+        pv.zoom = scale;
 
         arr.clear();
 

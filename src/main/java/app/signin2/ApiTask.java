@@ -4,7 +4,7 @@ import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import app.api.StatusException;
-import app.tasks.Completer;
+import tasks.Completer;
 
 import com.google.android.gms.common.api.Status;
 

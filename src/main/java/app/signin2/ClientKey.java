@@ -1,7 +1,7 @@
 package app.signin2;
 
 import app.api.ClientSettings;
-import app.network.Connectivity;
+import java.util.Objects;
 
 import java.util.Arrays;
 
@@ -34,7 +34,7 @@ public final class ClientKey
             }
             if (o instanceof ClientKey) {
                 final ClientKey clientKey = (ClientKey)o;
-                if (!Connectivity.objectsEqual((Object)this.launcher, (Object)clientKey.launcher) || !Connectivity.objectsEqual((Object)this.api, (Object)clientKey.api) || !Connectivity.objectsEqual((Object)this.accountName, (Object)clientKey.accountName)) {
+                if (!Objects.equals((Object)this.launcher, (Object)clientKey.launcher) || !Objects.equals((Object)this.api, (Object)clientKey.api) || !Objects.equals((Object)this.accountName, (Object)clientKey.accountName)) {
                     b = false;
                 }
                 return b;

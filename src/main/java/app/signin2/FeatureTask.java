@@ -1,8 +1,8 @@
 package app.signin2;
 
-import app.client.RemoteClient;
+import app.client.ApiClient;
 import app.common.Feature;
-import app.tasks.Completer;
+import tasks.Completer;
 
 import com.google.android.gms.internal.measurement.m3_2;
 
@@ -66,7 +66,7 @@ public final class FeatureTask extends ApiTask
             }
             default: {
                 ((RegisteredListener)this.key).getClass();
-                final RemoteClient client = connection.client;
+                final ApiClient client = connection.client;
                 throw null;
             }
         }

@@ -7,7 +7,7 @@ import java.util.Set;
 
 import app.api.ConnectionStateListener;
 import app.api.SignInResultListener;
-import app.background.FragmentPresenter;
+import app.client.FragmentPresenter;
 import app.binder.ConnectionCallbacks;
 import app.client.ClientSettingsProvider;
 import app.common.ConnectionResult;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import o4.DialogHelper;
+import androidx.startup.Initializer;
 
 import org.sccm.mobl.R;
 
@@ -81,7 +81,7 @@ public final class AppInitializer {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Object initialize(Class component, HashSet initializing) {
       try {
-        boolean traceEnabled = DialogHelper.isTracingEnabled();
+        boolean traceEnabled = Trace.isEnabled();
         try {
           if (traceEnabled) {
             Trace.beginSection(component.getSimpleName());

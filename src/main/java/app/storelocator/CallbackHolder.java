@@ -7,9 +7,9 @@ public final class CallbackHolder {
     /**
      * Assigned once by the constructor and never reassigned; no null check is made.
      */
-    public final app.callback.Callback listener;
+    public final mapmodel.MapMarker listener;
 
-    public CallbackHolder(app.callback.Callback listener) {
+    public CallbackHolder(mapmodel.MapMarker listener) {
         this.listener = listener;
     }
 }

@@ -36,7 +36,7 @@ public final class LocationClickListener implements View.OnClickListener {
 		switch( this.mode ) {
 			case 0: {
 				// Build the Intent.
-				LatLng coordinates = (LatLng)((LocationSummary)adapter.item).coordinates.latLng;
+				LatLng coordinates = (LatLng)((LocationSummary)adapter.item).coordinates.delegate;
 				// %f gives six decimals. For example 40.7128, -74.006 becomes
 				// "40.712800,-74.006000". The Uri builder encodes the comma in the query value.
 				String destination = String.format("%f,%f", coordinates.latitude, coordinates.longitude);
@@ -71,9 +71,9 @@ public final class LocationClickListener implements View.OnClickListener {
 						activity.getString(R.string.location_setPreferred_message), 3);
 				// "No" returns the store without saving it. "Yes" saves it as default, then
 				// returns it.
-				dialog.addItem(new BarItem(activity.getString(R.string.location_setPreferred_button_no), 1,
+				dialog.addAction(new BarItem(activity.getString(R.string.location_setPreferred_button_no), 1,
 						new PreferredDialogListener(adapter, 0)));
-				dialog.addItem(new BarItem(activity.getString(R.string.location_setPreferred_button_yes), 1,
+				dialog.addAction(new BarItem(activity.getString(R.string.location_setPreferred_button_yes), 1,
 						new PreferredDialogListener(adapter, 1)));
 				dialog.show();
 				break;

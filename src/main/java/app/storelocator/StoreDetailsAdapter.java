@@ -132,7 +132,7 @@ public final class StoreDetailsAdapter extends BaseAdapter {
 		// and that blanks the distance.
 		try {
 			distanceInMeters = DateFormats.distanceBetween(((StoreLocationsFragment)(LocationsListener)item).deviceLocation,
-					(LatLng)store.coordinates.latLng);
+					(LatLng)store.coordinates.delegate);
 		}
 		catch (Exception err)
 		{
@@ -318,7 +318,7 @@ public final class StoreDetailsAdapter extends BaseAdapter {
 				try {
 					// In mode 1, data is the StoreLocatorFragment that holds the device location.
 					distanceInMeters = DateFormats.distanceBetween(((StoreLocatorFragment)data).deviceLocation,
-							(LatLng)((LocationSummary)item).coordinates.latLng);
+							(LatLng)((LocationSummary)item).coordinates.delegate);
 				}
 				catch (Exception err)
 				{
@@ -477,7 +477,7 @@ public final class StoreDetailsAdapter extends BaseAdapter {
 									text = (String)scheduleHours.get(i);
 								}
 								catch (Exception ex) {
-									Log.e(FMSApplication.LOG_TAG, "TPStoreLocatorDetailsAdapter.getView: Store " + ((LocationSummary)item).identifier + ": " + ex);
+									Log.e(FMSApplication.appId, "TPStoreLocatorDetailsAdapter.getView: Store " + ((LocationSummary)item).identifier + ": " + ex);
 								}
 								pairView = inflater.inflate(R.layout.locations_store_hours_item, container, false );
 								

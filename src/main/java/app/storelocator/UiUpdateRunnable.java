@@ -31,7 +31,7 @@ public final class UiUpdateRunnable implements Runnable {
 						((Activity)adapter.activity).getString(R.string.location_setPreferred_error_message),
 						3
 						);
-				DialogHelper.show(android.R.string.ok, 2, null, dlg);
+				DialogHelper.showWithButton(android.R.string.ok, 2, null, dlg);
 				break;
 			}
 			

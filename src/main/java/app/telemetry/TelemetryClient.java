@@ -13,9 +13,9 @@ import app.signin2.TaskBuilder;
 import app.client.ClientTelemetryApi;
 import app.client.TelemetryRequest;
 
-import app.tasks.PendingTask;
+import tasks.PendingTask;
 
-import app.features.Feature;
+import app.common.Feature;
 
 import app.featuresets.TelemetryFeatures;
 

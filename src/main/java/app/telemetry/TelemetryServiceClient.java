@@ -13,7 +13,7 @@ import app.client.BaseServiceClient;
 import app.client.ClientOptions;
 import app.client.ClientSettingsProvider;
 
-import app.features.Feature;
+import app.common.Feature;
 
 import app.featuresets.TelemetryFeatures;
 

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.a0_2;
 
-import analytics.EventLogger;
+import app.analytics.TelemetryEventDispatcher;
 
 import api.EventHolder;
 import api.RemoteCall;
@@ -37,9 +37,9 @@ import apiclient.BaseServiceClient;
 
 import app.billing.PurchaseUpdateHandler;
 
-import billingclient.BillingBroadcastManager;
+import billingclient.BillingBroadcastReceiver;
 import billingclient.BillingEventLogger;
-import billingclient.BillingStatus;
+import billingclient.BillingResult;
 
 import callbacks.EventTransport;
 import callbacks.FontCallback;
@@ -76,7 +76,7 @@ import com.google.android.gms.internal.play_billing.z_2;
 
 import common.ArgsRunnable;
 
-import concurrent.ResultCompleter;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import core.CameraInitException;
 import core.ClosableHandle;
@@ -87,7 +87,7 @@ import executors.CameraExecutor;
 
 import factories.InstanceFactory;
 
-import flags.SyncFlag;
+import billing.BillingManager;
 
 import fonts.TypefaceResult;
 
@@ -95,7 +95,7 @@ import functions.ValueMapper;
 
 import futures.ResultCallback;
 
-import ipc.BaseProxy;
+import binder.BinderProxy;
 import ipc.ParcelWriter;
 
 import java.text.SimpleDateFormat;
@@ -134,7 +134,7 @@ import remote.TaskResultCallback;
 
 import scrolling.ScrollRunnable;
 
-import session.SessionInfo;
+import app.session.AppState;
 
 import tasks.TaskCompleteListener;
 import tasks.TaskContinuation;
@@ -268,7 +268,7 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 	{
 		this.kind = 14;
 		this.primary = context;
-		this.secondary = new BillingBroadcastManager(this, f_2, notifyLocalPurchasesUpdated);
+		this.secondary = new BillingBroadcastReceiver(this, f_2, notifyLocalPurchasesUpdated);
 	}
 
 	public DispatchHandler(Context context, CameraManagerWrapper cameraManager, LinkedHashSet<String> set)
@@ -394,7 +394,7 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 			{
 				default:
 				{
-					((ResultCompleter) this.primary).setException(th);
+					((Completer) this.primary).setException(th);
 				}
 				break;
 
@@ -627,7 +627,7 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 				BaseServiceClient client = (RemoteServiceClient) apiClient;
 				TaskResultSource source = (TaskResultSource) obj;
 				TaskResultCallback callback = new TaskResultCallback(source);
-				BaseProxy proxy = (RemoteServiceProxy) client.getService();
+				BinderProxy proxy = (RemoteServiceProxy) client.getService();
 				android.support.v4.media.b_2.q(this.secondary);
 				Parcel parcel = Parcel.obtain();
 				parcel.writeInterfaceToken(proxy.descriptor);
@@ -642,7 +642,7 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 				BaseServiceClient client = (RemoteServiceClient) apiClient;
 				TaskResultSource source = (TaskResultSource) obj;
 				StatusCallback callback = new StatusCallback(source, 1);
-				BaseProxy proxy = (RemoteServiceProxy) client.getService();
+				BinderProxy proxy = (RemoteServiceProxy) client.getService();
 				RemoteRequest request = (RemoteRequest) this.secondary;
 				Parcel parcel = Parcel.obtain();
 				parcel.writeInterfaceToken(proxy.descriptor);
@@ -815,11 +815,11 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 				// caller.
 				try
 				{
-					((ResultCompleter) this.primary).set(((ValueMapper) this.secondary).apply(result));
+					((Completer) this.primary).set(((ValueMapper) this.secondary).apply(result));
 				}
 				catch (Throwable e)
 				{
-					((ResultCompleter) this.primary).setException(e);
+					((Completer) this.primary).setException(e);
 				}
 			}
 			break;
@@ -992,7 +992,7 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 		TextView unreadBadge = (FMSTextView) group.findViewById(R.id.sectionTvUnreadBange);
 		// This counts only items unread since the session's last visit date. Zero hides the badge
 		// entirely (8 is GONE).
-		int size = category.unreadItemsSinceDate((Date) SessionInfo.getInstance().lastVisitDate).size();
+		int size = category.unreadItemsSinceDate((Date) AppState.getInstance().sessionStart).size();
 		if (size == 0)
 		{
 			unreadLayout.setVisibility(8);
@@ -1004,22 +1004,22 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 		}
 	}
 
-	public final void onBillingStatus(BillingStatus status)
+	public final void onBillingStatus(BillingResult status)
 	{
-		SyncFlag flag = (SyncFlag) this.secondary;
+		BillingManager flag = (BillingManager) this.secondary;
 		// Response code -1 marks billing unavailable, and every other code counts as available.
 		// The flag is re-read under its own lock, and the runnable runs only when the value read
 		// is true.
 		boolean available = status.responseCode != -1;
 		synchronized (flag)
 		{
-			flag.value = available;
+			flag.open = available;
 		}
-		SyncFlag currentFlag = (SyncFlag) this.secondary;
+		BillingManager currentFlag = (BillingManager) this.secondary;
 		boolean value;
 		synchronized (currentFlag)
 		{
-			value = currentFlag.value;
+			value = currentFlag.open;
 		}
 		if (value)
 		{
@@ -1033,14 +1033,14 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 		// A null tag throws here. Later the tag is cast to String, so it must be a String, not
 		// just any object.
 		map.put("identifier", view.getTag().toString());
-		EventLogger.logEvent(expanded ? "category was expanded" : "category was collapsed", map);
+		TelemetryEventDispatcher.dispatchEvent(expanded ? "category was expanded" : "category was collapsed", map);
 		if (expanded)
 		{
 			scrollToView(view);
 		}
 		((ImageView) view.findViewById(R.id.sectionBtnDisclose)).setImageResource(expanded ? 2131230818 : 2131230817);
 		String tag = (String) view.getTag();
-		androidx.activity.result.c_2 dateHolder = LibraryManager.getInstance().lastOpenFormatter;
+		androidx.activity.result.c_2 dateHolder = LibraryManager.getInstance().cacheLauncher;
 		Objects.requireNonNull(dateHolder);
 		Date date = new Date();
 		String formatted = ((SimpleDateFormat) dateHolder.G).format(date);

@@ -5,13 +5,13 @@ import android.os.RemoteException;
 
 import androidx.fragment.app.p_2;
 
-import binder.RemoteProxy;
+import binder.BinderProxy;
 
 import com.google.crypto.tink.shaded.protobuf.h1_2;
 
 import maps.remote.MapDelegate;
 
-import parcels.ParcelHelper;
+import ipc.ParcelWriter;
 
 public final class RemoteMapHandle {
 
@@ -33,10 +33,10 @@ public final class RemoteMapHandle {
      */
     public final void getMapAsync(OnMapReadyListener callback) {
         try {
-            RemoteProxy proxy = map;
+            BinderProxy proxy = map;
             OnMapReadyStub stub = new OnMapReadyStub(callback);
             Parcel parcel = proxy.obtainParcel();
-            ParcelHelper.writeBinder(parcel, stub);
+            ParcelWriter.writeBinder(parcel, stub);
             proxy.transact(parcel, 12);
         } catch (RemoteException ex) {
             throw new h1_2(ex);

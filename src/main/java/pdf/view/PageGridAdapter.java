@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import app.core.MarkedThread;
 
-import reader.PdfCore;
+import app.widget.PdfCore;
 
 import org.sccm.mobl.R;
 
@@ -87,11 +87,11 @@ public final class PageGridAdapter extends BaseAdapter {
 		else {
 			// Since the page already exists, we need reset the state to display 
 			// spinner at end of new drawing action. 
-			if (page.drawTask != null) {
+			if (page.secondaryOverlay != null) {
 				// The previous draw task is flagged and detached before the view is reused for
 				// another position.
-				page.drawTask.marked = true;
-				page.drawTask = null;
+				page.secondaryOverlay.marked = true;
+				page.secondaryOverlay = null;
 			}
 			
 			if (page.primaryOverlay != null) {

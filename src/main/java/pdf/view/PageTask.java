@@ -21,7 +21,7 @@ import eventstore.SqliteEventStore;
 import ipc.DelegateProxy;
 import ipc.ParcelWriter;
 import mapdelegate.MapDelegateProxy;
-import mapmodel.BoundsBuilder;
+import s4.b_2;
 import mapmodel.MapMarker;
 import maputil.CameraUpdates;
 import maputil.Checks;
@@ -53,7 +53,7 @@ public final class PageTask implements Runnable {
      * Kind 1 takes a map fragment, a target position, a bounds builder and a marker index. A null
      * position means the camera is fitted to the bounds.
      */
-    public PageTask(TPLocationsMapFragment fragment, LatLng latLng, BoundsBuilder latLngBounds, int i) {
+    public PageTask(TPLocationsMapFragment fragment, LatLng latLng, b_2 latLngBounds, int i) {
         this.kind = 1;
         this.obj = fragment;
         this.obj2 = latLng;
@@ -110,15 +110,15 @@ public final class PageTask implements Runnable {
             case 1: {
                 TPLocationsMapFragment tPLocationsMapFragment = (TPLocationsMapFragment) obj;
                 LatLng latLng = (LatLng) obj2;
-                BoundsBuilder latLngBounds = (BoundsBuilder) obj3;
+                b_2 latLngBounds = (b_2) obj3;
                 CallbackHolder callbackHolder;
                 // No position was given, so the camera is fitted to every point in the builder.
                 if (latLng == null) {
                     int i3 = TPLocationsMapFragment.MAP_TYPE_NONE;
                     // A NaN west longitude marks a builder with no points included.
-                    Checks.checkState("no included points", !Double.isNaN(latLngBounds.westLongitude));
-                    LatLngBounds latLngBounds2 = new LatLngBounds(new LatLng(latLngBounds.southLatitude, latLngBounds.westLongitude), new LatLng(latLngBounds.northLatitude, latLngBounds.eastLongitude));
-                    DataHolder dataHolder = tPLocationsMapFragment.googleMap;
+                    Checks.checkState("no included points", !Double.isNaN(latLngBounds.c));
+                    LatLngBounds latLngBounds2 = new LatLngBounds(new LatLng(latLngBounds.a, latLngBounds.c), new LatLng(latLngBounds.b, latLngBounds.d));
+                    h6.t dataHolder = tPLocationsMapFragment.googleMap;
                     ObjectWrapper cameraUpdate;
                     try {
                         BinderProxy factory = CameraUpdates.factoryProxy;
@@ -140,7 +140,7 @@ public final class PageTask implements Runnable {
                         throw new h1_2(e2);
                     }
                     try {
-                        BinderProxy mapProxy = (MapDelegateProxy) dataHolder.primary;
+                        BinderProxy mapProxy = dataHolder.E;
                         Parcel data = mapProxy.obtainParcel();
                         ParcelWriter.writeInterface(data, cameraUpdate);
                         mapProxy.transactVoid(data, 4);
@@ -150,7 +150,7 @@ public final class PageTask implements Runnable {
                     }
                 }
                 // With a position given, the camera centers there at zoom 15.
-                tPLocationsMapFragment.googleMap.updateCamera(CameraUpdates.newLatLngZoom(latLng, 15.0f));
+                tPLocationsMapFragment.googleMap.w(CameraUpdates.newLatLngZoom(latLng, 15.0f));
                 // Markers are looked up by index. If there is no entry, the marker call is skipped
                 // and only the camera moves.
                 callbackHolder = (CallbackHolder) tPLocationsMapFragment.markers.get(i2);

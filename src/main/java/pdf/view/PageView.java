@@ -15,12 +15,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import billing.BillingManager;
-import core.DebugLog;
+import app.core.AppLog;
 import app.core.MarkedThread;
 import drawing.DrawingSurface;
 import app.figure.CommandManager;
 import app.figure.FigureHistory;
-import reader.PdfCore;
+import app.widget.PdfCore;
 import render.RenderState;
 import app.figure2.Figure;
 import storage.AnnotationStore;
@@ -52,9 +52,9 @@ public final class PageView extends PageView2 {
 		pageNumber = page;
 		lastTouch=new PointF(pdfDimensions.x, pdfDimensions.y);
 
-		if (drawTask != null) {
-			drawTask.marked = true;
-			drawTask = null;
+		if (secondaryOverlay != null) {
+			secondaryOverlay.marked = true;
+			secondaryOverlay = null;
 		}
 		
 		currentPage = page;
@@ -78,7 +78,7 @@ public final class PageView extends PageView2 {
 		cm.setWidthHeight2(pageSize.x, pageSize.y);
 
 		// Annotation layers are built and loaded only while billing is enabled.
-		if (BillingManager.getInstance(getContext()).enabled) {
+		if (BillingManager.getContextInstance(getContext()).enabled) {
 			
 			int pageWidth = pageSize.x;
 			int pageHeight = pageSize.y;
@@ -104,7 +104,7 @@ public final class PageView extends PageView2 {
 
 			CommandManager cmanager = CommandManager.getInstance(ds.context);
 			
-			ds.pageIndex=page;
+			ds.initialValue=page;
 			// -1 marks dimensions that are not set.
 			if (cmanager.height == -1
 					|| cmanager.width == -1 ) {
@@ -115,25 +115,25 @@ public final class PageView extends PageView2 {
 			FigureHistory history = null;
 			// Histories are looked up by page index. A page with no entry gets a new history
 			// appended to the list.
-			if(ds.pageIndex < CommandManager.histories.size())
-				history = (FigureHistory) CommandManager.histories.get(ds.pageIndex);
+			if(ds.initialValue < CommandManager.commandList.size())
+				history = (FigureHistory) CommandManager.commandList.get(ds.initialValue);
 	
 			if (history != null)
-				ds.history = history;
+				ds.figures = history;
 			else{
-				ds.history=new FigureHistory(ds.pageIndex);
-				CommandManager.histories.add(ds.history);
+				ds.figures=new FigureHistory(ds.initialValue);
+				CommandManager.commandList.add(ds.figures);
 			}
 	
 			// Dateipfad für die Daten
-			BillingManager tmpBill = BillingManager.getInstance(ds.context);
+			BillingManager tmpBill = BillingManager.getContextInstance(ds.context);
 	
-			if (!new File((String) tmpBill.storagePath).exists()) {
-				new File((String) tmpBill.storagePath).mkdir();
+			if (!new File((String) tmpBill.cacheDir).exists()) {
+				new File((String) tmpBill.cacheDir).mkdir();
 			}
 	
-			String filePath = new File((String) tmpBill.storagePath).getAbsolutePath();
-			int index = ds.pageIndex;
+			String filePath = new File((String) tmpBill.cacheDir).getAbsolutePath();
+			int index = ds.initialValue;
 			AnnotationStore store = new AnnotationStore();
 			// The annotations folder sits under the storage path. mkdir creates only this last
 			// folder.
@@ -146,33 +146,33 @@ public final class PageView extends PageView2 {
 			store.objectsPath = annotationDir.getAbsolutePath() + "/" + index + "annotationsObjects.ser";
 			store.infoPath = annotationDir.getAbsolutePath() + "/" + index + "annotationsInfo.ser";
 	
-			ds.annotationStore = store;
+			ds.drawingListener = store;
 	
 			if (pageWidth > pageHeight) {
 				// pageHeight / pageWidth is integer division, which is 0 when width exceeds
 				// height. Landscape pages therefore get 1.5 and the others 2.0.
-				if ((Figure.scaleFactor = pageHeight / pageWidth * 2) == 0.0)
-					Figure.scaleFactor = 1.5f;
+				if ((Figure.dashSpeed = pageHeight / pageWidth * 2) == 0.0)
+					Figure.dashSpeed = 1.5f;
 			}
 			else 
-				Figure.scaleFactor = 2.0f;
+				Figure.dashSpeed = 2.0f;
 			
-			Log.v("Addpart = ", ""+Figure.scaleFactor);
+			Log.v("Addpart = ", ""+Figure.dashSpeed);
 
 			// These are static, so they apply to every drawing surface.
-			DrawingSurface.primaryColor = Color.rgb(230, 158, 206);
-			DrawingSurface.secondaryColor = Color.GREEN;
+			DrawingSurface.defaultPenColor = Color.rgb(230, 158, 206);
+			DrawingSurface.defaultShapeColor = Color.GREEN;
 			
 			// clear the undo/redo history and the shapes of the page
-			FigureHistory current = ds.history;
-			DebugLog.debug("------ : =========cleanHistory====================");
+			FigureHistory current = ds.figures;
+			AppLog.debug("------ : =========cleanHistory====================");
 			// Undo, redo and shapes are cleared before the saved figures are loaded.
-			current.undoList.clear();
-			current.redoList.clear();
-			ds.history.shapes.clear();
+			current.undoStack.clear();
+			current.redoStack.clear();
+			ds.figures.backup.clear();
 			
 			// load the saved annotations of this page
-			FigureHistory target = ds.history;
+			FigureHistory target = ds.figures;
 			ArrayList figures = new ArrayList<>();
 			try {
 				// The info file is read only when the objects file exists, and only if it exists
@@ -196,15 +196,15 @@ public final class PageView extends PageView2 {
 			target.figures.addAll(figures);
 			for (int i = 0; i < figures.size(); i++) {
 				// Each loaded figure gets exactly one shape.
-				target.shapes.add(((Figure) figures.get(i)).createShape(false));
+				target.backup.add(((Figure) figures.get(i)).copy(false));
 			}
 
 		}
 		
 		background.setImageBitmap(null);
-		detailView.setImage(null);
 		background.setImageBitmap(null);
-		detailView.setImage(null);
+		background.setImageBitmap(null);
+		background.setImageBitmap(null);
 		
 		// The spinner is created once and starts invisible; a delayed update follows after 200 ms.
 		if (loadingSpinner == null) {
@@ -218,8 +218,8 @@ public final class PageView extends PageView2 {
 		}
 		
 		// Each call starts a new draw thread; the previous one was flagged above.
-		drawTask = new MarkedThread(new PageViewUpdater(this, 2));
-		drawTask.start();
+		secondaryOverlay = new MarkedThread(new PageViewUpdater(this, 2));
+		secondaryOverlay.start();
 		
 		requestLayout();
 	}

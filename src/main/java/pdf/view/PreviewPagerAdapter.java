@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import app.notification.NotificationActionListener;
 
-import reader.PdfCore;
+import app.widget.PdfCore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -26,8 +26,8 @@ import java.io.FileOutputStream;
 
 import org.sccm.mobl.R;
 
-import recycler.BarTimer;
-import recycler.PreviewBarView;
+import app.preview.BarTimer;
+import app.preview.PreviewBarView;
 import recycler.SectionViewHolder;
 import render.RenderState;
 import tasks.DispatchRunnable;

@@ -12,7 +12,7 @@ import app.analytics.TelemetryEventDispatcher;
 
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonRequestPayload;
 import com.zalnolin.fmslib.ui.FMSEditText;
-import com.zalnolin.touchpoint.fragments.AccountFieldFragment;
+import com.zalnolin.touchpoint.fragments.OptionPickerFragment;
 import com.zalnolin.touchpoint.fragments.AuthenticationFragment;
 import com.zalnolin.touchpoint.fragments.DeleteAccountFragment;
 import com.zalnolin.touchpoint.fragments.DeleteAccountHolder;
@@ -23,7 +23,7 @@ import com.zalnolin.touchpoint.net.RequestFactory;
 import com.zalnolin.touchpoint.net.TPAuthenticationRequest;
 import com.zalnolin.touchpoint.net.TPEnvironment;
 
-import common.ActionBarHost;
+import util.RequestBodies;
 
 import app.core.FMSApplication;
 
@@ -38,8 +38,7 @@ import http.MediaTypes;
 
 import json.JsonSerializer;
 
-import shared.AppState;
-import shared.HttpCall;
+import app.session.AppState;
 
 import app.dialog.DispatchAction;
 
@@ -85,7 +84,7 @@ public final class MultiClickListener implements View.OnClickListener {
 		String environmentValue;
 		TPEnvironment environment;
 		FMSWebserviceCommonRequestPayload payload;
-		HttpCall request;
+		web.RequestBuilder request;
 		HttpRequest httpRequest;
 		View activity;
 		RelativeLayout layout;
@@ -121,7 +120,7 @@ public final class MultiClickListener implements View.OnClickListener {
 							.append(((RatingBar) dialog.findViewById(ratingBarIds[ratingChange])).getRating()).toString();
 					String nodeIdentifier = node.identifier();
 					// LinkedHashMap keeps the parameters in insertion order.
-					Map<String, String> additionalParameters = new LinkedHashMap<String, String>();
+					LinkedHashMap<String, String> additionalParameters = new LinkedHashMap<String, String>();
 					additionalParameters.put("identifier", nodeIdentifier);
 					additionalParameters.put("ratingCategory", ratingTitle);
 					additionalParameters.put("ratingValue", ratingValue);
@@ -135,7 +134,7 @@ public final class MultiClickListener implements View.OnClickListener {
 				if (str3.length() > 0) {
 					String identifierParameterName = node.identifier();
 					String requestSerializerKey2 = str3;
-					Map<String, String> additionalParameters = new LinkedHashMap<String, String>();
+					LinkedHashMap<String, String> additionalParameters = new LinkedHashMap<String, String>();
 					additionalParameters.put("identifier", identifierParameterName);
 					additionalParameters.put("comment", requestSerializerKey2);
 					additionalParameters.put("ratingIdentifier", requestId);
@@ -150,19 +149,19 @@ public final class MultiClickListener implements View.OnClickListener {
 			// Opens an editor for one account field. Its save action carries the fragment, field
 			// and input back via DispatchAction type 5.
 			case 2:
-				int z1 = AuthenticationFragment.instanceCount;
+				int z1 = AuthenticationFragment.DEFAULT_STATE;
 				authenticationFragment = (((AuthenticationFragment) this.owner));
 				field = ((TPAccountField) this.item);
 				input = (FMSEditText)this.input;
 				authenticationFragment.getClass();
-				AccountFieldFragment accountFragment = new AccountFieldFragment();
-				accountFragment.accountField = field;
-				accountFragment.saveAction = new DispatchAction(authenticationFragment, field, input, 5);
+				OptionPickerFragment accountFragment = new OptionPickerFragment();
+				accountFragment.field = field;
+				accountFragment.selectionAction = new DispatchAction(authenticationFragment, field, input, 5);
 				authenticationFragment.presentFragment(accountFragment);
 				return;
 			// Progress and step 4 are shown before the authentication request starts.
 			case 3:
-				z1 = AuthenticationFragment.instanceCount;
+				z1 = AuthenticationFragment.DEFAULT_STATE;
 				authenticationFragment = (((AuthenticationFragment) this.owner));
 				context3 = (((ActionContext) this.item));
 				resources = ((Resources) this.input);
@@ -178,16 +177,16 @@ public final class MultiClickListener implements View.OnClickListener {
 				fragment2 = (DeleteAccountFragment) this.owner;
 				activity = (View) this.item;
 				layout = (RelativeLayout) this.input;
-				int deleteCount = DeleteAccountFragment.instanceCount;
+				int deleteCount = DeleteAccountFragment.DEFAULT_STATE;
 				fragment2.getClass();
 				callback = new DeleteAccountHolder(fragment2, activity, layout);
-				endpointUrl = Uri.withAppendedPath((Uri) AppState.getInstance().apiBaseUri, "delete-account");
+				endpointUrl = Uri.withAppendedPath((Uri) AppState.getInstance().baseUri, "delete-account");
 				request = RequestFactory.buildJsonRequest(endpointUrl);
-				environmentValue = (String) ((HttpCall) ActionContext.getInstance().environmentHolder).environmentName;
+				environmentValue = (String) ActionContext.getInstance().session.identifier;
 				environment = new TPEnvironment(environmentValue);
 				payload = new FMSWebserviceCommonRequestPayload(environment);
 				requestSerializer = new JsonSerializer().serialize(payload);
-				request.post(ActionBarHost.createBody(MediaTypes.parse(requestSerializerKey), requestSerializer));
+				request.post(RequestBodies.create(MediaTypes.parse(requestSerializerKey), requestSerializer));
 				httpRequest = request.build();
 				Runnable task = new LoginLinkRunnable(httpRequest, 27, callback);
 				// The request runs on a new thread, not on the UI thread that delivered the click.

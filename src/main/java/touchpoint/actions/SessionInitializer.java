@@ -7,12 +7,12 @@ import java.util.Date;
 
 import app.core.FMSApplication;
 
-import common.ApiUrls;
-import common.AppPaths;
+import app.common.ApiUrls;
+import util.AppPaths;
 
 import org.sccm.mobl.R;
 
-import shared.AppState;
+import app.session.AppState;
 
 /**
  * Fills the shared AppState for a session: download folder, API base, mode, flags and start time.
@@ -34,14 +34,14 @@ public abstract class SessionInitializer {
 	}
 
 	public void initSession() {
-		File associatedFile = new File(AppPaths.getStorageDir().getAbsolutePath());
+		File associatedFile = new File(AppPaths.getFilesDir().getAbsolutePath());
 		File resourceDownloadFolder = new File(associatedFile, FMSApplication.getInstance().getAppId());
 		// Creates the per-app folder under the storage dir if it is absent. An existing folder is
 		// left as it is.
 		resourceDownloadFolder.mkdirs();
 		AppState appState = AppState.getInstance();
 		appState.downloadFolderUri = Uri.fromFile(resourceDownloadFolder);
-		appState.apiBaseUri = Uri.parse(ApiUrls.getBaseUrl().toString());
+		appState.baseUri = Uri.parse(ApiUrls.getBaseUrl().toString());
 		// Always resets the mode here. Subclasses needing another mode must set it after this
 		// call.
 		appState.mode = 0;

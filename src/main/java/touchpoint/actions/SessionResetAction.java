@@ -1,6 +1,6 @@
 package touchpoint.actions;
 
-import shared.AppState;
+import app.session.AppState;
 
 /**
  * Mode 1 runs the shared setup and then sets mode 1. Any other value keeps the setup's mode 0.

@@ -2,7 +2,7 @@ package app.camera.analysis;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalnolin.touchpoint.fragments.DownloadAction;
 import com.zalnolin.touchpoint.fragments.DownloadFragment;
@@ -13,8 +13,8 @@ import java.net.SocketException;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import app.concurrent.Completer;
-import app.concurrent.Resolver;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 import app.core.ErrorListener;
 import app.dialog.DispatchAction;
 import app.dialog.ToolbarButton;
@@ -73,7 +73,7 @@ public final class CallbackAdapter implements Resolver, FeedbackCallback, StoreF
 
     @Override // app.core.ErrorListener
     public final void onError(Exception exc) {
-        t activity = (t) this.f$0;
+        FragmentActivity activity = (FragmentActivity) this.f$0;
         DownloadFragment downloadFragment = (DownloadFragment) this.f$1;
         Asset asset = (Asset) this.f$2;
         ToolbarButton toolbarButton = (ToolbarButton) this.f$3;

@@ -14,7 +14,7 @@ import com.zalnolin.fmslib.ui.FMSTextView;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.AuthenticationFragment;
 import com.zalnolin.touchpoint.fragments.DocumentDetailFragment;
-import com.zalnolin.touchpoint.fragments.InviteCallback;
+import com.zalnolin.touchpoint.fragments.LoginLinkCallback;
 import com.google.crypto.tink.shaded.protobuf.h1_2;
 
 import java.util.Collection;
@@ -26,13 +26,13 @@ import app.background.FragmentPresenter;
 import app.background.TaggedCallback;
 import app.callbacks.ScheduleCallback;
 import app.camera.impl.TagBundle;
-import app.concurrent.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import app.core.FeedbackOption;
 import app.dialog.BarItem;
 import app.dialog.DispatchAction;
 import app.dialog.DispatchAdapter;
 import app.dialog.NavigationController;
-import app.dialog.ScreenSizeActivity;
+import app.dialog.FMSActivity;
 import app.dialog.StyledAlertDialog;
 import app.feedback.FeedbackCallback;
 import app.listenable.FutureResult;
@@ -84,7 +84,7 @@ public final class TaskRunner implements Runnable {
                     // analyzer's current rotationDegrees. It is read once, so the info holds one
                     // consistent value.
                     ImageInfoImpl imageInfoImpl = new ImageInfoImpl(tags, timestamp, i);
-                    imageAnalysisConsumer.accept(new SettableImageProxy(imageProxy, imageInfoImpl));
+                    imageAnalysisConsumer.analyze(new SettableImageProxy(imageProxy, imageInfoImpl));
                     // The completer is set only after accept returns, so a waiter sees success
                     // only once the consumer has run. If accept throws, the completer is left
                     // unset.
@@ -100,7 +100,7 @@ public final class TaskRunner implements Runnable {
                 p_2 view = (p_2) this.f$0;
                 Surface surface = (Surface) this.f$1;
                 FutureResult future = (FutureResult) this.f$2;
-                SurfaceRequest surfaceRequest = (SurfaceRequest) this.f$3;
+                camera.PreviewSurfaceRequest surfaceRequest = (camera.PreviewSurfaceRequest) this.f$3;
                 view.getClass();
                 CameraLog.debug("TextureViewImpl", "Safe to release surface.", null);
                 DispatchAction dispatchAction = view.k;
@@ -118,14 +118,14 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 2:
-                FMSFeedbackSessionController.runSendFeedback((FMSFeedbackSessionController) this.f$0, (Collection) this.f$1, (FMSFeedback) this.f$2, (FeedbackCallback) this.f$3);
+                FMSFeedbackSessionController.runSendFeedbackRequest((FMSFeedbackSessionController) this.f$0, (Collection) this.f$1, (FMSFeedback) this.f$2, (FeedbackCallback) this.f$3);
                 return;
             case 3:
                 FMSPromptForFeedbackActivity fMSPromptForFeedbackActivity = (FMSPromptForFeedbackActivity) this.f$0;
                 FMSWebserviceCommonResponsePayload fMSWebserviceCommonResponsePayload = (FMSWebserviceCommonResponsePayload) this.f$1;
                 FMSFeedback fMSFeedback = (FMSFeedback) this.f$2;
                 FeedbackOption feedbackOption = (FeedbackOption) this.f$3;
-                int i2 = FMSPromptForFeedbackActivity.defaultFlag;
+                int i2 = FMSPromptForFeedbackActivity.defaultState;
                 fMSPromptForFeedbackActivity.getClass();
                 // Shows the server's error type and description. Retry resends the same feedback
                 // and option; cancel goes to a separate handler.
@@ -135,11 +135,11 @@ public final class TaskRunner implements Runnable {
                 styledAlertDialog.show();
                 return;
             case 4:
-                ScreenSizeActivity screenSizeActivity = (ScreenSizeActivity) this.f$0;
+                FMSActivity screenSizeActivity = (FMSActivity) this.f$0;
                 String str = (String) this.f$1;
                 String str2 = (String) this.f$2;
                 Uri uri = (Uri) this.f$3;
-                int i3 = Application.DEFAULT_FLAG;
+                int i3 = Application.DEFAULT_FLAGS;
                 StyledAlertDialog styledAlertDialog2 = new StyledAlertDialog(screenSizeActivity, str, str2, 3);
                 // Open passes the uri on through TaggedCallback. Cancel has no action and only
                 // dismisses the dialog.
@@ -148,7 +148,7 @@ public final class TaskRunner implements Runnable {
                 styledAlertDialog2.show();
                 return;
             case 5:
-                InviteCallback inviteCallback = (InviteCallback) this.f$0;
+                LoginLinkCallback inviteCallback = (LoginLinkCallback) this.f$0;
                 FMSWebserviceCommonResponsePayload fMSWebserviceCommonResponsePayload2 = (FMSWebserviceCommonResponsePayload) this.f$1;
                 String str3 = (String) this.f$2;
                 Activity activity = (Activity) this.f$3;
@@ -210,7 +210,7 @@ public final class TaskRunner implements Runnable {
                 // and a plain title. Replacing titleView directly needs an explicit navigation bar
                 // refresh.
                 if (tPMainActivity2.getResources().getBoolean(R.bool.tp_use_twoline_title_view)) {
-                    fragmentPresenter.titleView = tPMainActivity2.createTitleLayout(documentDetailFragment2.title, str5);
+                    fragmentPresenter.customTitleView = tPMainActivity2.createTitleLayout(documentDetailFragment2.title, str5);
                     ((NavigationController) fragmentPresenter.controller).updateNavigationBar();
                 } else {
                     fragmentPresenter.setTitle(str5);

@@ -4,14 +4,14 @@ import android.hardware.camera2.CaptureRequest;
 
 import java.util.UUID;
 
-import analysis.CameraTarget;
+import app.camera.Preview;
 import analysis.ConfigProvider;
 import cameraconfig.TargetOptions;
 import cameracore.Builder;
 import cameracore.BuilderImpl;
 import cameracore.BuilderProvider;
-import cameracore.Config;
-import cameracore.MutableConfig;
+import app.camera.impl.OptionsBundle;
+import app.camera.impl.MutableOptionsBundle;
 import cameracore.Option;
 import cameracore.OptionsMerger;
 
@@ -22,11 +22,11 @@ import cameracore.OptionsMerger;
 public final class Camera2RequestConfig implements ConfigProvider, BuilderProvider {
 
     public int variant;
-    public final MutableConfig config;
+    public final MutableOptionsBundle config;
 
     public Camera2RequestConfig(int variant) {
         this.variant = variant;
-        config = MutableConfig.create();
+        config = MutableOptionsBundle.create();
         // variant 1 also gets the target class and target name defaults
         if (variant == 1) {
             applyTargetOptions();
@@ -37,7 +37,7 @@ public final class Camera2RequestConfig implements ConfigProvider, BuilderProvid
      * Always uses variant 1, so the given config is changed in place and throws if it already
      * names a target class other than CameraTarget.
      */
-    public Camera2RequestConfig(MutableConfig config) {
+    public Camera2RequestConfig(MutableOptionsBundle config) {
         variant = 1;
 
         this.config = config;
@@ -61,7 +61,7 @@ public final class Camera2RequestConfig implements ConfigProvider, BuilderProvid
         } catch (IllegalArgumentException e) {
             // option is not set
         }
-        if (targetClass != null && !targetClass.equals(CameraTarget.class)) {
+        if (targetClass != null && !targetClass.equals(Preview.class)) {
             throw new IllegalArgumentException(
                     "Invalid target class configuration for "
                             + this
@@ -69,7 +69,7 @@ public final class Camera2RequestConfig implements ConfigProvider, BuilderProvid
                             + targetClass);
         }
         // Written even when already present, so the option always ends up as CameraTarget.class.
-        config.insertOption(TargetOptions.TARGET_CLASS, CameraTarget.class);
+        config.insertOption(TargetOptions.TARGET_CLASS, Preview.class);
 
         // Checks for the existence of TARGET_NAME
         Object targetName = null;
@@ -80,7 +80,7 @@ public final class Camera2RequestConfig implements ConfigProvider, BuilderProvid
         }
         if (targetName == null) {
             // Generates a target name if not found
-            targetName = CameraTarget.class.getCanonicalName() + "-" + UUID.randomUUID();
+            targetName = Preview.class.getCanonicalName() + "-" + UUID.randomUUID();
             config.insertOption(TargetOptions.TARGET_NAME, targetName);
         }
     }
@@ -99,7 +99,7 @@ public final class Camera2RequestConfig implements ConfigProvider, BuilderProvid
     }
 
     @Override
-    public final Config getConfig() {
+    public final OptionsBundle getConfig() {
         return this.config;
     }
 

@@ -59,7 +59,7 @@ import java.util.UUID;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeoutException;
 
-import util.LogUtil;
+import app.logging.CameraLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,20 +78,20 @@ import analytics.MeasurementService;
 import camera.CameraConfig;
 import camera.CameraSurface;
 import camera.ClosedSurfaceException;
-import camera.ConfigOption;
+import cameracore.Option;
 import camera.ConfigProvider;
 import camera.DeviceQuirk;
-import camera.MutableOptionSet;
-import camera.OptionSet;
+import app.camera.impl.MutableOptionsBundle;
+import app.camera.impl.OptionsBundle;
 import camera.SessionErrorListener;
 import camera.SessionSetup;
 
-import core.CameraSystem;
+import app.camera.CameraXInstance;
 
 import executors.CameraExecutors;
 import executors.HandlerExecutor;
 
-import target.TargetOptions;
+import cameraconfig.TargetOptions;
 
 // Shared holder whose payload type depends on the constructor that was used.
 public class NotificationParams implements ViewCallback, MenuListener, FutureResultCallback, ConfigProvider,
@@ -124,37 +124,37 @@ public class NotificationParams implements ViewCallback, MenuListener, FutureRes
             payload = new HashMap<>();
             return;
         }
-        OptionSet options = MutableOptionSet.create();
+        OptionsBundle options = MutableOptionsBundle.create();
         payload = options;
-        ConfigOption targetClassOption = TargetOptions.TARGET_CLASS;
+        Option targetClassOption = TargetOptions.TARGET_CLASS;
         Object targetName = null;
         Object targetClassValue = null;
         // getOption throws IllegalArgumentException for an absent option, which is treated here as
         // null.
         try {
-            targetClassValue = options.getOption(targetClassOption);
+            targetClassValue = options.retrieveOption(targetClassOption);
         } catch (IllegalArgumentException e) {
             // The option is not set yet.
         }
         Class targetClass = (Class) targetClassValue;
         // A target class that is already set must be CameraSystem; no value, or that same class,
         // passes.
-        if (targetClass != null && !targetClass.equals(CameraSystem.class)) {
+        if (targetClass != null && !targetClass.equals(CameraXInstance.class)) {
             throw new IllegalArgumentException("Invalid target class configuration for " + this + ": " + targetClass);
         }
-        ((MutableOptionSet) payload).putOption(TargetOptions.TARGET_CLASS, CameraSystem.class);
-        OptionSet mutableOptions = (MutableOptionSet) payload;
-        ConfigOption targetNameOption = TargetOptions.TARGET_NAME;
+        ((MutableOptionsBundle) payload).insertOption(TargetOptions.TARGET_CLASS, CameraXInstance.class);
+        OptionsBundle mutableOptions = (MutableOptionsBundle) payload;
+        Option targetNameOption = TargetOptions.TARGET_NAME;
         try {
-            targetName = mutableOptions.getOption(targetNameOption);
+            targetName = mutableOptions.retrieveOption(targetNameOption);
         } catch (IllegalArgumentException e) {
             // The option is not set yet.
         }
         // A name is generated only when none is set, so a preset name is kept; the result looks
         // like the canonical class name, a dash, then a random UUID.
         if (targetName == null) {
-            String name = CameraSystem.class.getCanonicalName() + "-" + UUID.randomUUID();
-            ((MutableOptionSet) payload).putOption(TargetOptions.TARGET_NAME, name);
+            String name = CameraXInstance.class.getCanonicalName() + "-" + UUID.randomUUID();
+            ((MutableOptionsBundle) payload).insertOption(TargetOptions.TARGET_NAME, name);
         }
     }
 
@@ -883,7 +883,7 @@ public class NotificationParams implements ViewCallback, MenuListener, FutureRes
             return;
         }
         if ((exception instanceof TimeoutException)) {
-            LogUtil.error("Camera2CameraImpl", "Unable to configure camera " + ((CameraController) payload).cameraInfo.cameraId + ", timeout!", null);
+            CameraLog.error("Camera2CameraImpl", "Unable to configure camera " + ((CameraController) payload).cameraInfo.cameraId + ", timeout!", null);
             return;
         }
         throw new RuntimeException(exception);
@@ -921,7 +921,7 @@ public class NotificationParams implements ViewCallback, MenuListener, FutureRes
     }
 
     @Override
-    public final CameraConfig getConfig() {
+    public final CameraConfig getCameraXConfig() {
         return (CameraConfig) payload;
     }
 

@@ -32,15 +32,15 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import storage.Preferences;
-import time.DateFormats;
+import util.Preferences;
+import app.util.DateFormats;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.background.AlternateOrderComparator;
+import app.background.VariableComparator;
 
-import state.AppState;
+import app.session.AppState;
 
 /**
  * Base class for all touchpoint documents.
@@ -527,7 +527,7 @@ public abstract class TouchpointDocument extends Node {
   @NonNull
   public ArrayList<Alternate> sortedAlternates() {
     // Alternates the comparator ranks as equal are collapsed to one.
-    TreeSet<Alternate> sorted = new TreeSet<>(new AlternateOrderComparator(14));
+    TreeSet<Alternate> sorted = new TreeSet<>(new VariableComparator(14));
     sorted.addAll(alternates());
     return new ArrayList<>(sorted);
   }

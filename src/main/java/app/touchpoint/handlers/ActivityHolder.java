@@ -1,12 +1,12 @@
 package app.touchpoint.handlers;
 
-import auth.AuthEventListener;
+import app.webservice.DeleteAccountListener;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
 /**
  * Only stores the activity. The class body declares no methods.
  */
-public final class ActivityHolder implements AuthEventListener {
+public final class ActivityHolder implements DeleteAccountListener {
     public final TPMainActivity activity;
 
     public ActivityHolder(TPMainActivity activity) {

@@ -7,7 +7,7 @@ import com.zalnolin.touchpoint.net.TPAuthenticationResponse;
 
 import app.billing.AuthenticationListener;
 import app.dispatch.ActionContext;
-import session.HttpCall;
+import app.user.UserProfile;
 
 /**
  * Receives the outcome of an authentication request and moves the follow-up work onto the UI
@@ -24,10 +24,10 @@ public final class AuthCallbacks implements AuthenticationListener {
     public void onAuthenticated(TPAuthenticationRequest request, TPAuthenticationResponse response) {
         // The current user is read at the moment the response arrives and must be set, because its
         // fields are read without a null check.
-        HttpCall currentUser = (HttpCall) ActionContext.getInstance().currentUser;
+        UserProfile currentUser = ActionContext.getInstance().session;
 
         String identifier = (String) currentUser.identifier;
-        String userName = (String) currentUser.userName;
+        String userName = (String) currentUser.authMethod;
 
         activity.runOnUiThread(new LoginLinkTask(this, userName, identifier, response, currentUser, request));
     }

@@ -9,7 +9,7 @@ import com.zalnolin.touchpoint.net.TPAuthenticationResponse;
 import app.dialog.BarItem;
 import app.dialog.DispatchAction;
 import app.dialog.StyledAlertDialog;
-import session.HttpCall;
+import app.user.UserProfile;
 
 import org.sccm.mobl.R;
 
@@ -22,10 +22,10 @@ public final class LoginLinkTask implements Runnable {
     public final String userName;
     public final String identifier;
     public final TPAuthenticationResponse response;
-    public final HttpCall currentUser;
+    public final UserProfile currentUser;
     public final TPAuthenticationRequest request;
 
-    public LoginLinkTask(AuthCallbacks listener, String userName, String identifier, TPAuthenticationResponse response, HttpCall currentUser, TPAuthenticationRequest request) {
+    public LoginLinkTask(AuthCallbacks listener, String userName, String identifier, TPAuthenticationResponse response, UserProfile currentUser, TPAuthenticationRequest request) {
         this.listener = listener;
         this.userName = userName;
         this.identifier = identifier;
@@ -40,11 +40,11 @@ public final class LoginLinkTask implements Runnable {
 
         // Ask before linking a signed-in user to a different account
         if (userName == null || userName.equals("anonymous") || TextUtils.isEmpty(identifier) || identifier.equals(response.identifier)) {
-            TPMainActivity.completeLogin(activity, request, response);
+            TPMainActivity.completeAuthentication(activity, request, response);
         } else {
             String message;
 
-            String name = (String) currentUser.displayName;
+            String name = (String) currentUser.email;
 
             // The message names the current user when a display name exists. Otherwise a variant
             // showing only the new email is used.

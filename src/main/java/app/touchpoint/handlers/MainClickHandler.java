@@ -22,7 +22,7 @@ public final class MainClickHandler implements ItemListener {
     public void onAction(BarItem item) {
         switch (action) {
             case 0:
-                activity.runOnUiThread(new MainActivityTask(3, activity));
+                activity.runOnUiThread(new ActivityRunnable(3, activity));
                 break;
             // Action 1 opens the link and then falls through, so it also does everything action 2
             // does.
@@ -30,7 +30,7 @@ public final class MainClickHandler implements ItemListener {
                 activity.openInCustomTab(Uri.parse("https://www.association.example/"));
                 // fall through
             case 2:
-                activity.runOnUiThread(new MainActivityTask(3, activity));
+                activity.runOnUiThread(new ActivityRunnable(3, activity));
                 break;
             default:
                 activity.finish();

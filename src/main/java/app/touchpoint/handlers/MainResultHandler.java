@@ -6,7 +6,7 @@ import billing.BillingManager;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.LibraryFragment2;
 import app.core.ResultListener;
-import purchase.PurchaseItem;
+import playbilling.ProductInfo;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public final class MainResultHandler implements ResultListener {
     public void onResult(c_2 payload) {
         switch (action) {
             case 0:
-                PurchaseItem item = (PurchaseItem) payload.F;
+                ProductInfo item = (ProductInfo) payload.F;
                 Map<?, ?> extra = (Map<?, ?>) payload.G;
                 // Without extras nothing happens; with them either a purchase starts or the library is refreshed
                 boolean openLibraryTab = extra != null;
@@ -40,7 +40,7 @@ public final class MainResultHandler implements ResultListener {
                     if (o instanceof Boolean && ((Boolean) o).booleanValue()) {
                         openLibraryTab = false;
 
-                        BillingManager mgr = BillingManager.getInstance();
+                        BillingManager mgr = BillingManager.getDefaultInstance();
                         mgr.runWhenConnected(new BackgroundTask(mgr, item, activity, 6));
                     }
                 }
@@ -62,7 +62,7 @@ public final class MainResultHandler implements ResultListener {
                 }
                 break;
             default:
-                activity.runOnUiThread(new MainActivityTask(3, activity));
+                activity.runOnUiThread(new ActivityRunnable(3, activity));
                 break;
         }
     }

@@ -1,12 +1,13 @@
 package com.zalnolin.fmslib;
 
+import app.common.ApiUrls;
 import app.background.BackgroundTask;
 import app.camera.analysis.TaskRunner;
 import app.core.FMSApplication;
 import app.core.AppLog;
-import app.dialog.ScreenSizeActivity;
+import app.dialog.FMSActivity;
 import app.dispatch.ActionContext;
-import app.downloads.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 import app.notification.NotificationStore;
 import app.shared.util.NotificationParams;
 
@@ -28,8 +29,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import listeners.DrawingListener;
 
-import collections.DataMap;
-import collections.DataMapBuilder;
+import androidx.collection.ArrayMap;
 
 import fetch.FetchThread;
 
@@ -38,10 +38,10 @@ import http.MediaTypes;
 
 import imaging.ProxyWrapper;
 
-import apps.DefaultAppProvider;
+import provider.DefaultAppProvider;
 
-import common.ActionBarHost;
-import common.DimensionUtils;
+import util.RequestBodies;
+import util.DimensionUtils;
 
 import org.json.JSONObject;
 import org.sccm.mobl.Application;
@@ -49,7 +49,7 @@ import org.sccm.mobl.R;
 
 import callbacks.ResponseCallback;
 
-import requests.HttpCall;
+import web.RequestBuilder;
 
 import tasks.Completer;
 import tasks.PendingTask;
@@ -78,7 +78,7 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
 
 		// A data-only message whose payload holds valid notification fields gets a notification
 		// built from that payload, so it takes the same display paths.
-		if (message.notification == null && NotificationParams.isValid(message.data))
+		if (message.notification == null && NotificationParams.isFlagSet(message.data))
 		{
 			message.notification = new DrawingListener(new NotificationParams(message.data));
 		}
@@ -92,7 +92,7 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
 			if (message.dataMap == null)
 			{
 				// The map is built once and cached on the message, so later reads reuse it.
-				DataMapBuilder builder = new DataMapBuilder();
+				ArrayMap builder = new ArrayMap();
 				BaseBundle bundle = message.data;
 				for (String key : bundle.keySet())
 				{
@@ -110,13 +110,13 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
 				}
 				message.dataMap = builder;
 			}
-			DataMap data = message.dataMap;
+			ArrayMap data = message.dataMap;
 
 			// An empty map or a missing "url" entry gives null, which skips the link branch.
 			String url = ( data.isEmpty() ) ? null : (String) data.getOrDefault("url", null);
 			if ( ! TextUtils.isEmpty(url) )
 			{
-				Activity current = ScreenSizeActivity.foregroundActivity;
+				Activity current = FMSActivity.foregroundActivity;
 				// The link is opened only when the main activity is in front. Otherwise the plain
 				// notification below is shown.
 				if ( current instanceof TPMainActivity )
@@ -129,13 +129,13 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
 			}
 		}
 
-		if (message.notification == null && NotificationParams.isValid(message.data))
+		if (message.notification == null && NotificationParams.isFlagSet(message.data))
 		{
 			message.notification = new DrawingListener(new NotificationParams(message.data));
 		}
 		if (message.notification != null)
 		{
-			Activity current2 = ScreenSizeActivity.foregroundActivity;
+			Activity current2 = FMSActivity.foregroundActivity;
 			// With no activity in the foreground, the message is not displayed at all.
 			if ( current2 != null )
 			{
@@ -151,15 +151,15 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
 
 		FMSApplication app = FMSApplication.getInstance();
 		// The app id is a path segment, so each app registers under its own path.
-		Uri uri = new Uri.Builder().scheme("https").authority("push.acme-portal.example").appendPath("notifications").appendPath(app.getAppId()).appendPath("1").appendPath("register").build();
-		HttpCall request = new HttpCall(11);
+		Uri uri = ApiUrls.redirect(new Uri.Builder().scheme("https").authority("push.acme-portal.example").appendPath("notifications").appendPath(app.getAppId()).appendPath("1").appendPath("register").build());
+		RequestBuilder request = new RequestBuilder(11);
 		request.setUrl(uri.toString());
 
 		request.addHeader("Content-Encoding", "gzip");
 		request.setHeader("CONNECTION", "keep-alive");
 		request.setHeader("Content-Type", "application/json; charset=UTF-8");
 		request.setHeader("X-Accept", "application/json");
-		request.setMethod("POST", ActionBarHost.createBody(MediaTypes.parse("application/json; charset=utf-8"), buildDeviceInfo().toString()));
+		request.setMethod("POST", RequestBodies.create(MediaTypes.parse("application/json; charset=utf-8"), buildDeviceInfo().toString()));
 		HttpRequest finished = request.build();
 
 		ProxyWrapper wrapper = new ProxyWrapper(13);
@@ -250,7 +250,7 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
 			try
 			{
 				appData.put("mobl-device-identifier", DimensionUtils.getDeviceId());
-				String accountId = (String)((HttpCall)ActionContext.getInstance().state).accountId;
+				String accountId = ActionContext.getInstance().session.identifier;
 				// The account id is sent only when it is non-empty.
 				if ( ! TextUtils.isEmpty(accountId) )
 				{

@@ -9,12 +9,12 @@ import android.content.Intent;
 import app.dispatch.ActionContext;
 import app.core.FMSApplication;
 import app.core.AppLog;
-import handlers.ActivityRunnable;
-import app.dialog.ScreenSizeActivity;
+import app.touchpoint.handlers.ActivityRunnable;
+import app.dialog.FMSActivity;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
-import prefs.Preferences;
+import util.Preferences;
 
 public class TPBootCompletedReceiver extends BroadcastReceiver {
 
@@ -33,7 +33,7 @@ public class TPBootCompletedReceiver extends BroadcastReceiver {
         // This action is sent by the alarm that scheduleLogoutAlarm sets for the stored guest
         // logout time.
         if (action.equals("GUEST_TIMER_EXPIRED")) {
-            String method = ActionContext.getInstance().userInfo.method;
+            String method = ActionContext.getInstance().session.authMethod;
 
             // Only anonymous sessions are logged out; any other method leaves the stored user in
             // place.
@@ -48,7 +48,7 @@ public class TPBootCompletedReceiver extends BroadcastReceiver {
                 Preferences.remove("fms_preferences", "Method");
 
                 // grab the top running Activity
-                ScreenSizeActivity current = ScreenSizeActivity.currentActivity;
+                FMSActivity current = FMSActivity.foregroundActivity;
                 // If the foreground screen is a TPMainActivity, ActivityRunnable task 0 runs on
                 // its UI thread. Any other screen, or none at all, ends the process.
                 if (current instanceof TPMainActivity) {

@@ -14,7 +14,7 @@ import com.zalnolin.fmslib.analytics.telemetry.FMSTelemetryItemFactory;
 import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.AbstractDaoSession;
 
-import scope.SessionType;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
  * Master class of greenDAO, which manages database creation.
@@ -29,16 +29,16 @@ public class DBTelemetryMaster extends AbstractDaoMaster
 	{
 		return newTelemetrySession();
 	}
-	public AbstractDaoSession newSession(SessionType type)
+	public AbstractDaoSession newSession(IdentityScopeType type)
 	{
 		return newTelemetrySession(type);
 	}
 
 	public TelemetryDaoSession newTelemetrySession()
 	{
-		return new TelemetryDaoSession(SessionType.Session, daoConfigMap);
+		return new TelemetryDaoSession(IdentityScopeType.Session, daoConfigMap);
 	}
-	public TelemetryDaoSession newTelemetrySession(SessionType type)
+	public TelemetryDaoSession newTelemetrySession(IdentityScopeType type)
 	{
 		return new TelemetryDaoSession(type, daoConfigMap);
 	}
@@ -47,7 +47,7 @@ public class DBTelemetryMaster extends AbstractDaoMaster
 
 	public DBTelemetryMaster(SQLiteDatabase db)
 	{
-		super(db);
+		super(db, SCHEMA_VERSION);
 
 		// Each DAO that sessions use must be registered here, because an unregistered DAO has no
 		// config in daoConfigMap.

@@ -89,7 +89,7 @@ public class FMSClearableEditText extends FMSEditText implements View.OnTouchLis
                         // rightListener must be an OperationDelegate; any other implementation
                         // throws ClassCastException here.
                         OperationDelegate delegate = (OperationDelegate) this.rightListener;
-                        delegate.fragment.onClearIconTapped();
+                        delegate.delegate.onClearIconTapped();
                     }
                 }
                 // Every event in the icon area is consumed, including DOWN, so the caller's touch
@@ -108,7 +108,7 @@ public class FMSClearableEditText extends FMSEditText implements View.OnTouchLis
                     DimensionUtils.hideKeyboard(this);
                     if (this.leftListener != null) {
                         OperationDelegate delegate = (OperationDelegate) this.leftListener;
-                        delegate.fragment.onLeftIconTapped();
+                        delegate.delegate.onLeftIconTapped();
                     }
                 }
                 return true;

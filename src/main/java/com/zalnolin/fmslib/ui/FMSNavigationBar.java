@@ -50,7 +50,7 @@ public class FMSNavigationBar extends ConstraintLayout {
         // Throws ClassCastException if the current layout params are not e_2.
         ViewGroup.MarginLayoutParams p = (e_2) this.getLayoutParams();
         if (p == null) {
-            p = h();
+            p = generateDefaultLayoutParams();
         }
         // Layout params take raw pixels, so this is 44 px, not 44 dp.
         p.height = 44;

@@ -16,39 +16,39 @@ import androidx.fragment.app.j0_2;
 import app.camera.analysis.CallbackAdapter;
 import app.core.FMSApplication;
 import app.core.FeedbackOption;
-import app.core.FeedbackSource;
+import app.core.FeedbackTracker;
 import app.dialog.CancelHandler;
 import app.dialog.FeedbackButtonListener;
 import app.dialog.FeedbackClickListener;
 import app.dialog.FeedbackFormFragment;
 import app.dialog.FeedbackHost;
-import app.dialog.ScreenSizeActivity;
+import app.dialog.FMSActivity;
 
 import com.zalnolin.fmslib.net.feedback.FMSFeedback;
 import com.zalnolin.fmslib.net.feedback.FMSFeedbackDetails;
 import com.zalnolin.fmslib.net.feedback.FMSFeedbackPFFDetails;
 import com.zalnolin.fmslib.net.feedback.FMSFeedbackSessionController;
 
-import menu.HamburgerMenuHelper;
+import ui.HamburgerMenuHelper;
 
 import org.sccm.mobl.R;
 
 /**
  * A simple dialog activity to prompt for feedback in-app.
  */
-public class FMSPromptForFeedbackActivity extends ScreenSizeActivity implements FeedbackHost {
+public class FMSPromptForFeedbackActivity extends FMSActivity implements FeedbackHost {
 
     /**
      * Shows a yes, sort-of, no and remind-later dialog on launch.
      */
     public static final int defaultState = 0;
-    public FeedbackSource feedbackSource;
+    public FeedbackTracker feedbackSource;
     public ProgressDialog loadingDialog;
 
     public static void showFeedbackFragment(FMSPromptForFeedbackActivity activity, int state) {
         FMSApplication.getInstance();
         FeedbackFormFragment f = new FeedbackFormFragment();
-        f.setIconState(f.iconView, state);
+        f.setIconState(f.i0, state);
 
         // Adds the form over the content view with an open transition and puts it on the back stack
         j0_2 fragmentManager = activity.Q.g();
@@ -70,7 +70,7 @@ public class FMSPromptForFeedbackActivity extends ScreenSizeActivity implements 
         setContentView(R.layout.prompt_activity_layout);
 
         // The intent must carry a "uri" string extra; Uri.parse throws on null.
-        feedbackSource = FeedbackSource.fromUri(Uri.parse(getIntent().getStringExtra("uri")));
+        feedbackSource = FeedbackTracker.forUri(Uri.parse(getIntent().getStringExtra("uri")));
         final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog);
 
         // The next two lines turn the native Window title off and show it in a custom layout.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import app.dialog.ScreenBase;
 import app.dialog.TabBarDelegate;
 
-import app.ui.DimensionUtils;
+import util.DimensionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,7 +62,7 @@ public class FMSTabBar extends RelativeLayout {
 					ctx.getResources().getColor(R.color.fmsSystemGrey3));
 			RelativeLayout.LayoutParams hrParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
-					DimensionUtils.toPixels(ctx, 1.0f));
+					DimensionUtils.dpToPx(ctx, 1.0f));
 			hrParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			hrParams.addRule(RelativeLayout.ALIGN_PARENT_START);
 			hr.setLayoutParams(hrParams);

@@ -34,7 +34,6 @@ import app.dispatch.BaseActivity;
 import app.dispatch.ClickHandler;
 
 import app.widget.PdfCore;
-import app.widget.ToolbarWrapper;
 
 import app.dialog.DispatchAdapter;
 
@@ -48,7 +47,7 @@ import app.reader.ViewVisibilityListener;
 
 import billing.PdfViewListener;
 
-import app.ui.ActionBarHost;
+import app.util.ActionBarHost;
 
 import org.sccm.mobl.R;
 
@@ -56,7 +55,7 @@ import pdf.view.MemoryListener;
 import pdf.view.PageGridAdapter;
 import pdf.view.PreviewPagerAdapter;
 
-import app.background.TaskRunnable;
+import app.pageview.ScrollTask;
 
 import app.task.UiTask;
 
@@ -124,7 +123,7 @@ public class PdfReaderActivity extends BaseActivity implements PdfViewListener, 
 		this.document = null;
 		if(thumbnailAdapter != null){
 			thumbnailAdapter.cache.clear();
-			thumbnailAdapter.bitmap.recycle();
+			thumbnailAdapter.placeholder.recycle();
 		}
 		this.thumbnailAdapter = null;
 		System.gc();
@@ -160,7 +159,7 @@ public class PdfReaderActivity extends BaseActivity implements PdfViewListener, 
 				}
 				portrait = true;
 			} else {
-				PointF size = (PointF) pageAdapter.pageViews.get(0);
+				PointF size = (PointF) pageAdapter.pointSizes.get(0);
 				float pageRatio = (Math.min(screenWidth, screenHeightPixels) * size.y) / (size.x /2f);
 				zoomScale = pageRatio / pageView.getHeight();
 				
@@ -181,8 +180,8 @@ public class PdfReaderActivity extends BaseActivity implements PdfViewListener, 
 			new android.os.Handler().postDelayed( new LayoutAdjuster(this, scale, portrait), 50);
 		}
 
-		pageView.post(new TaskRunnable(pageView, 0));
-		pageView.postDelayed(new TaskRunnable(pageView, 1), 1000);
+		pageView.post(new ScrollTask(pageView, 0));
+		pageView.postDelayed(new ScrollTask(pageView, 1), 1000);
 		
 		runOnUiThread(new androidx.activity.b_2(23, this));
 		thumbnailAdapter.refresh();
@@ -262,7 +261,7 @@ public class PdfReaderActivity extends BaseActivity implements PdfViewListener, 
 			messageView = (TextView)buttonsView.findViewById(R.id.TextViewMessage);
 			pageLabel = (LinearLayout)buttonsView.findViewById(R.id.LayoutPageLabel);
 			thumbnailList = new PreviewBarView(this);
-			thumbnailList.setLayoutManager(new LinearLayoutManager());
+			thumbnailList.setLayoutManager(new LinearLayoutManager(this, 0, false));
 			FrameLayout.LayoutParams listParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			thumbnailList.setLayoutParams(listParam);
 			
@@ -281,18 +280,17 @@ public class PdfReaderActivity extends BaseActivity implements PdfViewListener, 
 			main.addView(buttonsView);
 			main.setBackgroundResource(R.drawable.pdfreader_bg);
 			{
-				ActionBarHost delegate = getActionBarHost();
+				ActionBarHost delegate = m();
 				if(null != delegate) {
 					ActionBarDelegate pdfReaderDelegate = (ActionBarDelegate)delegate;
 					
-					View custom = LayoutInflater.from(pdfReaderDelegate.getThemedContext())
-							.inflate(R.layout.jreader_titlebar, ((ToolbarWrapper) pdfReaderDelegate.decorToolbar).toolbar, false);
-					((ToolbarWrapper) pdfReaderDelegate.decorToolbar).setCustomView(custom);
+					View custom = LayoutInflater.from(pdfReaderDelegate.bar.getThemedContext())
+							.inflate(R.layout.jreader_titlebar, null, false);
+					pdfReaderDelegate.bar.setCustomView(custom);
 					// Turn on the custom view display option (0x10).
-					ToolbarWrapper toolbarWrapper = (ToolbarWrapper) pdfReaderDelegate.decorToolbar;
-					toolbarWrapper.setDisplayOptions(toolbarWrapper.displayOptions & ~0x10 | 0x10);
+					pdfReaderDelegate.bar.setDisplayOptions(0x10, 0x10);
 					Drawable gradient = getResources().getDrawable(R.drawable.jreader_gradient_bg);
-					pdfReaderDelegate.containerView.setPrimaryBackground(gradient);
+					pdfReaderDelegate.bar.setBackgroundDrawable(gradient);
 				}
 			}
 			setContentView(main);
@@ -332,7 +330,7 @@ public class PdfReaderActivity extends BaseActivity implements PdfViewListener, 
 		this.document = null;
 		if(thumbnailAdapter != null){
 			thumbnailAdapter.cache.clear();
-			thumbnailAdapter.bitmap.recycle();
+			thumbnailAdapter.placeholder.recycle();
 		}
 		this.thumbnailAdapter = null;
 		System.gc();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.zalnolin.fmslib.ui.FMSWebView;
 
-import app.core.PrintWebViewClient;
+import app.core.AppContext;
 
 import app.reader.PrintBridge;
 
@@ -47,7 +47,7 @@ public class PrintDialogActivity extends Activity {
 		
 		// Setup webView
 		this.webView.getSettings().setJavaScriptEnabled(true);
-		this.webView.setWebViewClient(new PrintWebViewClient(this, 0));
+		this.webView.setWebViewClient(new AppContext(this, 0));
 		this.webView.addJavascriptInterface(new PrintBridge(this), "AndroidPrintDialog");
 		this.webView.loadUrl("https://www.google.com/cloudprint/dialog.html");
 	}

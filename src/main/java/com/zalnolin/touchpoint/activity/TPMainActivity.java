@@ -30,11 +30,11 @@ import androidx.fragment.app.p_2;
 import app.analytics.TelemetryEventDispatcher;
 import app.background.BackgroundTask;
 import app.background.TaskRunnable;
-import app.billing.MainCallbacks;
+import app.webservice.ActivationCodeListener;
 import app.billing.StateListener;
-import app.common.ActionBarHost;
+import util.RequestBodies;
 import app.common.ApiUrls;
-import app.common.Preferences;
+import util.Preferences;
 import app.core.FMSApplication;
 import app.core.FeedbackOption;
 import app.core.FeedbackTracker;
@@ -50,10 +50,11 @@ import app.dispatch.TaskDispatcher;
 import app.downloads.DataHolder;
 import billing.BillingManager;
 import app.session.AppState;
-import app.session.HttpCall;
+import web.RequestBuilder;
+import app.user.UserProfile;
 import app.shared.util.NotificationParams;
 import app.tasks.DelayedIntentRunnable;
-import app.time.DateFormats;
+import app.util.DateFormats;
 import app.touchpoint.document.OtherDocument;
 import app.touchpoint.document.TouchpointDocument;
 import app.touchpoint.handlers.ActivityHolder;
@@ -78,7 +79,7 @@ import com.zalnolin.touchpoint.fragments.SplashFragment;
 import com.zalnolin.touchpoint.fragments.DefaultFragment;
 import com.zalnolin.touchpoint.fragments.LibraryFragment2;
 import com.zalnolin.touchpoint.fragments.VideoPlaybackFragment;
-import com.zalnolin.touchpoint.fragments.DocumentFragment;
+import com.zalnolin.touchpoint.fragments.DocumentDetailFragment;
 import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
 import com.zalnolin.touchpoint.fragments.WebViewFragment;
 import com.zalnolin.touchpoint.fragments.PlaceholderDocumentFragment;
@@ -94,7 +95,7 @@ import com.zalnolin.touchpoint.model.documents.TPImageDocument;
 import com.zalnolin.touchpoint.model.documents.TPPDFDocument;
 import com.zalnolin.touchpoint.model.documents.TPVideoDocument;
 import com.zalnolin.touchpoint.model.LibraryManager;
-import com.zalnolin.touchpoint.model.SettingCondition;
+import com.zalnolin.touchpoint.model.PurchaseDependency;
 import com.zalnolin.touchpoint.net.RequestFactory;
 import com.zalnolin.touchpoint.net.TPActivateCodeRequest;
 import com.zalnolin.touchpoint.net.TPAuthenticationRequest;
@@ -120,7 +121,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks, StateListener {
+public class TPMainActivity extends FMSFragmentActivity implements ActivationCodeListener, StateListener {
 
     // region Properties
 
@@ -132,7 +133,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
     /**
      * The fragment presenting the most recently opened document
      */
-    public DocumentFragment currentDocumentFragment;
+    public DocumentDetailFragment currentDocumentFragment;
 
     /**
      * Flag to distinguish a fresh start from a restored one
@@ -299,7 +300,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
      * @param response The authentication response
      */
     public static void completeAuthentication(TPMainActivity activity, TPAuthenticationRequest request, TPAuthenticationResponse response) {
-        HttpCall session = (HttpCall) ActionContext.getInstance().session;
+        UserProfile session = ActionContext.getInstance().session;
         session.firstName = response.firstname;
         session.lastName = response.lastname;
         session.email = response.email;
@@ -327,7 +328,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
     public final void handleTouchpointUrl(boolean silentOpens, Uri url) {
 
         // handle any urls that are meant to bring the user to the app
-        boolean isAuthenticated = ((HttpCall) ActionContext.getInstance().session).isAuthenticated();
+        boolean isAuthenticated = ActionContext.getInstance().session.isAuthenticated();
         Intent originalIntent = getIntent();
         originalIntent.setAction(Intent.ACTION_VIEW);
         AppLog.debug("handleTouchpointURL: url = " + url.toString());
@@ -432,8 +433,8 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
         // Segment 0 must name a known channel and also be the current library channel; otherwise
         // nothing happens, even for non-silent opens. Callers must pass at least three segments
         // because segments.get(2) is read.
-        if ((Channel) ((HashMap) NotificationParams.getInstance().channels).get(segments.get(0)) != null &&
-                segments.get(0).equals(LibraryManager.getInstance().channel.id)) {
+        if ((Channel) ((HashMap) NotificationParams.getInstance().payload).get(segments.get(0)) != null &&
+                segments.get(0).equals(LibraryManager.getInstance().library.id)) {
             TPCategory category = TPCategory.categoryWithIdentifier(segments.get(2));
             if (category != null) {
                 if (category.isUltimatelyAvailable()) {
@@ -441,10 +442,10 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
                     runOnUiThread(new TaskDispatcher(this, 29, category));
                     return true;
                 } else {
-                    SettingCondition condition = category.getUnsatisfiedPurchaseDependency();
+                    PurchaseDependency condition = category.getUnsatisfiedPurchaseDependency();
                     if (condition != null) {
                         // Kickoff the purchase request
-                        BillingManager.getInstance().queryPurchase(condition.key, true);
+                        BillingManager.getDefaultInstance().queryPurchase(condition.sku, true);
 
                         // Record interest in any matching purchases
                         String identifier = category.identifier();
@@ -479,7 +480,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
         List<String> segments = url.getPathSegments();
         // Follows the same rules as handleCategoryUrl: known and current channel in segment 0, and
         // at least three segments.
-        if ((Channel) ((HashMap) NotificationParams.getInstance().channels).get(segments.get(0)) != null && segments.get(0).equals(LibraryManager.getInstance().channel.id)) {
+        if ((Channel) ((HashMap) NotificationParams.getInstance().payload).get(segments.get(0)) != null && segments.get(0).equals(LibraryManager.getInstance().library.id)) {
             TouchpointDocument document = TouchpointDocument.documentWithIdentifier(segments.get(2));
             if (document != null) {
                 if (document.isUltimatelyAvailable()) {
@@ -487,10 +488,10 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
                     openDocument(document, "", url);
                     return true;
                 } else {
-                    SettingCondition condition = document.getUnsatisfiedPurchaseDependency();
+                    PurchaseDependency condition = document.getUnsatisfiedPurchaseDependency();
                     if (condition != null) {
                         // Kickoff the purchase request
-                        BillingManager.getInstance().queryPurchase(condition.key, true);
+                        BillingManager.getDefaultInstance().queryPurchase(condition.sku, true);
 
                         // Record interest in any matching purchases
                         String identifier = document.identifier();
@@ -588,7 +589,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
         purchasesUpdatedListener = resultHolder.i("TPBillingClient.existingPurchasesWereUpdated", new MainResultHandler(1, this));
         indexUnauthorizedListener = resultHolder.i("indexIdentifierReturned401", new MainResultHandler(2, this));
 
-        BillingManager.getInstance().startBackgroundTask();
+        BillingManager.getDefaultInstance().startBackgroundTask();
 
         // The shared DataHolder is created lazily on the first start and reused afterwards.
         if (DataHolder.sThirdInstance == null) {
@@ -689,7 +690,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
             }
         }
 
-        HttpCall session = (HttpCall) ActionContext.getInstance().session;
+        UserProfile session = ActionContext.getInstance().session;
         if (session.isAuthenticated()) {
             androidx.activity.result.c_2 holder = androidx.activity.result.c_2.B();
             if (!((HashSet) holder.G).isEmpty()) {
@@ -700,12 +701,12 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
         }
 
         if (Build.VERSION.SDK_INT >= 33) {
-            SharedPreferences preferences = Preferences.getSharedPreferences("fms_preferences");
+            SharedPreferences preferences = Preferences.getPreferences("fms_preferences");
             // Relies on markShown setting this key, so later resumes skip the prompt. The runnable
             // is delayed by 1000 * 60 = 60,000 ms. This only applies from API 33, where
             // POST_NOTIFICATIONS is a runtime permission.
             if (!preferences.getBoolean("notifications", false)) {
-                Preferences.markShown("fms_preferences", "notifications");
+                Preferences.setFlag("fms_preferences", "notifications");
                 mainHandler.postDelayed(new ActivityRunnable(1, this), 1000 * 60);
             }
         }
@@ -737,7 +738,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        DocumentFragment fragment = currentDocumentFragment;
+        DocumentDetailFragment fragment = currentDocumentFragment;
         // Any FragmentMarker is cast to AudioDocumentFragment, so only that class and its
         // subclasses may carry the marker.
         if (fragment instanceof FragmentMarker) {
@@ -765,7 +766,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
     @Override
     public final void onBackPressed() {
         FMSFragment controller = rootFragment;
-        HttpCall session = (HttpCall) ActionContext.getInstance().session;
+        UserProfile session = ActionContext.getInstance().session;
         // Signed-out users always get the default back behaviour; otherwise the root fragment may
         // consume the press first.
         if (!session.isAuthenticated() || controller == null || !controller.handleBackPress(true)) {
@@ -885,7 +886,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
      * initialization sequence.
      */
     public final void showInitialScreen() {
-        HttpCall session = (HttpCall) ActionContext.getInstance().session;
+        UserProfile session = ActionContext.getInstance().session;
         if (!session.isAuthenticated()) {
             // An existing authentication fragment is kept, so repeated starts do not stack new
             // ones.
@@ -908,7 +909,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
      * @param launchingURL The URL used to trigger this document's launching, if any
      */
     public final void openDocument(TouchpointDocument document, String categoryId, Uri launchingURL) {
-        HttpCall session = (HttpCall)ActionContext.getInstance().session;
+        UserProfile session = ActionContext.getInstance().session;
         // Anonymous sessions opening a document that requires an account are diverted through
         // DeferredLinkTask. Nothing is logged or shown here for them.
         if (document != null && document.isAccountRequired() && ((String) session.authMethod).equals("anonymous")) {
@@ -1099,7 +1100,7 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
                 topmostController = null;
             }
 
-            DocumentFragment documentFragment = topmostController instanceof DocumentFragment ? (DocumentFragment)topmostController : null;
+            DocumentDetailFragment documentFragment = topmostController instanceof DocumentDetailFragment ? (DocumentDetailFragment)topmostController : null;
             // Identifiers are compared rather than instances. Reopening the same document
             // therefore reuses the visible fragment and only refreshes its arguments.
             boolean isExistingDocumentVisible = documentFragment != null && documentFragment.document != null && document != null && documentFragment.document.identifier().equals(document.identifier());
@@ -1426,15 +1427,15 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
         // The request is built against ApiUrls.getBaseUrl, while confirmDeleteAccount uses
         // AppState's baseUri.
         Uri url = Uri.withAppendedPath(ApiUrls.getBaseUrl(), "activatecode");
-        HttpCall apiRequest = com.zalnolin.touchpoint.net.RequestFactory.buildJsonRequest(url);
-        TPEnvironment environment = new TPEnvironment((String) ((HttpCall) ActionContext.getInstance().session).identifier);
+        RequestBuilder apiRequest = com.zalnolin.touchpoint.net.RequestFactory.buildJsonRequest(url);
+        TPEnvironment environment = new TPEnvironment((String) ActionContext.getInstance().session.identifier);
         FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(environment);
         payload.request = request;
 
-        k6.n_2 serializer = new k6.n_2();
+        json.JsonSerializer serializer = new json.JsonSerializer();
         String bodyContent = serializer.e(payload);
-        apiRequest.setBody(ActionBarHost.create(i7.p_2.a("application/json; charset=utf-8"), bodyContent));
-        i7.t httpRequest = apiRequest.toRequest();
+        apiRequest.setBody(RequestBodies.create(http.MediaTypes.parse("application/json; charset=utf-8"), bodyContent));
+        http.HttpRequest httpRequest = apiRequest.toRequest();
 
         // The request is built on the calling thread; only the send runs on the new thread.
         new Thread(new BackgroundTask(httpRequest, this, request, 23)).start();
@@ -1471,16 +1472,16 @@ public class TPMainActivity extends FMSFragmentActivity implements MainCallbacks
         TPConfirmDeleteAccountRequest request = new TPConfirmDeleteAccountRequest(code);
         ActivityHolder holder = new ActivityHolder(this);
         Uri requestUri = Uri.withAppendedPath((Uri) AppState.getInstance().baseUri, "confirm-delete-account");
-        HttpCall apiRequest = com.zalnolin.touchpoint.net.RequestFactory.buildJsonRequest(requestUri);
-        String sessionIdentifier = (String) ((HttpCall)ActionContext.getInstance().session).identifier;
+        RequestBuilder apiRequest = com.zalnolin.touchpoint.net.RequestFactory.buildJsonRequest(requestUri);
+        String sessionIdentifier = (String) ActionContext.getInstance().session.identifier;
         TPEnvironment environment = new TPEnvironment(sessionIdentifier);
         FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(environment);
         payload.request = request;
 
-        k6.n_2 serializer = new k6.n_2();
+        json.JsonSerializer serializer = new json.JsonSerializer();
         String bodyContent = serializer.e(payload);
-        apiRequest.setBody(ActionBarHost.create(i7.p_2.a("application/json; charset=utf-8"), bodyContent));
-        i7.t httpRequest = apiRequest.toRequest();
+        apiRequest.setBody(RequestBodies.create(http.MediaTypes.parse("application/json; charset=utf-8"), bodyContent));
+        http.HttpRequest httpRequest = apiRequest.toRequest();
 
         // The result goes to an ActivityHolder wrapping this activity rather than to the activity
         // directly.

@@ -21,6 +21,7 @@ public class TPSearchEditText extends FMSClearableEditText {
     public final Drawable searchIcon;
     public boolean showSearchIcon = false;
     public TaskRunnable searchAction = null;
+    public boolean resultSelected;
 
     public TPSearchEditText(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -7,10 +7,10 @@ import app.dialog.ItemListener;
  * With dismissOnly set, the action does nothing. Otherwise it opens the library home.
  */
 public final class ActionCallback implements ItemListener {
-    public final LocationSelectionFragment fragment;
+    public final LibraryFragment2 fragment;
     public final boolean dismissOnly;
 
-    public ActionCallback(LocationSelectionFragment fragment, boolean dismissOnly) {
+    public ActionCallback(LibraryFragment2 fragment, boolean dismissOnly) {
         this.fragment = fragment;
         this.dismissOnly = dismissOnly;
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
 
-import alerts.DialogHelper;
+import app.background.DialogHelper;
 import app.core.FMSApplication;
 import app.core.AppLog;
 import app.dialog.StyledAlertDialog;
@@ -30,7 +30,7 @@ import imaging.ProxyWrapper;
 import network.Connectivity;
 import org.sccm.mobl.R;
 import touchpoint.actions.ActionHandler;
-import touchpoint.actions.ActionProvider;
+import touchpoint.actions.AnnotationHandler;
 import touchpoint.actions.BookmarkToggleSet;
 import touchpoint.actions.GoToPageHandler;
 import touchpoint.actions.ItemOrderComparator;
@@ -40,11 +40,10 @@ import touchpoint.actions.NavigationHandler;
 import touchpoint.actions.OperationType;
 import touchpoint.actions.RateHandler;
 import touchpoint.actions.ShareHandler;
-import touchpoint.actions.TPToolbarItemSet;
+import touchpoint.actions.ToolbarItemSetContract;
 import touchpoint.actions.ToolbarActionHandler;
 import touchpoint.actions.ToolbarItemSet;
 import touchpoint.actions.ToolbarItemSetContract;
-import widgets.DialogButtons;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,11 +56,12 @@ import java.util.List;
  * Plays an audio document. It tries the downloaded copy first and falls back to streaming. It also
  * serves as the MediaController's player control.
  */
-public class AudioDocumentFragment extends BaseDocumentFragment
+public class AudioDocumentFragment extends DownloadFragment
 		implements MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
 		MediaController.MediaPlayerControl, LocalContentHandler, FragmentMarker
 		{
 	public static final int DARK_STATUS_BAR = 0;
+	public static final int DEFAULT_MODE = 0;
 
 	public MediaPlayer mediaPlayer;
 	public MediaController mediaController;
@@ -163,7 +163,7 @@ public class AudioDocumentFragment extends BaseDocumentFragment
 			} else {
 				TPMainActivity activity = (TPMainActivity) getContext();
 				if (activity != null) {
-					DialogButtons.addButton(R.string.fms_ok, 1, null,
+					DialogHelper.showWithButton(R.string.fms_ok, 1, null,
 							new StyledAlertDialog(activity, null, getString(R.string.tp_remove_text),
 									3));
 				}
@@ -180,7 +180,7 @@ public class AudioDocumentFragment extends BaseDocumentFragment
 		final FMSTextView title = (FMSTextView) rootView.findViewById(R.id.MediaTitle);
 		// The title comes from the "title" argument. When it is absent, the title view keeps its
 		// layout text.
-		Bundle extras = this.arguments;
+		Bundle extras = this.getArguments();
 		if (extras != null) {
 			String titleText = extras.getString("title");
 			if (titleText != null) {
@@ -268,7 +268,7 @@ public class AudioDocumentFragment extends BaseDocumentFragment
 						nestedItems.add(new ToolbarItemSet(activity, (NavigationHandler) this));
 						break;
 					case 11:
-						nestedItems.add(new ToolbarItemSet((Activity) activity, (ActionProvider) this));
+						nestedItems.add(new ToolbarItemSet((Activity) activity, (AnnotationHandler) this));
 						break;
 					default:
 						throw new com.google.crypto.tink.shaded.protobuf.h1_2(0);
@@ -291,7 +291,7 @@ public class AudioDocumentFragment extends BaseDocumentFragment
 			Iterator ref = sortedSets.iterator();
 			while (ref.hasNext()) {
 				Object set = ref.next();
-				TPToolbarItemSet set2 = (TPToolbarItemSet) set;
+				ToolbarItemSetContract set2 = (ToolbarItemSetContract) set;
 				// Kinds 0, 1, 2, 10 and 11 go before the spacer and all others after it. An
 				// unknown kind throws.
 				switch (set2.getKind().ordinal()) {
@@ -300,7 +300,7 @@ public class AudioDocumentFragment extends BaseDocumentFragment
 					case 10:
 					case 11:
 					case 2:
-						CollectionUtil.addAll(mainItems, set2.getItemViews());
+						CollectionUtil.addAll(mainItems, set2.getViews());
 						break;
 					case 3:
 					case 4:
@@ -309,7 +309,7 @@ public class AudioDocumentFragment extends BaseDocumentFragment
 					case 7:
 					case 8:
 					case 9:
-						CollectionUtil.addAll(leadingItems, set2.getItemViews());
+						CollectionUtil.addAll(leadingItems, set2.getViews());
 						break;
 					default:
 						throw new com.google.crypto.tink.shaded.protobuf.h1_2(0);
@@ -354,7 +354,7 @@ public class AudioDocumentFragment extends BaseDocumentFragment
 			startPlayback();
 		}
 		// The built items are kept in itemSet before the toolbar is hidden.
-		itemSet = toolBarView.getItems();
+		items = toolBarView.getItems();
 		toolBarView.setVisibility(View.GONE); 
 
 	}

@@ -37,22 +37,23 @@ import app.dialog.BarItem;
 import app.dialog.DispatchAdapter;
 import app.dialog.StyledAlertDialog;
 import app.notification.ClickHandler;
-import io.Connectivity;
+import network.Connectivity;
 import json.JsonSerializer;
-import runnables.ListUpdateRunnable;
+import app.ui.ListUpdateRunnable;
 import app.dispatch.ActionContext;
 import app.background.BackgroundTask;
 import ui.HamburgerMenuHelper;
-import ui.HttpCall;
 import util.AppPaths;
 import util.DimensionUtils;
-import util.UsageCounter;
+import util.Preferences;
 
 import java.util.regex.Pattern;
 
 // View that displays the AUTHENTICATION screen.
 public class AuthenticationFragment extends TouchpointBaseFragment
     implements AuthenticationListener {
+
+    public static final int DEFAULT_STATE = 0;
 
     public FMSButton continueButton;
     public FMSTextView emailDescriptionView;
@@ -116,6 +117,11 @@ public class AuthenticationFragment extends TouchpointBaseFragment
      */
     public int pendingRequestCode;
     public Runnable pendingAction;
+
+    // The step on screen, and a sign-in that renews an earlier one with its token
+    public int currentStep;
+    public boolean isReauthentication;
+    public String reauthenticationToken;
 
     // Hides the activity progress dialog.
     public final void hideProgress() {
@@ -274,7 +280,7 @@ public class AuthenticationFragment extends TouchpointBaseFragment
 
         // Without a required account, authenticate anonymously right away.
         if (resources.getBoolean(org.sccm.mobl.R.bool.tp_account_required) != true &&
-            !((HttpCall) actionContext.account).isAuthenticated()) {
+            !actionContext.session.isAuthenticated()) {
             this.showProgress();
             this.showStep(4);
 
@@ -347,7 +353,7 @@ public class AuthenticationFragment extends TouchpointBaseFragment
         // A threshold of 0 means no limit. Otherwise, with a threshold of 3, a count of 3 or more
         // hides the button.
         if (guestAccessThreshold != 0 &&
-            UsageCounter.get("GUEST_LOGIN_COUNT") >=
+            Preferences.getLong("GUEST_LOGIN_COUNT") >=
             guestAccessThreshold) {
             this.guestAccessReached = true;
         }
@@ -551,7 +557,7 @@ public class AuthenticationFragment extends TouchpointBaseFragment
         this.enterCodeField.addTextChangedListener(textWatcher);
 
         this.enterCodeField.setOnFocusChangeListener(
-                new FocusListener(this, activity));
+                new PasteCodeFocusListener(this, activity));
 
         clickListener =
                 new LoginClickListener(this, 4);

@@ -8,7 +8,7 @@ import scanning.ScanException;
 /**
  * Receives the camera provider and each analysis frame for TPBarcodeScanningFragment.
  */
-public final class BarcodeScanningListener implements v.w_2, androidx.lifecycle.b0_2 {
+public final class BarcodeScanningListener implements app.camera.analysis.ImageAnalysisConsumer, androidx.lifecycle.b0_2 {
     public final TPBarcodeScanningFragment fragment;
 
     public BarcodeScanningListener(final TPBarcodeScanningFragment scanningFragment) {
@@ -17,22 +17,22 @@ public final class BarcodeScanningListener implements v.w_2, androidx.lifecycle.
 
     @Override
     public final void a(final Object o) {
-        final androidx.camera.lifecycle.c_2 provider = (androidx.camera.lifecycle.c_2) o;
+        final androidx.camera.lifecycle.ProcessCameraProvider provider = (androidx.camera.lifecycle.ProcessCameraProvider) o;
         fragment.cameraProvider = provider;
         fragment.startCamera();
     }
 
     @Override
-    public final void b(final v.s0_2 proxy) {
+    public final void analyze(final app.camera.analysis.ImageProxy proxy) {
         // The overlay is sized once per bind, from the first frame. At rotations other than 0 or
         // 180 the frame's dimensions are passed swapped. lensFacing 0 counts as the back camera.
         if (fragment.analysisBound) {
             final boolean isBackCamera = (fragment.lensFacing == 0);
-            final int rotationDegrees = proxy.F.a();
+            final int rotationDegrees = proxy.getImageInfo().getRotationDegrees();
             if (rotationDegrees != 0 && rotationDegrees != 180) {
-                fragment.graphicOverlay.a(proxy.u(), proxy.s(), isBackCamera);
+                fragment.graphicOverlay.setImageSourceInfo(proxy.getHeight(), proxy.getWidth(), isBackCamera);
             } else {
-                fragment.graphicOverlay.a(proxy.s(), proxy.u(), isBackCamera);
+                fragment.graphicOverlay.setImageSourceInfo(proxy.getWidth(), proxy.getHeight(), isBackCamera);
             }
             fragment.analysisBound = false;
         }

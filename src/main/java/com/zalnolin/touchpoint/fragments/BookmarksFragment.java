@@ -18,14 +18,14 @@ import com.zalnolin.touchpoint.model.Bookmark;
 import com.zalnolin.touchpoint.model.Channel;
 import com.zalnolin.touchpoint.model.LibraryManager;
 
-import content.ColorSupport;
-import content.ContextSupport;
-import res.DrawableSupport;
-import res.ResourcesSupport;
-import support.SortComparator;
-import ui.ClickAction;
-import ui.NavigationBarItem;
-import ui.ValueChangedHandler;
+import app.content.ColorResolver;
+import app.content.ThemeHolder;
+import app.res.ResourceCompat;
+import app.res.ThreadLocalHolder;
+import app.background.VariableComparator;
+import app.dialog.ClickHandler;
+import app.dialog.ToolbarButton;
+import app.dialog.DispatchAdapter;
 
 import org.sccm.mobl.R;
 
@@ -82,8 +82,8 @@ public class BookmarksFragment extends TouchpointBaseFragment
 
       if (activity != null)
       {
-         Object lock = ContextSupport.lock;
-         mainLayout.setBackgroundColor(ColorSupport.getColor(activity, R.color.tp_audio_bg));
+         Object lock = ThemeHolder.lock;
+         mainLayout.setBackgroundColor(ColorResolver.getColor(activity, R.color.tp_audio_bg));
       }
 
       DocumentListAdapter adapter = (DocumentListAdapter)listView.getAdapter();
@@ -120,11 +120,11 @@ public class BookmarksFragment extends TouchpointBaseFragment
       FMSNavigationBar fmsNavigationBar = (FMSNavigationBar) view.findViewById(R.id.navigationBar);
       fmsNavigationBar.setTitle(openBookmarkListTitle);
 
-      ArrayList<NavigationBarItem> navigationBarItems = new ArrayList<>();
-      ThreadLocal typedValue = ResourcesSupport.typedValue;
-      Drawable closeIcon = DrawableSupport.getDrawable(activity.getResources(), R.drawable.fms_x, null);
-      ClickAction closeAction = new ClickAction(16, this);
-      navigationBarItems.add(new NavigationBarItem(activity, closeIcon, closeAction));
+      ArrayList<ToolbarButton> navigationBarItems = new ArrayList<>();
+      ThreadLocal typedValue = ThreadLocalHolder.threadLocal;
+      Drawable closeIcon = ResourceCompat.getDrawable(activity.getResources(), R.drawable.fms_x, null);
+      ClickHandler closeAction = new ClickHandler(16, this);
+      navigationBarItems.add(new ToolbarButton(activity, closeIcon, closeAction));
 
       fmsNavigationBar.setRightItems(navigationBarItems);
 
@@ -133,7 +133,7 @@ public class BookmarksFragment extends TouchpointBaseFragment
       listView.setAdapter(new DocumentListAdapter(this, activity));
 
       sortControl = (FMSSegmentedControl) rootView.findViewById(R.id.segmentedControlSort);
-      sortControl.setOnValueChangedListener(new ValueChangedHandler(9, this));
+      sortControl.setOnValueChangedListener(new DispatchAdapter(9, this));
 
       emptyLayout = (LinearLayout) rootView.findViewById(R.id.LayoutNoBookmarks);
 
@@ -159,11 +159,11 @@ public class BookmarksFragment extends TouchpointBaseFragment
       Comparator<Bookmark> comparator;
       if (sortAscending)
       {
-         comparator = new SortComparator(6);
+         comparator = new VariableComparator(6);
       }
       else
       {
-         comparator = new SortComparator(7);
+         comparator = new VariableComparator(7);
       }
       adapter.sort(comparator);
    }

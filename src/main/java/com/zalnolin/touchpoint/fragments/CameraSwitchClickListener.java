@@ -30,14 +30,14 @@ public final class CameraSwitchClickListener extends ClickDebouncer {
           // Check that the device has a camera with the requested facing
           int finalLensFacing = lensFacing;
           LinkedHashSet filters = new LinkedHashSet<>();
-          w.g0_2 lensFacingFilter = new w.g0_2();
-          lensFacingFilter.a = finalLensFacing;
+          app.camera.impl.LensFacingOption lensFacingFilter = new app.camera.impl.LensFacingOption();
+          lensFacingFilter.lensFacing = finalLensFacing;
           filters.add(lensFacingFilter);
-          v.j_2 selector = new v.j_2();
+          app.camera.CameraSelector selector = new app.camera.CameraSelector();
           selector.a = filters;
           try {
             Iterable cameraInfos = selector.b(fragment.cameraProvider.b.a.f());
-            w.j_2 currentSelectedCamera = (w.j_2) cameraInfos.iterator().next();
+            app.camera.StandInCamera currentSelectedCamera = (app.camera.StandInCamera) cameraInfos.iterator().next();
           } catch (IllegalArgumentException e) {
             Toast.makeText(FMSApplication.getInstance(),
                     "This device does not have lens with facing: " + lensFacing,

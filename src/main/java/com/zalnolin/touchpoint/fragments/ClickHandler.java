@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
-import actions.UiRunnable;
+import app.touchpoint.handlers.ActivityRunnable;
 
 /**
  * One listener for DeleteAccountFragment's controls. The action number chosen at construction
@@ -69,7 +69,7 @@ public final class ClickHandler implements View.OnClickListener
 
             TPMainActivity mainActivity = (TPMainActivity)owner.getActivity();
             mainActivity.runOnUiThread(
-                    new UiRunnable(10, mainActivity)
+                    new ActivityRunnable(10, mainActivity)
                     );
          }
       }

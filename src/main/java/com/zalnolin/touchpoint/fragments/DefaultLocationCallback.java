@@ -2,7 +2,7 @@ package com.zalnolin.touchpoint.fragments;
 
 import app.dialog.BarItem;
 import app.dialog.ItemListener;
-import storage.Preferences;
+import util.Preferences;
 
 /**
  * Clears the saved default location and resets defaultLocationRemovedShown. Action 0 also opens
@@ -10,10 +10,10 @@ import storage.Preferences;
  */
 public final class DefaultLocationCallback implements ItemListener {
     public final int action;
-    public final LocationSelectionFragment fragment;
+    public final LibraryFragment2 fragment;
     public final String preferencesName;
 
-    public DefaultLocationCallback(LocationSelectionFragment fragment, String preferencesName, int action) {
+    public DefaultLocationCallback(LibraryFragment2 fragment, String preferencesName, int action) {
         this.action = action;
         this.fragment = fragment;
         this.preferencesName = preferencesName;

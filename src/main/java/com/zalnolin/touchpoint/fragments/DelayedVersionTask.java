@@ -25,7 +25,7 @@ public final class DelayedVersionTask implements Runnable {
         SplashFragment owner = this.owner;
         switch (id) {
             case 0:
-                int DEFAULT_INT = SplashFragment.DEFAULT_INT;
+                int DEFAULT_INT = SplashFragment.DEFAULT_TYPE;
                 long delay = System.currentTimeMillis() - owner.startTime;
                 // Example: started 300 ms ago means a 700 ms sleep; past 1000 ms means no sleep.
                 // An interrupt ends the wait early and continues.
@@ -40,7 +40,7 @@ public final class DelayedVersionTask implements Runnable {
                 owner.runOnUiThread(new DelayedVersionTask(owner, version, 1));
                 break;
             default:
-                int DEFAULT_INT2 = SplashFragment.DEFAULT_INT;
+                int DEFAULT_INT2 = SplashFragment.DEFAULT_TYPE;
                 TermsOfServiceFragment fragment = new TermsOfServiceFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("newVersion", version);

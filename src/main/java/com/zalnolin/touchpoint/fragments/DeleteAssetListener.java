@@ -8,12 +8,12 @@ import java.io.File;
 
 import org.sccm.mobl.R;
 
-import background.Alerts;
+import app.background.DialogHelper;
 import app.dialog.BarItem;
-import dialog.DependencyAlert;
+import app.dialog.StyledAlertDialog;
 import app.dialog.ItemListener;
-import dialog.NavigationBarItem;
-import util.ImageCache;
+import app.dialog.ToolbarButton;
+import util.AppPaths;
 
 /**
  * Deletes the asset's downloaded file, then refreshes the library and the download button.
@@ -21,10 +21,10 @@ import util.ImageCache;
 public final class DeleteAssetListener implements ItemListener {
     public final Asset item;
     public final DownloadFragment fragment;
-    public final NavigationBarItem button;
-    public final androidx.fragment.app.t context;
+    public final ToolbarButton button;
+    public final androidx.fragment.app.FragmentActivity context;
 
-    public DeleteAssetListener(Asset item, DownloadFragment fragment, NavigationBarItem button, androidx.fragment.app.t context) {
+    public DeleteAssetListener(Asset item, DownloadFragment fragment, ToolbarButton button, androidx.fragment.app.FragmentActivity context) {
         this.item = item;
         this.fragment = fragment;
         this.button = button;
@@ -41,15 +41,15 @@ public final class DeleteAssetListener implements ItemListener {
         try {
             String path = asset.localUri.getPath();
             s2_2.c(path);
-            ImageCache.delete(new File(path));
+            AppPaths.delete(new File(path));
             // Category removal and the button update run only if the delete calls return without
             // throwing.
             TPCategory category = TPCategory.downloadedAudioCategory();
-            fragment.library.removeCategory(category);
+            fragment.document.library().removeCategory(category);
             fragment.updateDownloadButton(asset, this.button);
         } catch (Exception e) {
-            androidx.fragment.app.t context = this.context;
-            Alerts.show(R.string.dialog_button_ok, 2, null, new DependencyAlert(context, "Error", "File not deleted", 3));
+            androidx.fragment.app.FragmentActivity context = this.context;
+            DialogHelper.showWithButton(R.string.dialog_button_ok, 2, null, new StyledAlertDialog(context, "Error", "File not deleted", 3));
         }
     }
 }

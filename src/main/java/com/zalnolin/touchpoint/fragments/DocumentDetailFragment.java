@@ -7,19 +7,19 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import touchpoint.actions.ActionHandler;
-import touchpoint.actions.ActionProvider;
-import actions.FragmentItemSet;
+import touchpoint.actions.AnnotationHandler;
+import touchpoint.actions.LogoutItemSet;
 import touchpoint.actions.GoToPageHandler;
-import actions.HandlerItemSet;
+import touchpoint.actions.ToolbarItemSet;
 import touchpoint.actions.ItemOrderComparator;
-import actions.LikeHandler;
+import touchpoint.actions.ActionHandler;
 import touchpoint.actions.LocalContentHandler;
 import touchpoint.actions.NavigationHandler;
 import touchpoint.actions.OperationType;
 import touchpoint.actions.RateHandler;
 import touchpoint.actions.SessionInitializer;
 import touchpoint.actions.ShareHandler;
-import actions.ToggleItemSet;
+import touchpoint.actions.BookmarkToggleSet;
 import touchpoint.actions.ToolbarActionHandler;
 import touchpoint.actions.ToolbarItemSet;
 import app.background.FragmentPresenter;
@@ -52,7 +52,7 @@ import org.sccm.mobl.R;
  * Shows one document and builds its bottom toolbar from the operations getDispatcher reports. The
  * fragment passes itself as the handler for every item set it creates.
  */
-public class DocumentDetailFragment extends BaseFragment2 implements ToolbarActionHandler, RateHandler, ShareHandler, LikeHandler {
+public class DocumentDetailFragment extends TouchpointBaseFragment implements ToolbarActionHandler, RateHandler, ShareHandler, ActionHandler {
 
     public static final int DEFAULT_TYPE = 0;
 
@@ -109,7 +109,7 @@ public class DocumentDetailFragment extends BaseFragment2 implements ToolbarActi
             // even when the activity is null. The cast requires helper.controller to be a
             // NavigationController.
             helper.dirty = true;
-            ((NavigationController) helper.controller).invalidateToolbar();
+            ((NavigationController) helper.controller).updateNavigationBar();
 
             if (activity != null) {
                 secondary.add(new ToolbarButton(activity,
@@ -196,40 +196,40 @@ public class DocumentDetailFragment extends BaseFragment2 implements ToolbarActi
                         // ordinal throws.
                         switch (((OperationType) iterator.next()).ordinal()) {
                             case 0:
-                                itemSet = new HandlerItemSet((Activity) activity, (LikeHandler) this);
+                                itemSet = new ToolbarItemSet((Activity) activity, (ActionHandler) this);
                                 break;
                             case 1:
-                                itemSet = new HandlerItemSet((Activity) activity, (ActionHandler) this);
+                                itemSet = new ToolbarItemSet((Activity) activity, (ActionHandler) this);
                                 break;
                             case 2:
-                                itemSet = new HandlerItemSet(activity, (GoToPageHandler) this);
+                                itemSet = new ToolbarItemSet(activity, (GoToPageHandler) this);
                                 break;
                             case 3:
-                                itemSet = new HandlerItemSet((Activity) activity, (RateHandler) this);
+                                itemSet = new ToolbarItemSet((Activity) activity, (RateHandler) this);
                                 break;
                             case 4:
-                                itemSet = new HandlerItemSet(activity, (LocalContentHandler) this);
+                                itemSet = new ToolbarItemSet(activity, (LocalContentHandler) this);
                                 break;
                             case 5:
-                                itemSet = new HandlerItemSet((Activity) activity, (ShareHandler) this);
+                                itemSet = new ToolbarItemSet((Activity) activity, (ShareHandler) this);
                                 break;
                             case 6:
-                                itemSet = new ToggleItemSet(activity, this, 1);
+                                itemSet = new BookmarkToggleSet(activity, this, 1);
                                 break;
                             case 7:
-                                itemSet = new ToggleItemSet(activity, this, 0);
+                                itemSet = new BookmarkToggleSet(activity, this, 0);
                                 break;
                             case 8:
-                                itemSet = new HandlerItemSet(activity, (NavigationHandler) this);
+                                itemSet = new ToolbarItemSet(activity, (NavigationHandler) this);
                                 break;
                             case 9:
-                                itemSet = new FragmentItemSet(activity, this);
+                                itemSet = new LogoutItemSet(activity, this);
                                 break;
                             case 10:
-                                itemSet = new HandlerItemSet(activity, (ActionProvider) this);
+                                itemSet = new ToolbarItemSet(activity, (AnnotationHandler) this);
                                 break;
                             case 11:
-                                itemSet = new HandlerItemSet((Activity) activity, (ToolbarActionHandler) this);
+                                itemSet = new ToolbarItemSet((Activity) activity, (ToolbarActionHandler) this);
                                 break;
                             default:
                                 throw new com.google.crypto.tink.shaded.protobuf.h1_2(0);
@@ -284,7 +284,7 @@ public class DocumentDetailFragment extends BaseFragment2 implements ToolbarActi
                     }
                     // The spacer is added even when both groups are empty, so the toolbar always
                     // holds at least one item.
-                    toolbarItems.add(ToolbarButton.spacer(activity));
+                    toolbarItems.add(ToolbarButton.createSpacer(activity));
                     for (ToolbarButton button : (ArrayList<ToolbarButton>) trailingItems) {
                         toolbarItems.add(button);
                     }
@@ -323,13 +323,13 @@ public class DocumentDetailFragment extends BaseFragment2 implements ToolbarActi
 
         // Completable documents
         if (document != null && document.isCompletable() && document.getCompletionMechanisms().contains("scene") &&
-                document.library().completionEnabled) {
+                document.library().showsCompletionCheckbox) {
             ((HashSet) ops.operations).add(OperationType.completeDocument);
         }
 
         // Respect app properties and document properties
         SessionInitializer.getInstance();
-        boolean includeShare = document != null && document.library().sharingEnabled;
+        boolean includeShare = document != null && document.library().allowsSharing;
 
         // Filter out disabled properties on document
         if (includeShare) {

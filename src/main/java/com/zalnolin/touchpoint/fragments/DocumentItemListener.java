@@ -4,8 +4,8 @@ import com.zalnolin.touchpoint.activity.TPMainActivity;
 
 import app.dialog.BarItem;
 import app.dialog.ItemListener;
-import dialog.NavigationHost;
-import document.Document;
+import app.dialog.NavigationController;
+import app.touchpoint.document.TouchpointDocument;
 import app.notification.NotificationActionListener;
 
 /**
@@ -16,9 +16,9 @@ public final class DocumentItemListener implements ItemListener {
     public final int mode;
     public final NotificationActionListener fragment;
     public final TPMainActivity activity;
-    public final Document callback;
+    public final TouchpointDocument callback;
 
-    public DocumentItemListener(NotificationActionListener fragment, TPMainActivity activity, Document callback, int mode) {
+    public DocumentItemListener(NotificationActionListener fragment, TPMainActivity activity, TouchpointDocument callback, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.activity = activity;
@@ -29,8 +29,8 @@ public final class DocumentItemListener implements ItemListener {
     public final void onAction(BarItem item) {
         NotificationActionListener listener = this.fragment;
         TPMainActivity activity = this.activity;
-        Document document = this.callback;
-        NavigationHost host;
+        TouchpointDocument document = this.callback;
+        NavigationController host;
         switch (this.mode) {
             case 0:
                 // This assumes target is a DocumentDetailFragment. Any other type throws

@@ -49,7 +49,7 @@ public final class DocumentRunnable implements Runnable
                 return;
 
             case 2:
-                fragment.presentFragment(new TermsFragment());
+                fragment.presentFragment(new TermsOfServiceFragment());
                 return;
 
             default:

@@ -2,10 +2,10 @@ package com.zalnolin.touchpoint.fragments;
 
 import app.billing.MessageListener;
 import com.zalnolin.touchpoint.net.RequestFactory;
-import prefs.UserPreferences;
-import state.AppState;
+import util.Preferences;
+import app.session.AppState;
 import terms.TermsListener;
-import ui.DeferredTask;
+import app.background.BackgroundTask;
 
 public final class DocumentTermsListener implements TermsListener, MessageListener
 {
@@ -33,11 +33,11 @@ public final class DocumentTermsListener implements TermsListener, MessageListen
         DocumentFragment fragment = this.fragment;
         if(version != null)
         {
-            String userKey = (String) AppState.getInstance().userKey;
+            String userKey = (String) AppState.getInstance().preferencesName;
             // request the terms of service only when the version differs from the stored one
-            if(!UserPreferences.getValue(userKey, "versionOfLastTermsOfService").equals(version))
+            if(!Preferences.getString(userKey, "versionOfLastTermsOfService").equals(version))
             {
-                RequestFactory.requestTermsOfService(version, new DeferredTask(fragment, userKey, version, 16));
+                RequestFactory.fetchTermsOfService(version, new BackgroundTask(fragment, userKey, version, 16));
             }
         }
     }

@@ -35,30 +35,30 @@ import java.util.List;
 
 import org.sccm.mobl.R;
 
-import actions.BackHandler;
-import actions.BookmarkHandler;
+import touchpoint.actions.ComponentReturnToHomeHandler;
+import touchpoint.actions.ActionHandler;
 import touchpoint.actions.BookmarkToggleSet;
-import actions.ExtraObjectsLandingHandler;
-import actions.GlossaryLandingHandler;
+import touchpoint.actions.NavigationHandler;
+import touchpoint.actions.GoToPageHandler;
 import touchpoint.actions.ItemOrderComparator;
 import touchpoint.actions.LocalContentHandler;
-import actions.LogoutHandler;
+import touchpoint.actions.RateHandler;
 import touchpoint.actions.LogoutItemSet;
-import actions.MenuHandler;
+import touchpoint.actions.ShareHandler;
 import touchpoint.actions.OperationType;
 import touchpoint.actions.ToolbarActionHandler;
 import touchpoint.actions.ToolbarItemSet;
 import touchpoint.actions.ToolbarItemSetContract;
-import actions.UnbookmarkHandler;
-import dialog.IndexedClickListener;
+import touchpoint.actions.AnnotationHandler;
+import app.dialog.ClickHandler2;
 import app.dialog.ToolbarButton;
-import documents.Document;
+import app.touchpoint.document.TouchpointDocument;
 
 /**
  * Shows one image document, or every image document of the category, in a pager with a toolbar and
  * a page counter.
  */
-public class DocumentViewerFragment extends BaseFragment {
+public class DocumentViewerFragment extends DocumentDetailFragment {
 
     public final static int DEFAULT_INDEX = 0;
 
@@ -72,24 +72,14 @@ public class DocumentViewerFragment extends BaseFragment {
         super.onAppear(isPush);
 
         // re-register the page listener without adding it twice
-        final List listeners = this.viewPager.w0;
-        if (listeners != null) {
-            listeners.remove(this.pageListener);
-        }
-        // The listener list can still be null here, so it is created before adding.
-        if (this.viewPager.w0 == null) {
-            this.viewPager.w0 = new ArrayList<>();
-        }
-        this.viewPager.w0.add(this.pageListener);
+        this.viewPager.removeOnPageChangeListener(this.pageListener);
+        this.viewPager.addOnPageChangeListener(this.pageListener);
     }
 
     @Override
     public final void onDisappear(final boolean isPush) {
         // Detached while hidden, so page changes don't reach this fragment; onAppear adds it back.
-        final List listeners = this.viewPager.w0;
-        if (listeners != null) {
-            listeners.remove(this.pageListener);
-        }
+        this.viewPager.removeOnPageChangeListener(this.pageListener);
     }
 
     @Override
@@ -105,7 +95,7 @@ public class DocumentViewerFragment extends BaseFragment {
         // The title argument is optional; without it the current title stays.
         final String titleArg = bundle != null ? bundle.getString("title") : null;
         if (titleArg != null) {
-            this.setTitle(titleArg);
+            this.setTitle2(titleArg);
         }
 
         this.documents = new ArrayList();
@@ -118,10 +108,10 @@ public class DocumentViewerFragment extends BaseFragment {
         else {
             for (final Node node : this.category.items()) {
                 if (node instanceof TPImageDocument) {
-                    this.documents.add((Document) node);
+                    this.documents.add((TouchpointDocument) node);
                 }
             }
-            this.document = (Document) this.documents.get(0);
+            this.document = (TouchpointDocument) this.documents.get(0);
         }
 
         final ImageView contentView = (ImageView) this.rootView.findViewById(R.id.image_view);
@@ -142,11 +132,11 @@ public class DocumentViewerFragment extends BaseFragment {
                 final Object toolbarItem;
                 switch (((OperationType) iterator.next()).ordinal()) {
                     case 0: {
-                        toolbarItem = new ToolbarItemSet((Activity) activity, (BackHandler) this);
+                        toolbarItem = new ToolbarItemSet((Activity) activity, (ComponentReturnToHomeHandler) this);
                         break;
                     }
                     case 1: {
-                        toolbarItem = new ToolbarItemSet((Activity) activity, (BookmarkHandler) this);
+                        toolbarItem = new ToolbarItemSet((Activity) activity, (ActionHandler) this);
                         break;
                     }
                     case 2: {
@@ -154,15 +144,15 @@ public class DocumentViewerFragment extends BaseFragment {
                         break;
                     }
                     case 3: {
-                        toolbarItem = new ToolbarItemSet((Activity) activity, (ExtraObjectsLandingHandler) this);
+                        toolbarItem = new ToolbarItemSet((Activity) activity, (NavigationHandler) this);
                         break;
                     }
                     case 4: {
-                        toolbarItem = new ToolbarItemSet(activity, (GlossaryLandingHandler) this);
+                        toolbarItem = new ToolbarItemSet(activity, (GoToPageHandler) this);
                         break;
                     }
                     case 5: {
-                        toolbarItem = new ToolbarItemSet((Activity) activity, (MenuHandler) this);
+                        toolbarItem = new ToolbarItemSet((Activity) activity, (ShareHandler) this);
                         break;
                     }
                     case 6: {
@@ -174,7 +164,7 @@ public class DocumentViewerFragment extends BaseFragment {
                         break;
                     }
                     case 8: {
-                        toolbarItem = new ToolbarItemSet(activity, (LogoutHandler) this);
+                        toolbarItem = new ToolbarItemSet(activity, (RateHandler) this);
                         break;
                     }
                     case 9: {
@@ -186,7 +176,7 @@ public class DocumentViewerFragment extends BaseFragment {
                         break;
                     }
                     case 11: {
-                        toolbarItem = new ToolbarItemSet((Activity) activity, (UnbookmarkHandler) this);
+                        toolbarItem = new ToolbarItemSet((Activity) activity, (AnnotationHandler) this);
                         break;
                     }
                     default: {
@@ -202,14 +192,14 @@ public class DocumentViewerFragment extends BaseFragment {
             final List sortedItems;
             // Zero or one item needs no sorting.
             if (toolbarItems.size() <= 1) {
-                sortedItems = b8.j_2.l(toolbarItems);
+                sortedItems = collections.Lists.toList(toolbarItems);
             }
             else {
                 final Object[] itemArray = toolbarItems.toArray(new Object[0]);
                 if (itemArray.length > 1) {
                     Arrays.sort(itemArray, comparator);
                 }
-                sortedItems = b8.f_2.f(itemArray);
+                sortedItems = collections.ArrayUtil.asList(itemArray);
             }
             for (final ToolbarItemSetContract item : (List<ToolbarItemSetContract>) sortedItems) {
                 // Kinds 0 to 2, 10 and 11 go before the spacer and kinds 3 to 9 after it; any
@@ -220,7 +210,7 @@ public class DocumentViewerFragment extends BaseFragment {
                     case 2:
                     case 10:
                     case 11:
-                        b8.i_2.k(leadingToolbarItems, item.getViews());
+                        collections.CollectionUtil.addAll(leadingToolbarItems, item.getViews());
                         break;
                     case 3:
                     case 4:
@@ -229,7 +219,7 @@ public class DocumentViewerFragment extends BaseFragment {
                     case 7:
                     case 8:
                     case 9:
-                        b8.i_2.k(trailingToolbarItems, item.getViews());
+                        collections.CollectionUtil.addAll(trailingToolbarItems, item.getViews());
                         break;
                     default:
                         throw new h1_2(0);
@@ -274,7 +264,7 @@ public class DocumentViewerFragment extends BaseFragment {
         }
         else {
             this.collapseCounter();
-            this.counterContainer.findViewById(R.id.ImageButton_Chevron).setOnClickListener(new IndexedClickListener(1, this));
+            this.counterContainer.findViewById(R.id.ImageButton_Chevron).setOnClickListener(new ClickHandler2(1, this));
         }
         // The items are kept before the toolbar view itself is hidden.
         this.items = toolBarView.getItems();
@@ -313,7 +303,7 @@ public class DocumentViewerFragment extends BaseFragment {
      * A downloaded image is shown at once. Otherwise the progress dialog opens and
      * ImageLoadRunnable is passed as the download callback.
      */
-    public final void loadImage(final ImageView imageView, final Document document) {
+    public final void loadImage(final ImageView imageView, final TouchpointDocument document) {
         final Asset imageDocumentAsset = document.content();
         if (Asset.isDownloaded(imageDocumentAsset)) {
             final String imageFilePath = imageDocumentAsset.localUri.getPath();
@@ -404,7 +394,7 @@ public class DocumentViewerFragment extends BaseFragment {
                     break;
             }
 
-            final File attachment = new File(n4.g1_2.a(path, extension));
+            final File attachment = new File(android.support.v4.media.b_2.h(path, extension));
             try {
                 Intent email = new Intent(Intent.ACTION_SEND);
                 email.setType("text/plain");
@@ -413,7 +403,7 @@ public class DocumentViewerFragment extends BaseFragment {
                 if (attachment.exists() && attachment.isFile()) {
                     final FragmentActivity activity = this.O();
                     if (activity != null) {
-                        email.putExtra(Intent.EXTRA_STREAM, FileProvider.b(activity, attachment, activity.getResources().getString(R.string.share_fileprovider)));
+                        email.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getResources().getString(R.string.share_fileprovider), attachment));
                     }
                 }
                 z0(Intent.createChooser(email, this.W(R.string.device_choose_email_client)));

@@ -3,7 +3,7 @@ package com.zalnolin.touchpoint.fragments;
 import com.zalnolin.touchpoint.model.Asset;
 import com.zalnolin.touchpoint.model.TPCategory;
 
-import dialog.NavigationBarItem;
+import app.dialog.ToolbarButton;
 
 /**
  * One class serves several callbacks chosen by mode. Mode 0 only re-posts itself as mode 1, so the
@@ -13,9 +13,9 @@ public final class DownloadButtonTask implements Runnable {
     public final int mode;
     public final DownloadFragment owner;
     public final Asset item;
-    public final NavigationBarItem button;
+    public final ToolbarButton button;
 
-    public DownloadButtonTask(DownloadFragment owner, Asset item, NavigationBarItem button, int mode) {
+    public DownloadButtonTask(DownloadFragment owner, Asset item, ToolbarButton button, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.item = item;
@@ -26,21 +26,21 @@ public final class DownloadButtonTask implements Runnable {
     public final void run() {
         DownloadFragment fragment = this.owner;
         Asset asset = this.item;
-        NavigationBarItem button = this.button;
+        ToolbarButton button = this.button;
         switch (this.mode) {
             case 0:
                 fragment.runOnUiThread(new DownloadButtonTask(fragment, asset, button, 1));
                 return;
             case 1:
-                fragment.downloading = false;
+                fragment.isDownloading = false;
                 fragment.updateDownloadButton(asset, button);
                 return;
             // Any mode other than 0 or 1 also drops the downloaded-audio category before
             // refreshing the button.
             default:
-                fragment.downloading = false;
+                fragment.isDownloading = false;
                 TPCategory category = TPCategory.downloadedAudioCategory();
-                fragment.library.removeCategory(category);
+                fragment.document.library().removeCategory(category);
                 fragment.updateDownloadButton(asset, button);
         }
     }

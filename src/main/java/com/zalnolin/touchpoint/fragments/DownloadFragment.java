@@ -5,7 +5,7 @@ import android.os.StatFs;
 
 import androidx.fragment.app.FragmentActivity;
 
-import alerts.AlertUtils;
+import app.background.DialogHelper;
 import app.camera.analysis.CallbackAdapter;
 import app.dialog.BarItem;
 import app.dialog.StyledAlertDialog;
@@ -22,7 +22,7 @@ import org.sccm.mobl.R;
  * Fragment base with download controls: remove confirmation, storage-checked download start and a
  * three-state download button.
  */
-public class DownloadFragment extends BaseFragment {
+public class DownloadFragment extends DocumentDetailFragment {
     public boolean isDownloading;
     public static final int DEFAULT_INT = 0;
 
@@ -36,7 +36,7 @@ public class DownloadFragment extends BaseFragment {
         FragmentActivity activity = O();
         if (activity != null) {
             StyledAlertDialog dialog = new StyledAlertDialog(activity, R.string.tp_remove_from_downloads_title, R.string.tp_remove_from_downloads_message);
-            dialog.addAction(new BarItem(R.string.tp_button_remove, 3, new RemoveDownloadListener(asset, this, button, activity)));
+            dialog.addAction(new BarItem(R.string.tp_button_remove, 3, new DeleteAssetListener(asset, this, button, activity)));
             dialog.addAction(new BarItem(R.string.tp_button_cancel, 2, null));
             dialog.show();
         }
@@ -48,7 +48,7 @@ public class DownloadFragment extends BaseFragment {
             return;
         }
         // Free space is measured on the volume holding the library's local path.
-        String str = asset.library.localUri.getPath();
+        String str = asset.library.cacheUri.getPath();
         StatFs statFs = new StatFs(str);
 
         long availableSpace = statFs.getAvailableBytes();
@@ -69,7 +69,7 @@ public class DownloadFragment extends BaseFragment {
             activity = O();
             if (activity != null) {
                 String okText = W(R.string.dialog_button_ok);
-                AlertUtils.showAlert(
+                DialogHelper.showAlert(
                         activity,
                         activity.getString(R.string.dialog_title_error),
                         result,
@@ -85,15 +85,15 @@ public class DownloadFragment extends BaseFragment {
         updateDownloadButton(asset, button);
         // The downloaded-audio category is added to the library before the download starts.
         TPCategory category = TPCategory.downloadedAudioCategory();
-        library.addCategory(category);
+        document.library().addCategory(category);
         activity = O();
         if (activity != null) {
-            DownloadCompletion downloadCompletion = new DownloadCompletion(this, asset, button, 0);
+            DownloadButtonTask downloadCompletion = new DownloadButtonTask(this, asset, button, 0);
             CallbackAdapter callbackAdapter = new CallbackAdapter(activity, this, asset, button);
 
             asset.download(4, downloadCompletion, callbackAdapter);
             String info = W(R.string.tp_add_to_downloads_description);
-            AlertUtils.showMessage(activity, null, info);
+            DialogHelper.showAlert(activity, null, info);
         }
     }
 

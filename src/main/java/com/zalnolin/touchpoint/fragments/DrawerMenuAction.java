@@ -15,10 +15,10 @@ import org.sccm.mobl.R;
  */
 public final class DrawerMenuAction implements Runnable {
     public final int type;
-    public final LocationSelectionFragment fragment;
+    public final LibraryFragment2 fragment;
     public final TPMainActivity activity;
 
-    public DrawerMenuAction(LocationSelectionFragment fragment, TPMainActivity activity, int type) {
+    public DrawerMenuAction(LibraryFragment2 fragment, TPMainActivity activity, int type) {
         this.type = type;
         this.fragment = fragment;
         this.activity = activity;
@@ -29,7 +29,7 @@ public final class DrawerMenuAction implements Runnable {
     void run() {
         switch (type) {
             case 0:{
-                int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+                int defaultType = LibraryFragment2.DEFAULT_TYPE;
                 /** Bookmarks button was selected.*/
                 fragment.closeNavigationDrawer();
 
@@ -37,7 +37,7 @@ public final class DrawerMenuAction implements Runnable {
                 break;
             }
             case 1:{
-                int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+                int defaultType = LibraryFragment2.DEFAULT_TYPE;
                 fragment.closeNavigationDrawer();
                 // Logout runs only from the alert's logout button; the cancel button has no
                 // handler.
@@ -49,21 +49,21 @@ public final class DrawerMenuAction implements Runnable {
                 break;
             }
             case 2:{
-                int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+                int defaultType = LibraryFragment2.DEFAULT_TYPE;
                 fragment.closeNavigationDrawer();
                 /** The presenter is notified that search has been selected.*/
                 activity.showSearch(null);
                 break;
             }
             case 3:{
-                int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+                int defaultType = LibraryFragment2.DEFAULT_TYPE;
                 fragment.closeNavigationDrawer();
 
                 activity.presentOnRoot(new DeleteAccountFragment());
                 break;
             }
             default:{
-                int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+                int defaultType = LibraryFragment2.DEFAULT_TYPE;
                 fragment.closeNavigationDrawer();
 
                 activity.presentOnRoot(new NotificationListFragment());

@@ -35,7 +35,7 @@ public final class EmbeddedDocumentTask implements Runnable {
                 // dialog is just dismissed.
                 if (Asset.isDownloaded(this.asset)) {
                     this.fragment.loadDocumentContent(this.asset.localUri.getPath());
-                    this.fragment.onDocumentLoaded();
+                    this.fragment.updateNavigationButtons();
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.zalnolin.touchpoint.fragments;
 
-import barcode.ScanResultListener;
+import app.shared.util.NotificationParams;
 
 /**
  * Type 0 scans with a permission check. Any other type presents a barcode scanner with value as
@@ -25,7 +25,7 @@ public final class EmbeddedFragmentAction implements Runnable {
                 int actionNone = TPEmbeddedDocumentFragment.ACTION_NONE;
                 TPBarcodeScanningFragment scanner = new TPBarcodeScanningFragment();
                 scanner.promptText = value;
-                scanner.resultListener = new ScanResultListener(fragment);
+                scanner.scanner = new NotificationParams(fragment);
                 fragment.presentFragment(scanner);
                 break;
             }

@@ -1,7 +1,7 @@
 package com.zalnolin.touchpoint.fragments;
 
 import app.dialog.NavigationController;
-import serialization.JsonSerializer;
+import json.JsonSerializer;
 import strings.ScriptStrings;
 
 /**

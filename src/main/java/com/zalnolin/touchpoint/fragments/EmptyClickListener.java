@@ -8,6 +8,6 @@ import android.view.View;
 public final class EmptyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+        int defaultType = LibraryFragment2.DEFAULT_TYPE;
     }
 }

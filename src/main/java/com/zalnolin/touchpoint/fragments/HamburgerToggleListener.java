@@ -44,7 +44,7 @@ public final class HamburgerToggleListener implements View.OnClickListener
             }
 
             default:
-                this.activity.menuToggle.toggle();
+                this.activity.drawerLayout.openDrawer(3);
                 return;
         }
     }

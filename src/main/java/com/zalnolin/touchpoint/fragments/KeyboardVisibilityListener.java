@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import app.pageview.PagedView;
-import pdfview.PdfPageView;
+import pdf.view.PageView2;
 
 /**
  * Runs on every layout pass. The gap between the decor view's height and the bottom of the visible
@@ -35,9 +35,9 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
             PagedView pdfView = this.fragment.pdfView;
             // the keyboard counts as hidden while the space below the visible frame is small
             if(pdfView != null && pdfView.getDisplayedView() != null && height - visibleFrame.bottom >= 0
-                    && ((PdfPageView) this.fragment.pdfView.getDisplayedView()).getPdfEditingSurface() != null)
+                    && ((PageView2) this.fragment.pdfView.getDisplayedView()).getPdfEditingSurface() != null)
             {
-                ((PdfPageView) this.fragment.pdfView.getDisplayedView()).getPdfEditingSurface()
+                ((PageView2) this.fragment.pdfView.getDisplayedView()).getPdfEditingSurface()
                         .setKeyboardHidden(height - visibleFrame.bottom <= 100);
             }
         }

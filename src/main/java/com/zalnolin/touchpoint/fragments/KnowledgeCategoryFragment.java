@@ -10,21 +10,20 @@ import android.widget.ListView;
 
 import androidx.activity.result.c_2;
 
-import actions.ItemAction;
-import adapters.CategoryAdapter;
-import billing.TPBillingClient;
-import cache.ImageCache;
-import core.AppContext;
+import app.touchpoint.handlers.LoginLinkRunnable;
+import app.buttons.ButtonListAdapterImpl;
+import billing.BillingManager;
+import util.AppPaths;
+import app.dispatch.ActionContext;
 import app.dispatch.BaseActivity;
-import documents.Document;
-import logging.Logger;
-import session.AppSession;
+import app.touchpoint.document.TouchpointDocument;
+import app.core.AppLog;
 import app.billing.StateListener;
-import support.ActionBarState;
-import support.Alerts;
-import tasks.DelayedRunnable;
-import ui.DependencyAlert;
-import ui.NavigationHost;
+import app.background.FragmentPresenter;
+import app.background.DialogHelper;
+import app.push.TaskRunnable;
+import app.dialog.StyledAlertDialog;
+import app.dialog.NavigationController;
 import app.dialog.ResultHandler;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
@@ -32,7 +31,7 @@ import com.zalnolin.touchpoint.model.Dependency;
 import com.zalnolin.touchpoint.model.AnyCondition;
 import com.zalnolin.touchpoint.model.LibraryManager;
 import com.zalnolin.touchpoint.model.Node;
-import com.zalnolin.touchpoint.model.SettingCondition;
+import com.zalnolin.touchpoint.model.PurchaseDependency;
 import com.zalnolin.touchpoint.model.TPCategory;
 
 import org.sccm.mobl.R;
@@ -52,7 +51,7 @@ import org.json.JSONObject;
 public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements ItemSelectionListener, StateListener
 {
 	public TPCategory		      category;
-	public CategoryAdapter       adapter;
+	public ButtonListAdapterImpl       adapter;
 	public ListView              listView;
 	public int           lastScreenWidthDp;
 	public LinkedHashSet lastVisibleItems;
@@ -69,7 +68,7 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{
-		Logger.verbose("TPKnowledgeUICategoryFragment.onCreate()");
+		AppLog.verbose("TPKnowledgeUICategoryFragment.onCreate()");
 		
 		super.onCreate(savedInstanceState);
 
@@ -127,7 +126,7 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 		{
 			lastScreenWidthDp = newConfig.screenWidthDp;
 			
-			File []files = ImageCache.getDirectory().listFiles();
+			File []files = AppPaths.getImageDirectory().listFiles();
 			
 			for (File f : files)
 			{
@@ -152,7 +151,7 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 		if (listView.getAdapter() == null)
 		{
 			listView.setAdapter(adapter);
-			listView.postDelayed(new DelayedRunnable(3, this), 100L);
+			listView.postDelayed(new TaskRunnable(3, this), 100L);
 		}
 	}
 
@@ -200,7 +199,7 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
                 rebuildAdapter();
             }
             
-            NavigationHost nc = getNavigationController();
+            NavigationController nc = getNavigationController();
             
             if (nc != null) nc.runChromeAnimation(true, false);
         }
@@ -211,7 +210,7 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
    {
    	if (this.getNavigationController() != null && this.getNavigationController().getNavigationBar() != null)
    	{
-   		ActionBarState toolbarHelper = getToolbarHelper();
+   		FragmentPresenter toolbarHelper = getToolbarHelper();
    		TPMainActivity activity = (TPMainActivity)this.getActivity();
 
 			if (activity != null)
@@ -224,8 +223,8 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 					
 					if (arguments != null)
 					{
-						toolbarHelper.titleView = activity.createTitleLayout(arguments.getString("tp_twoline_top_name"), title);
-		   			((NavigationHost)toolbarHelper.host).updateNavigationBar();
+						toolbarHelper.customTitleView = activity.createTitleLayout(arguments.getString("tp_twoline_top_name"), title);
+		   			((NavigationController)toolbarHelper.controller).updateNavigationBar();
 					}
 				}
 				else
@@ -251,7 +250,7 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
    @Override
    public final void onPrepareAppear(boolean first)
    {
-   	NavigationHost nc = getNavigationController();
+   	NavigationController nc = getNavigationController();
       if (nc != null) nc.runChromeAnimation(true, false);
       
       TPMainActivity activity = (TPMainActivity)getActivity();
@@ -275,11 +274,11 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 		TPCategory category = this.category;
 		TPMainActivity activity = (TPMainActivity)u0();
 		category.library();
-		CategoryAdapter adapter = new CategoryAdapter(activity, this);
+		ButtonListAdapterImpl adapter = new ButtonListAdapterImpl(activity, this);
 		// The list has no header or footer. Rows follow the order of the visible-item set.
-		adapter.headerItem = null;
-		adapter.footerItem = null;
-		adapter.items = category.visibleItems().toArray(new Node[0]);
+		adapter.preamble = null;
+		adapter.preambleImage = null;
+		adapter.buttons = category.visibleItems().toArray(new Node[0]);
 		this.adapter = adapter;
 		listView.setAdapter(adapter);
 	}
@@ -301,12 +300,12 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 			
 			if (accountRequired)
 			{
-				String userType = (String)((AppSession)AppContext.getInstance().session).userType;
+				String userType = (String)ActionContext.getInstance().session.authMethod;
 		   	
 		   	// Anonymous users get action 13 instead of the item.
 		   	if (userType.equals("anonymous"))
 		   	{
-		   		runOnMainActivity(new ItemAction(this, 13, item));
+		   		runOnMainActivity(new LoginLinkRunnable(this, 13, item));
 		   		return;
 		   	}
 			}
@@ -316,15 +315,15 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 		if (!item.isAvailable())
 		{
 			// The item is not available; check for an unsatisfied purchase dependency first.
-			SettingCondition purchaseCondition = item.getUnsatisfiedPurchaseDependency();
+			PurchaseDependency purchaseCondition = item.getUnsatisfiedPurchaseDependency();
 			
 			// An unmet purchase takes priority over other dependencies. The returned value is kept
 			// by item id for p0, and a second tap on the same item replaces the earlier entry.
 			if (purchaseCondition != null)
 			{
-				String productId = purchaseCondition.key;
+				String productId = purchaseCondition.sku;
 				
-				TPBillingClient client = TPBillingClient.getInstance();
+				BillingManager client = BillingManager.getDefaultInstance();
 
 				client.queryPurchase(productId, true);
 
@@ -392,7 +391,7 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 				// The template receives the collected names as its only argument.
 				String message = String.format(messageTemplate, names);
 				
-				Alerts.showDialog(R.string.fms_ok, 1, null, new DependencyAlert(activity, activity.getString(R.string.tp_unsatisfied_dependency_alert_title), message, 3));
+				DialogHelper.showWithButton(R.string.fms_ok, 1, null, new StyledAlertDialog(activity, activity.getString(R.string.tp_unsatisfied_dependency_alert_title), message, 3));
 			}
 		}
 		else
@@ -427,7 +426,7 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 			         
 			         kcf.setArguments(arguments);
 			         
-			         NavigationHost nc = getNavigationController();
+			         NavigationController nc = getNavigationController();
 			         
 			         if (nc!=null)
 			         {
@@ -440,9 +439,9 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 					}
 				}
 			}
-			else if (item instanceof Document)
+			else if (item instanceof TouchpointDocument)
 			{
-				Document document = (Document)item;
+				TouchpointDocument document = (TouchpointDocument)item;
 				
 				if (activity!=null)
 				{

@@ -21,7 +21,7 @@ public final class LibraryClickListener implements View.OnClickListener {
         LibraryFragment fragment = this.owner;
         switch (this.mode) {
             case 0:
-                fragment.reload();
+                fragment.showLogoutDialog();
                 return;
             default:
                 // A missing host is skipped. A host that is not a TPMainActivity throws

@@ -26,7 +26,7 @@ import app.dialog.SplitFragment;
 import app.dialog.StyledAlertDialog;
 import app.dispatch.ActionContext;
 import app.dispatch.BaseActivity;
-import app.touchpoint.document.EmptyDocument;
+import app.touchpoint.document.OtherDocument;
 import app.touchpoint.document.TouchpointDocument;
 import app.touchpoint.handlers.LoginLinkRunnable;
 import billing.BillingManager;
@@ -39,14 +39,16 @@ import com.zalnolin.touchpoint.model.ButtonStyleSpec;
 import com.zalnolin.touchpoint.model.Channel;
 import com.zalnolin.touchpoint.model.Dependency;
 import com.zalnolin.touchpoint.model.LibraryManager;
+import com.zalnolin.touchpoint.model.CacheLoaderThread;
+import app.dispatch.TaskDispatcher;
+import network.Connectivity;
 import com.zalnolin.touchpoint.model.Node;
 import com.zalnolin.touchpoint.model.PurchaseDependency;
 import com.zalnolin.touchpoint.model.TPCategory;
 import com.zalnolin.touchpoint.net.RequestFactory;
-import state.AppState;
-import state.HttpCall;
-import storage.AppPaths;
-import strategy.AdaptationStrategyHandler;
+import app.session.AppState;
+import util.AppPaths;
+import app.view.DispatchHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +65,7 @@ import org.sccm.mobl.R;
  * Root library screen. It lists the library's categories, routes item selection through the login,
  * purchase and dependency checks, and reacts to library updates and configuration changes.
  */
-public class LibraryFragment extends LocationSelectionFragment implements ItemSelectionListener {
+public class LibraryFragment extends LibraryFragment2 implements ItemSelectionListener {
     public SwipeRefreshLayout swipeRefreshLayout;
     public ListView listView;
     public ButtonListAdapterImpl listAdapter;
@@ -101,24 +103,24 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
                     // Only background styles 2 and 3 are checked for an image asset. Every other
                     // style skips this check.
                     if (layer == 2 || layer == 3) {
-                        Asset asset = (Asset) bg.getImage().primary;
+                        Asset asset = (Asset) bg.getTextStyle().primary;
                         if (asset != null && !Asset.isDownloaded(asset)) {
                             assets.add(asset);
                         }
                     }
 
-                    AdaptationStrategyHandler adaptationStrategyHandler = style.image;
+                    DispatchHandler adaptationStrategyHandler = style.image;
                     Asset asset = adaptationStrategyHandler != null ? (Asset) adaptationStrategyHandler.primary : null;
                     if (asset != null && !Asset.isDownloaded(asset)) {
                         assets.add(asset);
                     }
 
-                    Asset asset2 = style.getTitle().getTextStyle();
+                    Asset asset2 = style.getTitle().getFont();
                     if (asset2 != null && !Asset.isDownloaded(asset2)) {
                         assets.add(asset2);
                     }
 
-                    Asset asset3 = style.getSubtitle().getTextStyle();
+                    Asset asset3 = style.getSubtitle().getFont();
                     if (asset3 != null && !Asset.isDownloaded(asset3)) {
                         assets.add(asset3);
                     }
@@ -143,7 +145,7 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
     }
 
     @Override
-    public final void onItemSelected(Node node) {
+    public final void openItem(Node node) {
         JSONObject metadata = node.metadata();
         if (metadata != null) {
             // An "unopenable" node ignores selection entirely. This is checked before the login,
@@ -153,7 +155,7 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
             }
             // Anonymous users have to log in before opening account-only items
             if (node.isAccountRequired()
-                    && ((String) ((HttpCall) ActionContext.getInstance().session).userName).equals("anonymous")) {
+                    && ((String) ActionContext.getInstance().session.authMethod).equals("anonymous")) {
                 requireLogin(new LoginLinkRunnable(this, 14, node));
                 return;
             }
@@ -164,7 +166,7 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
             if (purchaseDependency != null) {
                 // A purchase dependency starts billing and waits for the completion result for
                 // this identifier instead of showing the dependency alert.
-                BillingManager.getInstance().startPurchase(purchaseDependency.productId, true);
+                BillingManager.getDefaultInstance().queryPurchase(purchaseDependency.sku, true);
                 String identifier = node.identifier();
                 pendingPurchaseCallbacks.put(identifier,
                         androidx.activity.result.c_2.z()
@@ -232,7 +234,7 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
                         navigationController.pushFragment(fragment, true);
                     }
                 } else {
-                    onItemSelected(items[0]);
+                    openItem(items[0]);
                 }
             }
         } else if (node instanceof TouchpointDocument) {
@@ -343,7 +345,7 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
             }
         }
         // Terms version is only fetched for an authenticated session.
-        if (((HttpCall) ActionContext.getInstance().session).isAuthenticated()) {
+        if (ActionContext.getInstance().session.isAuthenticated()) {
             RequestFactory.fetchTermsVersion(new TermsCallback(this));
         }
 
@@ -371,13 +373,13 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
         // Title priority is two-line view, then navbar logo, then plain text. The title argument
         // is used only in the last case.
         if (resources.getBoolean(R.bool.tp_use_twoline_title_view)) {
-            helper.titleView = activity.createTitleLayout(W(R.string.tp_twoline_library_top_name), W(R.string.tp_twoline_library_bottom_name));
+            helper.customTitleView = activity.createTitleLayout(W(R.string.tp_twoline_library_top_name), W(R.string.tp_twoline_library_bottom_name));
             NavigationController controller = (NavigationController) helper.controller;
-            controller.refreshToolbar();
+            controller.updateNavigationBar();
         } else if (resources.getBoolean(R.bool.tp_show_navbar_logo)) {
-            helper.titleView = navbarLogo;
+            helper.customTitleView = navbarLogo;
             NavigationController controller = (NavigationController) helper.controller;
-            controller.refreshToolbar();
+            controller.updateNavigationBar();
         } else {
             helper.setTitle(title);
         }
@@ -385,9 +387,9 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
     }
 
     @Override
-    public final void viewDidAppear(boolean animated) {
+    public final void onAppear(boolean animated) {
         AppLog.verbose("TPKnowledgeUILibraryFragment.viewDidAppear()");
-        super.viewDidAppear(animated);
+        super.onAppear(animated);
 
         NavigationController navigationController = getNavigationController();
         if (navigationController != null) {
@@ -466,7 +468,7 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
     }
 
     @Override
-    public final void onEnsureFinished(boolean updated, boolean error) {
+    public final void onStateChanged(boolean updated, boolean error) {
         // The first completion, before an adapter exists, always builds the list. Later
         // completions rebuild only when data changed or an error occurred. The refresh spinner is
         // stopped in every case.
@@ -509,7 +511,7 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
             if (top == null) {
                 Node rawNode = Node.nodeWithIdentifier(this.library.locationId);
                 TouchpointDocument doc = (rawNode instanceof TouchpointDocument) ? (TouchpointDocument) rawNode : null;
-                TouchpointDocument docOrEmpty = doc != null ? doc : new EmptyDocument();
+                TouchpointDocument docOrEmpty = doc != null ? doc : new OtherDocument();
                 TPMainActivity activity = (TPMainActivity) O();
                 if (activity != null) {
                     activity.openDocument(docOrEmpty, null, null);
@@ -550,6 +552,30 @@ public class LibraryFragment extends LocationSelectionFragment implements ItemSe
                 }
             }
         }
+    }
+
+    /**
+     * Asks an anonymous user to sign in; the action runs once signed in.
+     */
+    public final void requireLogin(Runnable action) {
+        TPMainActivity activity = (TPMainActivity) getHostActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new TaskDispatcher(activity, 28, action));
+        }
+    }
+
+    /**
+     * Pull to refresh: fetches the library index again; onStateChanged ends the spinner.
+     */
+    public final void refreshAfterTerms() {
+        if (!Connectivity.isConnected()) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
+        LibraryManager manager = LibraryManager.getInstance();
+        manager.addListener(this);
+        this.ensuringLibrary = true;
+        new CacheLoaderThread(manager, 0).start();
     }
 
     @Override

@@ -34,8 +34,8 @@ import app.billing.StateListener;
 import app.core.FMSApplication;
 import app.core.AppLog;
 import app.dialog.BarItem;
-import ui.ClickHandler;
-import ui.RunnableClickHandler;
+import app.dialog.ClickHandler;
+import app.dialog.ClickHandler2;
 import app.dialog.DispatchAdapter;
 import app.dialog.NavigationController;
 import app.dialog.StyledAlertDialog;
@@ -44,9 +44,8 @@ import app.dispatch.ActionContext;
 import app.locations.LocationsHostFragment;
 import app.push.PushNotificationController;
 import touchpoint.actions.DismissClickListener;
-import state.AppState;
-import state.HamburgerMenuHelper;
-import state.HttpCall;
+import app.session.AppState;
+import ui.HamburgerMenuHelper;
 import util.AppPaths;
 import util.Preferences;
 import network.Connectivity;
@@ -72,6 +71,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
    public PushNotificationController bottomBarController;
    public FMSToolbar toolbar;
    public boolean favoritePromptShown = false;
+   public static final int DEFAULT_TYPE = 0;
    public boolean defaultLocationRemovedShown = false;
    public boolean ensuringLibrary = false;
 
@@ -87,7 +87,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
 
    @Override
    public void onDisappear(boolean isPush) {
-      androidx.fragment.app.t activity = this.O();
+      androidx.fragment.app.FragmentActivity activity = this.O();
       PushNotificationController bottomBar = this.bottomBarController;
       if(bottomBar != null && activity != null) {
          try {
@@ -110,10 +110,10 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
 
    @Override
    public final void onPrepareAppear(boolean isPush) {
-      androidx.fragment.app.t activity = this.O();
+      androidx.fragment.app.FragmentActivity activity = this.O();
       PushNotificationController bottomBar = this.bottomBarController;
       if(bottomBar != null && activity != null) {
-         bottomBar.bindTo(activity);
+         bottomBar.register(activity);
       }
 
       updateAccountMenuItems();
@@ -145,7 +145,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
    {
       TPMainActivity activity = (TPMainActivity)O();
       if ( activity != null ) {
-         activity.drawerLayout.c();
+         activity.drawerLayout.closeDrawers();
       }
    }
 
@@ -163,7 +163,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
       LibraryManager lib = LibraryManager.getInstance();
       lib.addListener(this);
       // this should only start the initial library load
-      if ( ( Connectivity.isConnected() ) && (((HttpCall) ActionContext.getInstance().data).isLoggedIn() ) ){
+      if ( ( Connectivity.isConnected() ) && (ActionContext.getInstance().session.isAuthenticated() ) ){
          // The flag lives on the shared manager, so only one CacheLoaderThread is ever started no
          // matter how many fragments call this; offline or logged-out calls start nothing and
          // leave the flag unset for a later try.
@@ -187,8 +187,8 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
          // stores, so the decision below rests only on the per-library preferences.
          boolean shown = preferences.getBoolean("favoriteLocationPrompt", false);
          if (shown) {
-            Preferences.removeLibraryKey(library.identifier, "favoriteLocationPrompt");
-            Preferences.removeKey("fms_preferences", "favoriteLocationPrompt");
+            Preferences.setFlag(library.identifier, "favoriteLocationPrompt");
+            Preferences.remove("fms_preferences", "favoriteLocationPrompt");
          }
 
          // Prompts only when the cache map holds more than one entry; with zero or one entry
@@ -197,7 +197,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
             SharedPreferences promptPreferences = Preferences.getPreferences(library.identifier);
             boolean promptShown = promptPreferences.getBoolean("favoriteLocationPrompt", false);
             if(!promptShown) {
-               Preferences.removeLibraryKey(library.identifier, "favoriteLocationPrompt");
+               Preferences.setFlag(library.identifier, "favoriteLocationPrompt");
                favoritePromptShown = true;
                showFavoriteLocationDialog(this.W(R.string.location_dialog_setFavoriteLocation_title),
                        this.W(R.string.location_dialog_setFavoriteLocation_message), false);
@@ -224,10 +224,10 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
                   // Yes and No share LocationRemovedAction and differ only in the last argument, 0
                   // or 1.
                   alertDialog.addAction(new BarItem(R.string.fms_yes,
-                          1, new LocationRemovedAction(this, libraryId, 0)));
+                          1, new DefaultLocationCallback(this, libraryId, 0)));
 
                   alertDialog.addAction(new BarItem(R.string.fms_no,
-                          1, new LocationRemovedAction(this, libraryId, 1)));
+                          1, new DefaultLocationCallback(this, libraryId, 1)));
                   alertDialog.show();
                }
             }
@@ -267,7 +267,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
    public final void updateAccountMenuItems() {
       TPMainActivity activity = (TPMainActivity)O();
       if(activity != null) {
-         String authUsername = (String) ((HttpCall) ActionContext.getInstance().data).username;
+         String authUsername = ActionContext.getInstance().session.authMethod;
          // An empty username counts as "anonymous", so both Log Out and Delete Account are hidden;
          // Delete Account also needs tp_auth_create_account.
          if(TextUtils.isEmpty(authUsername)) {
@@ -289,7 +289,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
       int visible = isMenuVisible ? View.VISIBLE : View.GONE;
       menu.setVisibility(visible);
       separator.setVisibility(visible);
-      menu.setOnClickListener(new RunnableClickHandler(2, runnable));
+      menu.setOnClickListener(new ClickHandler2(2, runnable));
    }
 
    public final void showFavoriteLocationDialog(String title, String message, boolean backbuttonRequired) {
@@ -344,7 +344,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
       dialog.requestWindowFeature(1);
       dialog.setContentView(R.layout.dialog_logout);
       dialog.findViewById(R.id.logout_btn_no).setOnClickListener(new DismissClickListener(dialog, 1));
-      dialog.findViewById(R.id.logout_btn_yes).setOnClickListener(new notification.ClickHandler(this, 6, dialog));
+      dialog.findViewById(R.id.logout_btn_yes).setOnClickListener(new app.notification.ClickHandler(this, 6, dialog));
       dialog.show();
    }
 
@@ -379,7 +379,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
 
       // With a parent channel, app state 3 skips the bottom bar entirely; the toolbar was still
       // captured and the chrome animation still run above.
-      if ( AppState.getInstance().state == 3 && parent != null ) {
+      if ( AppState.getInstance().mode == 3 && parent != null ) {
          return;
       } else if ( parent != null && this.toolbar != null ) {
          // now for the bottom bar implementation
@@ -390,7 +390,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
          // give 2n+1 entries; three items lay out as 7 (spacer, button, spacer, button, spacer,
          // button, spacer).
          buttons.add(ToolbarButton.createSpacer(context));
-         ArrayList bottomBarList = (ArrayList) bottomBarController.user.data;
+         ArrayList bottomBarList = (ArrayList) bottomBarController.user.value;
 
          LayoutInflater layoutInflater = LayoutInflater.from(context);
          for(int i = 0; i< bottomBarList.size(); i++) {
@@ -431,12 +431,12 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
          }
          // The buttons are laid out before bindTo attaches the controller to the activity.
          bottomBarController.toolbar.layoutButtons(-1, buttons);
-         bottomBarController.bindTo(activity);
+         bottomBarController.register(activity);
       }
    }
 
    @Override
-   public void onEnsureFinished(boolean updated, boolean auth)
+   public void onStateChanged(boolean updated, boolean auth)
    {
       // Re-arms ensureLibraryIsUpdated for the next call.
       this.ensuringLibrary = false;
@@ -490,7 +490,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
       this.setMenuItemVisible(isAcknowledgementsVisible, R.id.hamburgerAcknowledgements, R.id.hamburgerAcknowledgementsSeparator, new SettingsMenuAction(this,5));
       // The ToS item depends on the file existing when the view is created; a file added later
       // does not show it until the view is rebuilt.
-      boolean TOS = (new File(AppPaths.getRootDir(), "terms-of-service.latest.html")).exists();
+      boolean TOS = (new File(AppPaths.getFilesDir(), "terms-of-service.latest.html")).exists();
       this.setMenuItemVisible(TOS, R.id.hamburgerToS, R.id.hamburgerToSSeparator, new SettingsMenuAction(this,6));
       // Terms of Use and Privacy Policy appear only when their URL strings are non-empty.
       boolean TOSUrlPresent = !TextUtils.isEmpty(this.W(R.string.library_hamburger_terms_of_use_url));

@@ -2,15 +2,15 @@ package com.zalnolin.touchpoint.fragments;
 
 import android.view.View;
 
-import adapters.LibraryAdapter;
+import app.buttons.ButtonListAdapterImpl;
 import app.core.AppLog;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.model.Asset;
 import com.zalnolin.touchpoint.model.TPCategory;
-import com.zalnolin.touchpoint.model.TPItem;
-import com.zalnolin.touchpoint.model.TPLibrary;
-import com.zalnolin.touchpoint.model.TPLibraryManager;
+import com.zalnolin.touchpoint.model.Node;
+import com.zalnolin.touchpoint.model.Channel;
+import com.zalnolin.touchpoint.model.LibraryManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,10 +53,10 @@ public final class LibraryFragmentTask implements Runnable {
             case 2:
                 // when the last pending load finishes, refresh the UI and download the thumbnails
                 synchronized (fragment) {
-                    if (--fragment.pendingLoads == 0) {
+                    if (--fragment.pendingCount == 0) {
                         // Task 4 changes views, so it runs on the UI thread. Task 5 downloads on a
                         // new background thread.
-                        fragment.runOnUi(new LibraryFragmentTask(fragment, 4));
+                        fragment.runOnUiThread(new LibraryFragmentTask(fragment, 4));
                         LibraryFragmentTask downloadTask = new LibraryFragmentTask(fragment, 5);
                         new Thread(downloadTask).start();
                     }
@@ -64,44 +64,44 @@ public final class LibraryFragmentTask implements Runnable {
                 }
             case 3:
                 AppLog.debug("TPKnowledgeUILibraryFragment.updateDocumentsList()");
-                fragment.library = TPLibraryManager.getInstance().library;
-                fragment.updateLayout();
-                fragment.updateVisibility();
+                fragment.library = LibraryManager.getInstance().library;
+                fragment.updateListAdapter();
+                fragment.setupBottomBar();
                 fragment.swipeRefreshLayout.setRefreshing(false);
                 return;
             case 4:
                 {
-                    TPLibrary library = fragment.library;
+                    Channel library = fragment.library;
                     // requireActivity throws when the fragment is detached, unlike the null check
                     // in task 0.
                     TPMainActivity activity = (TPMainActivity) fragment.requireActivity();
-                    LibraryAdapter adapter = new LibraryAdapter(activity, fragment);
+                    ButtonListAdapterImpl adapter = new ButtonListAdapterImpl(activity, fragment);
                     adapter.title = library.title;
                     adapter.preamble = null;
                     // The kui-preamble item, when present, supplies the adapter's preamble.
                     // Without it the preamble stays null.
-                    TPItem preamble = library.findItem("kui-preamble");
+                    Node preamble = Node.nodeWithIdentifier("kui-preamble");
                     if (preamble != null) {
-                        adapter.preamble = preamble.content;
+                        adapter.preamble = preamble.detailedDescription();
                     }
                     ArrayList<TPCategory> visibleCategories = new ArrayList<>();
                     // Categories that are not visible are left out of the adapter's nodes.
-                    for (TPCategory category : (Set<TPCategory>) library.categories()) {
+                    for (TPCategory category : (Set<TPCategory>) library.getCategorySet()) {
                         if (category.isVisible()) {
                             visibleCategories.add(category);
                         }
                     }
-                    adapter.nodes = visibleCategories.toArray(new TPCategory[0]);
-                    fragment.adapter = adapter;
+                    adapter.buttons = visibleCategories.toArray(new TPCategory[0]);
+                    fragment.listAdapter = adapter;
                     fragment.listView.setAdapter(adapter);
-                    fragment.loadingIndicator.hide();
+                    fragment.menuHelper.hide();
                     return;
                 }
             default:
                 {
                     // Downloads every asset that findAssets returns for the library categories
                     // with argument 3. No callback is attached.
-                    Iterator iterator = LibraryFragment.findAssets(fragment.library.categories(), 3).iterator();
+                    Iterator iterator = LibraryFragment.collectDocuments(fragment.library.getCategorySet(), 3).iterator();
                     while (iterator.hasNext()) {
                         ((Asset) iterator.next()).download(0, null, null);
                     }

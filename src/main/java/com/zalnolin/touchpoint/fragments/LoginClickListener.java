@@ -11,17 +11,17 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import callbacks.CreateAccountCallback;
-import config.ServiceConfig;
+import app.shared.util.NotificationParams;
+import app.session.AppState;
 import app.core.FMSApplication;
-import dispatch.InviteRequestCallback;
+import app.dispatch.ActionContext;
 import app.touchpoint.handlers.LoginLinkRunnable;
-import support.InviteRequestTask;
+import app.background.BackgroundTask;
 import app.dialog.BarItem;
 import app.dialog.DispatchAction;
 import app.dialog.StyledAlertDialog;
 import app.dialog.WebBrowserFragment;
-import util.ViewUtils;
+import util.DimensionUtils;
 
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonRequestPayload;
 import com.zalnolin.fmslib.ui.FMSEditText;
@@ -46,14 +46,14 @@ public final class LoginClickListener implements View.OnClickListener {
      * listed (such as 14 or a negative number) opens the forgot-password dialog.
      */
     public final int actionId;
-    public final RegistrationFragment fragment;
+    public final AuthenticationFragment fragment;
 
     /**
      * Create click listener
      * @param actionId action index
      * @param fragment target fragment
      */
-    public LoginClickListener(RegistrationFragment fragment, int actionId) {
+    public LoginClickListener(AuthenticationFragment fragment, int actionId) {
         this.actionId = actionId;
         this.fragment = fragment;
     }
@@ -65,10 +65,10 @@ public final class LoginClickListener implements View.OnClickListener {
                 fragment.showStep(0);
                 break;
             case 1: {
-                ViewUtils.hideKeyboard(v);
+                DimensionUtils.hideKeyboard(v);
                 // A trimmed main email field wins. The second field is read only when the first is
                 // empty after trimming.
-                String email = fragment.emailField.getText().toString().trim();
+                String email = fragment.loginLinkEmailField.getText().toString().trim();
                 if (TextUtils.isEmpty(email)) {
                     email = fragment.puaEmailField.getText().toString().trim();
                 }
@@ -113,29 +113,29 @@ public final class LoginClickListener implements View.OnClickListener {
                     // dropped.
                     int step = fragment.currentStep;
                     if (step == 2) {
-                        CreateAccountCallback callback = new CreateAccountCallback(fragment);
-                        w.k_2 builder = RequestFactory.newRequestBuilder(
-                                Uri.withAppendedPath((Uri) ServiceConfig.getInstance().baseUri, "create-account"));
+                        NotificationParams callback = new NotificationParams(fragment);
+                        web.RequestBuilder builder = RequestFactory.buildJsonRequest(
+                                Uri.withAppendedPath((Uri) AppState.getInstance().baseUri, "create-account"));
                         TPEnvironment environment = new TPEnvironment(null);
                         FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(environment);
                         payload.request = request;
-                        String json = new k6.n_2().e(payload);
-                        builder.k(n4.s1_2.c(i7.p_2.a("application/json; charset=utf-8"), json));
-                        i7.t httpRequest = builder.c();
+                        String json = new json.JsonSerializer().e(payload);
+                        builder.k(util.RequestBodies.create(http.MediaTypes.parse("application/json; charset=utf-8"), json));
+                        http.HttpRequest httpRequest = builder.c();
                         // The request runs on a new thread so the click handler returns at once.
                         // The callback receives the outcome.
                         new Thread(new AuthenticationTask(httpRequest, callback, request, 1)).start();
                     } else if (step == 5) {
-                        InviteRequestCallback callback = new InviteRequestCallback(15, fragment);
-                        w.k_2 builder = RequestFactory.newRequestBuilder(
-                                Uri.withAppendedPath((Uri) ServiceConfig.getInstance().baseUri, "request-invite"));
+                        ActionContext callback = new ActionContext(15, fragment);
+                        web.RequestBuilder builder = RequestFactory.buildJsonRequest(
+                                Uri.withAppendedPath((Uri) AppState.getInstance().baseUri, "request-invite"));
                         TPEnvironment environment = new TPEnvironment(null);
                         FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(environment);
                         payload.request = request;
-                        String json = new k6.n_2().e(payload);
-                        builder.k(n4.s1_2.c(i7.p_2.a("application/json; charset=utf-8"), json));
-                        i7.t httpRequest = builder.c();
-                        new Thread(new InviteRequestTask(httpRequest, callback, request, 24)).start();
+                        String json = new json.JsonSerializer().e(payload);
+                        builder.k(util.RequestBodies.create(http.MediaTypes.parse("application/json; charset=utf-8"), json));
+                        http.HttpRequest httpRequest = builder.c();
+                        new Thread(new BackgroundTask(httpRequest, callback, request, 24)).start();
                     }
                 }
                 break;
@@ -147,31 +147,31 @@ public final class LoginClickListener implements View.OnClickListener {
                 fragment.showStep(0);
                 break;
             case 4:
-                ViewUtils.hideKeyboard(v);
+                DimensionUtils.hideKeyboard(v);
                 // Unlike cases 1 and 5, this email is neither trimmed nor checked against the
                 // pattern.
                 RequestFactory.authenticate(TPAuthenticationRequest.authenticationRequestWithVerificationCode(
-                        fragment.emailField.getText().toString(),
-                        fragment.verificationCodeField.getText().toString()), fragment);
+                        fragment.loginLinkEmailField.getText().toString(),
+                        fragment.enterCodeField.getText().toString()), fragment);
                 break;
             case 5: {
-                String email = fragment.emailField.getText().toString().trim();
+                String email = fragment.loginLinkEmailField.getText().toString().trim();
                 // Only the main email field is used here, with no fallback to the second field.
                 if (Pattern.compile(".+@.+\\.[a-z]+").matcher(email).matches()) {
                     // The indicator is shown before the thread starts, so the callback is where it
                     // must be cleared.
-                    fragment.showLoadingIndicator();
+                    fragment.showProgress();
                     LoginLinkCallback callback = new LoginLinkCallback(fragment, email);
-                    w.k_2 builder = RequestFactory.newRequestBuilder(
-                            Uri.withAppendedPath((Uri) ServiceConfig.getInstance().baseUri, "request-login-link"));
+                    web.RequestBuilder builder = RequestFactory.buildJsonRequest(
+                            Uri.withAppendedPath((Uri) AppState.getInstance().baseUri, "request-login-link"));
                     TPEnvironment environment = new TPEnvironment(null);
                     FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(environment);
                     TPLoginLinkRequest loginLinkRequest = new TPLoginLinkRequest();
                     loginLinkRequest.email = email;
                     payload.request = loginLinkRequest;
-                    String json = new k6.n_2().e(payload);
-                    builder.k(n4.s1_2.c(i7.p_2.a("application/json; charset=utf-8"), json));
-                    i7.t httpRequest = builder.c();
+                    String json = new json.JsonSerializer().e(payload);
+                    builder.k(util.RequestBodies.create(http.MediaTypes.parse("application/json; charset=utf-8"), json));
+                    http.HttpRequest httpRequest = builder.c();
                     new Thread(new LoginLinkRunnable(httpRequest, 25, callback)).start();
                 }
                 break;
@@ -183,31 +183,31 @@ public final class LoginClickListener implements View.OnClickListener {
                 fragment.showStep(0);
                 break;
             case 8: {
-                String url = FMSApplication.getContext().getString(R.string.tp_terms_of_service_url);
+                String url = FMSApplication.getInstance().getString(R.string.tp_terms_of_service_url);
                 WebBrowserFragment browserFragment = new WebBrowserFragment();
                 Bundle arguments = new Bundle();
                 arguments.putString("url", url);
                 arguments.putString("title", fragment.getString(R.string.tp_tos_title));
                 browserFragment.y0(arguments);
-                fragment.pushFragment(browserFragment);
+                fragment.presentFragment(browserFragment);
                 break;
             }
             case 9: {
-                String url = FMSApplication.getContext().getString(R.string.tp_privacy_policy_url);
+                String url = FMSApplication.getInstance().getString(R.string.tp_privacy_policy_url);
                 WebBrowserFragment browserFragment = new WebBrowserFragment();
                 Bundle arguments = new Bundle();
                 arguments.putString("url", url);
                 arguments.putString("title", fragment.getString(R.string.tp_privacy_policy_title));
                 browserFragment.y0(arguments);
-                fragment.pushFragment(browserFragment);
+                fragment.presentFragment(browserFragment);
                 break;
             }
             case 10: {
-                HelpFragment helpFragment = new HelpFragment();
+                SamlAuthenticationFragment helpFragment = new SamlAuthenticationFragment();
                 // The back-reference is set before the push so the help screen has it from the
                 // start.
-                helpFragment.registrationFragment = fragment;
-                fragment.pushFragment(helpFragment);
+                helpFragment.authListener = fragment;
+                fragment.presentFragment(helpFragment);
                 break;
             }
             case 11:

@@ -8,11 +8,11 @@ import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
 
 public final class LoginLinkCallback implements LoginResponseCallback
 {
-    public final RegistrationFragment fragment;
+    public final AuthenticationFragment fragment;
 
     public final String email;
 
-    public LoginLinkCallback(RegistrationFragment fragment, String email)
+    public LoginLinkCallback(AuthenticationFragment fragment, String email)
     {
         super();
         this.fragment = fragment;
@@ -25,7 +25,7 @@ public final class LoginLinkCallback implements LoginResponseCallback
      */
     public final void onResponse(FMSWebserviceCommonResponsePayload payload)
     {
-        RegistrationFragment fragment = this.fragment;
+        AuthenticationFragment fragment = this.fragment;
         fragment.hideProgress();
         final Activity activity = fragment.getActivity();
         if(activity != null)

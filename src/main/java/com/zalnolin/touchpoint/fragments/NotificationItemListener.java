@@ -2,7 +2,7 @@ package com.zalnolin.touchpoint.fragments;
 
 import app.dialog.BarItem;
 import app.dialog.ItemListener;
-import dialog.NavigationHost;
+import app.dialog.NavigationController;
 import app.notification.NotificationActionListener;
 
 /**
@@ -26,7 +26,7 @@ public final class NotificationItemListener implements ItemListener {
                 // This throws ClassCastException if target is not a DocumentDetailFragment.
                 DocumentDetailFragment detail = (DocumentDetailFragment) listener.target;
                 detail.document.setCompleted(true);
-                NavigationHost host = detail.getNavigationController();
+                NavigationController host = detail.getNavigationController();
                 // With no navigation controller nothing more happens, but in mode 0 the completion
                 // still stands.
                 if (host != null) {
@@ -35,7 +35,7 @@ public final class NotificationItemListener implements ItemListener {
 
                 return;
             default:
-                NavigationHost navigationHost = ((DocumentDetailFragment) listener.target).getNavigationController();
+                NavigationController navigationHost = ((DocumentDetailFragment) listener.target).getNavigationController();
                 if (navigationHost != null) {
                     navigationHost.handleBackPress(true);
                 }

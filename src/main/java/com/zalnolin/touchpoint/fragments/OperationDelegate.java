@@ -1,13 +1,13 @@
 package com.zalnolin.touchpoint.fragments;
 
-import dialog.DialogCallback;
-import dialog.DialogListener;
+import app.dialog.LeftIconListener;
+import app.dialog.RightIconListener;
 
 /**
  * Implements both dialog interfaces for the given SearchLibraryFragment, which it keeps as
  * delegate.
  */
-public final class OperationDelegate implements DialogCallback, DialogListener {
+public final class OperationDelegate implements LeftIconListener, RightIconListener {
 
 	public final SearchLibraryFragment delegate;
 

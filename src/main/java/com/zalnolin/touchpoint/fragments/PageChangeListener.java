@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import documents.Document;
+import app.touchpoint.document.TouchpointDocument;
 import pager.PageChangeCallback;
 
 import org.sccm.mobl.R;
@@ -21,8 +21,8 @@ public final class PageChangeListener implements PageChangeCallback {
   public void onPageChanged(int position) {
     // Load the image of the newly selected page into its image view
     if (host.viewPager.getAdapter() != null) {
-      ArrayList<Document> docs = ((ImagePagerAdapter) host.viewPager.getAdapter()).documents;
-      Document currentDoc = (position > (docs.size() - 1)) ? null : docs.get(position);
+      ArrayList<TouchpointDocument> docs = ((ImagePagerAdapter) host.viewPager.getAdapter()).documents;
+      TouchpointDocument currentDoc = (position > (docs.size() - 1)) ? null : docs.get(position);
       View v = host.viewPager.findViewWithTag(currentDoc);
       if (v !=null && currentDoc != null) {
         ImageView iv = v.findViewById(R.id.image_view);
@@ -38,7 +38,7 @@ public final class PageChangeListener implements PageChangeCallback {
       host.counterText.setText(counterText);
 
       // Update the displayed description for this image
-      host.detailedDescription.setText(((Document) host.documents.get(currentPosition)).detailedDescription());
+      host.detailedDescription.setText(((TouchpointDocument) host.documents.get(currentPosition)).detailedDescription());
     }
   }
 }

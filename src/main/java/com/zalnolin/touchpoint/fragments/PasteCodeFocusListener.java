@@ -12,11 +12,11 @@ import com.zalnolin.touchpoint.activity.TPMainActivity;
  */
 public final class PasteCodeFocusListener implements View.OnFocusChangeListener
 {
-    public final RegistrationFragment fragment;
+    public final AuthenticationFragment fragment;
 
     public final TPMainActivity activity;
 
-    public PasteCodeFocusListener(RegistrationFragment fragment, TPMainActivity activity)
+    public PasteCodeFocusListener(AuthenticationFragment fragment, TPMainActivity activity)
     {
         super();
         this.fragment = fragment;
@@ -26,7 +26,7 @@ public final class PasteCodeFocusListener implements View.OnFocusChangeListener
     @Override
     public final void onFocusChange(View view, boolean hasFocus)
     {
-        RegistrationFragment fragment = this.fragment;
+        AuthenticationFragment fragment = this.fragment;
         if (hasFocus)
         {
             ClipboardManager clipboard = (ClipboardManager) this.activity.getSystemService("clipboard");

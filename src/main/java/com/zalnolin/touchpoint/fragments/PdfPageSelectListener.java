@@ -1,6 +1,6 @@
 package com.zalnolin.touchpoint.fragments;
 
-import pdfview.PageSelectListener;
+import pdf.view.PageSelectListener;
 
 public final class PdfPageSelectListener implements PageSelectListener
 {

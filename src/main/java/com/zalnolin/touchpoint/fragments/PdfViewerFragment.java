@@ -22,17 +22,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.model.Asset;
 
-import touchpoint.actions.ActionProvider;
+import touchpoint.actions.AnnotationHandler;
 import touchpoint.actions.GoToPageHandler;
 import touchpoint.actions.OperationType;
 import touchpoint.actions.SessionInitializer;
-import alerts.DialogHelper;
-import annotation.DrawingListener;
+import app.background.DialogHelper;
+import storage.AnnotationStore;
 import app.background.TaggedCallback;
 import billing.BillingManager;
 import billing.ProductInfo;
 import app.core.AppLog;
-import core.PdfCore;
+import app.widget.PdfCore;
 import app.dialog.BarItem;
 import app.dialog.DispatchAdapter;
 import app.dialog.StyledAlertDialog;
@@ -55,16 +55,16 @@ import pdf.view.PreviewPagerAdapter;
 import app.pageview.ScrollTask;
 import pdf.DocumentSettings;
 import pdf.PdfDownloader;
-import preview.PreviewBarView;
+import app.preview.PreviewBarView;
 import app.reader.HandlerCallback;
 import app.reader.ReaderGestureHandler;
-import storage.AppPaths;
+import util.AppPaths;
 
 /**
  * Shows a PDF opened from a local path, a downloaded asset, or a remote URL cached as a file under
  * the storage directory.
  */
-public class PdfViewerFragment extends BaseFragment implements MemoryListener, PdfToolbarListener, ActionProvider, GoToPageHandler {
+public class PdfViewerFragment extends DocumentDetailFragment implements MemoryListener, PdfToolbarListener, AnnotationHandler, GoToPageHandler {
 
 	public static final int DEFAULT_MODE;
 	public boolean loaded = false;
@@ -149,12 +149,12 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 		if (viewGroup.getParent() != null) {
 			viewGroup = (ViewGroup) viewGroup.getParent();
 		}
-		viewGroup.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
+		viewGroup.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this));
 		launcherContainer = ((RelativeLayout) rootView.findViewById(org.sccm.mobl.R.id.relativeLancherContaier));
 		FragmentActivity context = O();
 		// Without an attached activity, nothing is loaded.
 		if (context == null) return;
-		pdfSession = BillingManager.getInstance(context);
+		pdfSession = BillingManager.getContextInstance(context);
 		SessionInitializer.getInstance();
 		pdfSession.started = false;
 		downloader = new DocumentSettings(context);
@@ -169,20 +169,20 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 				showProgressDialog();
 				// Loading continues in DownloadCallback once the asset arrives, so return here
 				// without touching the view.
-				asset.download(4, new DownloadCallback(this, asset, 0), null);
+				asset.download(4, new PdfAssetRunnable(this, asset, 0), null);
 				return;
 			}
 			loadPdf(asset.localUri.getPath());
 		} else if (remoteUrl != null && !remoteUrl.isEmpty()) {
 			String url = remoteUrl;
-			String storageDirectory = AppPaths.getStorageDirectory().getAbsolutePath();
+			String storageDirectory = AppPaths.getFilesDir().getAbsolutePath();
 			ProductInfo productInfo = new ProductInfo();
 			productInfo.title = storageDirectory;
 			productInfo.price = url;
 			// The SKU is the URL's hashCode as decimal text, so it can be negative, e.g. "-1234".
 			productInfo.sku = String.valueOf(url.hashCode());
 
-			File pdfFile = new File(android.support.v4.media.b_2.h(AppPaths.getStorageDirectory().getAbsolutePath() + "/" + productInfo.sku, ".pdf"));
+			File pdfFile = new File(android.support.v4.media.b_2.h(AppPaths.getFilesDir().getAbsolutePath() + "/" + productInfo.sku, ".pdf"));
 			// A file already present for this SKU opens straight away, with no connection needed.
 			if (pdfFile.exists()) {
 				loadPdf(pdfFile.getAbsolutePath());
@@ -190,7 +190,7 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 			}
 			showProgressDialog();
 			if (Connectivity.isConnected()) {
-				PageSelectListener listener = new PageSelectListener(this);
+				PdfPageSelectListener listener = new PdfPageSelectListener(this);
 				DocumentSettings settings = this.downloader;
 				androidx.activity.result.c_2 holder = new androidx.activity.result.c_2(settings, new ProgressDialog((Activity) settings.value), listener, 18);
 				Activity activity = (Activity) settings.value;
@@ -211,7 +211,7 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 			// Offline with no local file: show an alert with an OK button.
 			DialogHelper.showAlert(O(), getString(org.sccm.mobl.R.string.tp_error_connection_title),
 					getString(org.sccm.mobl.R.string.tp_error_connection), getString(org.sccm.mobl.R.string.dialog_button_ok),
-					new DialogButtonListener(this, 0));
+					new PdfViewerAction(this, 0));
 		}
 	}
 
@@ -227,7 +227,7 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 			String title = getString(org.sccm.mobl.R.string.error_pdf_open);
 			String message = getString(org.sccm.mobl.R.string.error_pdf_msg);
 			String button = getString(org.sccm.mobl.R.string.dialog_button_close);
-			DialogButtonListener buttonListener = new DialogButtonListener(this, 1);
+			PdfViewerAction buttonListener = new PdfViewerAction(this, 1);
 			DialogHelper.showAlert(O(), title, message, button, buttonListener);
 		} else {
 			// The core gets the decoded path, so escaped characters in the file name reach it as
@@ -255,7 +255,7 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 			}
 			if (pdfCore != null) {
 				pdfView = new ReaderGestureHandler(this, O(), 1);
-				pdfView.setOnTwoFingerTapListener(new TwoFingerTapListener(this));
+				pdfView.setOnTwoFingerTapListener(new DefaultTaskHolder(this));
 				pageAdapter = new PageGridAdapter(O(), pdfCore);
 				pdfView.setAdapter(pageAdapter);
 				previewBarHolder = ((FrameLayout) rootView.findViewById(org.sccm.mobl.R.id.PreviewBarHolder));
@@ -264,13 +264,13 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 				TPMainActivity fPEMainActivity = (TPMainActivity) O();
 				if (fPEMainActivity != null) {
 					previewBar = new PreviewBarView(fPEMainActivity);
-					previewBar.setLayoutManager(new LinearLayoutManager());
+					previewBar.setLayoutManager(new LinearLayoutManager(fPEMainActivity, 0, false));
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
 					previewBar.setLayoutParams(layoutParams);
-					PageSelectListener pageSelect = new PageSelectListener(this);
+					PdfPageSelectListener pageSelect = new PdfPageSelectListener(this);
 					previewAdapter = new PreviewPagerAdapter(O(), pdfCore, pageSelect);
 					previewBar.setAdapter(previewAdapter);
-					BillingManager fPEPDFSession = BillingManager.getInstance(O());
+					BillingManager fPEPDFSession = BillingManager.getContextInstance(O());
 					EditToolbar pdfToolbarHolder = new EditToolbar((Activity) fPEPDFSession.context, this, rootView);
 					fPEPDFSession.holder = pdfToolbarHolder;
 					toolbar = pdfToolbarHolder;
@@ -297,7 +297,7 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(O());
 			progressDialog.setMessage(getString(org.sccm.mobl.R.string.tp_processing));
-			progressDialog.setOnKeyListener(new ProgressKeyListener());
+			progressDialog.setOnKeyListener(new SearchKeyListener());
 		}
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -313,8 +313,8 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 			jReaderGestureHandler.postDelayed(new ScrollTask(jReaderGestureHandler, 1), 1000L);
 		}
 		if (toolbar != null) {
-			if (toolbar.popupWindow != null && toolbar.popupWindow.isShowing()) {
-				toolbar.popupWindow.dismiss();
+			if (toolbar.popup != null && toolbar.popup.isShowing()) {
+				toolbar.popup.dismiss();
 			}
 			// Mode 2 takes its stroke size from secondarySizes, and every other mode from
 			// primarySizes.
@@ -324,9 +324,9 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 			final int orientation = toolbar.orientation;
 			// Stores toolbar state in CommandManager with restoreToolbar set, so the tool, size
 			// and orientation can be restored after the change.
-			docCommand.restoreToolbar = true;
-			docCommand.toolMode = mode;
-			docCommand.strokeSize = strokeSize;
+			docCommand.hasSavedState = true;
+			docCommand.savedMode = mode;
+			docCommand.savedSize = strokeSize;
 			docCommand.orientation = orientation;
 		}
 	}
@@ -353,12 +353,12 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 			CommandManager.instance = null;
 		}
 		if (activity != null) {
-			BillingManager.getInstance(activity);
+			BillingManager.getContextInstance(activity);
 			BillingManager.contextInstance = null;
 		}
 		if (pdfView != null) {
 			pdfView.adapter = null;
-			pdfView.childViews.clear();
+			pdfView.children.clear();
 			pdfView.viewCache.clear();
 			pdfView.removeAllViewsInLayout();
 			pdfView.previousView = null;
@@ -411,10 +411,10 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 				AppLog.debug("------ : =========cleanHistory====================");
 				history.redoStack.clear();
 				history.undoStack.clear();
-				final DrawingListener drawingListener = editingSurface.drawingListener;
+				final AnnotationStore drawingListener = editingSurface.drawingListener;
 				try {
-					new File(drawingListener.dataPath).delete();
-					new File(drawingListener.imagePath).delete();
+					new File(drawingListener.objectsPath).delete();
+					new File(drawingListener.infoPath).delete();
 				} catch (final Exception ex) {
 					ex.printStackTrace();
 				}
@@ -430,20 +430,20 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 	 */
 	public final void setDrawMode(final int mode) {
 		final DrawingSurface surface = ((PageView2) pdfView.getDisplayedView()).getPdfEditingSurface();
-		surface.clearSelection();
+		surface.figures.clearSelection();
 		final CommandManager commandManager = CommandManager.getInstance(surface.context);
-		commandManager.drawingActive = false;
-		commandManager.activeFigure = null;
-		surface.editing = false;
+		commandManager.pendingChange = false;
+		commandManager.pending = null;
+		surface.editLocked = false;
 		surface.strokeActive = false;
 		surface.pinchMode = false;
 		surface.hasSelection = false;
 		surface.draggingHandle = false;
 		surface.handleIndex = -1;
-		surface.lastFigure = null;
-		surface.lastMode = surface.toolType;
-		surface.toolType = mode;
-		surface.currentFigure = -1;
+		surface.selectedFigure = null;
+		surface.lastMode = surface.mode;
+		surface.mode = mode;
+		surface.currentFigure = new drawing.EditTextDelegate();
 	}
 
 	@Override
@@ -454,7 +454,7 @@ public class PdfViewerFragment extends BaseFragment implements MemoryListener, P
 			pollTimer.cancel();
 		}
 		pollTimer = new Timer();
-		pollTimer.schedule(new HideTimerTask(this, 1), 3000L);
+		pollTimer.schedule(new HideControlsTask(this, 1), 3000L);
 		final String act = pdfPath;
 		final FragmentActivity context = O();
 		if (context != null) {

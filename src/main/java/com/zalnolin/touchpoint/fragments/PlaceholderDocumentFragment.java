@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import org.sccm.mobl.R;
 
-public class PlaceholderDocumentFragment extends BaseFragment {
+public class PlaceholderDocumentFragment extends DocumentDetailFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);

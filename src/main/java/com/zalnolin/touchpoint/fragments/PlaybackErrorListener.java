@@ -14,7 +14,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Dismisses the loading dialog only if one exists. Returning false leaves the error to
         // MediaPlayer's own handling.
-        Dialog loadingDialog = this.fragment.loadingDialog;
+        Dialog loadingDialog = this.fragment.progressDialog;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -11,7 +11,7 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        this.fragment.loadingDialog.dismiss();
-        this.fragment.player.start();
+        this.fragment.progressDialog.dismiss();
+        this.fragment.videoView.start();
     }
 }

@@ -9,11 +9,11 @@ import billing.PurchaseListener;
  */
 public final class RegistrationPurchaseListener implements PurchaseListener
 {
-    public final RegistrationFragment fragment;
+    public final AuthenticationFragment fragment;
 
     public final Activity activity;
 
-    public RegistrationPurchaseListener(RegistrationFragment fragment, Activity activity)
+    public RegistrationPurchaseListener(AuthenticationFragment fragment, Activity activity)
     {
         super();
         this.fragment = fragment;

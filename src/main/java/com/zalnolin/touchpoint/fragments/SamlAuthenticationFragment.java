@@ -13,16 +13,16 @@ import com.zalnolin.fmslib.ui.FMSWebView;
 import com.zalnolin.touchpoint.net.TPAuthenticationRequest;
 import com.zalnolin.touchpoint.net.TPAuthenticationResponsePayload;
 
-import core.ChromeClientDelegate;
+import app.core.ChromeClientDelegate;
 import app.core.ChromeClientForwarder;
 import app.core.FMSApplication;
-import app.core.PrintWebViewClient;
+import app.core.AppContext;
 import app.core.WebViewClientDelegate;
 import json.JsonSerializer;
 
 import org.sccm.mobl.R;
 
-public class SamlAuthenticationFragment extends BaseFragment2 implements WebViewClientDelegate, ChromeClientDelegate {
+public class SamlAuthenticationFragment extends TouchpointBaseFragment implements WebViewClientDelegate, ChromeClientDelegate {
     public FMSWebView webView;
     public AuthenticationFragment authListener;
 
@@ -40,9 +40,9 @@ public class SamlAuthenticationFragment extends BaseFragment2 implements WebView
 
         webView.setWebChromeClient(new ChromeClientForwarder(this));
 
-        webView.setWebViewClient(new PrintWebViewClient(this));
+        webView.setWebViewClient(new AppContext(this));
 
-        Uri url = Uri.parse(T().getString(R.string.tp_saml_auth_url));
+        Uri url = app.common.ApiUrls.redirect(Uri.parse(T().getString(R.string.tp_saml_auth_url)));
         Uri.Builder uriBuilder = url.buildUpon();
         String appId = FMSApplication.getInstance().getAppId();
         uriBuilder.appendQueryParameter("library", appId);
@@ -69,7 +69,7 @@ public class SamlAuthenticationFragment extends BaseFragment2 implements WebView
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(PrintWebViewClient webViewClient, WebView view, WebResourceRequest request) {
+    public boolean shouldOverrideUrlLoading(AppContext webViewClient, WebView view, WebResourceRequest request) {
         return false;
     }
 }

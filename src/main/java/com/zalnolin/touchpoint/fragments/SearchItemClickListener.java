@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
-import documents.Document;
+import app.touchpoint.document.TouchpointDocument;
 import util.Preferences;
-import util.ViewUtils;
+import util.DimensionUtils;
 
 import org.json.JSONArray;
 
@@ -36,8 +36,8 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
         }
         Preferences.putString("fms_preferences", "previousSearchTerms", newPreviousSearch.toString());
 
-        Document d = (Document) searchFragment.resultsList.getAdapter().getItem(position);
-        ViewUtils.hideKeyboard(v);
+        TouchpointDocument d = (TouchpointDocument) searchFragment.resultsList.getAdapter().getItem(position);
+        DimensionUtils.hideKeyboard(v);
         if(searchFragment.O() != null && searchFragment.O() instanceof TPMainActivity) {
           ((TPMainActivity) (searchFragment.O())).openDocument(d, null, null);
         }

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import actions.ActivityClickHandler;
+import app.notification.ClickHandler;
 import app.core.FMSApplication;
 import app.core.AppLog;
 import filters.SearchFilter;
 import drawing.EditorActionHandler;
-import prefs.Preferences;
+import util.Preferences;
 import app.push.TaskRunnable;
 import app.dialog.TextWatcherAdapter;
 
@@ -68,7 +68,7 @@ public class SearchLibraryFragment extends TouchpointBaseFragment {
         if (activity == null) {
             return;
         }
-        setTitle(this.getString(R.string.tp_search_library_title));
+        setTitle2(this.getString(R.string.tp_search_library_title));
 
         resultsList = (ListView) rootView.findViewById(R.id.ListViewSearchResult);
         SearchResultAdapter resultsAdapter = new SearchResultAdapter(this, activity);
@@ -86,7 +86,7 @@ public class SearchLibraryFragment extends TouchpointBaseFragment {
         noResultsLayout = (RelativeLayout)view.findViewById(R.id.searchNoResultsLayout);
         FMSTextView noResultsText = (FMSTextView)view.findViewById(R.id.searchNoResultsTextView);
         webSearchButton = (FMSButton)view.findViewById(R.id.searchNoResultsButton);
-        webSearchButton.setOnClickListener(new ActivityClickHandler(this, 7, activity));
+        webSearchButton.setOnClickListener(new ClickHandler(this, 7, activity));
         if (getResources().getBoolean(R.bool.tp_search_web_button)) {
             webSearchButton.setVisibility(View.VISIBLE);
         }
@@ -186,6 +186,20 @@ public class SearchLibraryFragment extends TouchpointBaseFragment {
         if (searchEditText.getText().length() >= 2) {
             performSearch();
         }
+    }
+
+    /**
+     * The search field's clear icon: the text is already empty, so the tips show again.
+     */
+    public void onClearIconTapped() {
+        showSearchTips();
+    }
+
+    /**
+     * The search field's left icon runs the search with the current text.
+     */
+    public void onLeftIconTapped() {
+        performSearch();
     }
 
     public void showSearchTips() {

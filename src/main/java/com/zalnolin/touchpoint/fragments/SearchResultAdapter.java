@@ -14,7 +14,7 @@ import com.zalnolin.fmslib.ui.FMSTextView;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.model.Asset;
 
-import common.SortComparator;
+import app.background.VariableComparator;
 import app.touchpoint.document.TouchpointDocument;
 import filters.SearchFilter;
 
@@ -52,7 +52,7 @@ public final class SearchResultAdapter extends ArrayAdapter {
     public void addAll(Collection values) {
         super.addAll(values);
         // Sorting after each addAll keeps the results ordered however the batches arrive.
-        super.sort(new SortComparator(9));
+        super.sort(new VariableComparator(9));
     }
 
     @Override
@@ -101,17 +101,17 @@ public final class SearchResultAdapter extends ArrayAdapter {
                 // Any failure during the check, such as a uri without a path, counts as not
                 // cached.
                 try {
-                    cached = new File(asset.uri.getPath()).exists();
+                    cached = new File(asset.localUri.getPath()).exists();
                 } catch (Exception e) {
                     cached = false;
                 }
                 if (cached) {
-                    icon.setImageURI(asset.uri);
+                    icon.setImageURI(asset.localUri);
                     progress.setVisibility(View.GONE);
                 } else {
                     // On a cache miss the thumbnail is downloaded with type 4. ThumbnailCallback
                     // is handed the icon and progress bar to update.
-                    asset.download(4, new ThumbnailCallback(this, progress, asset, icon, 0), null);
+                    asset.download(4, new ThumbnailRunnable(this, progress, asset, icon, 0), null);
                 }
             }
 

@@ -3,7 +3,7 @@ package com.zalnolin.touchpoint.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 
-import api.ApiUrls;
+import app.common.ApiUrls;
 import app.core.FMSApplication;
 import app.dialog.AcknowledgementsFragment;
 import app.dialog.WebBrowserFragment;
@@ -16,10 +16,10 @@ import org.sccm.mobl.R;
  * any other value the favorite location dialog.
  */
 public final class SettingsMenuAction implements Runnable {
-    public final LocationSelectionFragment fragment;
+    public final LibraryFragment2 fragment;
     public final int type;
 
-    public SettingsMenuAction(LocationSelectionFragment fragment, int i) {
+    public SettingsMenuAction(LibraryFragment2 fragment, int i) {
         this.type = i;
         this.fragment = fragment;
     }
@@ -29,7 +29,7 @@ public final class SettingsMenuAction implements Runnable {
     void run() {
         switch (type) {
             case 0:{
-                int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+                int defaultType = LibraryFragment2.DEFAULT_TYPE;
                 fragment.closeNavigationDrawer();
 
                 // This local shadows the field, so the LocationSelectionFragment is reached
@@ -45,7 +45,7 @@ public final class SettingsMenuAction implements Runnable {
                 break;
             }
             case 1:{
-                int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+                int defaultType = LibraryFragment2.DEFAULT_TYPE;
                 fragment.closeNavigationDrawer();
 
                 WebBrowserFragment fragment = new WebBrowserFragment();
@@ -59,12 +59,12 @@ public final class SettingsMenuAction implements Runnable {
                 break;
             }
             case 2:{
-                int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+                int defaultType = LibraryFragment2.DEFAULT_TYPE;
                 fragment.closeNavigationDrawer();
                 break;
             }
             case 3:{
-                int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+                int defaultType = LibraryFragment2.DEFAULT_TYPE;
                 fragment.closeNavigationDrawer();
 
                 Intent i = new Intent(Intent.ACTION_SEND);
@@ -73,13 +73,13 @@ public final class SettingsMenuAction implements Runnable {
                 // The first placeholder gets an empty string, so the host has no suffix; the
                 // second is the app identifier.
                 String appUrl = String.format("https://app%s.builder.example/apps/%s", "",
-                        application.getAppIdentifier());
+                        application.getAppId());
                 // The subject format must take one argument (the app label). The body format takes
                 // two: the label, then the URL.
                 String subject = String.format(
-                        fragment.getString(R.string.tp_share_app_subject_format), application.appLabel);
+                        fragment.getString(R.string.tp_share_app_subject_format), application.label);
                 String body = String.format(fragment.getString(R.string.tp_share_app_body_format),
-                        application.appLabel, appUrl);
+                        application.label, appUrl);
                 i.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
                 i.putExtra(android.content.Intent.EXTRA_TEXT, body);
                 // The chooser has an empty title.
@@ -87,7 +87,7 @@ public final class SettingsMenuAction implements Runnable {
                 break;
             }
             case 4:{
-                int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+                int defaultType = LibraryFragment2.DEFAULT_TYPE;
                 fragment.closeNavigationDrawer();
 
                 WebBrowserFragment fragment = new WebBrowserFragment();
@@ -101,19 +101,19 @@ public final class SettingsMenuAction implements Runnable {
                 break;
             }
             case 5:{
-                int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+                int defaultType = LibraryFragment2.DEFAULT_TYPE;
                 fragment.closeNavigationDrawer();
                 this.fragment.presentFragment(new AcknowledgementsFragment());
                 break;
             }
             case 6:{
-                int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+                int defaultType = LibraryFragment2.DEFAULT_TYPE;
                 fragment.closeNavigationDrawer();
                 this.fragment.presentFragment(new TermsOfServiceFragment());
                 break;
             }
             case 7:{
-                int defaultType = LocationSelectionFragment.DEFAULT_TYPE;
+                int defaultType = LibraryFragment2.DEFAULT_TYPE;
                 // The only entry that does not close the drawer first.
                 fragment.showLibraryHome(false);
                 break;

@@ -6,15 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import account.AppSession;
+import app.user.UserProfile;
 import app.billing.AuthenticationListener;
 import app.background.BackgroundTask;
 import app.core.FMSApplication;
 import app.dialog.DispatchAdapter;
 import app.dispatch.ActionContext;
 import app.downloads.DataHolder;
-import handlers.ChainedRunnable;
-import handlers.UiRunnable;
+import app.touchpoint.handlers.LoginLinkRunnable;
+import app.touchpoint.handlers.ActivityRunnable;
 import network.Connectivity;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonResponsePayload;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
@@ -28,7 +28,7 @@ import org.sccm.mobl.R;
  * Splash screen. It signs in anonymously or checks the login, then goes on to the main screen no
  * sooner than one second after onStart.
  */
-public class SplashFragment extends BaseFragment2 implements AuthenticationListener {
+public class SplashFragment extends TouchpointBaseFragment implements AuthenticationListener {
 
     public static final int DEFAULT_TYPE = 0;
 
@@ -39,20 +39,20 @@ public class SplashFragment extends BaseFragment2 implements AuthenticationListe
     public final void dismissModal(boolean animated, final Runnable completion) {
         // The caller's completion, which may be null, is wrapped in a ChainedRunnable rather than
         // passed on directly.
-        super.dismissModal(animated, new ChainedRunnable(this, 16, completion));
+        super.dismissModal(animated, new LoginLinkRunnable(this, 16, completion));
     }
 
     @Override
     public final void onAuthenticated(TPAuthenticationRequest request, TPAuthenticationResponse response) {
         // Copies the identity fields into the session and saves it before UI work is posted.
-        AppSession session = (AppSession) ActionContext.getInstance().session;
+        UserProfile session = ActionContext.getInstance().session;
         session.firstName = response.firstname;
         session.lastName = response.lastname;
         session.email = response.email;
         session.identifier = response.identifier;
-        session.method = request.method;
+        session.authMethod = request.method;
         session.save();
-        runOnUiThread(new SplashTask(this,2));
+        runOnUiThread(new SplashRunnable(this,2));
     }
 
     @Override
@@ -83,9 +83,9 @@ public class SplashFragment extends BaseFragment2 implements AuthenticationListe
         // Offline skips both the user fetch and the terms version check.
         if (Connectivity.isConnected()) {
             if (needsLogin) {
-                user.fetchUserData(new SplashTask(this ,0),
+                user.fetchUserData(new SplashRunnable(this ,0),
 
-                        new SplashTask(this ,1));
+                        new SplashRunnable(this ,1));
             }
 
             RequestFactory.fetchTermsVersion(new DispatchAdapter(10
@@ -115,11 +115,11 @@ public class SplashFragment extends BaseFragment2 implements AuthenticationListe
         // While navigation is not done and login is still needed, work continues on a new thread
         // instead of opening the main screen.
         if (!done && needsLogin) {
-            new Thread(new SplashTask(this, 3)).start();
+            new Thread(new SplashRunnable(this, 3)).start();
         } else {
             TPMainActivity activity = (TPMainActivity) getActivity();
             if (activity != null) {
-                runOnUiThread(new UiRunnable(11, activity));
+                runOnUiThread(new ActivityRunnable(11, activity));
             }
         }
     }
@@ -135,10 +135,10 @@ public class SplashFragment extends BaseFragment2 implements AuthenticationListe
         super.onStart();
         // Reset on every start, so the one-second minimum counts from the latest onStart.
         startTime = System.currentTimeMillis();
-        AppSession session = (AppSession)ActionContext.getInstance().session;
+        UserProfile session = ActionContext.getInstance().session;
         // A logged-out user with no account required gets an anonymous sign-in. checkLogin is
         // skipped here, and the result arrives in onAuthenticated or onAuthenticationFailed.
-        if(!session.isLoggedIn()) {
+        if(!session.isAuthenticated()) {
             if (!FMSApplication.getInstance().getResources().getBoolean(R.bool.tp_account_required)) {
                 // Attempt an anonymous login
                 RequestFactory.authenticate(new TPAuthenticationRequest(), SplashFragment.this);

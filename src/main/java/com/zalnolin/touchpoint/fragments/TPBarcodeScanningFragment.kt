@@ -6,14 +6,14 @@ import android.preference.PreferenceManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.c_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.lifecycle.a0_2
 import androidx.lifecycle.s0_2
-import app.background.ThemeHolder
-import app.billing.ResourceCompat
-import app.callbacks.ResponseCallback
+import app.content.ThemeHolder
+import app.res.ResourceCompat
+import callbacks.ResponseCallback
 import app.camera.CameraSelector
 import app.camera.CameraXConfigKeys
 import app.camera.CameraXInstance
@@ -25,24 +25,24 @@ import app.camera.impl.LensFacingOption
 import app.camera.impl.MutableOptionsBundle
 import app.camera.impl.OptionsBundle
 import app.camera.impl.PreviewConfig
-import app.camera.threads.ThreadChecks
+import threading.ThreadChecks
 import app.camera.util.Camera2RequestConfig
-import app.background.DialogHelper
+import checks.Conditions as DialogHelper
 import app.concurrent.PendingFuture
-import app.adapters.FutureAdapter
+import app.adapter.FutureAdapter
 import app.core.FMSApplication
 import app.dialog.FMSFragmentActivity
 import app.dialog.ToolbarButton
-import app.dispatch.DispatchRunnable
+import app.dispatch.TaskDispatcher as DispatchRunnable
 import app.dispatch.ImageAnalysisBuilder
-import app.executors.Executors
+import executors.CameraExecutors as Executors
 import app.futures.FunctionAdapter
 import app.futures.Futures
 import imaging.ProxyWrapper
 import app.push.BarcodeAnalyzer
 import app.push.DocumentDetailViewModel
 import app.shared.util.NotificationParams
-import app.support.AnalyzerBridge
+import app.background.TaggedCallback as AnalyzerBridge
 import app.vision.LevelHolder
 import app.vision.ResolutionHelper
 import com.zalnolin.fmslib.ui.FMSNavigationBar
@@ -271,9 +271,9 @@ class TPBarcodeScanningFragment : TouchpointBaseFragment() {
             var bridge = AnalyzerBridge(builtImageAnalysis, 1, listener)
             // The analyzer and its executor are set under one lock, so a reader never sees one
             // without the other.
-            synchronized(analyzerHolder.d) {
-                analyzerHolder.a = bridge
-                analyzerHolder.c = executor
+            synchronized(analyzerHolder.lock) {
+                analyzerHolder.analyzer = bridge
+                analyzerHolder.executor = executor
             }
             // Only the first installed listener triggers this update. Replacing a listener later
             // leaves that state as it is.
@@ -357,7 +357,7 @@ class TPBarcodeScanningFragment : TouchpointBaseFragment() {
         var factory2 = s0_2.H
         // The view model is scoped to the host activity. The provider LiveData and CameraX startup
         // below therefore run once per activity, even if this view is created again.
-        var viewModel = c_2(owner, factory2).p(DocumentDetailViewModel::class.java) as DocumentDetailViewModel
+        var viewModel = ViewModelProvider(owner!!, factory2).get(DocumentDetailViewModel::class.java) as DocumentDetailViewModel
         if (viewModel.providerLiveData == null) {
             viewModel.providerLiveData = a0_2()
 

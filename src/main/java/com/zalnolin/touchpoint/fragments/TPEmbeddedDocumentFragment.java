@@ -46,14 +46,14 @@ import com.zalnolin.touchpoint.net.TPEnvironment;
 import touchpoint.actions.NavigationHandler;
 import touchpoint.actions.OperationType;
 import touchpoint.actions.ToolbarItemContainer;
-import alert.DialogHelper;
+import app.background.DialogHelper;
 import app.camera.analysis.TaskRunner;
 import app.background.BackgroundTask;
-import background.SortComparator;
+import app.background.VariableComparator;
 import app.background.TaggedCallback;
 import billing.BillingManager;
 import bridge.BillingListener;
-import common.AppUtils;
+import helpers.AppUtils;
 import app.contacts.ContactDetail;
 import app.contacts.Location2;
 import app.contacts.LocationSummary;
@@ -61,7 +61,7 @@ import app.core.ChromeClientDelegate;
 import app.core.ChromeClientForwarder;
 import app.core.FMSApplication;
 import app.core.AppLog;
-import app.core.PrintWebViewClient;
+import app.core.AppContext;
 import app.core.WebViewClientDelegate;
 import app.dispatch.ActionContext;
 import app.touchpoint.document.TouchpointDocument;
@@ -69,8 +69,7 @@ import form.FormDialog;
 import form.FormDialogListener;
 import forms.FormModel;
 import app.touchpoint.handlers.LoginLinkRunnable;
-import http.AppState;
-import http.HttpCall;
+import app.session.AppState;
 import imaging.ProxyWrapper;
 import pdf.DialogActionRunner;
 import pdf.DocumentSettings;
@@ -78,7 +77,7 @@ import pdf.PdfPrintAdapter;
 import app.dialog.NavigationController;
 import app.dialog.ToolbarButton;
 import app.dialog.VisibilityTask;
-import util.ApiUrls;
+import app.common.ApiUrls;
 import util.AppPaths;
 import util.DimensionUtils;
 import util.Preferences;
@@ -105,7 +104,7 @@ import org.json.JSONObject;
 
 import org.sccm.mobl.R;
 
-public class TPEmbeddedDocumentFragment extends BaseFragment implements NavigationHandler, ToolbarItemContainer, WebViewClientDelegate, ChromeClientDelegate, FormDialogListener, BillingListener
+public class TPEmbeddedDocumentFragment extends DocumentDetailFragment implements NavigationHandler, ToolbarItemContainer, WebViewClientDelegate, ChromeClientDelegate, FormDialogListener, BillingListener
 {
     public FMSWebView webView;
     public TPMainActivity mainActivity;
@@ -142,9 +141,9 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle2(node.title());
+        setTitle2(document.title());
         webView = rootView.findViewById(R.id.form_webview);
-        JSONObject metadata = node.metadata();
+        JSONObject metadata = document.metadata();
         if (metadata != null) {
             String backgroundColor = metadata.optString("background-color");
             if (!backgroundColor.isEmpty()) {
@@ -161,7 +160,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
             rootView.setBackgroundColor(getResources().getColor(R.color.tpKnowledgeUIBackground));
         }
 
-        Asset asset = node.content();
+        Asset asset = document.content();
 
         if (Asset.isDownloaded(asset)) {
             loadDocumentContent(asset.localUri.getPath());
@@ -257,14 +256,14 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
         {
             int jobId = -1;
 
-            if ((PDMPrint.owner).isShowing())
+            if (((android.app.Dialog) PDMPrint.owner).isShowing())
             {
                 if (data != null && data.getExtras() != null)
                 {
                     jobId = data.getIntExtra("result", jobId);
                 }
 
-                LinearLayout layoutContainer = (LinearLayout) (PDMPrint.owner).findViewById(R.id.print_layout_container);
+                LinearLayout layoutContainer = (LinearLayout) ((android.app.Dialog) PDMPrint.owner).findViewById(R.id.print_layout_container);
 
                 if (jobId != -1)
                 {
@@ -359,7 +358,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(final PrintWebViewClient client, final WebView view, final WebResourceRequest request)
+    public boolean shouldOverrideUrlLoading(final AppContext client, final WebView view, final WebResourceRequest request)
     {
         Uri url = request.getUrl();
 
@@ -399,13 +398,13 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
 
             case "http":
             case "https":
-                if (node instanceof TPEmbeddedDocument)
+                if (document instanceof TPEmbeddedDocument)
                 {
                     // embedded documents always open tapped links in the custom tab
                 }
                 else
                 {
-                    JSONObject metadata = node.metadata();
+                    JSONObject metadata = document.metadata();
 
                     if (metadata == null || metadata.optString("html-document-tapped-link-disposition", "webview").equals("webview"))
                     {
@@ -460,18 +459,18 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
     }
 
     @Override
-    public void onPageFinished(final PrintWebViewClient client, final WebView view, final String url)
+    public void onPageFinished(final AppContext client, final WebView view, final String url)
     {
         JSONArray locations = new JSONArray();
 
         ArrayList<LocationSummary> summaries = new ArrayList<>();
 
-        for (Location2 entry : node.library().locations().values())
+        for (Location2 entry : document.library().getLocations().values())
         {
             summaries.add(new LocationSummary(entry));
         }
 
-        summaries.sort(new SortComparator(8));
+        summaries.sort(new VariableComparator(8));
 
         for (LocationSummary summary : summaries)
         {
@@ -490,7 +489,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
             locations.put(json);
         }
 
-        String preferredLocationId = node.library().preferredLocationIdentifier();
+        String preferredLocationId = document.library().getDefaultLocationId();
         Location2 location = Location2.findById(preferredLocationId);
         LocationSummary locationSummary = (location != null) ? new LocationSummary(location) : null;
         JSONObject preferredLocation = new JSONObject();
@@ -556,7 +555,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
     }
 
     @Override
-    public void onReceivedError(final PrintWebViewClient client, final WebView view, final WebResourceRequest request, final WebResourceError error)
+    public void onReceivedError(final AppContext client, final WebView view, final WebResourceRequest request, final WebResourceError error)
     {
         waitDialog.hide();
     }
@@ -632,20 +631,20 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
         {
             final JSONObject options = new JSONObject(optionsJson);
 
-            boolean hideNavigationBar = node.isNavigationBarHidden();
-            boolean hideToolbar = node.isToolbarHidden();
+            boolean hideNavigationBar = document.isNavigationBarHidden();
+            boolean hideToolbar = document.isToolbarHidden();
 
             hideToolbar = options.optBoolean("toolbarHidden", hideToolbar);
             hideNavigationBar = options.optBoolean("navigationBarHidden", hideNavigationBar);
 
-            node.setToolbarHidden(hideToolbar);
-            node.setNavigationBarHidden(hideNavigationBar);
+            document.setToolbarHidden(hideToolbar);
+            document.setNavigationBarHidden(hideNavigationBar);
             boolean animated = options.optBoolean("animated", true);
 
             NavigationController controller = getNavigationController();
-            boolean navigationBarHidden = node.isNavigationBarHidden();
+            boolean navigationBarHidden = document.isNavigationBarHidden();
             controller.runOnUiThread(new VisibilityTask(1, controller, animated, navigationBarHidden));
-            controller.setToolbarHidden(node.isToolbarHidden(), animated);
+            controller.runChromeAnimation(document.isToolbarHidden(), animated);
         }
         catch (Exception e)
         {
@@ -664,12 +663,12 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
         device.language = "en";
         environment.device = device;
         Environment.Scene scene = new Environment.Scene();
-        scene.navigationBarHidden = node.isNavigationBarHidden();
-        scene.toolbarHidden = node.isToolbarHidden();
+        scene.navigationBarHidden = document.isNavigationBarHidden();
+        scene.toolbarHidden = document.isToolbarHidden();
         environment.scene = scene;
         Environment.Document doc = new Environment.Document();
-        doc.identifier = node.identifier();
-        doc.title = node.title();
+        doc.identifier = document.identifier();
+        doc.title = document.title();
 
         BaseBundle arguments = getArguments();
 
@@ -705,8 +704,8 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
         environment.server = server;
         environment.state = new ImageProxy();
 
-        BillingManager database = BillingManager.getDefault();
-        Set<String> subscribedChannels = database.context;
+        BillingManager database = BillingManager.getDefaultInstance();
+        Set<String> subscribedChannels = (Set<String>) database.context;
 
         if (subscribedChannels != null)
         {
@@ -715,13 +714,13 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
 
         environment.user = buildUser();
 
-        m6.j_2 excluder = m6.j_2.F;
-        k6.a_2 fieldNamingPolicy = k6.h_2.IDENTITY;
+        com.google.gson.internal.Excluder excluder = com.google.gson.internal.Excluder.DEFAULT;
+        com.google.gson.FieldNamingStrategy fieldNamingPolicy = com.google.gson.FieldNamingPolicy.IDENTITY;
         HashMap instanceCreators = new HashMap<>();
         ArrayList factories = new ArrayList<>();
         ArrayList builderFactories = new ArrayList<>();
-        k6.u_2 objectToNumberStrategy = k6.y_2.DOUBLE;
-        k6.v_2 numberToNumberStrategy = k6.y_2.LAZILY_PARSED_NUMBER;
+        com.google.gson.ToNumberStrategy objectToNumberStrategy = com.google.gson.ToNumberPolicy.DOUBLE;
+        com.google.gson.ToNumberStrategy numberToNumberStrategy = com.google.gson.ToNumberPolicy.LAZILY_PARSED_NUMBER;
         LinkedList reflectionFilters = new LinkedList<>();
 
         final int size = factories.size() + builderFactories.size() + 3;
@@ -731,9 +730,9 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
         ArrayList builderFactoriesSnapshot = new ArrayList<>(builderFactories);
         Collections.reverse(builderFactoriesSnapshot);
         factoriesSnapshot.addAll(builderFactoriesSnapshot);
-        boolean sqlTypesSupported = q6.e_2.a;
+        boolean sqlTypesSupported = com.google.gson.internal.sql.SqlTypesSupport.SUPPORTS_SQL_TYPES;
 
-        k6.n_2 jsonSerializer = new k6.n_2(excluder, fieldNamingPolicy, new HashMap<>(instanceCreators),
+        json.JsonSerializer jsonSerializer = new json.JsonSerializer(excluder, fieldNamingPolicy, new HashMap<>(instanceCreators),
                 true, true, true, true,
                 1, new ArrayList<>(factories), new ArrayList<>(builderFactories), factoriesSnapshot,
                 objectToNumberStrategy, numberToNumberStrategy, new ArrayList<>(reflectionFilters));
@@ -774,7 +773,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
 
         if (!navigationSuppressed)
         {
-            JSONObject metadata = node.metadata();
+            JSONObject metadata = document.metadata();
 
             if (metadata != null)
             {
@@ -852,7 +851,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
         {
             if (pendingAction == ACTION_SUBMIT)
             {
-                TPEnvironment tpEnvironment = new TPEnvironment(((HttpCall) ActionContext.current().call).baseUrl);
+                TPEnvironment tpEnvironment = new TPEnvironment(ActionContext.getInstance().session.identifier);
                 String data = null;
                 FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(tpEnvironment);
 
@@ -872,10 +871,10 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
                 if (data != null)
                 {
                     Uri uri = Uri.withAppendedPath((Uri) AppState.getInstance().baseUri, "submit-form");
-                    HttpCall builder = RequestFactory.buildJsonRequest(uri);
+                    web.RequestBuilder builder = RequestFactory.buildJsonRequest(uri);
 
-                    builder.setBody(RequestBodies.create(i7.p_2.a("application/json; charset=utf-8"), data));
-                    final i7.t request = builder.build();
+                    builder.setBody(RequestBodies.create(http.MediaTypes.parse("application/json; charset=utf-8"), data));
+                    final http.HttpRequest request = builder.build();
 
                     Thread thread = new Thread(new LoginLinkRunnable(request, 24, this));
                     thread.start();
@@ -1100,7 +1099,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
 
         if (pendingAction == ACTION_PRINT)
         {
-            if (AppUtils.isConnected())
+            if (network.Connectivity.isConnected())
             {
                  DocumentSettings printSettings = printDialog;
                  printSettings.getClass();
@@ -1118,7 +1117,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
                  String message = (String)activity.getString(R.string.print_intenret_error);
                  String buttonText = (String)mainActivity.getString(R.string.dialog_button_close);
                  String title = (String)((TPMainActivity)activity).getString(R.string.dialog_title_error);
-                 DialogHelper.show(activity, title, message, buttonText, null);
+                 DialogHelper.showAlert(activity, title, message, buttonText, null);
             }
         }
         else
@@ -1126,7 +1125,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
             if (pendingAction == ACTION_PREVIEW)
             {
                 String title = documentTitle;
-                Fragment fragment = new DocumentFragment();
+                Fragment fragment = new PdfViewerFragment();
                 Bundle args = new Bundle();
                 args.putString("title", title);
                 args.putString("pathToPdf", formDocPath);
@@ -1147,7 +1146,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
                         mailIntent.setType("text/plain");
 
                         String authority = mainActivity.getResources().getString(R.string.share_fileprovider);
-                        Uri imageUri =  FileProvider.getUriForFile(mainActivity,  new File(path),authority);
+                        Uri imageUri =  FileProvider.getUriForFile(mainActivity, authority, new File(path));
                         mailIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
                         mailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 
@@ -1181,7 +1180,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
             JSONObject options = new JSONObject(args);
             boolean complete = options.getBoolean("is-complete");
 
-            node.setCompleted(complete);
+            document.setCompleted(complete);
 
             String action = options.optString("complete-action");
 
@@ -1191,7 +1190,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
 
                 if (activity != null)
                 {
-                    TouchpointDocument nextDoc = TouchpointDocument.documentWithIdentifier(node.getNextDoc());
+                    TouchpointDocument nextDoc = TouchpointDocument.documentWithIdentifier(document.getNextDoc());
                     String completeAction = action;
 
                     if (nextDoc == null && completeAction.contentEquals("continue"))
@@ -1235,7 +1234,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
     @JavascriptInterface
     public void resetSceneTitle()
     {
-        setTitle2(node.title());
+        setTitle2(document.title());
     }
 
     @JavascriptInterface
@@ -1277,13 +1276,13 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
     @JavascriptInterface
     @Override public void setComplete()
     {
-        node.setCompleted(true);
+        document.setCompleted(true);
     }
 
     @JavascriptInterface
     @Override public void setIncomplete()
     {
-        node.setCompleted(false);
+        document.setCompleted(false);
     }
 
     public final void updateNavigationButtons()
@@ -1298,7 +1297,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
 
         if (mainActivity != null)
         {
-            printDialog =  new DocumentSettings(((Activity) mainActivity));
+            printDialog =  new DocumentSettings(mainActivity);
             documentTitle = "";
             waitDialog = new ProgressDialog(mainActivity);
             waitDialog.setMessage(mainActivity.getString(R.string.jreader_dialog_wait));
@@ -1317,13 +1316,13 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
-        PrintWebViewClient webClient = new PrintWebViewClient(this);
+        AppContext webClient = new AppContext(this);
         webView.setWebViewClient(webClient);
         ChromeClientForwarder chromeClient = new ChromeClientForwarder(this);
         webView.setWebChromeClient(chromeClient);
         webView.addJavascriptInterface(this, "JavaScriptInterface");
 
-        if (node instanceof TPEmbeddedDocument)
+        if (document instanceof TPEmbeddedDocument)
         {
             documentDirectory = documentPath + "_D";
 
@@ -1397,7 +1396,7 @@ public class TPEmbeddedDocumentFragment extends BaseFragment implements Navigati
 
                 formModel.fields = new ArrayList<>();
                 JSONArray fieldsArray = formDoc.getJSONArray("fields");
-                k6.n_2 json = new k6.n_2();
+                json.JsonSerializer json = new json.JsonSerializer();
 
                 for (int i = 0; i < fieldsArray.length(); i++)
                 {

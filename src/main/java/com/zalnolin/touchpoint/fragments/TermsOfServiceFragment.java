@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.PrintWebViewClient;
+import app.core.AppContext;
 import app.core.WebViewClientDelegate;
 import app.dialog.ClickHandler2;
 import app.dialog.ToolbarButton;
@@ -18,7 +18,7 @@ import com.zalnolin.fmslib.ui.FMSToolbar;
 import com.zalnolin.fmslib.ui.FMSWebView;
 import com.zalnolin.touchpoint.model.LibraryManager;
 import org.sccm.mobl.R;
-import storage.AppPaths;
+import util.AppPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,12 +58,12 @@ public class TermsOfServiceFragment extends TouchpointBaseFragment implements We
         navigationBar = view.findViewById(R.id.navigationBar);
         toolbar = view.findViewById(R.id.toolbar);
 
-        PrintWebViewClient printWebViewClient = new PrintWebViewClient(this);
+        AppContext printWebViewClient = new AppContext(this);
         webView.setWebViewClient(printWebViewClient);
 
         LibraryManager.getInstance();
         String fileName = "terms-of-service.latest.html";
-        File file = new File(AppPaths.getContentDirectory(), fileName);
+        File file = new File(AppPaths.getFilesDir(), fileName);
         Uri uri = Uri.fromFile(file);
 
         webView.loadUrl(uri.toString());

@@ -38,7 +38,7 @@ public final class ThumbnailRunnable implements Runnable
 
                // Hand the second step to the owner's fragment.
                //
-               this.owner.fragment.postOnUiThread(new ThumbnailRunnable(this.owner, this.progressBar, this.item, this.imageView, 1));
+               this.owner.owner.runOnUiThread(new ThumbnailRunnable(this.owner, this.progressBar, this.item, this.imageView, 1));
 
                break;
 

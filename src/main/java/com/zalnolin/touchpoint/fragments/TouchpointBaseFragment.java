@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.dispatch.TaskDispatcher;
-import support.ToolbarHelper;
+import app.background.FragmentPresenter;
 import app.dialog.FMSFragment;
-import ui.ToolbarOwner;
+import app.dialog.NavigationController;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 
@@ -41,7 +41,7 @@ public class TouchpointBaseFragment extends FMSFragment {
 
         // The fragment only picks an orientation when the lock value is 0. Any other value leaves
         // the activity's request alone. imAppearing is ignored.
-        if (activity.getOrientationLock() == 0) {
+        if (activity.getSizeClass() == 0) {
             final Resources res = activity.getResources();
             // SENSOR_PORTRAIT allows both portrait rotations, while SENSOR follows the device
             // through all of them.
@@ -86,15 +86,15 @@ public class TouchpointBaseFragment extends FMSFragment {
 
         // Without a navigation controller the toolbar is left untouched.
         if (getNavigationController() != null) {
-            ToolbarHelper toolbarHelper = getToolbarHelper();
+            FragmentPresenter toolbarHelper = getToolbarHelper();
             ArrayList secondaryItems = getSecondaryItems();
             // A copy is stored, so later changes to the returned list do not reach the helper. The
             // owner is refreshed after each list, secondary first.
-            toolbarHelper.secondaryItems = new ArrayList<>(secondaryItems);
-            ((ToolbarOwner) toolbarHelper.owner).refreshBarItems();
+            toolbarHelper.rightItems = new ArrayList<>(secondaryItems);
+            ((NavigationController) toolbarHelper.controller).updateNavigationBar();
             ArrayList primaryItems = getPrimaryItems();
-            toolbarHelper.primaryItems = new ArrayList<>(primaryItems);
-            ((ToolbarOwner) toolbarHelper.owner).refreshBarItems();
+            toolbarHelper.leftItems = new ArrayList<>(primaryItems);
+            ((NavigationController) toolbarHelper.controller).updateNavigationBar();
         }
     }
 }

@@ -18,21 +18,21 @@ import android.widget.VideoView;
 import androidx.fragment.app.FragmentActivity;
 
 import touchpoint.actions.ActionHandler;
-import touchpoint.actions.ActionProvider;
-import actions.DocumentActionHandler;
+import touchpoint.actions.AnnotationHandler;
+import touchpoint.actions.ComponentReturnToHomeHandler;
 import touchpoint.actions.GoToPageHandler;
 import touchpoint.actions.ItemOrderComparator;
 import touchpoint.actions.LocalContentHandler;
-import actions.MenuItemSet;
+import touchpoint.actions.LogoutItemSet;
 import touchpoint.actions.NavigationHandler;
-import actions.OperationItemSet;
+import touchpoint.actions.ToolbarItemSetContract;
 import touchpoint.actions.OperationType;
 import touchpoint.actions.RateHandler;
 import touchpoint.actions.ShareHandler;
-import actions.ToggleItemSet;
+import touchpoint.actions.BookmarkToggleSet;
 import touchpoint.actions.ToolbarActionHandler;
 import touchpoint.actions.ToolbarItemSet;
-import alerts.DialogHelper;
+import app.background.DialogHelper;
 import app.core.FMSApplication;
 import app.dialog.StyledAlertDialog;
 import app.dialog.ToolbarButton;
@@ -42,7 +42,6 @@ import com.zalnolin.touchpoint.model.Asset;
 import com.zalnolin.touchpoint.model.documents.TPVideoDocument;
 import imaging.ProxyWrapper;
 import network.Connectivity;
-import ui.MessagePresenter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,7 +152,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements LocalCont
         }
         else
         {
-            DialogHelper.showMessage(getActivity(), getString(R.string.tp_error_play_title),
+            DialogHelper.showAlert(getActivity(), getString(R.string.tp_error_play_title),
                     getString(R.string.tp_error_play_connection),
                     getString(R.string.dialog_button_ok),
                     new TaskRunnable(7, this));
@@ -280,7 +279,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements LocalCont
                 FragmentActivity activity = getActivity();
                 if (activity == null) return;
                 StyledAlertDialog dialog = new StyledAlertDialog(activity, null, getString(R.string.tp_remove_text), 3);
-                MessagePresenter.present(R.string.fms_ok, 1, null, dialog);
+                app.background.DialogHelper.showWithButton(R.string.fms_ok, 1, null, dialog);
             }
         }
     }
@@ -295,7 +294,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements LocalCont
             String title = args.getString("title");
             // A missing title becomes an empty string. With no arguments at all, no title is set.
             if(title == null) title = "";
-            this.setTitle(title);
+            this.setTitle2(title);
         }
 
         this.videoView = this.rootView.findViewById(R.id.video_player_view);
@@ -340,7 +339,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements LocalCont
                         itemSet = new ToolbarItemSet((Activity) activity, (ShareHandler) this);
                         break;
                     case 2:
-                        itemSet = new ToolbarItemSet(activity, (DocumentActionHandler) this);
+                        itemSet = new ToolbarItemSet(activity, (ComponentReturnToHomeHandler) this);
                         break;
                     case 3:
                         itemSet = new ToolbarItemSet((Activity) activity, (GoToPageHandler) this);
@@ -352,22 +351,22 @@ public class VideoPlaybackFragment extends DownloadFragment implements LocalCont
                         itemSet = new ToolbarItemSet((Activity) activity, (ToolbarActionHandler) this);
                         break;
                     case 6:
-                        itemSet = new ToggleItemSet(activity, this, 1);
+                        itemSet = new BookmarkToggleSet(activity, this, 1);
                         break;
                     case 7:
-                        itemSet = new ToggleItemSet(activity, this, 0);
+                        itemSet = new BookmarkToggleSet(activity, this, 0);
                         break;
                     case 8:
                         itemSet = new ToolbarItemSet((Activity) activity, (LocalContentHandler) this);
                         break;
                     case 9:
-                        itemSet = new MenuItemSet(activity, this);
+                        itemSet = new LogoutItemSet(activity, this);
                         break;
                     case 10:
                         itemSet = new ToolbarItemSet(activity, (ActionHandler) this);
                         break;
                     case 11:
-                        itemSet = new ToolbarItemSet((Activity) activity, (ActionProvider) this);
+                        itemSet = new ToolbarItemSet((Activity) activity, (AnnotationHandler) this);
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();
@@ -391,18 +390,18 @@ public class VideoPlaybackFragment extends DownloadFragment implements LocalCont
                 sortedSets = ArraysKt.asList(array);
             }
             // split the items into the groups before and after the spacer
-            for (OperationItemSet itemSet : (List<OperationItemSet>) sortedSets)
+            for (ToolbarItemSetContract itemSet : (List<ToolbarItemSetContract>) sortedSets)
             {
                 // Ordinals 0, 1, 2, 10 and 11 go to the left side and 3 to 9 to the right. Any
                 // other ordinal throws.
-                switch (itemSet.getOperation().ordinal())
+                switch (itemSet.getKind().ordinal())
                 {
                     case 0:
                     case 1:
                     case 2:
                     case 10:
                     case 11:
-                        CollectionsKt.addAll(leftItems, itemSet.getItems());
+                        CollectionsKt.addAll(leftItems, itemSet.getViews());
                         continue;
                     case 3:
                     case 4:
@@ -411,7 +410,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements LocalCont
                     case 7:
                     case 8:
                     case 9:
-                        CollectionsKt.addAll(rightItems, itemSet.getItems());
+                        CollectionsKt.addAll(rightItems, itemSet.getViews());
                         continue;
                     default:
                         throw new NoWhenBranchMatchedException();

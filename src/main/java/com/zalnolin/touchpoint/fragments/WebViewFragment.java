@@ -29,10 +29,10 @@ import com.zalnolin.touchpoint.model.Asset;
 import com.zalnolin.touchpoint.model.documents.TPFileDocument;
 import com.zalnolin.touchpoint.model.documents.TPHTMLDocument;
 
-import core.ChromeClientDelegate;
+import app.core.ChromeClientDelegate;
 import app.core.ChromeClientForwarder;
 import app.core.AppLog;
-import app.core.PrintWebViewClient;
+import app.core.AppContext;
 import app.core.WebViewClientDelegate;
 import imaging.ProxyWrapper;
 import touchpoint.actions.NavigationHandler;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 import org.sccm.mobl.R;
 
 @SuppressLint({"SetJavaScriptEnabled", "InlinedApi"})
-public class WebViewFragment extends BaseFragment implements NavigationHandler, ToolbarItemContainer, WebViewClientDelegate, ChromeClientDelegate {
+public class WebViewFragment extends DocumentDetailFragment implements NavigationHandler, ToolbarItemContainer, WebViewClientDelegate, ChromeClientDelegate {
     public FMSWebView webView;
     public FrameLayout webFrame;
     public ProgressBar progressBar;
@@ -87,7 +87,7 @@ public class WebViewFragment extends BaseFragment implements NavigationHandler, 
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(PrintWebViewClient webViewClient, WebView view, WebResourceRequest request) {
+    public boolean shouldOverrideUrlLoading(AppContext webViewClient, WebView view, WebResourceRequest request) {
         Uri uri = request.getUrl();
         TPMainActivity activity = (TPMainActivity) O();
         if (activity != null && TPMainActivity.isTouchpointUrl(uri)) {
@@ -182,7 +182,7 @@ public class WebViewFragment extends BaseFragment implements NavigationHandler, 
             webView.getSettings().setDatabaseEnabled(true);
 
             // Apply delegate to web view
-            webView.setWebViewClient(new PrintWebViewClient(this));
+            webView.setWebViewClient(new AppContext(this));
 
             if (urlToShow.length() > 0) {
                 webView.setWebChromeClient(new ChromeClientForwarder(this));
@@ -230,7 +230,7 @@ public class WebViewFragment extends BaseFragment implements NavigationHandler, 
         } else if (document instanceof TPFileDocument) {
             Asset a = document.content();
             String host = "http://drive.google.com/viewerng/viewer?embedded=true";
-            String documentUrl = Uri.withAppendedPath(Uri.withAppendedPath(a.library.baseUri, a.folder), a.fileName).toString();
+            String documentUrl = Uri.withAppendedPath(Uri.withAppendedPath(a.library.assetBaseUri, a.folder), a.fileName).toString();
             Uri.Builder uriBuilder = Uri.parse(host).buildUpon();
             uriBuilder.appendQueryParameter("url", documentUrl);
             return uriBuilder.build().toString();
@@ -344,7 +344,7 @@ public class WebViewFragment extends BaseFragment implements NavigationHandler, 
     }
 
     @Override
-    public void onPageFinished(PrintWebViewClient chromeClient, WebView webView, String url) {
+    public void onPageFinished(AppContext chromeClient, WebView webView, String url) {
         updateNavigationButtons();
     }
 

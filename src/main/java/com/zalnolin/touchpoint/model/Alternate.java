@@ -13,7 +13,7 @@ final public class Alternate {
 	 * Returns the one shared Alternate for a key across all libraries and adds it to this
 	 * library's set. A null value keeps the previous value.
 	 */
-	public static Alternate alternateFor(String key, String value, Library library) {
+	public static Alternate alternateFor(String key, String value, Channel library) {
 		Alternate alternate = null;
 		if (cache == null)
 			cache = new LinkedHashSet();

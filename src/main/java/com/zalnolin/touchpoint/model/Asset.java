@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import app.core.DocumentInfo;
-import core.ErrorListener;
+import app.core.ErrorListener;
 import app.core.FMSApplication;
 import app.downloads.DataHolder;
 
@@ -46,7 +46,7 @@ final public class Asset implements Comparable {
 	 * An existing asset is reused and reattached to the given library, so folder and size from its
 	 * first creation stay.
 	 */
-	static public Asset getOrCreate(String category, String folder, String fileName, long size, Library library) {
+	static public Asset getOrCreate(String category, String folder, String fileName, long size, Channel library) {
 		Asset asset = Asset.find(category, fileName);
 		if (asset == null) {
 			asset = new Asset(category, folder, fileName, size, library);
@@ -64,9 +64,9 @@ final public class Asset implements Comparable {
 	final public long size;
 	public Uri localUri;
 
-	public Library library;
+	public Channel library;
 
-	public Asset(String category, String folder, String fileName, long size, Library library) {
+	public Asset(String category, String folder, String fileName, long size, Channel library) {
 		this.ownerId = category;
 		this.folder = folder;
 		this.fileName = fileName;
@@ -76,7 +76,7 @@ final public class Asset implements Comparable {
 		localUri = Uri.fromFile(context.getCacheDir());
 	}
 
-	public final void attachTo(Library library) {
+	public final void attachTo(Channel library) {
 		this.library = library;
 		if (library.assets == null)
 			library.assets = new TreeSet();

@@ -1,6 +1,6 @@
 package com.zalnolin.touchpoint.model;
 
-import core.ErrorListener;
+import app.core.ErrorListener;
 import app.core.AppLog;
 
 public final class AssetProgressListener {

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.core.FMSApplication;
 import app.touchpoint.document.TouchpointDocument;
 
-import dates.DateFormats;
+import app.util.DateFormats;
 
 import java.io.File;
 import java.util.Date;
@@ -18,7 +18,7 @@ import util.AppPaths;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import runtime.AppState;
+import app.session.AppState;
 
 /**
  * Ordered by library id, then document identifier, then date added, as compareTo defines.
@@ -47,7 +47,7 @@ public final class Bookmark implements Comparable
         // Assigned before parsing so that the loadBookmarks() call inside the loop returns this
         // same set instead of loading again.
         com.zalnolin.touchpoint.model.Bookmark.bookmarks = new TreeSet<Bookmark>();
-        final Uri data = (Uri) AppState.shared().documentsUri;
+        final Uri data = (Uri) AppState.getInstance().downloadFolderUri;
         final Uri withAppendedPath = Uri.withAppendedPath(data, "TPBookmarks.json");
         final String s = AppPaths.readText(new File(withAppendedPath.getPath()));
         try {
@@ -97,7 +97,7 @@ public final class Bookmark implements Comparable
      */
     public static void saveBookmarks()
 {
-    final Uri data = (Uri) AppState.shared().documentsUri;
+    final Uri data = (Uri) AppState.getInstance().downloadFolderUri;
     final Uri withAppendedPath = Uri.withAppendedPath(data, "TPBookmarks.json");
     final JSONArray array = new JSONArray();
     final JSONObject jsonObject = new JSONObject();

@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import common.AppPaths;
-import common.DimensionUtils;
+import util.AppPaths;
+import util.DimensionUtils;
 import app.core.FMSApplication;
 import app.core.AppLog;
-import support.Connectivity;
+import network.Connectivity;
 import app.view.DispatchHandler;
 
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public final class ButtonStyle {
     public static ButtonStyle getDefault() {
         if (defaultStyle == null) {
             try (InputStream jsonStream = AppPaths.open(Uri.parse("file:///android_asset/defaultButtonStyle.json"))) {
-                String jsonString = Connectivity.readStream(jsonStream);
+                String jsonString = Connectivity.readString(jsonStream);
                 org.json.JSONObject json = new org.json.JSONObject(jsonString);
 
                 // The default has no parent, so the asset must define every field the getters
@@ -62,7 +62,7 @@ public final class ButtonStyle {
         FMSApplication application = FMSApplication.getInstance();
 
         // When "radius" is missing, 6 is used before conversion with DimensionUtils.toPixels.
-        this.radius = DimensionUtils.toPixels(application, json.optInt("radius", 6));
+        this.radius = DimensionUtils.dpToPx(application, json.optInt("radius", 6));
 
         this.dropShadow = json.optBoolean("dropshadow", false);
 
@@ -95,7 +95,7 @@ public final class ButtonStyle {
             // -1 marks a missing width. A border without a width, or with width -1, gets 1 without
             // pixel conversion.
             int rawWidth = borderJson.optInt("width", -1);
-            borderWidth = rawWidth != -1 ? DimensionUtils.toPixels(application, rawWidth) : 1;
+            borderWidth = rawWidth != -1 ? DimensionUtils.dpToPx(application, rawWidth) : 1;
         }
 
 

@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import java.io.File;
 
-import common.AppPaths;
+import util.AppPaths;
 import app.core.AppLog;
 import app.push.TaskRunnable;
-import storage.Storage;
+import cache.Storage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,14 +44,14 @@ public final class CacheLoaderThread extends Thread {
             default:
                 Storage storage = lm.diskCache;
                 storage.getClass();
-                File file = (File)storage.directory;
+                File file = (File)storage.root;
                 File categoryDir = new File(file, "categories");
                 // Only the directory is created. category.json may still be absent, for example on
                 // first run.
                 if (categoryDir.exists() != true) {
                     categoryDir.mkdirs();
                 }
-                String res = AppPaths.readFile(new File(categoryDir,"category.json"));
+                String res = AppPaths.readText(new File(categoryDir,"category.json"));
                 // A parse failure is only printed, and the manager keeps its current state.
                 try {
                     JSONObject json = new JSONObject(res);

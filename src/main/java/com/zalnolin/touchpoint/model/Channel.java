@@ -12,10 +12,10 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
-import common.Preferences;
+import util.Preferences;
 import app.contacts.Location2;
 import app.dispatch.ActionContext;
-import state.AppState;
+import app.session.AppState;
 
 import org.json.JSONObject;
 
@@ -46,13 +46,39 @@ public final class Channel implements Comparable {
     public boolean loaded;
     public boolean visible;
     public boolean pinned;
+    // From the library index (LibraryManager.updateWithJSON)
+    public String title;
+    public String preamble;
+    public String knowledgeBaseWelcome;
+    public Uri assetBaseUri;
+    public Uri cacheUri;
+    public boolean allowsSharing;
+    public boolean categoryNotificationsEnabled;
+    public boolean showsCompletionCheckbox;
+    public LinkedHashSet alternates;
+    public TreeSet assets;
+    public LinkedHashSet categoryRefs;
+    public ArrayList toolbar;
+
+    public final synchronized void addCategory(TPCategory category) {
+        if (extraCategories == null) {
+            extraCategories = new LinkedHashSet();
+        }
+        extraCategories.add(category);
+    }
+
+    public final synchronized void removeCategory(TPCategory category) {
+        if (extraCategories != null) {
+            extraCategories.remove(category);
+        }
+    }
 
     /**
      * Returns the stored default location id if it resolves to a known Location2. Otherwise it
      * returns the only cacheMap key when there is exactly one, and "" in all other cases.
      */
     public final String getDefaultLocationId() {
-        String propsategory = (String) AppState.current().environment;
+        String propsategory = (String) AppState.getInstance().preferencesName;
         String locationId = Preferences.getString(propsategory, "DEFAULT_LOCATION_ID");
         Location2 location = Location2.findById(locationId);
         if (location != null) {
@@ -69,6 +95,13 @@ public final class Channel implements Comparable {
             return previous.getKey() != null ? previous.getKey() : "";
         }
         return "";
+    }
+
+    /** The library's store locations by identifier, filled from its location data. */
+    public final HashMap<String, Location2> locations = new HashMap<>();
+
+    public final HashMap<String, Location2> getLocations() {
+        return locations;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zalnolin.touchpoint.model;
 
 import billing.BillingManager;
-import config.AppState;
+import app.session.AppState;
 import util.Preferences;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class ConditionCheck implements Dependency {
 			break;
 		case 2:
 			value = data.optString("p");
-			BillingManager billingManager = BillingManager.getInstance();
+			BillingManager billingManager = BillingManager.getDefaultInstance();
 			billingManager.checkPurchased(value);
 			break;
 		default:
@@ -49,13 +49,13 @@ public final class ConditionCheck implements Dependency {
 			break;
 		case 1:
 			AppState settings = AppState.getInstance();
-			String libId = (String) settings.key;
+			String libId = (String) settings.preferencesName;
 			// Compares with the location saved for the current library key.
 			String locId = Preferences.getString(libId, "DEFAULT_LOCATION_ID");
 			result = id.contentEquals(locId);
 			break;
 		default:
-			BillingManager billingManager = BillingManager.getInstance();
+			BillingManager billingManager = BillingManager.getDefaultInstance();
 			result = billingManager.checkPurchased(id);
 		}
 		return result;

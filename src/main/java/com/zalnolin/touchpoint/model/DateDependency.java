@@ -1,6 +1,6 @@
 package com.zalnolin.touchpoint.model;
 
-import dates.DateFormats;
+import app.util.DateFormats;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -17,13 +17,13 @@ public final class DateDependency implements Dependency
 
     public DateDependency(final JSONObject jsonObject) {
         super();
-        this.startDate = DateFormats.parseDateOrDefault(jsonObject.optString("start"), DateFormats.defaultStartDate());
+        this.startDate = DateFormats.parseDate(jsonObject.optString("start"), DateFormats.defaultStartDate());
         final String optString = jsonObject.optString("end");
         final GregorianCalendar gregorianCalendar = new GregorianCalendar();
         // Month 0 is January. Only the date is set, so the fallback end is 1 Jan 2100 at the
         // current time of day.
         gregorianCalendar.set(2100, 0, 1);
-        this.endDate = DateFormats.parseDateOrDefault(optString, gregorianCalendar.getTime());
+        this.endDate = DateFormats.parseDate(optString, gregorianCalendar.getTime());
     }
 
     @Override

@@ -52,7 +52,7 @@ public interface Dependency
             break;
         }
         case "iap": {
-            o = new SettingCondition(jsonObject);
+            o = new PurchaseDependency(jsonObject);
             break;
         }
         case "feature": {

@@ -5,11 +5,11 @@ import com.zalnolin.touchpoint.net.TPDocumentCompletionsResponse;
 
 import androidx.activity.result.c_2;
 
-import billing.DownloadListener;
+import app.webservice.DocumentCompletionsListener;
 
 import app.core.AppLog;
 
-import dates.DateFormats;
+import app.util.DateFormats;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -19,7 +19,7 @@ import util.Preferences;
 /**
  * Applies a downloaded list of completed document IDs to the owner.
  */
-public final class DocumentCompletionDownloadCallback implements DownloadListener
+public final class DocumentCompletionDownloadCallback implements DocumentCompletionsListener
 {
     public final c_2 owner;
     

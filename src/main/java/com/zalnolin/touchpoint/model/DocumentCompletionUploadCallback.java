@@ -6,7 +6,7 @@ import androidx.activity.result.c_2;
 
 import app.core.AppLog;
 
-import billing.UploadListener;
+import app.webservice.DocumentCompletionUploadListener;
 
 import java.util.HashSet;
 
@@ -14,7 +14,7 @@ import java.util.HashSet;
  * Keeps the exact ID sets that were sent. On success only those IDs are removed, so IDs the owner
  * gained after the upload began stay.
  */
-public final class DocumentCompletionUploadCallback implements UploadListener
+public final class DocumentCompletionUploadCallback implements DocumentCompletionUploadListener
 {
     public final HashSet completedIds;
     public final HashSet removedIds;

@@ -34,7 +34,7 @@ public final class ItemPredicate implements Predicate
         }
         case 8: {
             // Kind 8 takes a Dependency, not a Node.
-            return (Dependency)o instanceof SettingCondition;
+            return (Dependency)o instanceof PurchaseDependency;
         }
         case 7: {
             // Kinds 7 and 4 apply the same visibility test.

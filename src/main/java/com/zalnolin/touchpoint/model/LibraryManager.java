@@ -4,16 +4,15 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
-import background.OrderComparator;
+import app.background.VariableComparator;
 import cache.Storage;
-import config.AppState;
-import config.HttpCall;
+import app.session.AppState;
 import app.core.FMSApplication;
 import app.core.AppLog;
-import dialog.AppliedState;
+import app.dialog.VisibilityTask;
 import app.dialog.BarItem;
 import app.dialog.DispatchAdapter;
-import app.dialog.ScreenSizeActivity;
+import app.dialog.FMSActivity;
 import app.dialog.StyledAlertDialog;
 import app.dispatch.ActionContext;
 import app.touchpoint.document.TouchpointDocument;
@@ -54,7 +53,7 @@ public final class LibraryManager {
 
 	final public Storage diskCache;
 	final public AppState settings;
-	public Library library;
+	public Channel library;
 
 	final public HashSet<StateListener> listeners;
 
@@ -77,7 +76,7 @@ public final class LibraryManager {
 		// the failure stay in the list.
 		if (authIdsFile.exists()) {
 			try {
-				String contents = AppPaths.readFile(authIdsFile);
+				String contents = AppPaths.readText(authIdsFile);
 				JSONArray array = new JSONArray(contents);
 				for (int i = 0; i < array.length(); i++) {
 					String authId = array.getString(i);
@@ -89,7 +88,7 @@ public final class LibraryManager {
 		}
 
 		settings = AppState.getInstance();
-		String key = (String) settings.key;
+		String key = (String) settings.preferencesName;
 
 		final Context context = FMSApplication.getInstance();
 
@@ -102,9 +101,9 @@ public final class LibraryManager {
 		NotificationParams params = NotificationParams.getInstance();
 		// Reuse a library already registered under this key; only a fresh one gets the downloads
 		// category and the cached category load below.
-		library = (Library) ((HashMap) params.map).get(key);
+		library = (Channel) ((HashMap) params.payload).get(key);
 		if (library == null) {
-			library = new Library();
+			library = new Channel();
 			library.toolbar = null;
 			library.cacheMap = new HashMap<>();
 			library.id = key;
@@ -119,7 +118,7 @@ public final class LibraryManager {
 				downloads.put("description", context.getString(R.string.tp_downloaded_media_description));
 				downloads.put("metadata", new JSONObject());
 				downloads.put("assets", new JSONObject());
-				TPCategory category = (TPCategory) TPNode.insertOrUpdateNode(downloads, null, library, TPCategory.class);
+				TPCategory category = (TPCategory) Node.insertOrUpdateNode(downloads, null, library, TPCategory.class);
 				if (library.extraCategories == null)
 					library.extraCategories = new LinkedHashSet<>();
 				library.extraCategories.add(category);
@@ -157,7 +156,7 @@ public final class LibraryManager {
 			if (!categoriesDir.exists())
 				categoriesDir.mkdirs();
 			if (!new File(categoriesDir, "category.json").exists()) {
-				ScreenSizeActivity activity = ScreenSizeActivity.foregroundActivity;
+				FMSActivity activity = FMSActivity.foregroundActivity;
 				if (activity != null) {
 					StyledAlertDialog alertDialog = new StyledAlertDialog(activity, R.string.tp_initial_download_error_title, R.string.tp_initial_download_error_message);
 					DispatchAdapter dispatchHandler = new DispatchAdapter(6, activity);
@@ -167,7 +166,7 @@ public final class LibraryManager {
 			}
 		} else {
 			ActionContext actionContext = ActionContext.getInstance();
-			if (((HttpCall) actionContext.httpCall).isSignedIn()) {
+			if (actionContext.session.isAuthenticated()) {
 				// A fetch starts only when online and signed in, and the flag stops a second one
 				// from starting.
 				if (!initialFetchStarted) {
@@ -193,8 +192,8 @@ public final class LibraryManager {
 		if (!libraryManager.authIds.isEmpty() || !authIds.isEmpty()) {
 			unchanged = false;
 			if (libraryManager.authIds.size() == authIds.size()) {
-				libraryManager.authIds.sort(new OrderComparator(10));
-				authIds.sort(new OrderComparator(11));
+				libraryManager.authIds.sort(new VariableComparator(10));
+				authIds.sort(new VariableComparator(11));
 				unchanged = true;
 				for (int i = 0; i < authIds.size(); i++) {
 					if (!libraryManager.authIds.get(i).contentEquals(authIds.get(i))) {
@@ -213,7 +212,7 @@ public final class LibraryManager {
 				for (String authId : libraryManager.authIds)
 					array.put(authId);
 				String value = array.toString();
-				AppPaths.writeFile(new File(AppPaths.getFilesDir(), "authids.json"), value);
+				AppPaths.writeText(new File(AppPaths.getFilesDir(), "authids.json"), value);
 			} catch (Throwable t) {
 				AppLog.write(1, "Failed to cache authIds", t);
 			}
@@ -223,7 +222,7 @@ public final class LibraryManager {
 		for (StateListener listener : libraryManager.listeners) {
 			// Each notification carries the fetch error flag and whether ids changed. It is posted
 			// 100 ms later, and nothing is posted when there is no handler.
-			AppliedState appliedState = new AppliedState(2, listener, fetchError, !unchanged);
+			VisibilityTask appliedState = new VisibilityTask(2, listener, fetchError, !unchanged);
 			Handler handler = libraryManager.handler;
 			if (handler != null) {
 				handler.postDelayed(appliedState, 100L);
@@ -254,7 +253,7 @@ public final class LibraryManager {
 
 		// The cache URI is refreshed even when the index is skipped, so assets attached later
 		// build their local paths from it.
-		libraryManager.library.cacheUri = (Uri) libraryManager.settings.cacheUri;
+		libraryManager.library.cacheUri = (Uri) libraryManager.settings.downloadFolderUri;
 
 		String identifier = data.optString("identifier");
 		String currentIdentifier = libraryManager.library.identifier;
@@ -263,7 +262,7 @@ public final class LibraryManager {
 		} else {
 			AppLog.info("Updating library. Index identifier is " + identifier);
 
-			Library library = libraryManager.library;
+			Channel library = libraryManager.library;
 			// Parsing runs under the library lock. An exception is logged and leaves the library
 			// partly updated with the new identifier already set, so the same index is then
 			// skipped.
@@ -272,7 +271,7 @@ public final class LibraryManager {
 					library.identifier = data.getString("identifier");
 					NotificationParams params = NotificationParams.getInstance();
 					String id = library.id;
-					((HashMap) params.map).put(id, library);
+					((HashMap) params.payload).put(id, library);
 					// language and asset-base-url are required; getString throws when either is
 					// missing and ends the update here.
 					data.getString("language");
@@ -372,10 +371,10 @@ public final class LibraryManager {
 								// A category listed without items keeps its current items; item
 								// ids that match no node are dropped.
 								if (items != null) {
-									LinkedHashSet<TPNode> finders = new LinkedHashSet<>();
+									LinkedHashSet<Node> finders = new LinkedHashSet<>();
 									for (int j = 0; j < items.length(); j++) {
 										String findId = items.optString(j);
-										TPNode node = TPNode.nodeWithIdentifier(findId);
+										Node node = Node.nodeWithIdentifier(findId);
 										if (node != null) {
 											finders.add(node);
 										}
@@ -406,14 +405,14 @@ public final class LibraryManager {
 
 			// On the first index applied for this key, every visible item gets one shared date
 			// through DateReadSetter, and the flag keeps this from repeating.
-			if (!Preferences.getFlags((String) libraryManager.settings.key).contains("notFirstRun")) {
-				Library library2 = libraryManager.library;
+			if (!Preferences.getFlags((String) libraryManager.settings.preferencesName).contains("notFirstRun")) {
+				Channel library2 = libraryManager.library;
 				synchronized (library2) {
 					Date date = new Date();
 					library2.getVisibleItems().forEach(new DateReadSetter(date));
 				}
-				String key = (String) libraryManager.settings.key;
-				Preferences.addFlag(key, "notFirstRun");
+				String key = (String) libraryManager.settings.preferencesName;
+				Preferences.setFlag(key, "notFirstRun");
 			}
 		}
 	}

@@ -245,8 +245,8 @@ public abstract class Node implements Comparable
      * First SettingCondition in a HashSet, or null. When several exist, which one comes back is
      * not defined.
      */
-    public SettingCondition getUnsatisfiedPurchaseDependency() {
-        return (SettingCondition)this.getUnsatisfiedDependencies().stream().filter(new ItemPredicate(8)).findFirst().orElse(null);
+    public PurchaseDependency getUnsatisfiedPurchaseDependency() {
+        return (PurchaseDependency)this.getUnsatisfiedDependencies().stream().filter(new ItemPredicate(8)).findFirst().orElse(null);
     }
 
     public boolean hasDependencies() {

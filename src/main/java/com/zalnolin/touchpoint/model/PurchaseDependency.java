@@ -26,11 +26,11 @@ public final class PurchaseDependency implements Dependency {
 	@Override
 	public final boolean isSatisfied() {
 
-		BillingManager billingManager = BillingManager.getInstance();
+		BillingManager billingManager = BillingManager.getDefaultInstance();
 		String sku = this.sku;
 		boolean satisfied;
 		synchronized (billingManager) {
-			if (billingManager.currentPurchases != null && ((LinkedHashSet) billingManager.currentPurchases).contains(sku)) {
+			if (billingManager.context != null && ((LinkedHashSet) billingManager.context).contains(sku)) {
 				satisfied = true;
 			} else {
 				// A miss starts the billing manager's background task and reports unsatisfied for

@@ -28,7 +28,7 @@ public final class RefreshTask implements Runnable {
         switch (i) {
             case 0:
                 // The context owner must be a ProxyWrapper whose delegate is a CacheLoaderThread.
-                ProxyWrapper proxyWrapper = (ProxyWrapper)dispatchContext.owner;
+                ProxyWrapper proxyWrapper = (ProxyWrapper)dispatchContext.value;
                 LibraryManager libraryManager = ((CacheLoaderThread)proxyWrapper.delegate).owner;
                 Iterator<StateListener> iterator = libraryManager.listeners.iterator();
                 while (iterator.hasNext() == true) {

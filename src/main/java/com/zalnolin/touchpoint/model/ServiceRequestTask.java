@@ -8,15 +8,15 @@ import com.zalnolin.touchpoint.net.RequestFactory;
 import com.zalnolin.touchpoint.net.RequestTask;
 import com.zalnolin.touchpoint.net.TPEnvironment;
 
-import common.ActionBarHost;
-import common.DimensionUtils;
+import util.RequestBodies;
+import util.DimensionUtils;
 import app.dispatch.ActionContext;
 import http.MediaTypes;
 import imaging.ProxyWrapper;
-import serialization.JsonSerializer;
-import state.AppState;
-import state.HttpCall;
-import support.Connectivity;
+import json.JsonSerializer;
+import app.session.AppState;
+import web.RequestBuilder;
+import network.Connectivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,14 +42,14 @@ public final class ServiceRequestTask implements Runnable {
                 proxyWrapper.getClass();
                 ActionContext dispatchContext = new ActionContext(16, proxyWrapper);
                 // When offline nothing is sent and no callback runs.
-                if (Connectivity.isOnline()) {
-                    HttpCall httpRequest = RequestFactory.buildJsonRequest(Uri.withAppendedPath((Uri) AppState.current().baseUri, "index"));
+                if (Connectivity.isConnected()) {
+                    RequestBuilder httpRequest = RequestFactory.buildJsonRequest(Uri.withAppendedPath((Uri) AppState.getInstance().baseUri, "index"));
                     // The current ActionContext's owner must be an HttpCall whose identifier is a
                     // String.
-                    FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(new TPEnvironment((String)((HttpCall)ActionContext.current().owner).identifier));
+                    FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(new TPEnvironment(ActionContext.getInstance().session.identifier));
                     payload.request = new FMSWebserviceRequest();
                     String json = new JsonSerializer().serialize(payload);
-                    httpRequest.setBody(ActionBarHost.create(MediaTypes.parse("application/json; charset=utf-8"), json));
+                    httpRequest.setBody(RequestBodies.create(MediaTypes.parse("application/json; charset=utf-8"), json));
                     // The request runs on its own thread so run() does not block. Result type 0 is
                     // delivered to dispatchContext.
                     new Thread(new RequestTask(httpRequest.build(), 0, dispatchContext)).start();
@@ -61,14 +61,14 @@ public final class ServiceRequestTask implements Runnable {
                 // likes response goes to a separate LikesCallback.
                 RequestFactory.fetchAuthIds(new LikesCallback(proxyWrapper));
                 LikesCallback likesCallback = new LikesCallback(proxyWrapper);
-                if (Connectivity.isOnline()) {
-                    HttpCall httpRequest = RequestFactory.buildJsonRequest(Uri.withAppendedPath((Uri) AppState.current().baseUri, "likes"));
+                if (Connectivity.isConnected()) {
+                    RequestBuilder httpRequest = RequestFactory.buildJsonRequest(Uri.withAppendedPath((Uri) AppState.getInstance().baseUri, "likes"));
                     try {
                         JSONObject obj = new JSONObject();
                         String deviceId = DimensionUtils.getDeviceId();
-                        obj.put("identifier", (String)((HttpCall)ActionContext.current().owner).identifier);
+                        obj.put("identifier", ActionContext.getInstance().session.identifier);
                         obj.put("deviceid", deviceId);
-                        httpRequest.setBody(ActionBarHost.create(MediaTypes.parse("application/json; charset=utf-8"), obj.toString()));
+                        httpRequest.setBody(RequestBodies.create(MediaTypes.parse("application/json; charset=utf-8"), obj.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

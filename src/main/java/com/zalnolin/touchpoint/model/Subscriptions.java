@@ -2,13 +2,13 @@ package com.zalnolin.touchpoint.model;
 
 import android.net.Uri;
 
-import billing.RequestCallback;
+import app.billing.ErrorListener;
 import app.dispatch.ActionContext;
 
 import com.zalnolin.touchpoint.net.RequestFactory;
 import com.zalnolin.touchpoint.net.RequestTask;
 
-import storage.Storage;
+import cache.Storage;
 
 import http.HttpRequest;
 import http.MediaTypes;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import network.Connectivity;
 
-import util.ActionBarHost;
+import util.RequestBodies;
 import util.AppPaths;
 import util.DimensionUtils;
 
@@ -26,8 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import runtime.AppState;
-import runtime.HttpCall;
+import app.session.AppState;
+import web.RequestBuilder;
 
 /**
  * Process-wide instance from getInstance. The category list is kept in
@@ -47,7 +47,7 @@ public final class Subscriptions
 {
     this.subscribedCategories = new ArrayList();
     final Storage diskCache = LibraryManager.getInstance().diskCache;
-    final File file = (File)diskCache.rootDirectory;
+    final File file = (File)diskCache.root;
     final File file2 = new File(file, "categories");
     if (!file2.exists()) {
         file2.mkdirs();
@@ -83,7 +83,7 @@ public final class Subscriptions
      * server request is sent only when Connectivity reports online. Offline, the callback is never
      * passed on from here.
      */
-    public final void sync(final RequestCallback callback) {
+    public final void sync(final ErrorListener callback) {
         final JSONArray jsonArray = new JSONArray();
         int n = 0;
         while (true) {
@@ -95,17 +95,17 @@ public final class Subscriptions
             ++n;
         }
         AppPaths.writeText(this.file, jsonArray.toString());
-        if (Connectivity.isOnline()) {
+        if (Connectivity.isConnected()) {
             // POSTs {"identifier","deviceid","categories"} to serviceUri/notifications/subscribe.
-            final Uri appendedPath = Uri.withAppendedPath((Uri) AppState.shared().serviceUri, "notifications");
+            final Uri appendedPath = Uri.withAppendedPath((Uri) AppState.getInstance().baseUri, "notifications");
             final Uri uri = Uri.withAppendedPath(appendedPath, "subscribe");
-            final HttpCall buildJsonRequest = RequestFactory.buildJsonRequest(uri);
+            final RequestBuilder buildJsonRequest = RequestFactory.buildJsonRequest(uri);
             try {
                 final JSONObject jsonObject = new JSONObject();
-                jsonObject.put("identifier", (String) ((HttpCall) ActionContext.current().account).identifier);
-                jsonObject.put("deviceid", (Object)DimensionUtils.deviceId());
+                jsonObject.put("identifier", ActionContext.getInstance().session.identifier);
+                jsonObject.put("deviceid", (Object)DimensionUtils.getDeviceId());
                 jsonObject.put("categories", (Object)jsonArray);
-                buildJsonRequest.post(ActionBarHost.createBody(MediaTypes.parse("application/json; charset=utf-8"), jsonObject.toString()));
+                buildJsonRequest.post(RequestBodies.create(MediaTypes.parse("application/json; charset=utf-8"), jsonObject.toString()));
             }
             catch (JSONException ex) {
                 // If the body cannot be built, post() is not called, but the request is still

@@ -16,11 +16,11 @@ import app.core.FMSApplication;
 
 import app.touchpoint.document.TouchpointDocument;
 
-import util.DateFormats;
+import app.util.DateFormats;
 
-import settings.Preferences;
+import util.Preferences;
 
-import state.AppState;
+import app.session.AppState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -135,7 +135,7 @@ public class TPCategory extends Node {
                 try {
                     // A sponsor name missing from assets makes getLong throw. The error is logged
                     // and no sponsor asset is added.
-                    Asset asset = Asset.create("sponsor", "image", sponsorName, assets.getLong(sponsorName), library);
+                    Asset asset = Asset.getOrCreate("sponsor", "image", sponsorName, assets.getLong(sponsorName), library);
                     category.addAsset(asset);
                 } catch (Exception e) {
                     Log.d(FMSApplication.appId, "Error creating a sponsor asset " + sponsorName + " on Category " + category.identifier());
@@ -220,7 +220,7 @@ public class TPCategory extends Node {
         }
 
         for (String key : itemsToBeAdded) {
-            Preferences.add(sharedPrefFile, prefKey + key);
+            Preferences.setFlag(sharedPrefFile, prefKey + key);
         }
 
     }
@@ -250,7 +250,7 @@ public class TPCategory extends Node {
     }
 
     public boolean supportsSubscriptions() {
-        return this.localLibrary == null && this.library().subscriptionsEnabled;
+        return this.localLibrary == null && this.library().categoryNotificationsEnabled;
     }
 
     public static TPCategory categoryWithIdentifier(String identifier) {

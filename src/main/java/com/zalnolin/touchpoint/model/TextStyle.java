@@ -153,7 +153,7 @@ public final class TextStyle {
     }
 
     public int getColor() {
-        return color != null ? color.value : parent.getColor();
+        return color != null ? color.rgb : parent.getColor();
     }
 
     /**

@@ -6,20 +6,20 @@ import app.billing.AuthenticationListener;
 
 import app.core.AppLog;
 
-import i7.e_2;
-import i7.r_2;
-import i7.t;
-import i7.x_2;
-import i7.y_2;
+import http.HttpCallExecutor;
+import http.HttpClient;
+import http.HttpRequest;
+import http.Response;
+import http.ResponseBody;
 
-import k6.n_2;
+import json.JsonSerializer;
 
 /**
  * Runnable that performs an authentication request in the background and
  * reports the result of authentication to the given callback.
  */
 public final class AuthenticationTask implements Runnable {
-    public final t endpoint;
+    public final HttpRequest endpoint;
     public final AuthenticationListener callback;
     public final TPAuthenticationRequest request;
     /**
@@ -29,7 +29,7 @@ public final class AuthenticationTask implements Runnable {
     public final int mode;
 
     public AuthenticationTask(
-            t endpoint,
+            HttpRequest endpoint,
             AuthenticationListener callback,
             TPAuthenticationRequest request,
             int mode
@@ -45,15 +45,15 @@ public final class AuthenticationTask implements Runnable {
         switch (mode) {
             case 0:
                 try {
-                    x_2 response = new e_2(new r_2(), endpoint).a();
+                    Response response = new HttpCallExecutor(new HttpClient(), endpoint).a();
 
                     String text;
                     // The body is closed when this block exits, even if Q() throws.
-                    try (y_2 body = response.g) {
+                    try (ResponseBody body = response.g) {
                         text = body.Q();
                     }
 
-                    n_2 serializer = new n_2();
+                    JsonSerializer serializer = new JsonSerializer();
 
                     FMSWebserviceCommonResponsePayload payload;
                     // With c() true, an unsuccessful TPAuthenticationResponsePayload is itself
@@ -83,14 +83,14 @@ public final class AuthenticationTask implements Runnable {
                 return;
             default:
                 try {
-                    x_2 response = new e_2(new r_2(), endpoint).a();
+                    Response response = new HttpCallExecutor(new HttpClient(), endpoint).a();
 
                     String text;
-                    try (y_2 body = response.g) {
+                    try (ResponseBody body = response.g) {
                         text = body.Q();
                     }
 
-                    n_2 serializer = new n_2();
+                    JsonSerializer serializer = new JsonSerializer();
 
                     // With c() false the text is parsed as the common payload and passed on as is.
                     if (!response.c()) {

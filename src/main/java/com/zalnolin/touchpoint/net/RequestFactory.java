@@ -21,17 +21,17 @@ import fetch.FetchThread;
 import http.HttpRequest;
 import http.MediaTypes;
 
-import httpbody.RequestBodies;
+import util.RequestBodies;
 
 import imaging.ProxyWrapper;
 
-import json.JsonCodec;
+import json.JsonSerializer;
 
 import network.Connectivity;
 
 import org.sccm.mobl.R;
 
-import web.AppState;
+import app.session.AppState;
 import web.RequestBuilder;
 
 /**
@@ -60,15 +60,15 @@ public abstract class RequestFactory {
      */
     public static void fetchAuthIds(SkuListListener callback) {
         if (Connectivity.isConnected()) {
-            Uri baseUri = (Uri) AppState.shared().baseUri;
+            Uri baseUri = (Uri) AppState.getInstance().baseUri;
             Uri url = Uri.withAppendedPath(baseUri, "authids");
             RequestBuilder builder = RequestFactory.buildJsonRequest(url);
 
             // The environment carries the device authorization token held by the shared
             // ActionContext.
             ActionContext tds = ActionContext.getInstance();
-            RequestBuilder deviceAuthorizationTdo = (RequestBuilder) tds.value;
-            TPEnvironment environment = new TPEnvironment((String) deviceAuthorizationTdo.token);
+            app.user.UserProfile deviceAuthorizationTdo = tds.session;
+            TPEnvironment environment = new TPEnvironment(deviceAuthorizationTdo.identifier);
 
             FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(environment);
 
@@ -77,7 +77,7 @@ public abstract class RequestFactory {
             final FMSWebserviceRequest request = new FMSWebserviceRequest();
             payload.request = request;
 
-            JsonCodec serializer = new JsonCodec();
+            JsonSerializer serializer = new JsonSerializer();
             String encoded = serializer.toJson(payload);
 
             builder.post(RequestBodies.create(MediaTypes.parse("application/json; charset=utf-8"), encoded));
@@ -97,7 +97,7 @@ public abstract class RequestFactory {
      */
     public static void fetchTermsVersion(MessageListener callback) {
         if (Connectivity.isConnected()) {
-            Uri baseUri = (Uri) AppState.shared().baseUri;
+            Uri baseUri = (Uri) AppState.getInstance().baseUri;
             Uri url = baseUri.buildUpon().appendPath("tos-version").build();
             RequestBuilder builder = new RequestBuilder(11);
             builder.method("GET", null);
@@ -114,7 +114,7 @@ public abstract class RequestFactory {
 
     public static void fetchTermsOfService(String args, Runnable callback) {
         if (Connectivity.isConnected()) {
-            Uri baseUrl = (Uri) AppState.shared().baseUri;
+            Uri baseUrl = (Uri) AppState.getInstance().baseUri;
             Uri url = baseUrl.buildUpon().appendPath("tos").build();
             RequestBuilder builder = new RequestBuilder(11);
             builder.method("GET", null);
@@ -132,7 +132,7 @@ public abstract class RequestFactory {
      * Unlike the other calls there is no connectivity check, so a request is always started.
      */
     public static void authenticate(TPAuthenticationRequest request, AuthenticationListener listener) {
-        Uri baseUri = (Uri) AppState.shared().baseUri;
+        Uri baseUri = (Uri) AppState.getInstance().baseUri;
         Uri authenticate = Uri.withAppendedPath(baseUri, "authenticate");
         RequestBuilder builder = buildJsonRequest(authenticate);
 
@@ -142,7 +142,7 @@ public abstract class RequestFactory {
         // Build payload and serialize
         FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(environment);
         payload.request = request;
-        JsonCodec serializer = new JsonCodec();
+        JsonSerializer serializer = new JsonSerializer();
         String encoded = serializer.toJson(payload);
 
         builder.post(RequestBodies.create(MediaTypes.parse("application/json; charset=utf-8"), encoded));
@@ -157,22 +157,22 @@ public abstract class RequestFactory {
         if (Connectivity.isConnected()) {
             // The URL comes from a string resource rather than AppState. The body is the request
             // itself, not the common payload with environment.
-            Uri baseUri = Uri.parse(FMSApplication.getInstance().getString(R.string.tp_wild_apricot_url));
+            Uri baseUri = app.common.ApiUrls.redirect(Uri.parse(FMSApplication.getInstance().getString(R.string.tp_wild_apricot_url)));
             RequestBuilder builder = buildJsonRequest(baseUri);
 
-            JsonCodec serializer = new JsonCodec();
+            JsonSerializer serializer = new JsonSerializer();
             String encoded = serializer.toJson(request);
 
             builder.post(RequestBodies.create(MediaTypes.parse("application/json; charset=utf-8"), encoded));
 
             // Lazily create the shared holder of the authorization value
-            if (DataHolder.instance == null) {
-                DataHolder.instance = new DataHolder(8);
+            if (DataHolder.sThirdInstance == null) {
+                DataHolder.sThirdInstance = new DataHolder(8);
             }
-            DataHolder helper = DataHolder.instance;
+            DataHolder helper = DataHolder.sThirdInstance;
             // The header takes the holder's value at build time; later changes do not affect this
             // request.
-            builder.addHeader("Authorization", (String) helper.authorization);
+            builder.addHeader("Authorization", (String) helper.quaternary);
 
             HttpRequest httpRequest = builder.build();
             final Thread thread = new Thread(new BackgroundTask(httpRequest, callback, request, 21));

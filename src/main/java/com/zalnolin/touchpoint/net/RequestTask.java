@@ -10,7 +10,7 @@ import android.util.Log;
 import app.billing.ErrorListener;
 import app.billing.SkuListListener;
 import app.dispatch.ActionContext;
-import downloads.TokenProvider;
+import tokens.TokenProvider;
 
 import futures.ProviderFuture;
 
@@ -24,17 +24,17 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.google.android.gms.internal.measurement.g1_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import camera.CameraModel;
+import app.push.DocumentDetailViewModel;
 import camera.CancelFlag;
 
-import http.HttpCall;
+import http.HttpCallExecutor;
 import http.HttpClient;
 import http.HttpRequest;
-import http.HttpResponse;
+import http.ResponseBody;
 
 import imaging.ProxyWrapper;
 
-import json.JsonCodec;
+import json.JsonSerializer;
 
 import org.json.JSONObject;
 
@@ -45,7 +45,7 @@ import tasks.ResponseCallback;
 import tasks.ResultHandler;
 import tasks.ThreadConfig;
 
-import completion.Completer;
+import tasks.Completer;
 
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -79,7 +79,7 @@ ActionContext dispatch = (ActionContext) argument;
 // background thread.
 try {
     HttpClient client = new HttpClient();
-    HttpResponse response = new HttpCall(client, request).execute().body;
+    ResponseBody response = new HttpCallExecutor(client, request).execute().body;
     String body;
     // Reading sits in its own try so the response is still closed when reading fails; a close
     // error is attached as suppressed and the read error stays the one rethrown.
@@ -106,17 +106,17 @@ try {
         // A "success": false reply and any exception (network, JSON, missing "response") end the
         // same way: a RefreshTask posted to the cache loader's handler. If that handler is null
         // the outcome is dropped and dispatch hears nothing.
-        CacheLoaderThread loader = ((LibraryManager) ((ProxyWrapper) dispatch.value).delegate).cacheLoader;
+        CacheLoaderThread loader = (CacheLoaderThread) ((ProxyWrapper) dispatch.value).delegate;
         RefreshTask task = new RefreshTask(dispatch, 0);
-        Handler handler = loader.handler;
+        Handler handler = loader.owner.handler;
         if (handler != null) {
             handler.post(task);
         }
     }
 } catch (Exception e) {
-    CacheLoaderThread loader = ((LibraryManager) ((ProxyWrapper) dispatch.value).delegate).cacheLoader;
+    CacheLoaderThread loader = (CacheLoaderThread) ((ProxyWrapper) dispatch.value).delegate;
     RefreshTask task = new RefreshTask(dispatch, 0);
-    Handler handler = loader.handler;
+    Handler handler = loader.owner.handler;
     if (handler != null) {
         handler.post(task);
     }
@@ -131,7 +131,7 @@ LikesCallback callback = (LikesCallback) argument;
 // ignored.
 try {
     HttpClient client = new HttpClient();
-    HttpResponse response = new HttpCall(client, request).execute().body;
+    ResponseBody response = new HttpCallExecutor(client, request).execute().body;
     String body;
     try {
         body = response.readString();
@@ -149,7 +149,7 @@ try {
 
     JSONObject json = new JSONObject(body);
     if (json.optBoolean("success")) {
-        callback.onResponse(json);
+        callback.applyLikes(json);
     }
 } catch (Exception e) {
 }
@@ -161,7 +161,7 @@ HttpRequest request = (HttpRequest) target;
 SkuListListener listener = (SkuListListener) argument;
 try {
     HttpClient client = new HttpClient();
-    HttpResponse response = new HttpCall(client, request).execute().body;
+    ResponseBody response = new HttpCallExecutor(client, request).execute().body;
     String body;
     try {
         body = response.readString();
@@ -177,7 +177,7 @@ try {
     }
     response.close();
 
-    JsonCodec serializer = new JsonCodec();
+    JsonSerializer serializer = new JsonSerializer();
     TPAuthIdsResponsePayload payload = (TPAuthIdsResponsePayload) serializer.fromJson(TPAuthIdsResponsePayload.class, body);
 
     // A success flag with a null response throws inside the try and is swallowed, so the listener
@@ -195,7 +195,7 @@ HttpRequest request = (HttpRequest) target;
 ErrorListener callback = (ErrorListener) argument;
 try {
     HttpClient client = new HttpClient();
-    HttpResponse response = new HttpCall(client, request).execute().body;
+    ResponseBody response = new HttpCallExecutor(client, request).execute().body;
     String body;
     try {
         body = response.readString();
@@ -338,14 +338,14 @@ try {
             break;
 
             case 13: { // 13
-CameraModel self = (CameraModel) target;
+DocumentDetailViewModel self = (DocumentDetailViewModel) target;
 Future future = (ProviderFuture) argument;
 self.getClass();
 try {
     // get() blocks until the provider future finishes. On failure or interrupt it only logs, and
     // the controller is not updated.
-    androidx.camera.lifecycle.c_2 cameraProvider = (androidx.camera.lifecycle.c_2) future.get();
-    self.controller.update(cameraProvider);
+    androidx.camera.lifecycle.ProcessCameraProvider cameraProvider = (androidx.camera.lifecycle.ProcessCameraProvider) future.get();
+    self.providerLiveData.setValue(cameraProvider);
 } catch (ExecutionException e) {
     Log.e("CameraXViewModel", "Unhandled exception", e);
 } catch (InterruptedException e) {

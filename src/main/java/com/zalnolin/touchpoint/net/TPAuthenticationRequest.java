@@ -6,7 +6,7 @@ import com.zalnolin.fmslib.net.webservice.FMSWebserviceRequest;
 
 import java.util.Map;
 
-import util.DeviceUtils;
+import util.DimensionUtils;
 
 /**
  * One request per sign-in method; method is always one of the kMethod constants below, fixed at
@@ -30,7 +30,7 @@ public class TPAuthenticationRequest extends FMSWebserviceRequest {
 
     public final String identifier;
 
-    @l6.b_2("account-details")
+    @com.google.gson.annotations.SerializedName("account-details")
     public Map<String, String> accountDetails;
 
     /**
@@ -75,7 +75,7 @@ public class TPAuthenticationRequest extends FMSWebserviceRequest {
      */
     public TPAuthenticationRequest() {
         this.method = kMethodAnonymous;
-        this.identifier = DeviceUtils.getDeviceId();
+        this.identifier = DimensionUtils.getDeviceId();
         this.token = null;
     }
 

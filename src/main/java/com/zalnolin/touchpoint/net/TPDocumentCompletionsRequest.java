@@ -10,7 +10,7 @@ public class TPDocumentCompletionsRequest extends FMSWebserviceRequest {
     /**
      * lastCheck is the only field this request adds to FMSWebserviceRequest.
      */
-    @l6.b_2("last-check")
+    @com.google.gson.annotations.SerializedName("last-check")
     public String lastCheck;
 
 }

@@ -8,12 +8,12 @@ import com.zalnolin.fmslib.net.webservice.FMSWebserviceEnvironment;
 
 import app.core.AppLog;
 
-import io.Connectivity;
+import network.Connectivity;
 
 import java.io.InputStream;
 
 import util.AppPaths;
-import util.DeviceUtils;
+import util.DimensionUtils;
 
 import org.json.JSONArray;
 
@@ -32,7 +32,7 @@ public class TPEnvironment extends FMSWebserviceEnvironment {
     public TPEnvironment(String identifier) {
         super();
         this.identifier = identifier;
-        this.deviceid = DeviceUtils.getDeviceId();
+        this.deviceid = DimensionUtils.getDeviceId();
         // Only an instance that finds the cache empty reads the asset; later instances reuse the
         // cached array.
         if (sCachedFeatures == null) {
@@ -45,7 +45,7 @@ public class TPEnvironment extends FMSWebserviceEnvironment {
         if (sCachedFeatures == null) {
             try {
                 Uri uri = Uri.parse("file:///android_asset/features.json");
-                InputStream stream = AppPaths.openAsset(uri);
+                InputStream stream = AppPaths.open(uri);
                 String featuresString = Connectivity.readString(stream);
                 JSONArray featuresArray = new JSONArray(featuresString);
                 int count = featuresArray.length();

@@ -4,10 +4,10 @@ import androidx.annotation.Keep;
 
 @Keep
 public class TPWildApricotRequest {
-    @l6.b_2("grant_type")
+    @com.google.gson.annotations.SerializedName("grant_type")
     private String grantType;
 
-    @l6.b_2("obtain_refresh_token")
+    @com.google.gson.annotations.SerializedName("obtain_refresh_token")
     private boolean obtainRefreshToken;
 
     private String username;
@@ -16,7 +16,7 @@ public class TPWildApricotRequest {
 
     private String scope;
 
-    @l6.b_2("refresh_token")
+    @com.google.gson.annotations.SerializedName("refresh_token")
     private String refreshToken;
 
     /**

@@ -7,16 +7,16 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class TPWildApricotResponse {
-    @l6.b_2("access_token")
+    @com.google.gson.annotations.SerializedName("access_token")
     public String accessToken;
 
-    @l6.b_2("refresh_token")
+    @com.google.gson.annotations.SerializedName("refresh_token")
     public String refreshToken;
 
-    @l6.b_2("expires_in")
+    @com.google.gson.annotations.SerializedName("expires_in")
     public long expiresIn;
 
-    @l6.b_2("Permissions")
+    @com.google.gson.annotations.SerializedName("Permissions")
     public Permissions[] permissions;
 
     @Keep

@@ -13,10 +13,10 @@ import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryComponent;
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 
-import config.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class FMSTelemetryComponentFactory extends AbstractDao<FMSTelemetryCompon
 		QueryBuilder queryBuilder = queryBuilder();
 		Property p = FMSTelemetryComponentFactory.Properties.name;
 		p.getClass();
-		WhereCondition condition = new WhereCondition(p, name);
+		WhereCondition condition = p.eq(name);
 		queryBuilder.where(condition);
 		List entities = queryBuilder.list();
 		// The name is the table's primary key, so at most one row matches. An empty or null result

@@ -13,10 +13,10 @@ import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryDetail;
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 
-import config.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class FMSTelemetryDetailFactory extends AbstractDao<FMSTelemetryDetail, L
 		QueryBuilder queryBuilder = queryBuilder();
 		Property p = FMSTelemetryDetailFactory.Properties.entryIdentifier;
 		p.getClass();
-		WhereCondition condition = new WhereCondition(p, identify);
+		WhereCondition condition = p.eq(identify);
 		queryBuilder.where(condition);
 		return queryBuilder.list();
 	}

@@ -14,7 +14,7 @@ import com.zalnolin.fmslib.analytics.telemetry.bean.FMSTelemetryEntry;
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 
-import config.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.List;
 

@@ -15,10 +15,9 @@ import app.analytics.TelemetryDaoSession;
 
 import java.util.List;
 
-import q7.QueryBuilder;
-import q7.e_2;
+import de.greenrobot.dao.query.QueryBuilder;
 
-import p7.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for telemetry rows that have no primary key (key type Void). A row is identified only by its
@@ -118,8 +117,8 @@ public class FMSTelemetryItemFactory extends AbstractDao<FMSTelemetryItem, Void>
      */
     public FMSTelemetryItem loadItemByName(String name) {
         QueryBuilder qb = queryBuilder();
-        qb.b(new e_2(Properties.name, name));
-        List<FMSTelemetryItem> list = qb.a();
+        qb.where(Properties.name.eq(name));
+        List<FMSTelemetryItem> list = qb.list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         } else {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceRequest;
 
-import l6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class FMSFeedbackCompletedRequest extends FMSWebserviceRequest {
@@ -12,6 +12,6 @@ public class FMSFeedbackCompletedRequest extends FMSWebserviceRequest {
     /**
      * Must carry the same identifier that the submit request sent.
      */
-    @b_2("session-identifier")
+    @SerializedName("session-identifier")
     public String sessionIdentifier;
 }

@@ -2,11 +2,11 @@ package com.zalnolin.fmslib.net.feedback;
 
 import androidx.annotation.Keep;
 
-import l6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class FMSFeedbackPFFDetails extends FMSFeedbackDetails {
 
-	@b_2("like-the-app")
+	@SerializedName("like-the-app")
 	public String likeTheApp;
 }

@@ -6,12 +6,12 @@ import com.zalnolin.fmslib.net.webservice.FMSWebserviceRequest;
 
 import java.util.Collection;
 
-import l6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class FMSFeedbackRequest extends FMSWebserviceRequest {
 
-    @b_2("session-identifier")
+    @SerializedName("session-identifier")
     public String sessionIdentifier;
 
     /**

@@ -2,6 +2,7 @@ package com.zalnolin.fmslib.net.feedback;
 
 import android.content.Context;
 import android.net.Uri;
+import app.common.ApiUrls;
 
 import androidx.activity.b_2;
 import androidx.annotation.Keep;
@@ -15,15 +16,14 @@ import app.core.FMSApplication;
 import app.core.FeedbackOption;
 import app.core.AppLog;
 
-import app.callback.ResultCallback;
+import app.feedback.FeedbackCallback;
 
-import i7.MediaType;
-import i7.OkHttpClient;
-import i7.Request;
-import i7.Response;
-import i7.ResponseBody;
-import i7.e_2;
-import i7.v_2;
+import http.HttpCallExecutor;
+import http.HttpClient;
+import http.HttpRequest;
+import http.MediaTypes;
+import http.Response;
+import http.ResponseBody;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -32,17 +32,17 @@ import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
-import k6.n_2;
+import json.JsonSerializer;
 
-import n4.s1_2;
+import util.RequestBodies;
 
 import org.sccm.mobl.R;
 
 import app.camera.analysis.CallbackAdapter;
 import app.camera.analysis.TaskRunner;
 
-import w.k_2;
-import w.z_2;
+import web.RequestBuilder;
+import ui.HamburgerMenuHelper;
 
 /**
  * Each instance is one feedback session. The UUID created in the constructor ties together the
@@ -56,7 +56,7 @@ public class FMSFeedbackSessionController {
 
     public void sendFeedback(final FMSFeedback feedback,
                              final boolean includesLogs,
-                             final ResultCallback callFinish) {
+                             final FeedbackCallback callFinish) {
         FMSApplication.getInstance();
         // This list must stay mutable, because log files may be appended to it.
         List<FMSFeedbackAttachment> empty = new ArrayList<>();
@@ -66,7 +66,7 @@ public class FMSFeedbackSessionController {
     public void sendFeedback(final FMSFeedback feedback,
                              Collection<FMSFeedbackAttachment> attachments,
                              final boolean includesLogs,
-                             final ResultCallback callFinish) {
+                             final FeedbackCallback callFinish) {
         // A null collection is treated as empty. When logs are included, the caller's collection
         // is modified in place.
         if (attachments == null) {
@@ -111,13 +111,13 @@ public class FMSFeedbackSessionController {
     public static void runSendFeedbackRequest(FMSFeedbackSessionController controller,
                                               Collection attachments,
                                               FMSFeedback feedback,
-                                              ResultCallback callFinish) {
+                                              FeedbackCallback callFinish) {
         controller.sendFeedbackRequest(attachments, feedback, callFinish);
     }
 
     private void sendFeedbackRequest(final Collection<FMSFeedbackAttachment> attachments,
                                      final FMSFeedback feedback,
-                                     final ResultCallback callFinish) {
+                                     final FeedbackCallback callFinish) {
         final FMSFeedbackRequest feedbackRequest = new FMSFeedbackRequest();
 
         feedbackRequest.sessionIdentifier = this.sessionIdentifier;
@@ -138,20 +138,20 @@ public class FMSFeedbackSessionController {
         Uri uri = builder.build();
 
         String url = uri.toString();
-        k_2 httpBuilder = new k_2(11);
+        RequestBuilder httpBuilder = new RequestBuilder(11);
         httpBuilder.o(url);
         httpBuilder.g("Accept", "application/json");
         httpBuilder.b("Content-Type", "application/json; charset=UTF-8");
         httpBuilder.b("CONNECTION", "keep-alive");
         httpBuilder.b("X-Accept", "application/json");
-        n_2 serial = new n_2();
+        JsonSerializer serial = new JsonSerializer();
         String payload = serial.e(requestPayload);
-        httpBuilder.k(s1_2.c(MediaType.a("application/json; charset=utf-8"), payload));
+        httpBuilder.k(RequestBodies.create(MediaTypes.parse("application/json; charset=utf-8"), payload));
 
-        Request build = httpBuilder.c();
+        HttpRequest build = httpBuilder.c();
 
         FMSApplication app = FMSApplication.getInstance();
-        OkHttpClient httpClient = app.getHttpClient();
+        HttpClient httpClient = app.getHttpClient();
 
         FMSWebserviceCommonResponsePayload responseBody =
                 new FMSWebserviceCommonResponsePayload();
@@ -168,7 +168,7 @@ public class FMSFeedbackSessionController {
 
         try
         {
-            final Response response = new e_2(httpClient, build).a();
+            final Response response = new HttpCallExecutor(httpClient, build).a();
             // The attachment uploads and the completed call run only in this branch, after the
             // submit response has been read.
             if (response.c()) {
@@ -183,13 +183,13 @@ public class FMSFeedbackSessionController {
                 // is only logged: it neither stops later uploads nor changes the reported result.
                 for (FMSFeedbackAttachment attachment : attachments) {
                     final File file = attachment.getFile();
-                    MediaType octetStream = MediaType.a("application/octet-stream");
+                    okhttp3.MediaType octetStream = MediaTypes.parse("application/octet-stream");
                     // A null file throws here. The catch below then skips the remaining uploads
                     // and the completed call, but keeps the already parsed submit result.
                     if (file == null) {
                         throw new NullPointerException("content == null");
                     }
-                    v_2 fileBody = new v_2(octetStream, file);
+                    okhttp3.RequestBody fileBody = okhttp3.RequestBody.create(file, octetStream);
                     builder = baseURL.buildUpon();
                     builder.appendPath("attachment");
                     builder.appendPath(this.sessionIdentifier);
@@ -198,11 +198,11 @@ public class FMSFeedbackSessionController {
                     uri = builder.build();
 
                     url = uri.toString();
-                    httpBuilder = new k_2(11);
+                    httpBuilder = new RequestBuilder(11);
                     httpBuilder.j("PUT", fileBody);
                     httpBuilder.o(url);
                     build = httpBuilder.c();
-                    final Response response1 = new e_2(httpClient, build).a();
+                    final Response response1 = new HttpCallExecutor(httpClient, build).a();
                     if (!response1.c()) {
                         AppLog.info("Error while uploading attachment " + file.getName() + ": " +
                                 response1.c);
@@ -221,12 +221,12 @@ public class FMSFeedbackSessionController {
                 uri = builder.build();
 
                 url = uri.toString();
-                httpBuilder = new k_2(11);
+                httpBuilder = new RequestBuilder(11);
                 httpBuilder.o(url);
-                httpBuilder.k(s1_2.c(MediaType.a("application/json; charset=utf-8"), payload));
+                httpBuilder.k(RequestBodies.create(MediaTypes.parse("application/json; charset=utf-8"), payload));
 
                 build = httpBuilder.c();
-                new e_2(httpClient, build).a();
+                new HttpCallExecutor(httpClient, build).a();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -236,11 +236,11 @@ public class FMSFeedbackSessionController {
         // callFinish must be a CallbackAdapter whose slots hold, in order, the activity, the
         // dialog, the feedback and the option. Anything else fails with ClassCastException.
         CallbackAdapter adapter = (CallbackAdapter) callFinish;
-        FMSPromptForFeedbackActivity activity = (FMSPromptForFeedbackActivity) adapter.primary;
-        z_2 progressDialog = (z_2) adapter.secondary;
-        FMSFeedback feedback1 = (FMSFeedback) adapter.tertiary;
-        FeedbackOption option = (FeedbackOption) adapter.quaternary;
-        progressDialog.c();
+        FMSPromptForFeedbackActivity activity = (FMSPromptForFeedbackActivity) adapter.f$0;
+        HamburgerMenuHelper progressDialog = (HamburgerMenuHelper) adapter.f$1;
+        FMSFeedback feedback1 = (FMSFeedback) adapter.f$2;
+        FeedbackOption option = (FeedbackOption) adapter.f$3;
+        progressDialog.hide();
         // This method runs on a background thread, so the result handling is posted to the
         // activity's UI thread.
         if (finalResponseBody.success) {
@@ -279,6 +279,6 @@ public class FMSFeedbackSessionController {
 
         builder.appendPath(appId);
         builder.appendPath("4");
-        return builder.build();
+        return ApiUrls.redirect(builder.build());
     }
 }

@@ -2,18 +2,18 @@ package com.zalnolin.fmslib.net.webservice;
 
 import androidx.annotation.Keep;
 
-import l6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class FMSWebserviceCommonRequestPayload {
 
-    @b_2("application")
+    @SerializedName("application")
     public final FMSWebserviceApplication application = new FMSWebserviceApplication();
-    @b_2("device")
+    @SerializedName("device")
     public final FMSWebserviceDevice device = new FMSWebserviceDevice();
-    @b_2("environment")
+    @SerializedName("environment")
     public final FMSWebserviceEnvironment environment;
-    @b_2("request")
+    @SerializedName("request")
     public FMSWebserviceRequest request;
 
     public FMSWebserviceCommonRequestPayload() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.p_2;
 
 import com.zalnolin.touchpoint.fragments.ItemClickListener;
 
@@ -16,7 +16,7 @@ import app.storelocator.StoreDetailsAdapter;
  * Store details list. Clicks reach the shared listener with code 1, and only one row can be
  * checked at a time.
  */
-public class TPDetailsStoreLocatorListFragment extends Fragment {
+public class TPDetailsStoreLocatorListFragment extends p_2 {
     public View rootView;
     public StoreDetailsAdapter adapter;
     /**

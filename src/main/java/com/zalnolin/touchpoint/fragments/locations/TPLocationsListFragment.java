@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.p_2;
 
 import com.zalnolin.touchpoint.fragments.ItemClickListener;
 
@@ -14,7 +14,7 @@ import app.storelocator.StoreDetailsAdapter;
 
 import app.locations.StoreSelectionListener;
 
-public class TPLocationsListFragment extends Fragment {
+public class TPLocationsListFragment extends p_2 {
     public View rootView;
     public ListView listView;
     public StoreDetailsAdapter adapter;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.p_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.SupportMapFragment;
@@ -23,7 +23,7 @@ import app.storelocator.CallbackHolder;
 
 import app.core.FMSApplication;
 
-import i4.a_2;
+import binder.BinderProxy;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -32,8 +32,8 @@ import n4.j1_2;
 import n4.q1_2;
 import n4.tb;
 
-import maps.api.b_2;
-import maps.api.f_2;
+import maps.api.OnMapReadyListener;
+import maps.api.RemoteMapHandle;
 
 import s4.d_2;
 
@@ -43,7 +43,7 @@ import pdf.view.PageTask;
  * Shows locations as map markers. In onCreateView it registers itself as the callback that
  * receives the map.
  */
-public class TPLocationsMapFragment extends Fragment implements b_2 {
+public class TPLocationsMapFragment extends p_2 implements OnMapReadyListener {
     public View rootView;
     public FragmentActivity hostActivity;
     public h6.t googleMap;
@@ -100,7 +100,7 @@ public class TPLocationsMapFragment extends Fragment implements b_2 {
 
             for (int i = 0; i < dataSet.size(); i++) {
                 LocationSummary location = (LocationSummary) dataSet.get(i);
-                LatLng latLng = (LatLng) location.coordinate.value;
+                LatLng latLng = (LatLng) location.coordinates.delegate;
                 tb.j(latLng, "point must not be null");
 
                 // Extend the bounds so that they include the point, wrapping around the antimeridian
@@ -158,9 +158,9 @@ public class TPLocationsMapFragment extends Fragment implements b_2 {
                 // A remote failure is rethrown unchecked and ends the loop, with earlier markers
                 // already added.
                 try {
-                    a_2 delegate = (r4.g_2) googleMap.E;
+                    BinderProxy delegate = (mapdelegate.MapDelegateProxy) googleMap.E;
                     Parcel data = delegate.x();
-                    l4.d_2.b(data, markerOpts);
+                    ipc.ParcelWriter.writeParcelable(data, markerOpts);
                     Parcel reply = delegate.i(data, 11);
                     l4.c_2 markerDelegate = l4.b_2.z(reply.readStrongBinder());
                     reply.recycle();
@@ -249,17 +249,17 @@ public class TPLocationsMapFragment extends Fragment implements b_2 {
             if (googleMap == null) {
 
                 SupportMapFragment mapFragment = (SupportMapFragment)
-                        P().y(org.sccm.mobl.R.id.map_view);
+                        getChildFragmentManager().findFragmentById(org.sccm.mobl.R.id.map_view);
 
                 if (mapFragment != null) {
                     // Request the map, queueing the callback until the map is created
                     tb.d("getMapAsync must be called on the main thread.");
-                    q4.g_2 lifecycleHelper = mapFragment.x0;
-                    f_2 mapDelegate = lifecycleHelper.a;
+                    maps.api.MapLifecycleHelper lifecycleHelper = mapFragment.x0;
+                    RemoteMapHandle mapDelegate = lifecycleHelper.mapHandle;
                     if (mapDelegate != null) {
-                        mapDelegate.a(this);
+                        mapDelegate.getMapAsync(this);
                     } else {
-                        lifecycleHelper.h.add(this);
+                        lifecycleHelper.pendingCallbacks.add(this);
                     }
                 }
             }

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 
 import app.background.TaggedCallback;
 
-import codec.Base64;
+import android.util.Base64;
 
 import com.zalnolin.fmslib.ui.FMSTextView;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
-import com.zalnolin.touchpoint.model.Library;
+import com.zalnolin.touchpoint.model.Channel;
 
 import app.core.FMSApplication;
 
@@ -53,7 +53,7 @@ public abstract class ActionBarItem {
     public static final String URL_TYPE = "url";
 
     String type;
-    protected Library library;
+    protected Channel library;
 
     String title; // json
     String iconPath; // json
@@ -61,7 +61,7 @@ public abstract class ActionBarItem {
     public abstract String itemType(); // required to match the json string to the model
 
 	// by default not all subclasses will use all of these fields
-    public void fillSpecificKeys(JSONObject jItem, JSONObject jAssets, Library library) {
+    public void fillSpecificKeys(JSONObject jItem, JSONObject jAssets, Channel library) {
         // The class simple name is the title until the label is read. A missing label keeps that
         // name but throws past the icon step too. A missing icon leaves iconPath null. All
         // exceptions are swallowed.
@@ -73,12 +73,12 @@ public abstract class ActionBarItem {
             // 000000ff.png, and -1 gives ffffffff.png. An existing file is reused without
             // decoding.
             String hash = String.format("%08x.png", b64Icon.hashCode());
-            File image = new File(AppPaths.getIconDirectory(), hash);
+            File image = new File(AppPaths.getImageDirectory(), hash);
             this.iconPath = image.getPath();
 
             if(!image.exists()) {
                 // write out the bitmap and then hold the iconPath
-                InputStream is = new ByteArrayInputStream(Base64.decode(b64Icon));
+                InputStream is = new ByteArrayInputStream(Base64.decode(b64Icon, Base64.DEFAULT));
                 FileOutputStream o = new FileOutputStream(image);
                 // Copies in 10 KB chunks. A read of 0 or -1 ends the copy.
                 byte[] buffer = new byte[10240];
@@ -108,7 +108,7 @@ public abstract class ActionBarItem {
      * Builds the subclass named by the JSON type key. A missing or unknown type returns null. A
      * failure after instantiation still returns the partly filled item.
      */
-    public static ActionBarItem insertItemByType(JSONObject jItem, JSONObject jAssets, Library library) {
+    public static ActionBarItem insertItemByType(JSONObject jItem, JSONObject jAssets, Channel library) {
         //
         // name of the subclass to instantiate based on the type
         //

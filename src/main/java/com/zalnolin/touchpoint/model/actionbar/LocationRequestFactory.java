@@ -4,21 +4,21 @@ import android.net.Uri;
 
 import app.core.FMSApplication;
 
-import i7.p_2;
+import okhttp3.MediaType;
 
 import org.sccm.mobl.R;
 
-import common.AppState;
-import common.HttpCall;
+import app.session.AppState;
+import web.RequestBuilder;
 
 public abstract class LocationRequestFactory {
-    public static final p_2 jsonMediaType =
-            p_2.a("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType =
+            MediaType.get("application/json; charset=utf-8");
 
     /**
      * Builds an {@link HttpCall} for the given path below the location services base URI.
      */
-    public static HttpCall buildLocationRequest(String path) {
+    public static RequestBuilder buildLocationRequest(String path) {
         // The subscription key is read from string resources on every call and sent as
         // Ocp-Apim-Subscription-Key.
         String subscriptionKey = FMSApplication.getInstance()
@@ -29,7 +29,7 @@ public abstract class LocationRequestFactory {
                 .buildUpon()
                 .appendPath(path)
                 .build();
-        HttpCall call = new HttpCall(11);
+        RequestBuilder call = new RequestBuilder(11);
         call.setUrl(webServiceUri.toString());
         call.setHeader("Accept", "application/json");
         call.addHeader("Content-Type", "application/json; charset=UTF-8");

@@ -11,21 +11,20 @@ import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.net.TPEnvironment;
 import com.zalnolin.touchpoint.net.TPSetPreferredLocationRequest;
 
-import common.AppState;
-import common.HttpCall;
+import app.session.AppState;
 
-import config.AppConfig;
+import app.dispatch.ActionContext;
 
 import app.contacts.Location2;
 
 import app.touchpoint.handlers.LoginLinkRunnable;
 
-import i7.p_2;
-import i7.r_2;
-import i7.t;
-import i7.x_2;
+import okhttp3.MediaType;
+import http.HttpClient;
+import http.HttpRequest;
+import http.Response;
 
-import k6.n_2;
+import json.JsonSerializer;
 
 import app.locations.LocationsHostFragment;
 
@@ -104,27 +103,27 @@ public class TPDefaultLocationItem extends ActionBarItem implements View.OnClick
         boolean successful = false;
 
         // Offline skips the request entirely and is reported as a failure.
-        if (Connectivity.isOnline()) {
-            p_2 mediaType = LocationRequestFactory.jsonMediaType;
+        if (Connectivity.isConnected()) {
+            MediaType mediaType = LocationRequestFactory.jsonMediaType;
             TPEnvironment environment = new TPEnvironment(
-                    (String) ((HttpCall) AppConfig.getInstance().environment).environmentName);
+                    ActionContext.getInstance().session.identifier);
             FMSWebserviceCommonRequestPayload payload = new FMSWebserviceCommonRequestPayload(environment);
             TPSetPreferredLocationRequest setRequest = new TPSetPreferredLocationRequest();
             setRequest.location = loc.identifier;
             payload.request = setRequest;
-            final String data = new n_2().e(payload);
+            final String data = new JsonSerializer().e(payload);
 
-            HttpCall req = LocationRequestFactory.buildLocationRequest("set-preferred-location");
+            web.RequestBuilder req = LocationRequestFactory.buildLocationRequest("set-preferred-location");
             req.setMethodAndBody("POST", RequestBodies.create(LocationRequestFactory.jsonMediaType, data));
-            t request = req.build();
+            HttpRequest request = req.build();
 
-            r_2 client = new r_2();
+            HttpClient client = new HttpClient();
 
             try {
-                x_2 response = new i7.e_2(client, request).a();
+                Response response = new http.HttpCallExecutor(client, request).a();
                 // A non-success status skips the preference writes and counts as failure.
                 if(response.c()) {
-                    i7.y_2 responseBody = response.g;
+                    http.ResponseBody responseBody = response.g;
                     // an empty answer ends the call without notifying the listener
                     if (responseBody == null || responseBody.e() == 0L) {
                         return;
@@ -137,8 +136,8 @@ public class TPDefaultLocationItem extends ActionBarItem implements View.OnClick
                     // failure.
                     if (responseJson.getBoolean("success")) {
                         // save the default location ids
-                        Preferences.putString((String) AppState.getCurrent().localSessionId, DEFAULT_LOCATION_ID, loc.identifier);
-                        Preferences.putString((String) AppState.getCurrent().localSessionId, DEFAULT_LOCATION_NAME, loc.name);
+                        Preferences.putString((String) AppState.getInstance().preferencesName, DEFAULT_LOCATION_ID, loc.identifier);
+                        Preferences.putString((String) AppState.getInstance().preferencesName, DEFAULT_LOCATION_NAME, loc.name);
                         successful = true;
                     }
                 }

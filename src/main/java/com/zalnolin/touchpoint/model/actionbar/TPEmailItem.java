@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 
 import app.background.DialogHelper;
 
-import com.zalnolin.touchpoint.model.Library;
+import com.zalnolin.touchpoint.model.Channel;
 
 import app.contacts.ContactDetail;
 import app.contacts.Department;
@@ -82,7 +82,7 @@ public class TPEmailItem extends ActionBarItem implements View.OnClickListener {
                                                    new DispatchAction(this, context, department, 5));
                         dialog.addAction(item);
                     }
-                    DialogHelper.addActionAndShow(R.string.fms_cancel, 2, null, dialog);
+                    DialogHelper.showWithButton(R.string.fms_cancel, 2, null, dialog);
                 }
 
             } else {
@@ -129,7 +129,7 @@ public class TPEmailItem extends ActionBarItem implements View.OnClickListener {
      * Missing or JSON-null keys leave subject and body unchanged. Any parse error is swallowed.
      */
     @Override
-    public void fillSpecificKeys(JSONObject jItem, JSONObject jAssets, Library library) {
+    public void fillSpecificKeys(JSONObject jItem, JSONObject jAssets, Channel library) {
         super.fillSpecificKeys(jItem, jAssets, library);
         try {
             if(jItem.has(kSubject) && !jItem.isNull(kSubject)) {

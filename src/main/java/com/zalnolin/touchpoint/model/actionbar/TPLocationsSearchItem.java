@@ -10,7 +10,7 @@ import callbacks.ResponseCallback;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.model.Asset;
-import com.zalnolin.touchpoint.model.Library;
+import com.zalnolin.touchpoint.model.Channel;
 
 import app.contacts.Location2;
 
@@ -55,7 +55,7 @@ public class TPLocationsSearchItem extends ActionBarItem implements View.OnClick
             return;
 
         if (Asset.isDownloaded(locationData)) {
-            initLocationsModel(AppPaths.readFile(new File(filePath)));
+            initLocationsModel(AppPaths.readText(new File(filePath)));
         } else {
             // not downloaded yet or it could be out of date - call download
             Runnable success = new LoginLinkRunnable(this, 22, filePath);
@@ -70,7 +70,7 @@ public class TPLocationsSearchItem extends ActionBarItem implements View.OnClick
 
     public static void loadLocationsFromFile(TPLocationsSearchItem i, String filePath) {
         if (Asset.isDownloaded(i.locationData)) {
-            i.initLocationsModel(AppPaths.readFile(new File(filePath)));
+            i.initLocationsModel(AppPaths.readText(new File(filePath)));
         }
     }
 
@@ -85,7 +85,7 @@ public class TPLocationsSearchItem extends ActionBarItem implements View.OnClick
                 JSONObject jItem = jArray.getJSONObject(i);
                 Location2 loc = new Location2(jItem);
 
-                this.library.locationsById().put(loc.identifier, loc);
+                this.library.getLocations().put(loc.identifier, loc);
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class TPLocationsSearchItem extends ActionBarItem implements View.OnClick
 
 
     @Override
-    public void fillSpecificKeys(JSONObject jItem, JSONObject jAssets, Library library) {
+    public void fillSpecificKeys(JSONObject jItem, JSONObject jAssets, Channel library) {
         super.fillSpecificKeys(jItem, jAssets, library);
         try {
             // Only items with a location-data key load locations. The library is set if absent,

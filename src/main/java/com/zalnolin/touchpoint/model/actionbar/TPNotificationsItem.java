@@ -11,7 +11,7 @@ import com.zalnolin.touchpoint.activity.TPMainActivity;
 
 import app.core.FMSApplication;
 
-import i7.p_2;
+import okhttp3.MediaType;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -19,7 +19,7 @@ import io.realm.RealmQuery;
 import app.notification.NotificationListFragment;
 import app.notification.NotificationStore;
 
-import util.RealmConfigs;
+import app.util.RealmConfigs;
 
 @Keep
 public class TPNotificationsItem extends ActionBarItem implements View.OnClickListener {
@@ -62,8 +62,8 @@ public class TPNotificationsItem extends ActionBarItem implements View.OnClickLi
      * is logged and yields 0. The query result is cast to int.
      */
     public int getBadgeCount() {
-        p_2 json = NotificationStore.JSON_MEDIA_TYPE;
-        Realm realm = Realm.X(RealmConfigs.create(FMSApplication.getInstance()));
+        MediaType json = NotificationStore.JSON_MEDIA_TYPE;
+        Realm realm = Realm.X(RealmConfigs.build(FMSApplication.getInstance()));
         try {
             RealmQuery query = realm.Z();
             query.e();

@@ -63,7 +63,7 @@ public class TPPhoneItem extends ActionBarItem implements View.OnClickListener {
                                        new DispatchAction(this, labeledItem, context, 6));
             dialog.addAction(item);
         }
-        DialogHelper.addActionAndShow(R.string.fms_cancel, 2, null, dialog);
+        DialogHelper.showWithButton(R.string.fms_cancel, 2, null, dialog);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
-import com.zalnolin.touchpoint.model.Library;
+import com.zalnolin.touchpoint.model.Channel;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public class TPURLItem extends ActionBarItem implements View.OnClickListener {
      * A missing url key leaves url null; the exception is swallowed.
      */
     @Override
-    public void fillSpecificKeys(JSONObject jItem, JSONObject jAssets, Library library) {
+    public void fillSpecificKeys(JSONObject jItem, JSONObject jAssets, Channel library) {
         super.fillSpecificKeys(jItem, jAssets, library);
         try {
             this.url = jItem.getString(kURL);

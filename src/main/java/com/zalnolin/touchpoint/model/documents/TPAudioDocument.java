@@ -42,7 +42,7 @@ public class TPAudioDocument extends TouchpointDocument {
         try {
             streamingURL = Uri.parse(attributes.getString("streamingURL"));
         } catch (Exception e) {
-            Log.d(FMSApplication.LOG_TAG,
+            Log.d(FMSApplication.appId,
                     "TPAudioDocument " + identifier() + " has invalid streamingURL");
         }
     }

@@ -41,7 +41,7 @@ public class TPHTMLDocument extends TouchpointDocument {
         try {
             documentURL = Uri.parse(attributes.getString("documentURL"));
         } catch (Exception e) {
-            Log.d(FMSApplication.LOG_TAG,
+            Log.d(FMSApplication.appId,
                     "TPHTMLDocument " + identifier() + " has invalid documentURL");
 
         }

@@ -37,7 +37,7 @@ public class TPVideoDocument extends TouchpointDocument {
         try {
             streamingURL = Uri.parse(attributes.getString("streamingURL"));
         } catch (Exception e) {
-            Log.d(FMSApplication.LOG_TAG,
+            Log.d(FMSApplication.appId,
                     "TPVideoDocument " + identifier() + " has invalid streamingURL");
         }
     }

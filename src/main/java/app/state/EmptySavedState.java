@@ -1,0 +1,7 @@
+package app.state;
+
+/**
+ * The shared "no super state" marker of AbsSavedState.
+ */
+public final class EmptySavedState extends AbsSavedState {
+}

@@ -1,0 +1,16 @@
+package com.zalnolin.touchpoint.net;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+import com.zalnolin.fmslib.net.webservice.FMSWebserviceRequest;
+
+@Keep
+public class TPActivateCodeRequest extends FMSWebserviceRequest {
+    @SerializedName("code")
+    public String code;
+
+    public TPActivateCodeRequest(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Settings a detector is created with; ConfigHolder keeps them as given.
+ */
+public final class Settings {
+}

@@ -1,0 +1,7 @@
+package coroutine.context;
+
+/**
+ * Key of a context element (kotlin.coroutines.CoroutineContext.Key).
+ */
+public interface ContextKey {
+}

@@ -1,0 +1,8 @@
+package runtime.functions;
+
+/**
+ * A lambda that reports its arity (kotlin.jvm.internal.FunctionBase).
+ */
+public interface HasLabel {
+    int getLabel();
+}

@@ -1,0 +1,7 @@
+package touchpoint.actions;
+
+/**
+ * A screen whose toolbar offers the return-to-library button.
+ */
+public interface ComponentReturnToHomeHandler extends ActionHandler {
+}

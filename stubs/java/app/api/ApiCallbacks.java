@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Stand-in for the callbacks a Play services API is created with.
+ */
+public interface ApiCallbacks {
+}

@@ -1,0 +1,10 @@
+package app.api;
+
+import app.common.ConnectionResult;
+
+/**
+ * Stand-in for the sign-in result callback.
+ */
+public interface SignInResultListener {
+    void onSignInComplete(ConnectionResult result);
+}

@@ -1,0 +1,14 @@
+package app.common;
+
+/**
+ * Stand-in for a Play services feature: a name and version.
+ */
+public final class Feature {
+    public final String name;
+    public final long version;
+
+    public Feature(String name, long version) {
+        this.name = name;
+        this.version = version;
+    }
+}

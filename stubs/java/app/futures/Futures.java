@@ -1,0 +1,18 @@
+package app.futures;
+
+import java.util.concurrent.Executor;
+
+import app.listenable.FutureResult;
+import futures.ProviderFuture;
+
+/**
+ * Stand-in for CameraX Futures.transform (CameraX is not served).
+ */
+public final class Futures {
+    private Futures() {
+    }
+
+    public static ProviderFuture transform(FutureResult input, FunctionAdapter function, Executor executor) {
+        return new ProviderFuture(input, function, executor);
+    }
+}

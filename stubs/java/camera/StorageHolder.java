@@ -1,0 +1,8 @@
+package camera;
+
+/**
+ * Stand-in for CameraX Preview.SurfaceProvider (CameraX is not served).
+ */
+public interface StorageHolder {
+    void onSurfaceRequested(PreviewSurfaceRequest request);
+}

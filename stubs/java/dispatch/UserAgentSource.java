@@ -1,0 +1,8 @@
+package dispatch;
+
+/**
+ * Stand-in for the Firebase user-agent publisher.
+ */
+public interface UserAgentSource {
+    String getUserAgent();
+}

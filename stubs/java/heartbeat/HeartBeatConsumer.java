@@ -1,0 +1,7 @@
+package heartbeat;
+
+/**
+ * Stand-in for a Firebase heartbeat consumer marker.
+ */
+public interface HeartBeatConsumer {
+}

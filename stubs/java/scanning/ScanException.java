@@ -1,0 +1,10 @@
+package scanning;
+
+/**
+ * Stand-in for ML Kit MlKitException (ML Kit is not served).
+ */
+public class ScanException extends Exception {
+    public ScanException(String message) {
+        super(message);
+    }
+}
