@@ -14,8 +14,9 @@ import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import app.image.ImageWrapper;
 import app.lifecycle.LifecycleCloseable;
@@ -30,8 +31,7 @@ import vision.TextInfo;
  * real, on a background thread; the task's result is a List of Barcode.
  */
 public final class BarcodeScanner implements LifecycleCloseable {
-    private final Executor executor = Executors.newSingleThreadExecutor();
-    private volatile boolean closed;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static BarcodeScanner getClient() {
         return new BarcodeScanner();
@@ -40,17 +40,17 @@ public final class BarcodeScanner implements LifecycleCloseable {
     public PendingTask process(ImageWrapper image) {
         Completer completer = new Completer();
         Bitmap bitmap = image.bitmap;
-        executor.execute(() -> {
-            if (closed) {
-                completer.setException(new IllegalStateException("This detector is already closed!"));
-                return;
-            }
-            try {
-                completer.setResult(decode(bitmap));
-            } catch (RuntimeException e) {
-                completer.setException(e);
-            }
-        });
+        try {
+            executor.execute(() -> {
+                try {
+                    completer.setResult(decode(bitmap));
+                } catch (RuntimeException e) {
+                    completer.setException(e);
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            completer.setException(new IllegalStateException("This detector is already closed!"));
+        }
         return completer.task;
     }
 
@@ -95,6 +95,6 @@ public final class BarcodeScanner implements LifecycleCloseable {
 
     @Override
     public void close() {
-        closed = true;
+        executor.shutdown();
     }
 }

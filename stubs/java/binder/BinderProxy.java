@@ -60,9 +60,12 @@ public class BinderProxy implements IInterface {
         transactVoid(data, code);
     }
 
-    public void transactOneway(Parcel data, int code) throws RemoteException {
+    /** A one-way call; a failed send is rethrown unchecked (h1_2). */
+    public void transactOneway(Parcel data, int code) {
         try {
             remote.transact(code, data, null, IBinder.FLAG_ONEWAY);
+        } catch (RemoteException e) {
+            throw new com.google.crypto.tink.shaded.protobuf.h1_2(e);
         } finally {
             data.recycle();
         }

@@ -15,9 +15,12 @@ public final class CameraController {
     public int state = 1;
     public Object handle;
     public FutureResult future;
+    public androidx.concurrent.futures.CallbackToFutureAdapter.Completer releaseCompleter;
     public final Guard guard = new Guard();
     public final AttachState attachState = new AttachState();
     public final CameraInfo cameraInfo;
+    /** Capture sessions being released (R8 name). */
+    public final java.util.Set V = new java.util.HashSet();
 
     public CameraController(String cameraId) {
         this.cameraInfo = new CameraInfo(cameraId);
@@ -36,11 +39,21 @@ public final class CameraController {
 
     public void finishClose() {
         setState(8);
+        if (releaseCompleter != null) {
+            releaseCompleter.set(null);
+            releaseCompleter = null;
+        }
     }
 
     public void abortOpen() {
         handle = null;
         finishClose();
+    }
+
+    /** Releases a capture session (R8 name l); the future completes once it is closed. */
+    public FutureResult l(app.background.i0_2 session) {
+        session.b();
+        return futures.FutureUtils.immediate(null);
     }
 
     public void debugLog(String message, Throwable t) {

@@ -6,7 +6,7 @@ import camera2.CameraController;
 
 /**
  * Stand-in for Camera2CameraImpl's release-future resolver (CameraX is not served): completes
- * when the camera reaches the released state.
+ * when the camera reaches the released state (CameraController.finishClose).
  */
 public final class ReleaseTask implements CallbackToFutureAdapter.Resolver {
     public final CameraController camera;
@@ -19,7 +19,10 @@ public final class ReleaseTask implements CallbackToFutureAdapter.Resolver {
 
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        completer.set(null);
+        camera.releaseCompleter = completer;
+        if (camera.state == 8) {
+            completer.set(null);
+        }
         return "Release[request=" + camera + "]";
     }
 }

@@ -6,6 +6,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
 import app.adapter.FutureAdapter;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.listenable.FutureResult;
 
 /**
@@ -23,7 +24,7 @@ public final class FutureUtils {
     }
 
     /** Completes completer with future's outcome; cancelling completer cancels future if asked. */
-    public static void propagate(boolean propagateCancel, FutureResult future, CallbackToFutureAdapter.Completer completer, Executor executor) {
+    public static void propagate(boolean propagateCancel, ListenableFuture future, CallbackToFutureAdapter.Completer completer, Executor executor) {
         future.addListener(() -> {
             if (future.isCancelled()) {
                 completer.setCancelled();

@@ -9,21 +9,20 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import app.futures.FunctionAdapter;
 import app.listenable.FutureResult;
 
 /**
- * Stand-in for CameraX's chaining future (CameraX is not served): the input's result passed
- * through a function on an executor.
+ * Stand-in for CameraX's chaining future (CameraX is not served): the future the transform makes
+ * from the input's result, run on an executor.
  */
 public final class ProviderFuture implements FutureResult {
     private final ListenableFuture result;
 
-    public ProviderFuture(FutureResult input, FunctionAdapter function, Executor executor) {
+    public ProviderFuture(FutureResult input, AsyncTransform function, Executor executor) {
         result = CallbackToFutureAdapter.getFuture(completer -> {
             input.addListener(() -> {
                 try {
-                    completer.set(function.apply(input.get()));
+                    FutureUtils.propagate(false, function.apply(input.get()), completer, Runnable::run);
                 } catch (ExecutionException e) {
                     completer.setException(e.getCause());
                 } catch (Throwable e) {

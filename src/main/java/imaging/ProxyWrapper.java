@@ -35,8 +35,7 @@ import g3.p_2;
 import h.c0_2;
 import h.n_2;
 
-import h0.i_2;
-import h0.j_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import keyset.PrefixType;
 import keyset.KeyTemplateProto;
@@ -57,7 +56,6 @@ import java.util.concurrent.Executor;
 import m6.r_2;
 
 import n4.b9;
-import n4.h7_2;
 import n4.mb;
 import n4.n8_2;
 import n4.o8_2;
@@ -66,7 +64,7 @@ import app.background.i0_2;
 import app.background.l0_2;
 import app.background.z0_2;
 
-import r0.g_2;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 
 import s0.l_2;
 
@@ -91,7 +89,7 @@ import z0.h1_2;
  * Each method casts delegate to its own type, so only the methods matching the object this
  * instance was built with may be called; any other one fails with ClassCastException.
  */
-public class ProxyWrapper implements c0_2, n_2, z.c_2, ImageReaderProxy, p0_2, j_2, l_2, StringResultCallback, j3.b_2, x3.b_2, f3_2, r_2, mb {
+public class ProxyWrapper implements c0_2, n_2, futures.FutureResultCallback, ImageReaderProxy, p0_2, CallbackToFutureAdapter.Resolver, l_2, StringResultCallback, j3.b_2, x3.b_2, f3_2, r_2, mb {
     public static volatile ProxyWrapper instance;
     public Object delegate;
 
@@ -229,7 +227,7 @@ public class ProxyWrapper implements c0_2, n_2, z.c_2, ImageReaderProxy, p0_2, j
     }
 
     @Override
-    public final void l(Object result) {
+    public final void onSuccess(Object result) {
         Void unused = (Void)result;
     }
 
@@ -387,7 +385,7 @@ public class ProxyWrapper implements c0_2, n_2, z.c_2, ImageReaderProxy, p0_2, j
     @Override
     public final synchronized void setOnImageAvailableListener(ImageAnalyzer listener, Executor executor) {
         ImageReaderListener imageAvailableListener = new ImageReaderListener(this, executor, listener);
-        ((ImageReader)delegate).setOnImageAvailableListener(imageAvailableListener, x.a_2.d());
+        ((ImageReader)delegate).setOnImageAvailableListener(imageAvailableListener, threading.MainThreadHandler.getInstance());
     }
 
     @Override
@@ -413,21 +411,21 @@ public class ProxyWrapper implements c0_2, n_2, z.c_2, ImageReaderProxy, p0_2, j
     }
 
     @Override
-    public final String y(i_2 completer) {
+    public final String attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // A second completer fails this check, so the result can be bound only once.
-        q8.r_2.d("The result can only set once!", ((z.k_2)delegate).I == null);
+        checks.Preconditions.checkState("The result can only set once!", ((z.k_2)delegate).I == null);
         ((z.k_2)delegate).I = completer;
         return "ListFuture[" + this + "]";
     }
 
     @Override
     public final boolean E(Object font) {
-        return ((g_2)font).c;
+        return ((FontFileResourceEntry)font).isItalic();
     }
 
     @Override
     public final int D(Object font) {
-        return ((g_2)font).b;
+        return ((FontFileResourceEntry)font).getWeight();
     }
     public final void writeBool(int fieldNumber, boolean value) {
         m_2 writer = (m_2)delegate;
@@ -537,8 +535,8 @@ public class ProxyWrapper implements c0_2, n_2, z.c_2, ImageReaderProxy, p0_2, j
         i.w_2 builder = new i.w_2(4, 0);
         // d7.a_2.c() chooses between the thick and thin type.
         builder.d = (d7.a_2.c() ? n8_2.TYPE_THICK : n8_2.TYPE_THIN);
-        x6.b_2 notificationParams = new x6.b_2(22);
-        notificationParams.D = memoryCacheSize;
+        NotificationParams notificationParams = new NotificationParams(22);
+        notificationParams.payload = memoryCacheSize;
         builder.f = new b9(notificationParams);
 
         return new l0_2(builder, 0);
@@ -549,14 +547,14 @@ public class ProxyWrapper implements c0_2, n_2, z.c_2, ImageReaderProxy, p0_2, j
     }
 
     @Override
-    public final void A(Throwable th) {
+    public final void onFailure(Throwable th) {
         ((z0_2) ((i0_2) delegate).e.E).stop();
         synchronized (((i0_2) delegate).a) {
             int ae = p.n_2.e(((i0_2) delegate).l);
             // Only state ordinals 3, 5 and 6 count as a failed open, and a cancellation never
             // does.
             if ((ae == 3 || ae == 5 || ae == 6) && !(th instanceof CancellationException)) {
-                h7_2.d("CaptureSession", "Opening session with fail ".concat(p.n_2.g(((i0_2) delegate).l)), th);
+                app.logging.CameraLog.error("CaptureSession", "Opening session with fail ".concat(p.n_2.g(((i0_2) delegate).l)), th);
                 ((i0_2) delegate).b();
             }
         }

@@ -2,13 +2,13 @@ package app.camera;
 
 import android.content.Context;
 
-import androidx.concurrent.futures.CallbackToFutureAdapter;
-
-import app.adapter.FutureAdapter;
+import app.background.TaggedCallback;
 import app.listenable.FutureResult;
 import camera.CameraConfig;
 import camera.CameraRepository;
 import camera.ConfigProvider;
+import futures.FutureUtils;
+import futures.ProviderFuture;
 
 /**
  * Stand-in for CameraX (CameraX is not served): the process-wide instance over the stand-in
@@ -22,6 +22,8 @@ public final class CameraXInstance {
     public static FutureResult terminationFuture;
 
     public final CameraRepository a = new CameraRepository();
+    /** 0 uninitialized, 1 initializing, 2 init started, 3 initialized. */
+    public int initState;
 
     /** The pending or finished start, or a failed future before initialize. */
     public static FutureResult getInstanceFuture() {
@@ -42,11 +44,8 @@ public final class CameraXInstance {
         synchronized (initLock) {
             CameraXInstance cameraX = new CameraXInstance();
             instance = cameraX;
-            initFuture = FutureAdapter.getFuture((CallbackToFutureAdapter.Resolver) completer -> {
-                cameraX.a.init();
-                completer.set(cameraX);
-                return "CameraX-initialize";
-            });
+            cameraX.initState = 1;
+            initFuture = new ProviderFuture(FutureUtils.immediate(null), new TaggedCallback(cameraX, 1, context), Runnable::run);
         }
     }
 }

@@ -50,7 +50,6 @@ public final class ImageAnalysis extends CameraUseCase {
         }
     };
 
-    public static final OptionsBundle DEFAULT_CONFIG = DEFAULTS;
     public final AnalyzerHolder reader = new AnalyzerHolder();
     public DeferrableSurface pendingRequest;
 

@@ -32,7 +32,7 @@ public final class Preview extends CameraUseCase {
     public volatile PreviewSurfaceRequest current;
 
     public Preview(PreviewConfig config) {
-        super(config.config);
+        super(config);
     }
 
     /** Builds the surface request for a camera at a resolution; b() hands it to the provider. */

@@ -31,6 +31,11 @@ public abstract class BaseServiceClient {
         this.failedListener = failedListener;
     }
 
+    /** The connected service; never connected here, so this fails as it does before onConnected. */
+    public IInterface getService() {
+        throw new IllegalStateException("Not connected. Call connect() and wait for onConnected() to be called.");
+    }
+
     public abstract int getMinApkVersion();
 
     public abstract IInterface createServiceInterface(IBinder binder);

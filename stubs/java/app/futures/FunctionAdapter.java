@@ -2,17 +2,22 @@ package app.futures;
 
 import androidx.arch.core.util.Function;
 
+import app.listenable.FutureResult;
+import futures.AsyncTransform;
+import futures.FutureUtils;
+
 /**
  * Stand-in for CameraX Futures' function-to-async-function wrapper (CameraX is not served).
  */
-public final class FunctionAdapter {
+public final class FunctionAdapter implements AsyncTransform {
     public final Function function;
 
     public FunctionAdapter(Function function) {
         this.function = function;
     }
 
-    public Object apply(Object input) {
-        return function.apply(input);
+    @Override
+    public FutureResult apply(Object input) {
+        return FutureUtils.immediate(function.apply(input));
     }
 }

@@ -3,6 +3,7 @@ package app.futures;
 import java.util.concurrent.Executor;
 
 import app.listenable.FutureResult;
+import futures.AsyncTransform;
 import futures.ProviderFuture;
 
 /**
@@ -12,7 +13,7 @@ public final class Futures {
     private Futures() {
     }
 
-    public static ProviderFuture transform(FutureResult input, FunctionAdapter function, Executor executor) {
+    public static ProviderFuture transform(FutureResult input, AsyncTransform function, Executor executor) {
         return new ProviderFuture(input, function, executor);
     }
 }

@@ -101,10 +101,7 @@ import app.billing.WildApricotCallback;
 
 import org.sccm.mobl.R;
 
-import app.background.f_2;
-import app.background.h_2;
 import app.background.i0_2;
-import app.background.r_2;
 
 /**
  * Runs one of several deferred actions, chosen by {@code kind}, on up to three captured values.
@@ -676,24 +673,24 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                h_2 cameraControl = (h_2) this.first;
+                Binding cameraControl = (Binding) this.first;
                 Executor executor = (Executor) this.second;
-                w.e_2 captureCallback = (w.e_2) this.third;
+                camerabase.ResultSink captureCallback = (camerabase.ResultSink) this.third;
                 // The callback is added to the Set and mapped to its executor in the Map. Both
                 // collections are updated together.
-                f_2 callbackSet = cameraControl.q;
-                ((Set) callbackSet.a).add(captureCallback);
-                ((Map) callbackSet.b).put(captureCallback, executor);
+                capture.ListenerStore callbackSet = cameraControl.store;
+                ((Set) callbackSet.listeners).add(captureCallback);
+                ((Map) callbackSet.callbacks).put(captureCallback, executor);
                 break;
             }
             case 1: {
-                r_2 camera = (r_2) this.first;
+                camera2.CameraController camera = (camera2.CameraController) this.first;
                 i0_2 captureSession = (i0_2) this.second;
                 Runnable runnable = (Runnable) this.third;
                 // The session is removed from V before l is called with it. The runnable is then
                 // attached to the result.
                 camera.V.remove(captureSession);
-                camera.l(captureSession).a(runnable, y.g_2.d());
+                camera.l(captureSession).addListener(runnable, executors.CameraExecutors.directExecutor());
                 break;
             }
             case 2: {

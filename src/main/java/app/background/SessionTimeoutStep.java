@@ -19,7 +19,7 @@ public final class SessionTimeoutStep implements futures.AsyncTransform {
     }
 
     @Override
-    public final concurrency.ObservableFuture apply(Object input) {
+    public final app.listenable.FutureResult apply(Object input) {
         List list = (List) input;
         return StreamingCaptureSession.awaitSurfaces(this.session, this.futures, this.timeoutMillis);
     }

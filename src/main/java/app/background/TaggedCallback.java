@@ -59,7 +59,7 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
     }
 
     @Override
-    public concurrency.ObservableFuture apply(Object input) {
+    public app.listenable.FutureResult apply(Object input) {
         switch (this.kind) {
             case 0:
                 CaptureSessionHandle handle = (CaptureSessionHandle) this.primary;
@@ -68,30 +68,30 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
                 // Throws NullPointerException here if the handle is null.
                 handle.getClass();
                 CameraLog.debug("SyncCaptureSessionBase", "[" + handle + "] getSurface...done", null);
-                futures.ImmediateResult result;
+                app.listenable.FutureResult result;
                 // A null entry marks a closed surface; the failure names the deferrable at the
                 // same index, so both lists must share one order.
                 if (surfaces.contains(null)) {
-                    capture.ManagedSurface closedSurface = (capture.ManagedSurface) deferrables.get(surfaces.indexOf(null));
+                    camerabase.DeferrableSurface closedSurface = (camerabase.DeferrableSurface) deferrables.get(surfaces.indexOf(null));
                     capture.SurfaceClosedException error = new capture.SurfaceClosedException(closedSurface, "Surface closed");
-                    result = new futures.FailedResult(error);
+                    result = new app.futures.FailedFuture(error);
                 } else if (surfaces.isEmpty()) {
                     IllegalArgumentException e = new IllegalArgumentException("Unable to open capture session without surfaces");
-                    result = new futures.FailedResult(e);
+                    result = new app.futures.FailedFuture(e);
                 } else {
                     result = futures.FutureUtils.immediate(surfaces);
                 }
                 return result;
             default:
-                app.camera.analysis.CameraRuntime camera = (app.camera.analysis.CameraRuntime) this.primary;
+                app.camera.CameraXInstance camera = (app.camera.CameraXInstance) this.primary;
                 Context context = (Context) this.secondary;
                 Void ignored = (Void) input;
                 // initState must be exactly 1 on entry; setting it to 2 under the lock makes any
                 // second call fail checkState.
                 synchronized (camera.initLock) {
-                    checks.Conditions.checkState("CameraX.initInternal() should only be called once per instance", camera.initState == 1);
+                    checks.Preconditions.checkState("CameraX.initInternal() should only be called once per instance", camera.initState == 1);
                     camera.initState = 2;
-                    return adapters.CallbackFutures.getFuture(new app.camera.analysis.CameraInitializer(camera, context, 1));
+                    return app.adapter.FutureAdapter.getFuture(new app.camera.analysis.CameraInitializer(camera, context, 1));
                 }
         }
     }
@@ -210,7 +210,7 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
                 // Each key gets its own transaction; the Integer counts are widened to long.
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                     long value = ((Integer) entry.getValue()).intValue();
-                    metrics.DropReason reason = metrics.DropReason.INVALID_PAYLOD;
+                    metrics.ReasonCode reason = metrics.ReasonCode.INVALID_PAYLOD;
                     String key = (String) entry.getKey();
                     persistence.EventDatabase db = (persistence.EventDatabase) store.metricsStore;
                     db.getClass();

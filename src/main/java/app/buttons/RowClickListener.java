@@ -48,7 +48,7 @@ public final class RowClickListener implements View.OnClickListener {
 				// ClassCastException.
 				TouchpointDocument document = (TouchpointDocument)item ;
 				DocumentFragment documentFragment = (DocumentFragment)adapter.fragment ;
-				documentFragment.showDocument(position, document, null) ;
+				documentFragment.openItem(position, document, null) ;
 			}
 		}
 }

@@ -21,7 +21,7 @@ public final class CardViewDelegate {
         }
         // Without compat padding the card gets zero padding.
         if (!((CardView) handler.secondary).getUseCompatPadding()) {
-            handler.setCardPadding(0, 0, 0, 0);
+            handler.setShadowPadding(0, 0, 0, 0);
             return;
         }
         CardBackgroundDrawable cardViewBackground2 = (CardBackgroundDrawable) handler.primary;
@@ -30,6 +30,6 @@ public final class CardViewDelegate {
         // Padding is rounded up, so 4.2 becomes 5. Left equals right and top equals bottom.
         int ceil = (int) Math.ceil((double) CardPadding.horizontal(f2, f3, ((CardView) handler.secondary).getPreventCornerOverlap()));
         int ceil2 = (int) Math.ceil((double) CardPadding.vertical(f2, f3, ((CardView) handler.secondary).getPreventCornerOverlap()));
-        handler.setCardPadding(ceil, ceil2, ceil, ceil2);
+        handler.setShadowPadding(ceil, ceil2, ceil, ceil2);
     }
 }

@@ -19,7 +19,6 @@ import androidx.camera.view.PreviewView;
 import app.background.BackgroundTask;
 import app.background.Binding;
 import app.background.CaptureSessionHandle;
-import app.background.Controller;
 import app.background.DialogHelper;
 import app.background.FragmentPresenter;
 import app.background.LinkHolder;
@@ -65,8 +64,8 @@ import responses.KillSwitchResult;
 import common.RecordBuilder;
 import common.Task;
 
-import executor.Executors;
-import executor.Future;
+import executors.CameraExecutors;
+import executors.HandlerExecutor;
 
 import app.core.FeedbackOption;
 
@@ -120,7 +119,6 @@ import store.StoredEvent;
 
 import app.session.AppState;
 import support.CallbackHolder;
-import support.Presenter;
 import web.RequestBuilder;
 import support.SessionEntry;
 
@@ -293,8 +291,8 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
      */
     public void releaseSession() {
         Storage storage = (Storage) this.first;
-        FragmentPresenter presenter = (FragmentPresenter) this.second;
-        Presenter session = (Presenter) this.third;
+        androidx.camera.view.PreviewStreamStateObserver presenter = (androidx.camera.view.PreviewStreamStateObserver) this.second;
+        CallbackHolder session = (CallbackHolder) this.third;
         AtomicReference atomicReference = ((PreviewView) storage.view).H;
         // Clear the active presenter only if it is still the current one
         do {
@@ -304,7 +302,7 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
             }
         } while (atomicReference.get() == presenter);
         presenter.release();
-        DispatchHandler handler = ((Controller) session).dispatcher;
+        DispatchHandler handler = ((PendingCapture) session).dispatcher;
         // The entry is removed while the map lock is held, so repeated calls for the same
         // presenter queue the cleanup task at most once.
         synchronized ((Map) handler.secondary) {
@@ -312,7 +310,7 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
             if (entry != null) {
                 // The entry is marked inactive before its task is queued on the IO executor.
                 entry.active.set(false);
-                Executors.ioExecutor().execute(new Task(handler, 1, entry));
+                CameraExecutors.ioExecutor().execute(new Task(handler, 1, entry));
             }
         }
     }
@@ -341,13 +339,13 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
                 return description;
             }
             default: {
-                FragmentPresenter presenter = (FragmentPresenter) this.first;
+                androidx.camera.view.PreviewStreamStateObserver presenter = (androidx.camera.view.PreviewStreamStateObserver) this.first;
                 CallbackHolder holder = (CallbackHolder) this.second;
                 List list = (List) this.third;
                 androidx.camera.view.c_2 captureCallback = new androidx.camera.view.c_2(completer, holder);
                 // The callback is added to the list even when it can't be delivered yet.
                 list.add(captureCallback);
-                Future executor = Executors.mainExecutor();
+                HandlerExecutor executor = CameraExecutors.mainThreadExecutor();
                 PendingCapture pendingCapture = (PendingCapture) holder;
                 Object lock = pendingCapture.lock;
                 synchronized (lock) {
@@ -421,12 +419,12 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
 
     public void updateTransformInfo(TransformInfo info) {
         Storage storage = (Storage) this.first;
-        Presenter presenter = (Presenter) this.second;
+        CallbackHolder presenter = (CallbackHolder) this.second;
         ResolutionInfo resolution = (ResolutionInfo) this.third;
         CameraLog.debug("PreviewView", "Preview transformation info updated. " + info, null);
         boolean isFrontFacing;
         // The flag is true only when the rotation reads 0.
-        if (((Controller) presenter).rotation.get().intValue() == 0) {
+        if (((PendingCapture) presenter).rotation.get().intValue() == 0) {
             isFrontFacing = true;
         } else {
             isFrontFacing = false;

@@ -68,8 +68,8 @@ import org.sccm.mobl.R;
 public final class DispatchAdapter implements
     ItemListener, ValueChangedListener, components.ComponentFactory, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, function.Function, io.realm.w_2,
         ActionListener, callbacks.ResultCallback, pdf.view.PageSelectListener, app.billing.MessageListener, network.ResponseCallback,
-        handlers.EventHandler, synchronization.CriticalSection, persistence.StoreFunction, tasks.SuccessListener,
-        tasks.Continuation, tasks.CompleteListener {
+        handlers.EventHandler, sync.GuardedBlock, persistence.StoreFunction, tasks.SuccessListener,
+        tasks.TaskContinuation, tasks.TaskListener, app.billing.SkuListListener {
 
     /**
      * Selects which branch each callback runs. The same value means different things in different
@@ -104,8 +104,8 @@ public final class DispatchAdapter implements
             switch (kind) {
                 case 3:
                     {
-                        app.background.FragmentPresenter p3= (app.background.FragmentPresenter) payload;
-                        p3.setState(androidx.camera.view.i_2.STREAMING);
+                        androidx.camera.view.PreviewStreamStateObserver p3= (androidx.camera.view.PreviewStreamStateObserver) payload;
+                        p3.setStreamState(androidx.camera.view.i_2.STREAMING);
                         return null;
                     }
                 // POSTs the request body as gzip-compressed JSON. The result carries the status, a
@@ -328,7 +328,7 @@ public final class DispatchAdapter implements
     }
 
     @Override
-    public Object compute() {
+    public Object execute() {
         switch (kind) {
             case 14:
                 {
@@ -353,9 +353,9 @@ public final class DispatchAdapter implements
                     // setTransactionSuccessful is reached only if the query and row collection
                     // finish without throwing. Otherwise endTransaction rolls back.
                     database.beginTransaction();
-                    metrics.ClientMetrics clientMetrics;
+                    metrics.EventSnapshot clientMetrics;
                     try {
-                        clientMetrics= (metrics.ClientMetrics) persistence.EventStore.withCursor(
+                        clientMetrics= (metrics.EventSnapshot) persistence.EventStore.withCursor(
                                 database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
                                         new String[0]), new RowCollector(store, map, callback, 10));
                         database.setTransactionSuccessful();
@@ -451,7 +451,7 @@ public final class DispatchAdapter implements
     }
 
     @Override
-    public void cancelTask(tasks.Task be) {
+    public void onComplete(tasks.PendingTask be) {
         switch (kind) {
             case 23:
                 messaging.IntentCompleter.complete((Intent) payload);
@@ -469,7 +469,7 @@ public final class DispatchAdapter implements
     }
 
     @Override
-    public Object decodeBundle(tasks.Task lr) {
+    public Object then(tasks.PendingTask lr) {
         support.PdfCore pcor= (support.PdfCore) payload;
         // The task result must be a Bundle.
         Bundle bndl= (Bundle) lr.getResult();
@@ -477,7 +477,7 @@ public final class DispatchAdapter implements
     }
 
     @Override
-    public void ensureTokenFresh(Object arg) {
+    public void onSuccess(Object arg) {
         FirebaseMessaging ah= (FirebaseMessaging) payload;
         messaging.TopicsSubscriber yh= (messaging.TopicsSubscriber) arg;
         if (ah.f.h() && yh.topicStore.nextOperation() != null) {
@@ -535,7 +535,7 @@ public final class DispatchAdapter implements
     }
 
     @Override
-    public String describe(androidx.concurrent.futures.CallbackToFutureAdapter.Completer m) {
+    public String attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer m) {
         // Each case stores or chains the completer and returns a label naming the pending
         // operation.
         switch (kind) {
@@ -551,7 +551,7 @@ public final class DispatchAdapter implements
                 }
             case 1:
                 {
-                    camera.DeferrableSurface surface= (camera.DeferrableSurface) payload;
+                    camerabase.DeferrableSurface surface= (camerabase.DeferrableSurface) payload;
                     synchronized (surface.lock) {
                         surface.terminationCompleter= m;
                     }
@@ -559,8 +559,8 @@ public final class DispatchAdapter implements
                 }
             case 2:
                 {
-                    listenable.PendingFuture future= (listenable.PendingFuture) payload;
-                    futures.FutureChains.propagate(false, future, m, executors.InlineExecutor.getInstance());
+                    app.listenable.FutureResult future= (app.listenable.FutureResult) payload;
+                    futures.FutureUtils.propagate(false, future, m, executors.CameraExecutors.directExecutor());
                     return "nonCancellationPropagating[" + future + "]";
                 }
             default:

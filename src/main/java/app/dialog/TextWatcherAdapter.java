@@ -30,17 +30,17 @@ public final class TextWatcherAdapter implements app.core.SimpleTextWatcher {
                 }
                 break;
             case 1:
-                forms.FormController ii= (forms.FormController) target;
-                if ((ii.page instanceof pages.TextPage)) {
-                    Editable element = ii.editText.getText();
+                drawing.DrawingSurface ii= (drawing.DrawingSurface) target;
+                if ((ii.currentFigure instanceof app.figure2.TextFigure)) {
+                    Editable element = ii.textInput.getText();
                     Context context= ii.context;
                     // A null Editable is stored as an empty string, so the shared state never
                     // holds null.
                     if (element != null) {
-                        state.InputState.getInstance(context).text= element.toString();
+                        app.figure.CommandManager.getInstance(context).label= element.toString();
 
                     } else {
-                        state.InputState.getInstance(context).text= "";
+                        app.figure.CommandManager.getInstance(context).label= "";
                     }
                 }
                 break;

@@ -1,21 +1,25 @@
 package app.dispatch;
 
-import contextaware.ContextReadyListener;
+import android.content.Context;
 
-public final class AppCompatStateRegistrar implements ContextReadyListener {
-    public final Asset activity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-    public AppCompatStateRegistrar(Asset asset) {
+public final class AppCompatStateRegistrar implements OnContextAvailableListener {
+    public final AppCompatActivity activity;
+
+    public AppCompatStateRegistrar(AppCompatActivity asset) {
         this.activity = asset;
     }
 
     @Override
-    public final void onContextReady() {
-        Asset asset = this.activity;
-        CompatDelegate delegate = asset.getDelegate();
+    public final void onContextAvailable(Context context) {
+        AppCompatActivity asset = this.activity;
+        AppCompatDelegate delegate = asset.getDelegate();
         // The delegate is prepared before it receives the state restored under
         // "androidx:appcompat".
-        delegate.prepare();
-        delegate.onCreate(asset.savedStateController.registry.consumeRestoredState("androidx:appcompat"));
+        delegate.installViewFactory();
+        delegate.onCreate(asset.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
     }
 }

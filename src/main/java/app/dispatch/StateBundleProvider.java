@@ -8,28 +8,28 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import state.StateProvider;
-import state.StateRegistry;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
- * Supplies saved state: an empty bundle for an {@link Asset} (mode 0), or the
+ * Supplies saved state: an empty bundle for an {@link AppCompatActivity} (mode 0), or the
  * classes to restore that are registered for restarting (mode 1).
  */
-public final class StateBundleProvider implements StateProvider {
+public final class StateBundleProvider implements SavedStateRegistry.SavedStateProvider {
     public final int mode;
     public final Object data;
 
-    public StateBundleProvider(StateRegistry registry) {
+    public StateBundleProvider(SavedStateRegistry registry) {
         mode = 1;
         s2_2.f(registry, "registry");
         // The linked set keeps registration order and drops duplicates, so each class name appears
         // once in the saved list.
         data = new LinkedHashSet();
         // All fields are set before this object is handed to the registry.
-        registry.registerProvider("androidx.savedstate.Restarter", this);
+        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this);
     }
 
-    public StateBundleProvider(Asset data) {
+    public StateBundleProvider(AppCompatActivity data) {
         mode = 0;
         this.data = data;
     }
@@ -41,7 +41,7 @@ public final class StateBundleProvider implements StateProvider {
         switch (mode) {
             case 0:
                 Bundle bundle = new Bundle();
-                ((Asset) data).getDelegate().getClass();
+                ((AppCompatActivity) data).getDelegate().getClass();
                 return bundle;
             default:
                 Bundle restoreBundle = new Bundle();

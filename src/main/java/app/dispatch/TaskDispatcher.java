@@ -53,7 +53,7 @@ import app.background.LinkHolder;
 import capture.CaptureCondition;
 import app.background.CaptureSessionHandle;
 import capture.CaptureTracker;
-import capture.ListenerRegistry;
+import app.background.Binding;
 import capture.ListenerStore;
 import camera2.CameraController;
 import capture.ReleaseTask;
@@ -134,7 +134,7 @@ public final class TaskDispatcher implements Runnable {
                     serialExecutor.drainQueue();
                 }
             case 1:
-                ListenerRegistry listenerRegistry = (ListenerRegistry) target;
+                Binding listenerRegistry = (Binding) target;
                 ResultSink resultSink = (ResultSink) payload;
                 // The sink is dropped from both the listener set and the callback map, so neither
                 // keeps a reference to it.
@@ -224,10 +224,10 @@ public final class TaskDispatcher implements Runnable {
                     case 1:
                         // In the first two states no handle may exist yet, so closing can start at
                         // once.
-                        Checks.require(null, releaseHolder.handle == null);
+                        checks.Preconditions.checkState(null, releaseHolder.handle == null);
                         releaseHolder.setState(7);
                         closed = releaseHolder.startClose();
-                        Checks.require(null, closed);
+                        checks.Preconditions.checkState(null, closed);
                         releaseHolder.finishClose();
                         break;
                     case 2:
@@ -239,7 +239,7 @@ public final class TaskDispatcher implements Runnable {
                         releaseHolder.setState(7);
                         if (hadPending) {
                             closed = releaseHolder.startClose();
-                            Checks.require(null, closed);
+                            checks.Preconditions.checkState(null, closed);
                             releaseHolder.finishClose();
                         }
                         break;
@@ -359,7 +359,7 @@ public final class TaskDispatcher implements Runnable {
                 DispatchAction pendingAction = textureViewImpl.k;
                 // The pending action runs once and is then cleared.
                 if (pendingAction != null) {
-                    pendingAction.execute();
+                    pendingAction.releaseSession();
                     textureViewImpl.k = null;
                     return;
                 }

@@ -1,6 +1,10 @@
 package app.downloads;
 
 import android.content.Context;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.google.common.util.concurrent.ListenableFuture;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -88,7 +92,7 @@ import app.camera.analysis.z0_2;
 public final class DataHolder
         implements g.a_2,
         c1_2,
-        z.c_2,
+        futures.FutureResultCallback,
         v0.a_2,
         y4.h_2 {
     public static DataHolder sInstance = null;
@@ -104,10 +108,10 @@ public final class DataHolder
         this.kind = kind;
         switch (kind) {
             case 4:
-                this.primary = new i0.e_2(256, 0);
-                this.secondary = new i0.e_2(256, 0);
-                this.tertiary = new i0.e_2(256, 0);
-                this.quaternary = new i0.g_2[32];
+                this.primary = new androidx.core.util.Pools.SimplePool(256);
+                this.secondary = new androidx.core.util.Pools.SimplePool(256);
+                this.tertiary = new androidx.core.util.Pools.SimplePool(256);
+                this.quaternary = new linear.solver.SolverVariable[32];
                 break;
             case 7:
                 this.primary = SQLiteDatabase.openOrCreateDatabase(new File(FMSApplication.getInstance().getFilesDir(), "DownloadManager.sqlitedb"), null);
@@ -191,11 +195,11 @@ public final class DataHolder
     }
 
     @Override
-    public final void A(Throwable t) {
+    public final void onFailure(Throwable t) {
         if (t instanceof CancellationException) {
-            q8.r_2.d(null, ((h0.i_2) this.tertiary).b(new y0_2((String) this.primary + " cancelled.", t)));
+            checks.Preconditions.checkState(null, ((CallbackToFutureAdapter.Completer) this.tertiary).setException(new y0_2((String) this.primary + " cancelled.", t)));
         } else {
-            ((h0.i_2) this.tertiary).a(null);
+            ((CallbackToFutureAdapter.Completer) this.tertiary).set(null);
         }
     }
 
@@ -339,7 +343,7 @@ public final class DataHolder
             CaptureRequest request = result.getRequest();
             Rect actualCrop = request == null ? null : request.get(CaptureRequest.SCALER_CROP_REGION);
             if (this.quaternary != null && ((Rect) this.quaternary).equals(actualCrop)) {
-                ((h0.i_2) this.tertiary).a(null);
+                ((CallbackToFutureAdapter.Completer) this.tertiary).set(null);
                 this.tertiary = null;
                 this.quaternary = null;
             }
@@ -393,17 +397,17 @@ public final class DataHolder
         this.quaternary = null;
         this.secondary = null;
         if (this.tertiary != null) {
-            h0.i_2 callback = (h0.i_2) this.tertiary;
-            callback.b(new h6.s_2("Camera is not active."));
+            CallbackToFutureAdapter.Completer callback = (CallbackToFutureAdapter.Completer) this.tertiary;
+            callback.setException(new h6.s_2("Camera is not active."));
             this.tertiary = null;
         }
     }
 
     @Override
-    public final void i(o.a_2 requestConfig) {
+    public final void i(app.camera.util.Camera2RequestConfig requestConfig) {
         Rect region = (Rect) this.secondary;
         if (region != null) {
-            requestConfig.a(CaptureRequest.SCALER_CROP_REGION, region);
+            requestConfig.setOption(CaptureRequest.SCALER_CROP_REGION, region);
         }
     }
 
@@ -437,13 +441,13 @@ public final class DataHolder
 
     @Override
     public final boolean k(g.b_2 mode, MenuItem item) {
-        return ((ActionMode.Callback) this.primary).onActionItemClicked(this.getActionWrapper(mode), new h.x_2((Context) this.secondary, (u0.b_2) item));
+        return ((ActionMode.Callback) this.primary).onActionItemClicked(this.getActionWrapper(mode), new h.x_2((Context) this.secondary, (androidx.core.internal.view.SupportMenuItem) item));
     }
 
     @Override
-    public final void l(Object obj) {
+    public final void onSuccess(Object obj) {
         Surface surface = (Surface) obj;
-        z.f_2.f(true, (b5.a_2) this.secondary, (h0.i_2) this.tertiary, y.g_2.d());
+        futures.FutureUtils.propagate(true, (ListenableFuture) this.secondary, (CallbackToFutureAdapter.Completer) this.tertiary, executors.CameraExecutors.directExecutor());
     }
 
     /**
@@ -987,7 +991,7 @@ public final class DataHolder
         this.secondary = new Bundle();
     }
 
-    public DataHolder(z0_2 camera, b5.a_2 surface, h0.i_2 callback, String cameraId) {
+    public DataHolder(z0_2 camera, ListenableFuture surface, CallbackToFutureAdapter.Completer callback, String cameraId) {
         this.kind = 3;
         this.quaternary = camera;
         this.secondary = surface;

@@ -122,7 +122,7 @@ public final class ClickHandler implements View.OnClickListener {
                     subscriptions.subscribedCategories.remove(node.identifier());
                     subscriptions.sync(unsubscribeCallback);
                 }
-                DispatchHandler.refreshSubscriptionIcon(image, node.identifier());
+                DispatchHandler.setSubscriptionIcon(image, node.identifier());
                 return;
 
             case 4:

@@ -18,8 +18,8 @@ import app.touchpoint.document.TouchpointDocument;
 
 import com.zalnolin.fmslib.ui.FMSSimpleWebBrowserActivity;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
-import com.zalnolin.touchpoint.fragments.CloseDocumentAction;
-import com.zalnolin.touchpoint.fragments.ContinueDocumentAction;
+import com.zalnolin.touchpoint.fragments.NotificationItemListener;
+import com.zalnolin.touchpoint.fragments.DocumentItemListener;
 import com.zalnolin.touchpoint.fragments.DocumentDetailFragment;
 import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
 import com.zalnolin.touchpoint.model.Node;
@@ -120,7 +120,7 @@ public final class NotificationActionListener extends ClickDebouncer {
                 }
                 break;
             case 6:
-                ((ButtonListAdapter) target).fragment.openNode((Node) argument);
+                ((ButtonListAdapter) target).fragment.openItem((Node) argument);
                 break;
             default:
                 DocumentDetailFragment documentDetailFragment = (DocumentDetailFragment) target;
@@ -132,16 +132,16 @@ public final class NotificationActionListener extends ClickDebouncer {
                 // Close.
                 if (!documentDetailFragment.document.isCompletable() || documentDetailFragment.document.isCompleted()) {
                     if (nextDocument != null) {
-                        arrayList.add(new BarItem(R.string.tp_continue, 1, new ContinueDocumentAction(this, (TPMainActivity) argument, nextDocument, 0)));
+                        arrayList.add(new BarItem(R.string.tp_continue, 1, new DocumentItemListener(this, (TPMainActivity) argument, nextDocument, 0)));
                     }
                 } else if (documentDetailFragment.document.getCompletionMechanisms().contains("scene")) {
                     if (nextDocument != null) {
-                        arrayList.add(new BarItem(R.string.tp_complete_and_continue, 1, new ContinueDocumentAction(this, (TPMainActivity) argument, nextDocument, 1)));
+                        arrayList.add(new BarItem(R.string.tp_complete_and_continue, 1, new DocumentItemListener(this, (TPMainActivity) argument, nextDocument, 1)));
                     }
-                    arrayList.add(new BarItem(R.string.tp_complete_and_close, 1, new CloseDocumentAction(this, 0)));
+                    arrayList.add(new BarItem(R.string.tp_complete_and_close, 1, new NotificationItemListener(this, 0)));
                 }
                 // Close and Cancel are always added last. Cancel has no action.
-                arrayList.add(new BarItem(R.string.fms_close, 1, new CloseDocumentAction(this, 1)));
+                arrayList.add(new BarItem(R.string.fms_close, 1, new NotificationItemListener(this, 1)));
                 arrayList.add(new BarItem(R.string.fms_cancel, 2, null));
                 // For example, Complete and Continue, Complete and Close, Close and Cancel make 4
                 // items, which gives mode 2. Two or three items give mode 1.

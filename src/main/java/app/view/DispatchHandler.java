@@ -32,8 +32,8 @@ import app.analytics.TelemetryEventDispatcher;
 import api.EventHolder;
 import api.RemoteCall;
 
-import apiclient.ApiClient;
-import apiclient.BaseServiceClient;
+import app.client.ApiClient;
+import app.client.BaseServiceClient;
 
 import app.billing.PurchaseUpdateHandler;
 
@@ -93,7 +93,7 @@ import fonts.TypefaceResult;
 
 import functions.ValueMapper;
 
-import futures.ResultCallback;
+import futures.FutureResultCallback;
 
 import binder.BinderProxy;
 import ipc.ParcelWriter;
@@ -136,10 +136,10 @@ import scrolling.ScrollRunnable;
 
 import app.session.AppState;
 
-import tasks.TaskCompleteListener;
+import tasks.TaskListener;
 import tasks.TaskContinuation;
-import tasks.TaskHandle;
-import tasks.TaskResultSource;
+import tasks.PendingTask;
+
 
 import telemetry.LoggerCache;
 import telemetry.LoggerOptions;
@@ -159,7 +159,7 @@ import util.Preferences;
  * those fields to the types its own constructor stored, so calling it on a handler built by
  * another constructor fails with a ClassCastException.
  */
-public class DispatchHandler implements ResultCallback, InstanceFactory, TaskContinuation, TaskCompleteListener, RemoteCall
+public class DispatchHandler implements FutureResultCallback, InstanceFactory, TaskContinuation, TaskListener, RemoteCall
 {
 	public int kind;
 	public Object primary;
@@ -481,10 +481,10 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 	 */
 	public final void setShadowPadding(int left, int top, int right, int bottom)
 	{
-		((CardView) this.secondary).mShadowBounds.set(left, top, right, bottom);
+		androidx.cardview.widget.CardViewInternals.shadowBounds((CardView) this.secondary).set(left, top, right, bottom);
 		CardView cardView = (CardView) this.secondary;
-		CardView.a(cardView, left + cardView.mContentPadding.left, top + cardView.mContentPadding.top,
-				right + cardView.mContentPadding.right, bottom + cardView.mContentPadding.bottom);
+		androidx.cardview.widget.CardViewInternals.setViewPadding(cardView, left + androidx.cardview.widget.CardViewInternals.contentPadding(cardView).left, top + androidx.cardview.widget.CardViewInternals.contentPadding(cardView).top,
+				right + androidx.cardview.widget.CardViewInternals.contentPadding(cardView).right, bottom + androidx.cardview.widget.CardViewInternals.contentPadding(cardView).bottom);
 	}
 
 	public int setRepeatingRequest(CaptureRequest request, Executor executor, RepeatingCaptureListener listener)
@@ -625,7 +625,7 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 			case 27:
 			{
 				BaseServiceClient client = (RemoteServiceClient) apiClient;
-				TaskResultSource source = (TaskResultSource) obj;
+				tasks.Completer source = (tasks.Completer) obj;
 				TaskResultCallback callback = new TaskResultCallback(source);
 				BinderProxy proxy = (RemoteServiceProxy) client.getService();
 				android.support.v4.media.b_2.q(this.secondary);
@@ -640,7 +640,7 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 			default:
 			{
 				BaseServiceClient client = (RemoteServiceClient) apiClient;
-				TaskResultSource source = (TaskResultSource) obj;
+				tasks.Completer source = (tasks.Completer) obj;
 				StatusCallback callback = new StatusCallback(source, 1);
 				BinderProxy proxy = (RemoteServiceProxy) client.getService();
 				RemoteRequest request = (RemoteRequest) this.secondary;
@@ -669,10 +669,10 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 	 */
 	public final void dispatchOnFragmentPreCreated(boolean onlyRecursive)
 	{
-		Fragment parent = ((FragmentManager) this.secondary).mParent;
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent((FragmentManager) this.secondary);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentPreCreated(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentPreCreated(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())
@@ -685,11 +685,11 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 	public final void dispatchOnFragmentPreAttached(boolean onlyRecursive)
 	{
 		FragmentManager fragmentManager = (FragmentManager) this.secondary;
-		Context context = fragmentManager.mHost.mContext;
-		Fragment parent = fragmentManager.mParent;
+		Context context = androidx.fragment.app.FragmentManagerInternals.context(fragmentManager);
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent(fragmentManager);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentPreAttached(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentPreAttached(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())
@@ -701,10 +701,10 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 
 	public final void dispatchOnFragmentCreated(boolean onlyRecursive)
 	{
-		Fragment parent = ((FragmentManager) this.secondary).mParent;
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent((FragmentManager) this.secondary);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentCreated(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentCreated(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())
@@ -716,10 +716,10 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 
 	public final void dispatchOnFragmentActivityCreated(boolean onlyRecursive)
 	{
-		Fragment parent = ((FragmentManager) this.secondary).mParent;
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent((FragmentManager) this.secondary);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentActivityCreated(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentActivityCreated(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())
@@ -740,10 +740,10 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 
 	public final void dispatchOnFragmentViewCreated(boolean onlyRecursive)
 	{
-		Fragment parent = ((FragmentManager) this.secondary).mParent;
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent((FragmentManager) this.secondary);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentViewCreated(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentViewCreated(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())
@@ -755,10 +755,10 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 
 	public final void dispatchOnFragmentStarted(boolean onlyRecursive)
 	{
-		Fragment parent = ((FragmentManager) this.secondary).mParent;
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent((FragmentManager) this.secondary);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentStarted(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentStarted(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())
@@ -773,13 +773,13 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 	 * failed.
 	 */
 	@Override
-	public final void onComplete(TaskHandle task)
+	public final void onComplete(PendingTask task)
 	{
-		((Map) ((m3_2) this.secondary).F).remove((TaskResultSource) this.primary);
+		((Map) ((m3_2) this.secondary).F).remove((tasks.Completer) this.primary);
 	}
 
 	@Override
-	public final Object then(TaskHandle task)
+	public final Object then(PendingTask task)
 	{
 		MessagingRpc rpc = (MessagingRpc) this.primary;
 		Bundle params = (Bundle) this.secondary;
@@ -829,11 +829,11 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 	public final void dispatchOnFragmentAttached(boolean onlyRecursive)
 	{
 		FragmentManager fragmentManager = (FragmentManager) this.secondary;
-		Context context = fragmentManager.mHost.mContext;
-		Fragment parent = fragmentManager.mParent;
+		Context context = androidx.fragment.app.FragmentManagerInternals.context(fragmentManager);
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent(fragmentManager);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentAttached(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentAttached(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())
@@ -845,10 +845,10 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 
 	public final void dispatchOnFragmentResumed(boolean onlyRecursive)
 	{
-		Fragment parent = ((FragmentManager) this.secondary).mParent;
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent((FragmentManager) this.secondary);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentResumed(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentResumed(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())
@@ -860,10 +860,10 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 
 	public final void dispatchOnFragmentPaused(boolean onlyRecursive)
 	{
-		Fragment parent = ((FragmentManager) this.secondary).mParent;
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent((FragmentManager) this.secondary);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentPaused(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentPaused(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())
@@ -875,10 +875,10 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 
 	public final void dispatchOnFragmentStopped(boolean onlyRecursive)
 	{
-		Fragment parent = ((FragmentManager) this.secondary).mParent;
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent((FragmentManager) this.secondary);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentStopped(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentStopped(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())
@@ -890,10 +890,10 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 
 	public final void dispatchOnFragmentSaveInstanceState(boolean onlyRecursive)
 	{
-		Fragment parent = ((FragmentManager) this.secondary).mParent;
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent((FragmentManager) this.secondary);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentSaveInstanceState(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentSaveInstanceState(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())
@@ -905,10 +905,10 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 
 	public final void dispatchOnFragmentViewDestroyed(boolean onlyRecursive)
 	{
-		Fragment parent = ((FragmentManager) this.secondary).mParent;
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent((FragmentManager) this.secondary);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentViewDestroyed(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentViewDestroyed(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())
@@ -920,10 +920,10 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 
 	public final void dispatchOnFragmentDestroyed(boolean onlyRecursive)
 	{
-		Fragment parent = ((FragmentManager) this.secondary).mParent;
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent((FragmentManager) this.secondary);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentDestroyed(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentDestroyed(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())
@@ -935,10 +935,10 @@ public class DispatchHandler implements ResultCallback, InstanceFactory, TaskCon
 
 	public final void dispatchOnFragmentDetached(boolean onlyRecursive)
 	{
-		Fragment parent = ((FragmentManager) this.secondary).mParent;
+		Fragment parent = androidx.fragment.app.FragmentManagerInternals.parent((FragmentManager) this.secondary);
 		if (parent != null)
 		{
-			parent.getParentFragmentManager().mLifecycleCallbacksDispatcher.dispatchOnFragmentDetached(true);
+			new DispatchHandler(parent.getParentFragmentManager()).dispatchOnFragmentDetached(true);
 		}
 		Iterator iterator = ((CopyOnWriteArrayList) this.primary).iterator();
 		if (iterator.hasNext())

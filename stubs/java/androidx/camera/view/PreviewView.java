@@ -14,6 +14,10 @@ import holders.Storage;
  */
 public class PreviewView extends FrameLayout {
     public final Storage K = new Storage(13, this);
+    /** The active stream-state observer (R8 name). */
+    public final java.util.concurrent.atomic.AtomicReference H = new java.util.concurrent.atomic.AtomicReference();
+    /** The preview transform (R8 name). */
+    public final d_2 F = new d_2();
     private final ImageView frameView;
 
     public PreviewView(Context context) {
@@ -29,6 +33,11 @@ public class PreviewView extends FrameLayout {
 
     public Storage getSurfaceProvider() {
         return K;
+    }
+
+    /** Applies the preview transform (redrawPreview, R8 name): front-camera frames are mirrored. */
+    public void a() {
+        frameView.setScaleX(F.e ? -1f : 1f);
     }
 
     /** Shows one frame; called from any thread. */

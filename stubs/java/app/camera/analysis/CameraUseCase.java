@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.util.Size;
 
 import app.camera.StandInCamera;
-import app.camera.impl.OptionsBundle;
 
 /**
  * Stand-in for CameraX UseCase (CameraX is not served), bound to the stand-in camera.
@@ -13,13 +12,13 @@ import app.camera.impl.OptionsBundle;
  */
 public abstract class CameraUseCase {
     public int c = 2;
-    public OptionsBundle e;
+    public Object e;
     public Size f;
     public Object i;
     public Rect viewPortCropRect;
     public volatile StandInCamera camera;
 
-    protected CameraUseCase(OptionsBundle config) {
+    protected CameraUseCase(Object config) {
         this.e = config;
     }
 

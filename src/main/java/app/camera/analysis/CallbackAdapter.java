@@ -19,7 +19,7 @@ import app.core.ErrorListener;
 import app.dialog.DispatchAction;
 import app.dialog.ToolbarButton;
 import app.downloads.DataHolder;
-import app.encoding.Encoding;
+import codec.Encoding;
 import app.feedback.FeedbackCallback;
 import app.metrics.MetricsReport;
 import app.store.EventStore;

@@ -76,14 +76,14 @@ import analytics.MeasurementScheduler;
 import analytics.MeasurementService;
 
 import camera.CameraConfig;
-import camera.CameraSurface;
-import camera.ClosedSurfaceException;
+import camerabase.DeferrableSurface;
+import capture.SurfaceClosedException;
 import cameracore.Option;
 import camera.ConfigProvider;
 import camera.DeviceQuirk;
 import app.camera.impl.MutableOptionsBundle;
 import app.camera.impl.OptionsBundle;
-import camera.SessionErrorListener;
+import camerabase.Slot;
 import camera.SessionSetup;
 
 import app.camera.CameraXInstance;
@@ -856,9 +856,9 @@ public class NotificationParams implements ViewCallback, MenuListener, FutureRes
             ((CameraController) payload).debugLog("Unable to configure camera cancelled", null);
             return;
         }
-        if ((exception instanceof ClosedSurfaceException)) {
+        if ((exception instanceof SurfaceClosedException)) {
             CameraController camera = (CameraController) payload;
-            CameraSurface closedSurface = ((ClosedSurfaceException) exception).surface;
+            DeferrableSurface closedSurface = ((SurfaceClosedException) exception).surface;
             // Finds the first active setup that owns the closed surface; if none does, nothing is
             // reported.
             for (SessionSetup setup : (Collection<SessionSetup>) camera.attachState.getActiveSetups()) {
@@ -874,7 +874,7 @@ public class NotificationParams implements ViewCallback, MenuListener, FutureRes
                 // Only the setup's first error listener is notified, and always on the main
                 // thread.
                 if (!listeners.isEmpty()) {
-                    SessionErrorListener listener = (SessionErrorListener) listeners.get(0);
+                    Slot listener = (Slot) listeners.get(0);
                     // The new Throwable records the stack of this call in the debug log.
                     failedCamera.debugLog("Posting surface closed", new Throwable());
                     executor.execute(new TaskDispatcher(listener, 5, failedSetup));

@@ -32,7 +32,7 @@ public final class EmojiTextWatcher implements TextWatcher {
             // forceProcess is final and false from the constructor, so this null check always
             // applies.
             if (!forceProcess) {
-                if (androidx.emoji2.text.l_2.j == null) {
+                if (!androidx.emoji2.text.EmojiCompat.isConfigured()) {
                     return;
                 }
             }
@@ -41,7 +41,7 @@ public final class EmojiTextWatcher implements TextWatcher {
                 return;
             }
             if (charSequence instanceof Spannable) {
-                final int loadState = androidx.emoji2.text.l_2.a().b();
+                final int loadState = androidx.emoji2.text.EmojiCompat.get().getLoadState();
                 Spannable spannable;
                 // loadState 1 processes the inserted range at once. 0 and 3 take the deferred path
                 // below. Any other value drops the change.
@@ -53,17 +53,17 @@ public final class EmojiTextWatcher implements TextWatcher {
                     }
                     else {
                         spannable = (Spannable)charSequence;
-                        androidx.emoji2.text.l_2.a().f(start, start + count, spannable);
+                        androidx.emoji2.text.EmojiCompat.get().process(spannable, start, start + count);
                         return;
                     }
                 }
                 // Not ready yet: process once initialization has finished
-                final androidx.emoji2.text.l_2 compat = androidx.emoji2.text.l_2.a();
+                final androidx.emoji2.text.EmojiCompat compat = androidx.emoji2.text.EmojiCompat.get();
                 // One watcher is created lazily and reused for every later deferred change.
                 if (watcher == null) {
                     watcher = new EmojiEditTextWatcher(editText);
                 }
-                compat.g(watcher);
+                compat.registerInitCallback(watcher);
             }
         }
     }
@@ -85,14 +85,14 @@ public final class EmojiTextWatcher implements TextWatcher {
             // Missing ends read as negative and are skipped.
             int i = Selection.getSelectionStart(editableText);
             int j = Selection.getSelectionEnd(editableText);
-            final androidx.emoji2.text.l_2 compat = androidx.emoji2.text.l_2.a();
+            final androidx.emoji2.text.EmojiCompat compat = androidx.emoji2.text.EmojiCompat.get();
             int length;
             if (editableText == null) {
                 length = 0;
             } else {
                 length = editableText.length();
             }
-            compat.f(0, length, editableText);
+            compat.process(editableText, 0, length);
             if (i >= 0 && j >= 0) {
                 Selection.setSelection(editableText, i, j);
             } else if (i >= 0) {

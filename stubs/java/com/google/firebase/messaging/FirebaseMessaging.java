@@ -26,6 +26,8 @@ public class FirebaseMessaging {
 
     /** The instance-id provider; none here. */
     public final TokenProvider b = null;
+    /** Whether the token is fetched automatically (h()). */
+    public final AutoInit f = new AutoInit();
     /** Runs token requests. */
     public final Executor g = Executors.newSingleThreadExecutor();
     private final Context context;
@@ -39,6 +41,19 @@ public class FirebaseMessaging {
             instance = new FirebaseMessaging(app);
         }
         return instance;
+    }
+
+    /** Auto-init setting: on unless the manifest turns it off. */
+    public final class AutoInit {
+        public boolean h() {
+            try {
+                android.content.pm.ApplicationInfo info = context.getPackageManager()
+                        .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
+                return info.metaData == null || info.metaData.getBoolean("firebase_messaging_auto_init_enabled", true);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                return true;
+            }
+        }
     }
 
     /** blockingGetToken */

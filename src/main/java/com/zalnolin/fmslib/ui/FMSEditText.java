@@ -1,6 +1,6 @@
 package com.zalnolin.fmslib.ui;
 
-import helper.NotificationDelegateHelper;
+import app.compat.NotificationDelegateHelper;
 
 import android.content.Context;
 import android.os.Build;

@@ -71,7 +71,7 @@ import com.zalnolin.fmslib.ui.FMSTextView;
 import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
 import com.zalnolin.touchpoint.fragments.AudioDocumentFragment;
 import com.zalnolin.touchpoint.fragments.AuthenticationFragment;
-import com.zalnolin.touchpoint.fragments.BasicListFragment;
+import com.zalnolin.touchpoint.fragments.DocumentFragment;
 import com.zalnolin.touchpoint.fragments.FragmentMarker;
 import com.zalnolin.touchpoint.fragments.SearchLibraryFragment;
 import com.zalnolin.touchpoint.fragments.LibraryFragment;
@@ -874,7 +874,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ActivationCod
             if (useLibrary) {
                 homeFragment = new LibraryFragment();
             } else {
-                homeFragment = new BasicListFragment();
+                homeFragment = new DocumentFragment();
             }
             homeFragment.y0(args);
         }

@@ -40,7 +40,7 @@ import touchpoint.actions.NavigationHandler;
 import touchpoint.actions.OperationType;
 import touchpoint.actions.RateHandler;
 import touchpoint.actions.ShareHandler;
-import touchpoint.actions.ToolbarItemSetContract;
+import touchpoint.actions.ComponentReturnToHomeHandler;
 import touchpoint.actions.ToolbarActionHandler;
 import touchpoint.actions.ToolbarItemSet;
 import touchpoint.actions.ToolbarItemSetContract;
@@ -138,7 +138,7 @@ public class AudioDocumentFragment extends DownloadFragment
 		// Adds downloadContent to the inherited operations so the toolbar offers downloading this
 		// audio.
 		ProxyWrapper operations = super.getDispatcher();
-		((HashSet) operations.items).add(OperationType.downloadContent);
+		((HashSet) operations.delegate).add(OperationType.downloadContent);
 		return operations;
 	}
 
@@ -231,7 +231,7 @@ public class AudioDocumentFragment extends DownloadFragment
 
 			// Each operation ordinal maps to one item set. The default throws, so a new
 			// OperationType value needs its own case here.
-			Iterator ops = ((HashSet) getDispatcher().items).iterator();
+			Iterator ops = ((HashSet) getDispatcher().delegate).iterator();
 			while (ops.hasNext()) {
 				switch (((OperationType) ops.next()).ordinal()) {
 					case 0:
@@ -244,7 +244,7 @@ public class AudioDocumentFragment extends DownloadFragment
 						nestedItems.add(new ToolbarItemSet(activity, (RateHandler) this));
 						break;
 					case 3:
-						nestedItems.add(new ToolbarItemSet((Activity) activity, (ToolbarItemSetContract) this));
+						nestedItems.add(new ToolbarItemSet((Activity) activity, (ComponentReturnToHomeHandler) this));
 						break;
 					case 4:
 						nestedItems.add(new ToolbarItemSet(activity, (ActionHandler) this));

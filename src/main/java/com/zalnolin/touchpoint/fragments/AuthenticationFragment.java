@@ -422,7 +422,7 @@ public class AuthenticationFragment extends TouchpointBaseFragment
                 // Dots become underscores because Android resource names cannot contain dots, e.g.
                 // "person.fill" becomes "person_fill". The name must match an existing drawable:
                 // getIdentifier returns 0 when none does, and getDrawable then throws.
-                String identifier = android.support.v4.media.b_2.t
+                String identifier = android.support.v4.media.b_2.h
                     ("fms_sfsymbols_", icon.replaceAll("\\.", "_"));
                 int resourceIdentifier =
                     resources.getIdentifier(

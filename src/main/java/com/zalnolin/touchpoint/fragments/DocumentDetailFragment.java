@@ -188,7 +188,7 @@ public class DocumentDetailFragment extends TouchpointBaseFragment implements To
                     ArrayList itemSets = new ArrayList<>();
 
                     // Build one item set per supported operation
-                    Iterator iterator = ((HashSet) getDispatcher().operations).iterator();
+                    Iterator iterator = ((HashSet) getDispatcher().delegate).iterator();
                     while (iterator.hasNext()) {
                         Object itemSet;
                         // Cases are OperationType ordinals in declaration order. Reordering or
@@ -256,13 +256,13 @@ public class DocumentDetailFragment extends TouchpointBaseFragment implements To
                     for (ToolbarItemSet itemSet : (List<ToolbarItemSet>) sortedSets) {
                         // The same ordinals again. 0, 1, 2, 10 and 11 go before the spacer; 3 to 9
                         // go after it. Within each group the sorted order is kept.
-                        switch (itemSet.operation().ordinal()) {
+                        switch (itemSet.getKind().ordinal()) {
                             case 0:
                             case 1:
                             case 2:
                             case 10:
                             case 11:
-                                CollectionUtil.addAll(leadingItems, itemSet.items());
+                                CollectionUtil.addAll(leadingItems, itemSet.getViews());
                                 continue;
                             case 3:
                             case 4:
@@ -271,7 +271,7 @@ public class DocumentDetailFragment extends TouchpointBaseFragment implements To
                             case 7:
                             case 8:
                             case 9:
-                                CollectionUtil.addAll(trailingItems, itemSet.items());
+                                CollectionUtil.addAll(trailingItems, itemSet.getViews());
                                 continue;
                             default:
                                 throw new com.google.crypto.tink.shaded.protobuf.h1_2(0);
@@ -315,16 +315,16 @@ public class DocumentDetailFragment extends TouchpointBaseFragment implements To
         // Cloud likes
         SessionInitializer.getInstance();
         if (FMSApplication.getInstance().getResources().getBoolean(R.bool.tp_supports_like_button)) {
-            ((HashSet) ops.operations).add(OperationType.like);
+            ((HashSet) ops.delegate).add(OperationType.like);
         }
 
         // Bookmarks
-        ((HashSet) ops.operations).add(OperationType.bookmark);
+        ((HashSet) ops.delegate).add(OperationType.bookmark);
 
         // Completable documents
         if (document != null && document.isCompletable() && document.getCompletionMechanisms().contains("scene") &&
                 document.library().showsCompletionCheckbox) {
-            ((HashSet) ops.operations).add(OperationType.completeDocument);
+            ((HashSet) ops.delegate).add(OperationType.completeDocument);
         }
 
         // Respect app properties and document properties
@@ -351,7 +351,7 @@ public class DocumentDetailFragment extends TouchpointBaseFragment implements To
 
         // Add share operation
         if (includeShare) {
-            ((HashSet) ops.operations).add(OperationType.share);
+            ((HashSet) ops.delegate).add(OperationType.share);
         }
         return ops;
     }

@@ -37,7 +37,7 @@ public final class DocumentScrollListener implements ViewTreeObserver.OnScrollCh
         if(titleView != null && titleView.getHeight() > 0)
         {
             // show the title in the toolbar once the title view has scrolled out of sight
-            fragment.setTitle(fragment.scrollOffset > fragment.titleView.getHeight() ? fragment.title.text : "");
+            fragment.setTitle2(fragment.scrollOffset > fragment.titleView.getHeight() ? fragment.title.text : "");
         }
 
     }

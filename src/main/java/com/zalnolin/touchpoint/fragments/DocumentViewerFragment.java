@@ -127,7 +127,7 @@ public class DocumentViewerFragment extends DocumentDetailFragment {
 
             // Each operation on the dispatcher becomes one item set, chosen by its OperationType
             // ordinal; an ordinal outside 0 to 11 throws.
-            final Iterator iterator = ((HashSet) this.getDispatcher().operations).iterator();
+            final Iterator iterator = ((HashSet) this.getDispatcher().delegate).iterator();
             while (iterator.hasNext()) {
                 final Object toolbarItem;
                 switch (((OperationType) iterator.next()).ordinal()) {

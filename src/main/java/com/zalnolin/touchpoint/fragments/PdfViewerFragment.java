@@ -133,13 +133,13 @@ public class PdfViewerFragment extends DocumentDetailFragment implements MemoryL
 			// present, openFromPath wins over remoteUrl.
 			if (I.containsKey("pathToPdf")) {
 				localPath = I.getString("pathToPdf");
-				documentInfo = null;
+				category = null;
 				document = null;
 				openFromPath = true;
 			}
 			if (I.containsKey("remoteUrlOfPdf")) {
 				remoteUrl = I.getString("remoteUrlOfPdf");
-				documentInfo = null;
+				category = null;
 				document = null;
 			}
 		}
@@ -486,8 +486,8 @@ public class PdfViewerFragment extends DocumentDetailFragment implements MemoryL
 		// This viewer adds gotopages and removes logout from the inherited operation set.
 		final ProxyWrapper dispatcher = super.getDispatcher();
 		SessionInitializer.getInstance();
-		((HashSet) dispatcher.items).add(OperationType.gotopages);
-		((HashSet) dispatcher.items).remove(OperationType.logout);
+		((HashSet) dispatcher.delegate).add(OperationType.gotopages);
+		((HashSet) dispatcher.delegate).remove(OperationType.logout);
 		return dispatcher;
 	}
 }

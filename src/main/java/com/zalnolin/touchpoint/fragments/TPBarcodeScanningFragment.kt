@@ -27,7 +27,7 @@ import app.camera.impl.OptionsBundle
 import app.camera.impl.PreviewConfig
 import threading.ThreadChecks
 import app.camera.util.Camera2RequestConfig
-import checks.Conditions as DialogHelper
+import checks.Preconditions as DialogHelper
 import app.concurrent.PendingFuture
 import app.adapter.FutureAdapter
 import app.core.FMSApplication
@@ -62,33 +62,33 @@ class TPBarcodeScanningFragment : TouchpointBaseFragment() {
 
     var previewView: PreviewView? = null
 
-    var graphicOverlay: GraphicOverlay? = null
+    @JvmField var graphicOverlay: GraphicOverlay? = null
 
     var navigationBar: FMSNavigationBar? = null
 
-    var cameraProvider: ProcessCameraProvider? = null
+    @JvmField var cameraProvider: ProcessCameraProvider? = null
 
     var previewUseCase: Preview? = null
 
     var imageAnalysis: ImageAnalysis? = null
 
-    var barcodeAnalyzer: BarcodeAnalyzer? = null
+    @JvmField var barcodeAnalyzer: BarcodeAnalyzer? = null
 
-    var analysisBound = false
+    @JvmField var analysisBound = false
 
     /**
      * Read when the selector is built in onViewCreated and on every resolution lookup. Changing it
      * later does not rebuild cameraSelector here.
      */
-    var lensFacing = 1
+    @JvmField var lensFacing = 1
 
-    var cameraSelector: CameraSelector? = null
+    @JvmField var cameraSelector: CameraSelector? = null
 
     var hostActivity2: FMSFragmentActivity? = null
 
-    var scanner: NotificationParams? = null
+    @JvmField var scanner: NotificationParams? = null
 
-    var promptText: String? = null
+    @JvmField var promptText: String? = null
 
     /**
      * The stored QR result is cleared on every back press, whether or not the base class consumes

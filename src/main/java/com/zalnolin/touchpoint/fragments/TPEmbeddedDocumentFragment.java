@@ -783,7 +783,7 @@ public class TPEmbeddedDocumentFragment extends DocumentDetailFragment implement
 
         if (!navigationSuppressed)
         {
-            dispatcher.operations.add(OperationType.navigate);
+            ((java.util.HashSet) dispatcher.delegate).add(OperationType.navigate);
         }
 
         return dispatcher;

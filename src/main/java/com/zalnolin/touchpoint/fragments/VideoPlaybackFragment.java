@@ -168,7 +168,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements LocalCont
 
         if (this.asset != null)
         {
-            ((HashSet) proxyWrapper.operations).add(OperationType.downloadContent);
+            ((HashSet) proxyWrapper.delegate).add(OperationType.downloadContent);
         }
 
         return proxyWrapper;
@@ -323,7 +323,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements LocalCont
             ArrayList<ToolbarButton> leftItems = new ArrayList<>();
             ArrayList<ToolbarButton> rightItems = new ArrayList<>();
             ArrayList itemSets = new ArrayList<>();
-            Iterator iterator = ((HashSet) getDispatcher().operations).iterator();
+            Iterator iterator = ((HashSet) getDispatcher().delegate).iterator();
             // one item set for each operation this fragment supports
             while (iterator.hasNext())
             {

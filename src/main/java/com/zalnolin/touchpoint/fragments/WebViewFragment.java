@@ -411,7 +411,7 @@ public class WebViewFragment extends DocumentDetailFragment implements Navigatio
     public ProxyWrapper getDispatcher() {
         ProxyWrapper dispatcher = super.getDispatcher();
         if (document instanceof TPHTMLDocument) {
-            ((HashSet) dispatcher.allowedOperations).add(OperationType.navigate);
+            ((HashSet) dispatcher.delegate).add(OperationType.navigate);
         }
         return dispatcher;
     }

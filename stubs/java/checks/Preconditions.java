@@ -3,8 +3,8 @@ package checks;
 /**
  * Stand-in for CameraX Preconditions (CameraX is not served).
  */
-public final class Conditions {
-    private Conditions() {
+public final class Preconditions {
+    private Preconditions() {
     }
 
     public static void checkState(String message, boolean expression) {

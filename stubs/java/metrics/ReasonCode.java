@@ -1,0 +1,15 @@
+package metrics;
+
+/**
+ * Why data transport dropped events (LogEventDropped.Reason), with its stored number.
+ */
+public enum ReasonCode {
+    REASON_UNKNOWN(0), MESSAGE_TOO_OLD(1), CACHE_FULL(2), PAYLOAD_TOO_BIG(3), MAX_RETRIES_REACHED(4),
+    INVALID_PAYLOD(5), SERVER_ERROR(6);
+
+    public final int number;
+
+    ReasonCode(int number) {
+        this.number = number;
+    }
+}

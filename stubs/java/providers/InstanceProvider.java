@@ -1,0 +1,8 @@
+package providers;
+
+/**
+ * Supplies an instance on demand (javax Provider / Firebase Provider).
+ */
+public interface InstanceProvider {
+    Object get();
+}
