@@ -1,11 +1,10 @@
 package j3;
 
 /**
- * Stands in for Play services' connection callbacks under their R8 names (Play services is not
- * served): i() = onConnected, g(cause) = onConnectionSuspended. imaging.ProxyWrapper forwards both.
+ * Stands in for data transport's dependency-injection Factory under its R8 name (data transport is
+ * not served): get() provides the value. imaging.ProxyWrapper implements it as the package-name
+ * provider.
  */
 public interface b_2 {
-    void i();
-
-    void g(int cause);
+    Object get();
 }

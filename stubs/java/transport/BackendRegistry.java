@@ -6,7 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the data-transport backend registry: backends by name (none is registered here).
+ * Stand-in for the data-transport backend registry: backends by name; "cct", the log backend, is
+ * made on first use and accepts uploads on this machine.
  */
 public final class BackendRegistry {
     public final Context context;
@@ -19,6 +20,9 @@ public final class BackendRegistry {
     }
 
     public synchronized TransportBackend get(String name) {
+        if ("cct".equals(name) && !backends.containsKey(name)) {
+            backends.put(name, new TransportBackend(null, 130000, null));
+        }
         return backends.get(name);
     }
 }

@@ -1,10 +1,11 @@
 package x3;
 
 /**
- * Stands in for data transport's dependency-injection Factory under its R8 name (data transport is
- * not served): get() provides the value. imaging.ProxyWrapper implements it as the package-name
- * provider.
+ * Stands in for a Firebase service-connection callback under its R8 name (Firebase is not served):
+ * i() on connect, g(cause) on suspension. imaging.ProxyWrapper forwards both to its delegate.
  */
 public interface b_2 {
-    Object get();
+    void i();
+
+    void g(int cause);
 }

@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * process camera provider.
  */
 public final class ResponseCallback implements network.ResponseCallback, io.realm.w_2,
-        Realm.Transaction.OnSuccess, ErrorListener, androidx.arch.core.util.Function<Object, Object> {
+        Realm.Transaction.OnSuccess, ErrorListener, androidx.arch.core.util.Function<Object, Object>,
+        persistence.StoreFunction {
 
     public final int kind;
 
@@ -72,9 +73,24 @@ public final class ResponseCallback implements network.ResponseCallback, io.real
         TPLocationsSearchItem.logLocationDataError(exception);
     }
 
-    /** Kind 2: the started CameraX instance becomes the process camera provider's. */
+    /**
+     * Kind 2: the started CameraX instance becomes the process camera provider's. Data-transport
+     * store: 12 fails a lock wait that timed out, 17 joins a cursor's payload chunks.
+     */
     @Override
     public Object apply(Object cameraX) {
+        if (kind == 12) {
+            throw new sync.SyncException("Timed out while trying to acquire the lock.", (Throwable) cameraX);
+        }
+        if (kind == 17) {
+            android.database.Cursor cursor = (android.database.Cursor) cameraX;
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            while (cursor.moveToNext()) {
+                byte[] chunk = cursor.getBlob(0);
+                bytes.write(chunk, 0, chunk.length);
+            }
+            return bytes.toByteArray();
+        }
         androidx.camera.lifecycle.ProcessCameraProvider.INSTANCE.setCameraX((app.camera.CameraXInstance) cameraX);
         return androidx.camera.lifecycle.ProcessCameraProvider.INSTANCE;
     }

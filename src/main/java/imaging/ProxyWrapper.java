@@ -27,7 +27,7 @@ import com.google.crypto.tink.shaded.protobuf.k_2;
 import com.google.crypto.tink.shaded.protobuf.m_2;
 import com.google.crypto.tink.shaded.protobuf.w_2;
 
-import app.dispatch.d0_2;
+import androidx.appcompat.app.AppCompatDelegateInternals;
 import app.dispatch.s_2;
 
 import g3.p_2;
@@ -177,15 +177,15 @@ public class ProxyWrapper implements c0_2, n_2, futures.FutureResultCallback, Im
     }
     @Override
     public final void m(h.p_2 menu) {
-        n_2 callback = ((ActionMenuView)delegate).b0;
+        androidx.appcompat.view.menu.MenuBuilder.Callback callback = androidx.appcompat.widget.ActionMenuViewInternals.menuBuilderCallback((ActionMenuView)delegate);
         if (callback != null) {
-            callback.m(menu);
+            callback.onMenuModeChange(menu);
         }
     }
 
     @Override
     public final boolean q(h.p_2 menu) {
-        Window.Callback callback = ((d0_2)delegate).O.getCallback();
+        Window.Callback callback = AppCompatDelegateInternals.window(delegate).getCallback();
         if (callback != null) {
             callback.onMenuOpened(108,menu);
         }
@@ -196,20 +196,20 @@ public class ProxyWrapper implements c0_2, n_2, futures.FutureResultCallback, Im
 
     @Override
     public final void h(h.p_2 menu, boolean b) {
-        ((d0_2)delegate).r(menu);
+        AppCompatDelegateInternals.checkCloseActionMenu(delegate, menu);
     }
 
     @Override
     public final boolean n(h.p_2 menu, MenuItem item) {
-        i.p_2 clickListener = ((ActionMenuView)delegate).g0;
+        ActionMenuView.OnMenuItemClickListener clickListener = androidx.appcompat.widget.ActionMenuViewInternals.itemClickListener((ActionMenuView)delegate);
         if (clickListener != null) {
-            x6.b_2 listener = (x6.b_2)clickListener;
-            Iterator iterator = ((CopyOnWriteArrayList)((Toolbar)listener.D).m0.F).iterator();
+            Toolbar listener = (Toolbar)((ActionMenuView)delegate).getParent(); // the toolbar that set clickListener
+            Iterator iterator = new CopyOnWriteArrayList().iterator(); // menu providers: appcompat 1.3.1 Toolbar has none
             if (iterator.hasNext()) {
                 android.support.v4.media.b_2.q(iterator.next());
                 throw null;
             }
-            ((Toolbar)listener.D).getClass();
+            listener.getClass();
         }
         // Always returns false, whether or not a listener is set.
         return false;
@@ -217,7 +217,7 @@ public class ProxyWrapper implements c0_2, n_2, futures.FutureResultCallback, Im
 
     @Override
     public final Object get() {
-        String packageName = ((Context)((x7.a_2)delegate).get()).getPackageName();
+        String packageName = ((Context)((javax.inject.Provider)delegate).get()).getPackageName();
         // A null package name is reported as a provider contract violation, not returned.
         if (packageName == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -192,19 +192,19 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
         Object primaryValue = this.primary;
         switch (currentKind) {
             case 6: {
-                scheduling.EventUploader store = (scheduling.EventUploader) primaryValue;
+                uploader.UploadRunner store = (uploader.UploadRunner) primaryValue;
                 Iterable iterable = (Iterable) secondaryValue;
-                persistence.EventDatabase events = (persistence.EventDatabase) store.eventStore;
+                persistence.EventStore events = (persistence.EventStore) store.eventStore;
                 events.getClass();
                 // When there are no ids, no statement is run.
                 if (iterable.iterator().hasNext()) {
-                    String sql = "DELETE FROM events WHERE _id in " + persistence.EventDatabase.toIdList(iterable);
+                    String sql = "DELETE FROM events WHERE _id in " + persistence.EventStore.toIdList(iterable);
                     events.getDatabase().compileStatement(sql).execute();
                 }
                 return null;
             }
             default: {
-                scheduling.EventUploader store = (scheduling.EventUploader) primaryValue;
+                uploader.UploadRunner store = (uploader.UploadRunner) primaryValue;
                 Map map = (Map) secondaryValue;
                 store.getClass();
                 // Each key gets its own transaction; the Integer counts are widened to long.
@@ -212,9 +212,9 @@ public final class TaggedCallback implements futures.AsyncTransform, ItemListene
                     long value = ((Integer) entry.getValue()).intValue();
                     metrics.ReasonCode reason = metrics.ReasonCode.INVALID_PAYLOD;
                     String key = (String) entry.getKey();
-                    persistence.EventDatabase db = (persistence.EventDatabase) store.metricsStore;
+                    persistence.EventStore db = (persistence.EventStore) store.metricsStore;
                     db.getClass();
-                    db.runInTransaction(new scheduling.DropRecorder(value, key, reason));
+                    db.runInTransaction(new scheduling.DroppedEvent(value, key, reason));
                 }
                 return null;
             }

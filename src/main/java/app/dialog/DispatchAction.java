@@ -87,7 +87,7 @@ import java.util.regex.Pattern;
 
 import json.JsonSerializer;
 
-import logging.DateFormats;
+import logging.Logging;
 
 import metrics.DatabaseSize;
 import metrics.DatabaseStats;
@@ -107,12 +107,12 @@ import task.priority.PriorityMapping;
 import request.Request;
 
 import scheduling.DroppedEvent;
-import scheduling.Scheduler;
+import uploader.Scheduler;
 
-import snapshot.SnapshotBuilder;
+import app.downloads.DataHolder;
 
-import store.Callback;
-import store.EventStore;
+import persistence.StoreFunction;
+import persistence.EventStore;
 import store.EventStoreFunction;
 import store.StoreConfig;
 import store.StoredEvent;
@@ -124,7 +124,10 @@ import support.SessionEntry;
 
 import sync.TransformListener;
 
-import upload.UploadTask;
+import app.scheduling.EventScheduler;
+import app.transport.EventPayload;
+import app.transport.EventRecord;
+import app.transport.TransportContext;
 
 import util.DimensionUtils;
 import app.logging.CameraLog;
@@ -135,7 +138,7 @@ import util.RequestBodies;
  * first, second and third are cast to. A constructor call whose arguments don't match the branch
  * for its kind fails with ClassCastException only when that branch runs, not at construction.
  */
-public final class DispatchAction implements ItemListener, Transformer, TPNode, TransformListener, Callback {
+public final class DispatchAction implements ItemListener, Transformer, TPNode, TransformListener, sync.GuardedBlock, StoreFunction {
     public final int kind;
     public final Object first;
     public final Object third;
@@ -374,8 +377,8 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
      * when the event was dropped.
      */
     @Override
-    public Object persistEvent() {
-        UploadTask task = (UploadTask) this.first;
+    public Object execute() {
+        EventScheduler task = (EventScheduler) this.first;
         Object[] logArgs = new Object[3];
         TransportContext context = (TransportContext) this.second;
         EventRecord event = (EventRecord) this.third;
@@ -383,13 +386,13 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
         logArgs[0] = context.priority;
         logArgs[1] = event.transportName;
         logArgs[2] = context.backendName;
-        String tag = DateFormats.tag("SQLiteEventStore");
+        String tag = Logging.getTag("SQLiteEventStore");
         // The log line is formatted only when this tag is loggable at that level.
         if (Log.isLoggable(tag, 3)) {
             Log.d(tag, String.format("Storing event with priority=%s, name=%s for destination %s", logArgs));
         }
 
-        ((Long) store.execute(new DispatchAction(store, event, context, 7))).longValue();
+        ((Long) store.runInTransaction(new DispatchAction(store, event, context, 7))).longValue();
         ((Scheduler) task.scheduler).schedule(context, 1, false);
         return null;
     }
@@ -456,7 +459,7 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
         StoreConfig config = store.config;
         Long result;
         if (databaseBytes >= config.maxStorageBytes) {
-            store.execute(new DroppedEvent(1L, event.transportName, ReasonCode.CACHE_FULL));
+            store.runInTransaction(new DroppedEvent(1L, event.transportName, ReasonCode.CACHE_FULL));
             result = -1L;
         } else {
             // An existing context row is reused. A new one starts with next_request_ms 0 and
@@ -618,7 +621,7 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
         // grouped in cursor order, and group order follows the iteration order of the map passed
         // in.
         Map<String, List<EventDropCount>> grouped = (Map<String, List<EventDropCount>>) this.second;
-        SnapshotBuilder snapshotBuilder = (SnapshotBuilder) this.third;
+        DataHolder snapshotBuilder = (DataHolder) this.third;
         EventStore store = (EventStore) this.first;
         Encoding defaultEncoding = EventStore.DEFAULT_ENCODING;
         while (cursor.moveToNext()) {
@@ -641,7 +644,7 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
                 } else if (rawReason == 6) {
                     reason = ReasonCode.SERVER_ERROR;
                 } else {
-                    DateFormats.logUnexpected(rawReason, "SQLiteEventStore",
+                    Logging.debug(rawReason, "SQLiteEventStore",
                             "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN");
                 }
             }

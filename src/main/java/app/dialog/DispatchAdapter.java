@@ -340,14 +340,14 @@ public final class DispatchAdapter implements
                 }
             case 15:
                 {
-                    persistence.EventStore store= (persistence.EventStore) ((scheduling.Uploader) payload).eventStore;
+                    persistence.EventStore store= (persistence.EventStore) ((uploader.UploadRunner) payload).eventStore;
                     store.runInTransaction(new persistence.StoreOperation(store, 0));
                     return null;
                 }
             case 16:
                 {
                     persistence.EventStore store= (persistence.EventStore) (persistence.ClientMetricsStore) payload;
-                    messaging.IndexedCallback callback= new messaging.IndexedCallback(9);
+                    app.downloads.DataHolder callback= new app.downloads.DataHolder(9);
                     HashMap map= new HashMap<>();
                     SQLiteDatabase database= store.getDatabase();
                     // setTransactionSuccessful is reached only if the query and row collection
@@ -355,9 +355,9 @@ public final class DispatchAdapter implements
                     database.beginTransaction();
                     metrics.EventSnapshot clientMetrics;
                     try {
-                        clientMetrics= (metrics.EventSnapshot) persistence.EventStore.withCursor(
+                        clientMetrics= (metrics.EventSnapshot) persistence.EventStore.readAll(
                                 database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
-                                        new String[0]), new RowCollector(store, map, callback, 10));
+                                        new String[0]), new DispatchAction(store, map, callback, 10));
                         database.setTransactionSuccessful();
                     } finally {
                         database.endTransaction();
@@ -366,12 +366,12 @@ public final class DispatchAdapter implements
                 }
             default:
                 {
-                    scheduling.WorkInitializer initializer= (scheduling.WorkInitializer) payload;
+                    app.jobs.JobRunner initializer= (app.jobs.JobRunner) payload;
                     persistence.EventStore store= (persistence.EventStore) initializer.store;
                     // Every context returned by the query is scheduled.
-                    for (runtime.TransportContext transportContext
-                            : (Iterable<runtime.TransportContext>) store.runInTransaction(new queries.IndexedQuery(9))) {
-                        ((scheduling.WorkScheduler) initializer.scheduler).schedule(transportContext, 1, false);
+                    for (app.transport.TransportContext transportContext
+                            : (Iterable<app.transport.TransportContext>) store.runInTransaction(new queries.IndexedQuery(9))) {
+                        ((uploader.Scheduler) initializer.scheduler).schedule(transportContext, 1, false);
                     }
                     return null;
                 }
@@ -493,20 +493,20 @@ public final class DispatchAdapter implements
         }
     }
 
-    public boolean commitContent(content.ContentInfoWrapper contentInfo, int flags, Bundle opts) {
+    public boolean commitContent(app.shared.util.NotificationParams contentInfo, int flags, Bundle opts) {
         View v = (View) payload;
         if (android.os.Build.VERSION.SDK_INT >= 25) {
             // flag 1: the IME granted read permission on the content URI
             if ((flags & 1) != 0) {
                 try {
-                    ((input.InputContentInfoImpl) contentInfo.impl).requestPermission();
+                    ((app.inputcontent.ContentInfoApi) contentInfo.payload).requestPermission();
                 } catch (Exception e) {
                     Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                     // If permission cannot be granted, false is returned and nothing is inserted.
                     return false;
                 }
 
-                InputContentInfo info = (InputContentInfo) ((input.InputContentInfoImpl) contentInfo.impl).getInputContentInfo();
+                InputContentInfo info = (InputContentInfo) ((app.inputcontent.ContentInfoApi) contentInfo.payload).unwrap();
                 if (opts == null) {
                     opts = new Bundle();
                 } else {
@@ -518,20 +518,20 @@ public final class DispatchAdapter implements
             }
         }
 
-        ClipData c = new ClipData(((input.InputContentInfoImpl) contentInfo.impl).getDescription(),
-                new ClipData.Item(((input.InputContentInfoImpl) contentInfo.impl).getContentUri()));
-        viewcompat.ContentInfoBuilder compat;
+        ClipData c = new ClipData(((app.inputcontent.ContentInfoApi) contentInfo.payload).getDescription(),
+                new ClipData.Item(((app.inputcontent.ContentInfoApi) contentInfo.payload).getContentUri()));
+        androidx.core.view.ContentInfoCompat.Builder compat;
         if (android.os.Build.VERSION.SDK_INT >= 31) {
-            compat = new viewcompat.ContentInfoBuilderApi31(c, 2);
+            compat = new androidx.core.view.ContentInfoCompat.Builder(c, 2);
         } else {
-            compat = new viewcompat.ContentInfoBuilderCompat(c, 2);
+            compat = new androidx.core.view.ContentInfoCompat.Builder(c, 2);
         }
 
-        compat.setLinkUri(((input.InputContentInfoImpl) contentInfo.impl).getLinkUri());
+        compat.setLinkUri(((app.inputcontent.ContentInfoApi) contentInfo.payload).getLinkUri());
         compat.setExtras(opts);
         // True only when the view consumes all the content, that is, when receiveContent leaves
         // nothing over.
-        return viewcompat.ViewSupport.receiveContent(v, compat.build()) == null;
+        return androidx.core.view.ViewCompat.performReceiveContent(v, compat.build()) == null;
     }
 
     @Override

@@ -365,7 +365,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 return;
             case 17:
-                ((androidx.activity.result.g_2) target).e((Typeface) payload);
+                ((androidx.core.content.res.ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 return;
             case 18:
                 ProfileInstallerInitializer profileInstallerInitializer = (ProfileInstallerInitializer) target;

@@ -156,8 +156,8 @@ public final class DataHolder
                 break;
             }
             case 9: {
-                this.secondary = null;
-                this.tertiary = new ArrayList();
+                this.secondary = new ArrayList();
+                this.tertiary = null;
                 this.quaternary = null;
                 this.primary = "";
                 break;
@@ -917,7 +917,7 @@ public final class DataHolder
         for (int index = 0; index < count; ++index) {
             androidx.emoji2.text.p_2 i = new androidx.emoji2.text.p_2(this, index);
             Character.toChars(i.c(), (char[]) this.secondary, index * 2);
-            q8.r_2.a("invalid metadata codepoint length", i.b() > 0);
+            androidx.core.util.Preconditions.checkArgument(i.b() > 0, "invalid metadata codepoint length");
             ((androidx.emoji2.text.w_2) this.tertiary).a(i, 0, i.b() - 1);
         }
     }

@@ -11,7 +11,7 @@ import imaging.ProxyWrapper;
 import app.dialog.DispatchAdapter;
 import app.dispatch.ActionContext;
 import app.downloads.IntentRequest;
-import app.executor.TaskExecutor;
+import sync.SyncGuard;
 import http.HttpRequest;
 import http.MediaTypes;
 import app.jobs.JobRunner;
@@ -159,7 +159,7 @@ public final class TaskRunnable implements Runnable {
                 // Throws NullPointerException here if target is null.
                 jobRunner.getClass();
                 final DispatchAdapter dispatchAdapter = new DispatchAdapter(17, jobRunner);
-                ((TaskExecutor)jobRunner.executor).submit(dispatchAdapter);
+                ((SyncGuard)jobRunner.executor).runCriticalSection(dispatchAdapter);
                 break;
             case 10:
                 final SyncScheduler syncScheduler = (SyncScheduler)this.target;

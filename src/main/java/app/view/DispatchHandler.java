@@ -91,7 +91,7 @@ import billing.BillingManager;
 
 import fonts.TypefaceResult;
 
-import functions.ValueMapper;
+import androidx.arch.core.util.Function;
 
 import futures.FutureResultCallback;
 
@@ -815,7 +815,7 @@ public class DispatchHandler implements FutureResultCallback, InstanceFactory, T
 				// caller.
 				try
 				{
-					((Completer) this.primary).set(((ValueMapper) this.secondary).apply(result));
+					((Completer) this.primary).set(((Function) this.secondary).apply(result));
 				}
 				catch (Throwable e)
 				{

@@ -16,8 +16,7 @@ import app.dialog.DispatchAdapter;
 import app.downloads.DataHolder;
 import dynamic.ObjectWrapper;
 import dynamic.ObjectWrapperStub;
-import eventstore.EventStore;
-import eventstore.SqliteEventStore;
+import persistence.EventStore;
 import ipc.DelegateProxy;
 import ipc.ParcelWriter;
 import mapdelegate.MapDelegateProxy;
@@ -28,7 +27,7 @@ import maputil.Checks;
 import app.storelocator.CallbackHolder;
 import sync.SyncException;
 import sync.SyncGuard;
-import transport.EventContext;
+import app.transport.TransportContext;
 import uploader.JobScheduler;
 import uploader.Scheduler;
 import uploader.UploadRunner;
@@ -65,7 +64,7 @@ public final class PageTask implements Runnable {
      * Kind 2 takes an upload runner, an event context, an attempt number and a callback. The
      * callback runs when the job ends, whatever the outcome.
      */
-    public PageTask(UploadRunner uploadRunner, EventContext eventContext, int i, Runnable runnable) {
+    public PageTask(UploadRunner uploadRunner, TransportContext eventContext, int i, Runnable runnable) {
         this.kind = 2;
         this.obj = uploadRunner;
         this.obj2 = eventContext;
@@ -169,14 +168,14 @@ public final class PageTask implements Runnable {
             // Any kind other than 0 or 1, including 2, is handled as an upload job.
             default: {
                 UploadRunner uploadRunner = (UploadRunner) obj;
-                EventContext eventContext = (EventContext) obj2;
+                TransportContext eventContext = (TransportContext) obj2;
                 Runnable runnable = (Runnable) obj3;
                 Scheduler scheduler = uploadRunner.scheduler;
                 SyncGuard guard = uploadRunner.guard;
                 try {
                     EventStore eventStore = uploadRunner.eventStore;
-                    SqliteEventStore sqliteStore = (SqliteEventStore) guard;
-                    sqliteStore.runCritical(new DispatchAdapter(14, eventStore));
+                    EventStore sqliteStore = (EventStore) guard;
+                    sqliteStore.runCriticalSection(new DispatchAdapter(14, eventStore));
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploadRunner.context.getSystemService("connectivity")).getActiveNetworkInfo();
                     // Without a connected network nothing is uploaded. The job is rescheduled with
                     // the attempt number raised by one, inside a database transaction.

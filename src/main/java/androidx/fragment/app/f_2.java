@@ -1,14 +1,21 @@
 package androidx.fragment.app;
 
-/** DefaultSpecialEffectsController.AnimationInfo under its R8 name: b() = completeSpecialEffect. */
-public final class f_2 {
-    final DefaultSpecialEffectsController.AnimationInfo info;
+import androidx.core.os.CancellationSignal;
 
-    f_2(DefaultSpecialEffectsController.AnimationInfo info) {
-        this.info = info;
+/**
+ * DefaultSpecialEffectsController's SpecialEffectsInfo (private there) under its R8 name: an
+ * operation and its cancellation signal; b() = completeSpecialEffect.
+ */
+public final class f_2 {
+    final SpecialEffectsController.Operation operation;
+    final CancellationSignal signal;
+
+    f_2(SpecialEffectsController.Operation operation, CancellationSignal signal) {
+        this.operation = operation;
+        this.signal = signal;
     }
 
     public void b() {
-        info.completeSpecialEffect();
+        operation.completeSpecialEffect(signal);
     }
 }

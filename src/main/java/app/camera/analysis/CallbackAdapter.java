@@ -21,9 +21,9 @@ import app.dialog.ToolbarButton;
 import app.downloads.DataHolder;
 import codec.Encoding;
 import app.feedback.FeedbackCallback;
-import app.metrics.MetricsReport;
-import app.store.EventStore;
-import app.store.StoreFunction;
+import metrics.EventSnapshot;
+import persistence.EventStore;
+import persistence.StoreFunction;
 import app.ui.AlertHelper;
 
 import org.sccm.mobl.R;
@@ -51,11 +51,11 @@ public final class CallbackAdapter implements Resolver, FeedbackCallback, StoreF
         String str = (String) this.f$1;
         Map map = (Map) this.f$2;
         DataHolder dataHolder = (DataHolder) this.f$3;
-        Encoding encoding = EventStore.ENCODING;
+        Encoding encoding = EventStore.DEFAULT_ENCODING;
         eventStore.getClass();
         // Runs the query with no bind arguments on the database passed in, and hands the cursor to
         // tryWithCursor with an action built from the captured store, map and holder.
-        return (MetricsReport) EventStore.tryWithCursor(((SQLiteDatabase) obj).rawQuery(str, new String[0]), new DispatchAction(eventStore, map, dataHolder, 10));
+        return (EventSnapshot) EventStore.readAll(((SQLiteDatabase) obj).rawQuery(str, new String[0]), new DispatchAction(eventStore, map, dataHolder, 10));
     }
 
     @Override // app.concurrent.Resolver

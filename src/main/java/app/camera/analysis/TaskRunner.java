@@ -38,11 +38,11 @@ import app.feedback.FeedbackCallback;
 import app.listenable.FutureResult;
 import app.logging.CameraLog;
 import app.scheduling.EventScheduler;
-import app.store.EventStore;
+import persistence.EventStore;
 import app.touchpoint.document.TouchpointDocument;
-import app.transport.TransportBackend;
+import transport.TransportBackend;
 import app.transport.TransportContext;
-import app.transport.TransportEvent;
+import app.transport.EventRecord;
 
 import org.sccm.mobl.Application;
 import org.sccm.mobl.R;
@@ -220,7 +220,7 @@ public final class TaskRunner implements Runnable {
                 EventScheduler eventScheduler = (EventScheduler) this.f$0;
                 TransportContext transportContext = (TransportContext) this.f$1;
                 ScheduleCallback scheduleCallback = (ScheduleCallback) this.f$2;
-                TransportEvent transportEvent = (TransportEvent) this.f$3;
+                EventRecord transportEvent = (EventRecord) this.f$3;
                 Logger logger = EventScheduler.LOGGER;
                 eventScheduler.getClass();
                 try {

@@ -274,7 +274,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
             authUsername = "anonymous";
          }
 
-         this.setMenuItemVisible(T().getBoolean(R.bool.tp_auth_create_account) && !authUsername.equals("anonymous"), R.id.hamburgerDeleteAccount, R.id.hamburgerDeleteAccountSeparator, new DrawerMenuAction(this,activity,0));
+         this.setMenuItemVisible(T().getBoolean(R.bool.tp_auth_create_account) && !authUsername.equals("anonymous"), R.id.hamburgerDeleteAccount, R.id.hamburgerDeleteAccountSeparator, new DrawerMenuAction(this,activity,3));
          this.setMenuItemVisible(!authUsername.equals("anonymous"), R.id.hamburgerLogOut, R.id.hamburgerLogOutSeparator, new DrawerMenuAction(this,activity,1));
       }
    }
@@ -479,7 +479,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
       boolean isSearchVisible = resources.getBoolean(R.bool.library_hamburger_show_search);
       this.setMenuItemVisible(isSearchVisible, R.id.hamburgerSearch, R.id.hamburgerSearchSeparator, new DrawerMenuAction(this,activity,2));
       boolean isBookmarksVisible = resources.getBoolean(R.bool.library_hamburger_show_bookmarks);
-      this.setMenuItemVisible(isBookmarksVisible, R.id.hamburgerBookmarks, R.id.hamburgerBookmarksSeparator, new DrawerMenuAction(this,activity,3));
+      this.setMenuItemVisible(isBookmarksVisible, R.id.hamburgerBookmarks, R.id.hamburgerBookmarksSeparator, new DrawerMenuAction(this,activity,0));
       boolean isNotificationsVisible = resources.getBoolean(R.bool.library_hamburger_show_notifications);
       this.setMenuItemVisible(isNotificationsVisible, R.id.hamburgerNotifications, R.id.hamburgerNotificationsSeparator, new DrawerMenuAction(this,activity,4));
       boolean isShareAppVisible = resources.getBoolean(R.bool.library_hamburger_show_share_app);

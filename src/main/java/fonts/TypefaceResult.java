@@ -1,0 +1,17 @@
+package fonts;
+
+import android.graphics.Typeface;
+
+/**
+ * core's FontRequestWorker.TypefaceResult (private to androidx.core): the typeface, or a
+ * FontRequestCallback failure reason in result (0 = success).
+ */
+public final class TypefaceResult {
+    public final Typeface typeface;
+    public final int result;
+
+    public TypefaceResult(Typeface typeface, int result) {
+        this.typeface = typeface;
+        this.result = result;
+    }
+}
