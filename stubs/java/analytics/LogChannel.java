@@ -27,4 +27,13 @@ public final class LogChannel {
     public void logWithThreeArgs(String message, Object first, Object second, Object third) {
         log(message + ", " + first + ", " + second + ", " + third);
     }
+
+    /** R8 names of log and logWithArg (u4.d3_2 callers). */
+    public void b(String message) {
+        log(message);
+    }
+
+    public void c(Object arg, String message) {
+        logWithArg(arg, message);
+    }
 }

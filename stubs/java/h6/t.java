@@ -22,6 +22,17 @@ public final class t {
         this.E = delegate;
     }
 
+    /** setOnMarkerClickListener: the listener's binder stub (call 30). */
+    public void setOnMarkerClickListener(android.os.IBinder listener) {
+        try {
+            Parcel data = E.obtainParcel();
+            data.writeStrongBinder(listener);
+            E.transactVoid(data, 30);
+        } catch (RemoteException e) {
+            throw new h1_2(e);
+        }
+    }
+
     public void w(CameraUpdate update) {
         try {
             Parcel data = E.obtainParcel();

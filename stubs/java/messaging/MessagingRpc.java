@@ -17,4 +17,21 @@ public final class MessagingRpc {
         completer.setException(new IOException("MISSING_INSTANCEID_SERVICE"));
         return completer.task;
     }
+
+    /** handleResponse: the token (or unregistered answer) in a reply, else its error. */
+    public String decode(Bundle response) {
+        if (response == null) {
+            throw new java.io.UncheckedIOException(new IOException("SERVICE_NOT_AVAILABLE"));
+        }
+        String token = response.getString("registration_id");
+        if (token == null) {
+            token = response.getString("unregistered");
+        }
+        if (token != null) {
+            return token;
+        }
+        String error = response.getString("error");
+        throw new java.io.UncheckedIOException(new IOException("RST".equals(error) ? "INSTANCE_ID_RESET"
+                : error != null ? error : "SERVICE_NOT_AVAILABLE"));
+    }
 }

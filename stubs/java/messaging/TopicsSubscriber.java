@@ -18,6 +18,11 @@ public final class TopicsSubscriber {
         }
     }
 
+    /** setSyncScheduledOrRunning: records whether a topic sync is scheduled or running. */
+    public synchronized void schedule(boolean scheduledOrRunning) {
+        syncRunning = scheduledOrRunning;
+    }
+
     /** No server is reached, so no sync starts and the operations stay queued. */
     public synchronized void syncWithDelay(long delayMillis) {
     }

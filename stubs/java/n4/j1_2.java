@@ -15,4 +15,11 @@ public final class j1_2 {
     public static CameraUpdate h(LatLng target, float zoom) {
         return CameraUpdates.newLatLngZoom(target, zoom);
     }
+
+    /** Tasks.forResult: a task already complete with the result. */
+    public static tasks.PendingTask f(Object result) {
+        tasks.Completer completer = new tasks.Completer();
+        completer.setResult(result);
+        return completer.task;
+    }
 }

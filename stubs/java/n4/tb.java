@@ -16,4 +16,12 @@ public final class tb {
     public static void d(String message) {
         Checks.checkMainThread(message);
     }
+
+    /** Preconditions.checkNotEmpty. */
+    public static String e(String value) {
+        if (android.text.TextUtils.isEmpty(value)) {
+            throw new IllegalArgumentException("Given String is empty or null");
+        }
+        return value;
+    }
 }

@@ -46,6 +46,8 @@ public final class StandInServer {
     public final List<String> mail = Collections.synchronizedList(new ArrayList<>());
     /** Bodies received by the push, telemetry and feedback servers, by path. */
     public final Map<String, List<String>> received = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Notifications the push server has sent; a registration is answered with those sent after its last_check. */
+    public final List<JsonObject> notifications = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JsonObject> accounts = new HashMap<>();       // by e-mail
     private final Map<String, String> loginTokens = new HashMap<>();        // token -> e-mail
     private final Map<String, String> loginCodes = new HashMap<>();         // e-mail -> code
@@ -101,8 +103,9 @@ public final class StandInServer {
                 reply(exchange, 200, data.getAsJsonObject("killswitch").toString());
             } else if (path.startsWith("/miscellaneous/feedback/")) {
                 feedback(exchange, parts, body);
-            } else if (path.startsWith("/notifications/") && last.equals("register")
-                    || path.startsWith("/telemetry/") && last.equals("submit")) {
+            } else if (path.startsWith("/notifications/") && last.equals("register")) {
+                register(exchange, body);
+            } else if (path.startsWith("/telemetry/") && last.equals("submit")) {
                 reply(exchange, 200, ok(new JsonObject()));
             } else if (path.equals("/membership/token")) {
                 membershipToken(exchange, body);
@@ -129,12 +132,14 @@ public final class StandInServer {
                 authenticate(exchange, request);
                 return;
             case "request-login-link": {
+                // As at sign-in, an unknown address answers create-account or request-invite
                 String email = str(request, "email").toLowerCase();
-                String token = Long.toHexString(random.nextLong());
-                String code = String.format("%06d", random.nextInt(1_000_000));
-                loginTokens.put(token, email);
-                loginCodes.put(email, code);
-                send(email, "Sign-in link", "link " + str(data, "deeplink-base") + "/login/" + token + " code " + code);
+                if (!accounts.containsKey(email)) {
+                    reply(exchange, 200, error(data.get("open-sign-up").getAsBoolean() ? "create-account" : "request-invite",
+                            "No account for " + email));
+                    return;
+                }
+                sendLoginLink(email, "Sign-in link");
                 break;
             }
             case "create-account":
@@ -154,7 +159,8 @@ public final class StandInServer {
                     }
                     created.add("authids", new JsonArray());
                     accounts.put(email, created);
-                    send(email, "Welcome", "your account is ready");
+                    // The app then shows its "check your e-mail" step: the welcome mail signs in
+                    sendLoginLink(email, "Welcome");
                 } else {
                     send(str(data, "invite-mail"), "Invitation request", email);
                 }
@@ -166,7 +172,7 @@ public final class StandInServer {
                 break;
             }
             case "index-identifier":
-                response.addProperty("identifier", sha1(data.getAsJsonObject("index").toString()));
+                response.addProperty("identifier", str(data.getAsJsonObject("index"), "identifier"));
                 break;
             case "index":
                 response = JsonParser.parseString(withBase(data.getAsJsonObject("index").toString())).getAsJsonObject();
@@ -193,8 +199,9 @@ public final class StandInServer {
                 return;
             }
             case "tos-version":
-                response.addProperty("version", str(data.getAsJsonObject("tos"), "version"));
-                break;
+                // The app reads the whole body as the version
+                reply(exchange, 200, str(data.getAsJsonObject("tos"), "version"), "text/plain; charset=utf-8");
+                return;
             case "tos":
                 reply(exchange, 200, str(data.getAsJsonObject("tos"), "html"), "text/html; charset=utf-8");
                 return;
@@ -391,6 +398,20 @@ public final class StandInServer {
         reply(exchange, 200, reply.toString());
     }
 
+    /** Push registration {device, container, token, last_check}: the notifications sent since last_check. */
+    private void register(HttpExchange exchange, String body) throws IOException {
+        String lastCheck = str(JsonParser.parseString(body).getAsJsonObject(), "last_check");
+        JsonArray sent = new JsonArray();
+        synchronized (notifications) {
+            for (JsonObject n : notifications) {
+                if (str(n, "sent_date").compareTo(lastCheck) > 0) sent.add(n);
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("notifications", sent);
+        reply(exchange, 200, ok(response));
+    }
+
     /** /miscellaneous/feedback/<appId>/4/submit | attachment/<session>/<type>/<id> | completed */
     private synchronized void feedback(HttpExchange exchange, String[] parts, String body) throws IOException {
         JsonObject response = new JsonObject();
@@ -446,6 +467,14 @@ public final class StandInServer {
             m.appendReplacement(sb, Base64.getEncoder().encodeToString(AssetMaker.make(png, "")));
         }
         return m.appendTail(sb).toString();
+    }
+
+    private void sendLoginLink(String email, String subject) {
+        String token = Long.toHexString(random.nextLong());
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        loginTokens.put(token, email);
+        loginCodes.put(email, code);
+        send(email, subject, "link " + str(data, "deeplink-base") + "/login/" + token + " code " + code);
     }
 
     private JsonObject accountByIdentifier(String identifier) {

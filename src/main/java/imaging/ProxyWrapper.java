@@ -274,7 +274,7 @@ public class ProxyWrapper implements c0_2, n_2, futures.FutureResultCallback, Im
             listener.onResult(result);
         }
 
-        ((TPBarcodeScanningFragment)delegate).dismissModal(true, (String)null);
+        ((TPBarcodeScanningFragment)delegate).dismissModal(true, (Runnable)null);
     }
 
     /**

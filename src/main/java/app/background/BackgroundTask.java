@@ -159,7 +159,7 @@ public final class BackgroundTask implements Runnable {
                     // The etag file name comes from hashString of the source URL, so every request
                     // for the same URL reads and writes the same etag file.
                     String filename = "FMSDownloadManager_" + Connectivity.hash(httpRequest.url());
-                    eTagFile = new File(AppPaths.getFilesDir(), filename + ".etag");
+                    eTagFile = new File(AppPaths.getDownloadDir(), filename + ".etag");
                     AppPaths.writeText(eTagFile, eTag);
                 } else {
                     eTagFile = null;
@@ -1161,16 +1161,16 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             default: {
-                final h6.g_2 service = (h6.g_2) this.first;
+                final app.downloads.IntentHandlerService service = (app.downloads.IntentHandlerService) this.first;
                 final Intent intent = (Intent) this.second;
-                y4.j_2 completion = (y4.j_2) this.third;
+                tasks.Completer completion = (tasks.Completer) this.third;
                 try {
                     // Any kind outside 0 to 24 lands here. completion.b(null) sits in finally, so
                     // it runs even when service.b throws, and the exception still propagates to
                     // the caller.
-                    service.b(intent);
+                    service.handleIntent(intent);
                 } finally {
-                    completion.b(null);
+                    completion.setResult(null);
                 }
                 break;
             }

@@ -5,4 +5,9 @@ package app.background;
  */
 public final class DefaultStateListener implements app.billing.StateListener {
     public static final DefaultStateListener INSTANCE = new DefaultStateListener();
+
+    // The default listener ignores state changes.
+    @Override
+    public void onStateChanged(boolean ready, boolean payable) {
+    }
 }

@@ -16,6 +16,11 @@ public final class FragmentPresenter {
     public Object rightItems = new java.util.ArrayList();
     public boolean hidesBackButton;
     public boolean dirty;
+    // Push preferences queue role: queued entries, their preferences, key and separator.
+    public Object data;
+    public Object preferences;
+    public Object key;
+    public Object separator;
 
     public FragmentPresenter(NavigationController controller) {
         this.controller = controller;

@@ -444,7 +444,7 @@ public final class DispatchAdapter implements
                     return;
                 }
             default:
-                ((ClosableActivity) payload)
+                ((Activity) payload)
                         .finish();
                 return;
         }
@@ -470,7 +470,7 @@ public final class DispatchAdapter implements
 
     @Override
     public Object then(tasks.PendingTask lr) {
-        support.PdfCore pcor= (support.PdfCore) payload;
+        messaging.MessagingRpc pcor= (messaging.MessagingRpc) payload;
         // The task result must be a Bundle.
         Bundle bndl= (Bundle) lr.getResult();
         return pcor.decode(bndl);

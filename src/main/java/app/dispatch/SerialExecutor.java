@@ -5,7 +5,7 @@ import java.util.Queue;
 import java.util.concurrent.Executor;
 
 import cancellation.CancellationState;
-import cancellation.TaskCompletion;
+import tasks.Completer;
 import executors.BaseExecutor;
 
 /**
@@ -26,7 +26,7 @@ public final class SerialExecutor implements Executor {
         this.executor = baseExecutor;
     }
 
-    public SerialExecutor(Executor executor, CancellationState cancellationState, CancellationState cancelTarget, TaskCompletion completion) {
+    public SerialExecutor(Executor executor, CancellationState cancellationState, CancellationState cancelTarget, Completer completion) {
         this.mode = 1;
         this.executor = executor;
         // In mode 1 the lock, tasks and active fields hold the two cancellation states and the
@@ -73,7 +73,7 @@ public final class SerialExecutor implements Executor {
                     if (cancellationState.isCancellationRequested()) {
                         ((CancellationState) this.tasks).markCancelled();
                     } else {
-                        ((TaskCompletion) this.active).setException(failure);
+                        ((Completer) this.active).setException(failure);
                     }
                     throw failure;
                 }

@@ -412,7 +412,7 @@ public final class DataHolder
     }
 
     @Override
-    public final y4.r_2 j(Object obj) {
+    public final tasks.PendingTask j(Object obj) {
         FirebaseInstanceId id = ((FirebaseInstanceId) this.secondary);
         String senderId = (String) this.primary;
         String subtype = (String) this.tertiary;
@@ -601,7 +601,7 @@ public final class DataHolder
     public final io.realm.internal.b_2 getTableCache(Class clazz) {
         io.realm.internal.b_2 table = (io.realm.internal.b_2) ((Map) this.primary).get(clazz);
         if (table == null) {
-            table = ((io.realm.internal.y_2) this.tertiary).b(clazz, (OsSchemaInfo) this.quaternary);
+            table = ((io.realm.internal.ProxyMediator) this.tertiary).b(clazz, (OsSchemaInfo) this.quaternary);
             ((Map) this.primary).put(clazz, table);
         }
         return table;
@@ -681,9 +681,9 @@ public final class DataHolder
     public final void writeParcel(h.h_2 holder) {
         try {
             r4.g_2 service = (r4.g_2) this.primary;
-            f4.a_2 wrapped = (f4.a_2) holder.E;
+            dynamic.ObjectWrapper wrapped = (dynamic.ObjectWrapper) holder.E;
             Parcel signInMessage = service.x();
-            l4.d_2.c(signInMessage, wrapped);
+            ipc.ParcelWriter.writeInterface(signInMessage, wrapped);
             service.z(signInMessage, 4);
         } catch (RemoteException e) {
             throw new h1_2(e);
@@ -779,7 +779,7 @@ public final class DataHolder
                         // Setting target before the thread starts marks the URL as in flight, so a
                         // later call does not start it again.
                         final http.HttpRequest req = obs.target = httpc.c();
-                        new Thread(new p.d_2(this, req, file, 3), "FMSDownloadManager").start();
+                        new Thread(new app.background.BackgroundTask(this, req, file, 3), "FMSDownloadManager").start();
                     } else {
                         AppLog.verbose("Not queueing new download for " + url);
                     }
@@ -950,7 +950,7 @@ public final class DataHolder
         this.secondary = interpreter;
     }
 
-    public DataHolder(io.realm.internal.y_2 modelSupplier, OsSchemaInfo schemaInfo) {
+    public DataHolder(io.realm.internal.ProxyMediator modelSupplier, OsSchemaInfo schemaInfo) {
         this.kind = 16;
         this.primary = new ConcurrentHashMap();
         this.secondary = new HashMap();

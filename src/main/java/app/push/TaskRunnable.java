@@ -10,7 +10,7 @@ import app.background.FragmentPresenter;
 import imaging.ProxyWrapper;
 import app.dialog.DispatchAdapter;
 import app.dispatch.ActionContext;
-import app.downloads.IntentRequest;
+import messaging.PendingRequest;
 import sync.SyncGuard;
 import http.HttpRequest;
 import http.MediaTypes;
@@ -20,7 +20,7 @@ import app.locations.StoreLocatorFragment;
 import app.touchpoint.handlers.LoginLinkRunnable;
 import network.Connectivity;
 import holders.Storage;
-import app.sync.SyncScheduler;
+import messaging.TopicsSubscriber;
 import util.RequestBodies;
 import util.Preferences;
 import app.session.AppState;
@@ -162,7 +162,7 @@ public final class TaskRunnable implements Runnable {
                 ((SyncGuard)jobRunner.executor).runCriticalSection(dispatchAdapter);
                 break;
             case 10:
-                final SyncScheduler syncScheduler = (SyncScheduler)this.target;
+                final TopicsSubscriber syncScheduler = (TopicsSubscriber)this.target;
                 syncScheduler.schedule(false);
                 break;
             case 11:
@@ -181,10 +181,10 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             default:
-                final IntentRequest request = (IntentRequest)this.target;
+                final PendingRequest request = (PendingRequest)this.target;
                 Log.w("FirebaseMessaging", "Service took too long to process intent: " + request.intent.getAction() + " finishing.");
                 // Completes the request with a null result, so anything waiting on it is released.
-                request.completion.setResult(null);
+                request.resultSource.setResult(null);
                 break;
         }
     }

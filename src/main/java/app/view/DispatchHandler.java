@@ -81,7 +81,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import core.CameraInitException;
 import core.ClosableHandle;
 
-import evaluation.EvaluationScope;
+import app.downloads.DataHolder;
 
 import executors.CameraExecutor;
 
@@ -113,7 +113,7 @@ import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
-import listeners.CategoryClickListener;
+import app.notification.ClickHandler;
 
 import messaging.MessagingExecutor;
 import messaging.MessagingRpc;
@@ -132,7 +132,7 @@ import remote.RemoteServiceProxy;
 import remote.StatusCallback;
 import remote.TaskResultCallback;
 
-import scrolling.ScrollRunnable;
+import app.pageview.LayoutTask;
 
 import app.session.AppState;
 
@@ -471,7 +471,7 @@ public class DispatchHandler implements FutureResultCallback, InstanceFactory, T
 		int availableHeight = metrics.heightPixels - location[1] - 50;
 		if (availableHeight < neededHeight)
 		{
-			scrollView.post(new ScrollRunnable(scrollView, neededHeight, availableHeight, 1));
+			scrollView.post(new LayoutTask(scrollView, neededHeight, availableHeight, 1));
 		}
 	}
 
@@ -574,7 +574,7 @@ public class DispatchHandler implements FutureResultCallback, InstanceFactory, T
 		}
 	}
 
-	public final void dispatchEvent(EvaluationScope scope, EventHolder holder)
+	public final void dispatchEvent(DataHolder scope, EventHolder holder)
 	{
 		m5_2 wrappedHolder = new m5_2(holder);
 		// Primary entries run in ascending key order, since this is a TreeMap. Each one first
@@ -987,7 +987,7 @@ public class DispatchHandler implements FutureResultCallback, InstanceFactory, T
 			subscribeButton.setVisibility(0);
 		}
 		setSubscriptionIcon(subscribeButton, category.identifier());
-		subscribeButton.setOnClickListener(new CategoryClickListener(this, 3, category));
+		subscribeButton.setOnClickListener(new ClickHandler(this, 3, category));
 		View unreadLayout = (RelativeLayout) group.findViewById(R.id.sectionLayoutUnread);
 		TextView unreadBadge = (FMSTextView) group.findViewById(R.id.sectionTvUnreadBange);
 		// This counts only items unread since the session's last visit date. Zero hides the badge

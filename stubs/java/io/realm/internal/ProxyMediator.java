@@ -69,4 +69,18 @@ public final class ProxyMediator {
         }
         return null;
     }
+
+    /** createColumnInfo: one column per stored field of the class, in declaration order. */
+    public b_2 b(Class cls, OsSchemaInfo schemaInfo) {
+        if (!schemaInfo.classNames.contains(cls.getSimpleName())) {
+            throw new IllegalArgumentException("Class not in schema: " + cls.getSimpleName());
+        }
+        b_2 info = new b_2();
+        for (Field field : cls.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isTransient(field.getModifiers())) {
+                info.columns.put(field.getName(), (long) info.columns.size());
+            }
+        }
+        return info;
+    }
 }

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.zalnolin.touchpoint.fragments.DownloadAction;
+import com.zalnolin.touchpoint.fragments.DownloadButtonTask;
 import com.zalnolin.touchpoint.fragments.DownloadFragment;
 import com.zalnolin.touchpoint.model.Asset;
 import com.google.android.gms.internal.play_billing.s2_2;
@@ -24,7 +24,7 @@ import app.feedback.FeedbackCallback;
 import metrics.EventSnapshot;
 import persistence.EventStore;
 import persistence.StoreFunction;
-import app.ui.AlertHelper;
+import app.background.DialogHelper;
 
 import org.sccm.mobl.R;
 
@@ -82,7 +82,7 @@ public final class CallbackAdapter implements Resolver, FeedbackCallback, StoreF
         s2_2.f(toolbarButton, "$button");
         // Only a SocketException shows the retry alert. Any other exception is ignored here.
         if (exc instanceof SocketException) {
-            AlertHelper.showAlert(activity, downloadFragment.W(R.string.tp_error_play_title), downloadFragment.W(R.string.tp_error_play_connection), downloadFragment.W(R.string.dialog_button_ok), new DownloadAction(downloadFragment, asset, toolbarButton, 2));
+            DialogHelper.showAlert(activity, downloadFragment.W(R.string.tp_error_play_title), downloadFragment.W(R.string.tp_error_play_connection), downloadFragment.W(R.string.dialog_button_ok), new DownloadButtonTask(downloadFragment, asset, toolbarButton, 2));
         }
     }
 }

@@ -21,8 +21,12 @@ public abstract class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage message) {
     }
 
-    /** Starts the app's messaging service with a message whose payload is data. */
+    /**
+     * A message whose payload is data arrives: broadcast to the app's package as the c2dm RECEIVE
+     * intent (as Play services sends it), and the app's messaging service is started with it.
+     */
     public static void deliver(Context context, Class<? extends FirebaseMessagingService> service, Bundle data) {
+        context.sendBroadcast(new Intent(ACTION_MESSAGE).setPackage(context.getPackageName()).putExtras(data));
         context.startService(new Intent(ACTION_MESSAGE).setClass(context, service).putExtras(data));
     }
 

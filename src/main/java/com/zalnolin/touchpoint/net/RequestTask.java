@@ -14,7 +14,7 @@ import tokens.TokenProvider;
 
 import futures.ProviderFuture;
 
-import supply.ValueSupplier;
+import providers.InstanceProvider;
 
 import com.zalnolin.touchpoint.model.CacheLoaderThread;
 import com.zalnolin.touchpoint.model.LibraryManager;
@@ -238,7 +238,7 @@ service.jobFinished(params, false);
 
             case 5: { // 5
 LazyHolder holder = (LazyHolder) target;
-ValueSupplier callback = (ValueSupplier) argument;
+InstanceProvider callback = (InstanceProvider) argument;
 // A value can be provided once; any later call sees it no longer UNSET and throws.
 if (holder.value != LazyHolder.UNSET) {
     throw new IllegalStateException("provide() can be called only once.");
@@ -258,7 +258,7 @@ consumers.getClass();
 
             case 6: { // 6
 SetHolder holder = (SetHolder) target;
-ValueSupplier callback = (ValueSupplier) argument;
+InstanceProvider callback = (InstanceProvider) argument;
 Object supplier = callback;
 synchronized (holder) {
     Set target;

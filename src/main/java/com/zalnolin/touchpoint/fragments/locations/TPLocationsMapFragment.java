@@ -206,6 +206,13 @@ public class TPLocationsMapFragment extends p_2 implements OnMapReadyListener {
         }
     }
 
+    /** onMapReady: keeps the map and takes its marker clicks. */
+    @Override
+    public void a(h6.t map) {
+        googleMap = map;
+        map.setOnMarkerClickListener(new maps.api.OnMarkerClickStub(new app.locations.MapFragmentHolder(this)));
+    }
+
     /**
      * index is a dataSet position. An index outside 0..size-1 leaves every marker with the
      * unselected icon.

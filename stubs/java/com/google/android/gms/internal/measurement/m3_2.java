@@ -47,4 +47,20 @@ public class m3_2 implements app.billing.WildApricotCallback {
         ((android.hardware.camera2.CameraDevice) E).createCaptureSession(request.outputs,
                 (android.hardware.camera2.CameraCaptureSession.StateCallback) F, null);
     }
+
+    /**
+     * Kind 26 (measurement rule interpreter): runs a command value (o_2) by calling the function
+     * its name resolves to in the scope; any other value is its own result.
+     */
+    public n_2 v(app.downloads.DataHolder scope, n_2 value) {
+        if (value instanceof o_2) {
+            o_2 command = (o_2) value;
+            n_2 function = scope.resolveName(command.a);
+            if (!(function instanceof m_2)) {
+                throw new IllegalArgumentException(command.a + " is not a function");
+            }
+            return ((m_2) function).a(scope, java.util.Arrays.asList(command.b));
+        }
+        return value;
+    }
 }
