@@ -161,7 +161,7 @@ public final class BillingManager {
             executeOnSuccess.run();
         } else {
             PlayBillingClient client = (PlayBillingClient)this.connection;
-            DispatchHandler callback = new DispatchHandler(executeOnSuccess, this, 15);
+            DispatchHandler callback = new DispatchHandler(this, executeOnSuccess, 15);
             // A ready client reports CONNECTED at once without binding again.
             if (client.isReady()) {
                 q_2.d("BillingClient", "Service connection is valid. No need to re-initialize.");

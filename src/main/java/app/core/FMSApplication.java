@@ -23,7 +23,8 @@ import android.app.Application;
 import app.analytics.TelemetryEventDispatcher;
 
 /**
- * The static instance and appId are set in onCreate, and getInstance throws before then.
+ * The static instance is set when the application object is made, since manifest receivers can be
+ * made before onCreate; appId is set in onCreate.
  */
 public abstract class FMSApplication extends Application {
     public static String appId = "";
@@ -38,6 +39,10 @@ public abstract class FMSApplication extends Application {
     public String versionName;
     public String label;
     public Thread.UncaughtExceptionHandler defaultExceptionHandler;
+
+    public FMSApplication() {
+        instance = this;
+    }
     public boolean crashedLastRun;
 
     /**

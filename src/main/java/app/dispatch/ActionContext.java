@@ -68,9 +68,10 @@ public final class ActionContext {
 
     /**
      * Builds the library's toolbar items ("toolbar-chrome"); items of unknown type are left out.
-     * The miscellaneous assets are not read by any item.
+     * The miscellaneous assets are not read by any item. The items are the value of the returned
+     * context (the channel's parent context, which the bottom bar reads).
      */
-    public static ArrayList createToolbar(JSONArray items, JSONObject miscellaneousAssets, JSONObject assetSizes, Channel library) {
+    public static ActionContext createToolbar(JSONArray items, JSONObject miscellaneousAssets, JSONObject assetSizes, Channel library) {
         ArrayList toolbar = new ArrayList();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.optJSONObject(i);
@@ -79,6 +80,6 @@ public final class ActionContext {
                 toolbar.add(actionBarItem);
             }
         }
-        return toolbar;
+        return new ActionContext(0, toolbar);
     }
 }

@@ -89,7 +89,7 @@ import factories.InstanceFactory;
 
 import billing.BillingManager;
 
-import fonts.TypefaceResult;
+import app.fonts.TypefaceResult;
 
 import androidx.arch.core.util.Function;
 

@@ -58,7 +58,6 @@ public final class Channel implements Comparable {
     public LinkedHashSet alternates;
     public TreeSet assets;
     public LinkedHashSet categoryRefs;
-    public ArrayList toolbar;
 
     public final synchronized void addCategory(TPCategory category) {
         if (extraCategories == null) {

@@ -104,7 +104,7 @@ public final class LibraryManager {
 		library = (Channel) ((HashMap) params.payload).get(key);
 		if (library == null) {
 			library = new Channel();
-			library.toolbar = null;
+			library.parent = null;
 			library.cacheMap = new HashMap<>();
 			library.id = key;
 			// preload the downloaded media category
@@ -390,13 +390,13 @@ public final class LibraryManager {
 					}
 					// toolbar and cacheMap are reset; a toolbar is rebuilt only when
 					// toolbar-chrome is present and not null.
-					library.toolbar = null;
+					library.parent = null;
 					library.cacheMap = null;
 					if (data.has("toolbar-chrome") && !data.isNull("toolbar-chrome")) {
 						if (data.has("miscellaneous-assets") && !data.isNull("miscellaneous-assets"))
 							startupAssets = data.getJSONObject("miscellaneous-assets");
 						JSONArray toolbarData = data.getJSONArray("toolbar-chrome");
-						library.toolbar = ActionContext.createToolbar(toolbarData, startupAssets, assetSizeData, library);
+						library.parent = ActionContext.createToolbar(toolbarData, startupAssets, assetSizeData, library);
 					}
 				} catch (Exception e) {
 					AppLog.write(1, "TPLibrary.updateWithJSON threw an exception", e);
