@@ -3,7 +3,7 @@
 #   prepare.sh NOT_YET_LIST [OUT]
 #  1. puts the classes of the AARs that Maven copied to target/aar on the class paths,
 #  2. lays out OUT/app-src: every file of src/main/java and stubs/java but those on the not-yet list,
-#  3. links the app's resources with the AARs' through aapt into OUT/generated-sources/r and OUT/resources.ap_,
+#  3. links the app's resources with the AARs' through aapt2 into OUT/generated-sources/r and OUT/resources.ap_,
 #  4. tells Robolectric where the manifest and resources are.
 # OUT defaults to target; with another OUT only steps 2 and 3 run.
 set -euo pipefail
@@ -39,27 +39,26 @@ comm -23 "$out/all-sources.txt" "$out/not-yet.txt" | while read -r f; do
   ln -s "$root/$f" "$out/app-src/$rel"
 done
 
-# 3. resources: the app's first, then each runtime AAR's (two AAR files need a textual fix for Debian's aapt)
-args=(-S "$root/src/main/res")
+# 3. resources: aapt2 compiles the app's res and each runtime AAR's, then links them (the app's
+#    last, so it wins) into R classes and resources.ap_; aapt2 keeps the ids pinned in public.xml
+rm -rf "$out/res" "$out/generated-sources/r"
+mkdir -p "$out/res" "$out/generated-sources/r"
+links=()
 pkgs=()
 for aar in "$t"/aar/main/*.aar; do
-  x=$t/aar/x/$(basename "$aar" .aar)
+  name=$(basename "$aar" .aar)
+  x=$t/aar/x/$name
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)")
   [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ] || continue
-  if [ ! -f "$x/.res-fixed" ]; then
-    find "$x/res" -name '*.xml' -exec sed -i -e 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' \
-      -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' {} +
-    touch "$x/.res-fixed"
-  fi
-  args+=(-S "$x/res")
+  aapt2 compile --dir "$x/res" -o "$out/res/$name.zip"
+  links+=(-R "$out/res/$name.zip")
 done
-rm -rf "$out/generated-sources/r"
-mkdir -p "$out/generated-sources/r"
+aapt2 compile --dir "$root/src/main/res" -o "$out/res/app.zip"
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
-aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -I "$framework" \
-  "${args[@]}" "${assets[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
-  -J "$out/generated-sources/r" -F "$out/resources.ap_"
+aapt2 link -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" --auto-add-overlay \
+  "${links[@]}" -R "$out/res/app.zip" "${assets[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+  --java "$out/generated-sources/r" -o "$out/resources.ap_"
 
 # 4. Robolectric's test config
 if [ "$out" = "$t" ]; then

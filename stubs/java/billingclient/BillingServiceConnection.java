@@ -25,6 +25,15 @@ public final class BillingServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         q_2.d("BillingClient", "Billing service connected.");
+        // As in the library, the setup and the listener run off the UI thread: the listener's
+        // tasks wait there for answers that are posted to the UI thread.
+        client.submit(() -> {
+            setUp(binder);
+            return null;
+        }, 30000L, null, client.callbackHandler());
+    }
+
+    private void setUp(IBinder binder) {
         IInterface local = binder.queryLocalInterface(BillingService.DESCRIPTOR);
         if (!(local instanceof BillingService)) {
             client.state = 0;

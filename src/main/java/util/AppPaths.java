@@ -45,7 +45,9 @@ public final class AppPaths {
         return dir;
     }
 
+    /** "" for a file not written yet (callers parse it and fall back on the parse error). */
     public static String readText(File file) {
+        if (!file.exists()) return "";
         return FilesKt.readText(file, Charsets.UTF_8);
     }
 

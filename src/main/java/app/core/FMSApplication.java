@@ -23,8 +23,7 @@ import android.app.Application;
 import app.analytics.TelemetryEventDispatcher;
 
 /**
- * The static instance is set when the application object is made, since manifest receivers can be
- * made before onCreate; appId is set in onCreate.
+ * The static instance and appId are set in onCreate, and getInstance throws before then.
  */
 public abstract class FMSApplication extends Application {
     public static String appId = "";
@@ -39,10 +38,6 @@ public abstract class FMSApplication extends Application {
     public String versionName;
     public String label;
     public Thread.UncaughtExceptionHandler defaultExceptionHandler;
-
-    public FMSApplication() {
-        instance = this;
-    }
     public boolean crashedLastRun;
 
     /**

@@ -189,10 +189,10 @@ public final class StoreDetailsAdapter extends BaseAdapter {
 			// to 0 and Sunday (1) to 6. Each hours list must have an entry at that index.
 			int dayOfWeek = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
 			ArrayList departments = location.departments;
+			// A recycled row still holds the previous store's hour rows, so they are removed
+			// before adding new ones.
+			holder.hoursContainer.removeAllViews();
 			if (departments.size() > 0) {
-				// A recycled row still holds the previous store's hour rows, so they are removed
-				// before adding new ones.
-				holder.hoursContainer.removeAllViews();
 				String format = holder.hoursContainer.getContext().getString(
 						R.string.location_hours_format);
 				for (Object departmentObject : departments) {

@@ -136,10 +136,12 @@ public final class LoginLinkRunnable implements Runnable {
                 ((KnowledgeCategoryFragment) first).openItem((Node) second);
                 break;
             case 16:
-                // Completion of a dismissed splash screen
+                // A modal over the splash screen (the terms) was dismissed: its completion, then
+                // the splash goes on to the main screen
                 if (second != null) {
                     ((Runnable) second).run();
                 }
+                ((com.zalnolin.touchpoint.fragments.SplashFragment) first).proceedToMain();
                 break;
             case 17: {
                 // Nearby store search: the stores are ordered by distance from the searched point,

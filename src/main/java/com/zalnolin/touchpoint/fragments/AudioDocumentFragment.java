@@ -229,11 +229,11 @@ public class AudioDocumentFragment extends DownloadFragment
 			List leadingItems = new ArrayList();
 			List nestedItems = new ArrayList();
 
-			// Each operation ordinal maps to one item set. The default throws, so a new
-			// OperationType value needs its own case here.
+			// Each operation maps, through this class's own case numbers of the OperationType
+			// ordinals, to one item set. The default throws.
 			Iterator ops = ((HashSet) getDispatcher().delegate).iterator();
 			while (ops.hasNext()) {
-				switch (((OperationType) ops.next()).ordinal()) {
+				switch (new int[]{4, 11, 1, 2, 8, 5, 6, 7, 10, 9, 3, 0}[((OperationType) ops.next()).ordinal()]) {
 					case 0:
 						nestedItems.add(new ToolbarItemSet((Activity) activity, (ToolbarActionHandler) this));
 						break;

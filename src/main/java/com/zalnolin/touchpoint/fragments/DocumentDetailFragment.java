@@ -253,7 +253,7 @@ public class DocumentDetailFragment extends TouchpointBaseFragment implements To
                     }
 
                     // Split the items into the groups before and after the spacer
-                    for (ToolbarItemSet itemSet : (List<ToolbarItemSet>) sortedSets) {
+                    for (touchpoint.actions.ToolbarItemSetContract itemSet : (List<touchpoint.actions.ToolbarItemSetContract>) sortedSets) {
                         // The same ordinals again. 0, 1, 2, 10 and 11 go before the spacer; 3 to 9
                         // go after it. Within each group the sorted order is kept.
                         switch (itemSet.getKind().ordinal()) {

@@ -125,12 +125,12 @@ public class DocumentViewerFragment extends DocumentDetailFragment {
             final ArrayList trailingToolbarItems = new ArrayList();
             final ArrayList toolbarItems = new ArrayList();
 
-            // Each operation on the dispatcher becomes one item set, chosen by its OperationType
-            // ordinal; an ordinal outside 0 to 11 throws.
+            // Each operation on the dispatcher becomes one item set, chosen through this class's
+            // own case numbers of the OperationType ordinals.
             final Iterator iterator = ((HashSet) this.getDispatcher().delegate).iterator();
             while (iterator.hasNext()) {
                 final Object toolbarItem;
-                switch (((OperationType) iterator.next()).ordinal()) {
+                switch (new int[]{1, 11, 4, 8, 2, 5, 6, 7, 3, 9, 0, 10}[((OperationType) iterator.next()).ordinal()]) {
                     case 0: {
                         toolbarItem = new ToolbarItemSet((Activity) activity, (ComponentReturnToHomeHandler) this);
                         break;

@@ -328,9 +328,9 @@ public class VideoPlaybackFragment extends DownloadFragment implements LocalCont
             while (iterator.hasNext())
             {
                 Object itemSet;
-                // Each ordinal wraps this fragment as the matching handler type. An ordinal above
-                // 11 throws.
-                switch (((OperationType) iterator.next()).ordinal())
+                // Each operation, through this class's own case numbers of the OperationType
+                // ordinals, wraps this fragment as the matching handler type.
+                switch (new int[]{10, 11, 3, 4, 8, 1, 6, 7, 0, 9, 2, 5}[((OperationType) iterator.next()).ordinal()])
                 {
                     case 0:
                         itemSet = new ToolbarItemSet((Activity) activity, (NavigationHandler) this);
