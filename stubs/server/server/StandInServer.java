@@ -415,7 +415,7 @@ public final class StandInServer {
     /** /miscellaneous/feedback/<appId>/4/submit | attachment/<session>/<type>/<id> | completed */
     private synchronized void feedback(HttpExchange exchange, String[] parts, String body) throws IOException {
         JsonObject response = new JsonObject();
-        String step = parts.length > 5 ? parts[5] : "";
+        String step = parts.length > 4 ? parts[4] : "";
         if (step.equals("submit")) {
             response.addProperty("session-identifier", Long.toHexString(random.nextLong()));
         } else if (!step.equals("attachment") && !step.equals("completed")) {

@@ -1,0 +1,320 @@
+package documents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.downloads.DataHolder;
+import app.figure2.PathFigure;
+import app.touchpoint.document.TouchpointDocument;
+import billing.BillingManager;
+import com.zalnolin.touchpoint.activity.TPMainActivity;
+import com.zalnolin.touchpoint.fragments.AudioDocumentFragment;
+import com.zalnolin.touchpoint.fragments.DocumentViewerFragment;
+import com.zalnolin.touchpoint.fragments.PdfViewerFragment;
+import com.zalnolin.touchpoint.fragments.PlaceholderDocumentFragment;
+import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
+import com.zalnolin.touchpoint.fragments.VideoPlaybackFragment;
+import com.zalnolin.touchpoint.fragments.WebViewFragment;
+import com.zalnolin.touchpoint.model.Asset;
+import drawing.DrawingSurface;
+import network.Connectivity;
+import pdf.view.PageView2;
+import library.LibraryTestBase;
+import util.AppPaths;
+
+/** Each document type opened through TPMainActivity.openDocument, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentJobsTest extends LibraryTestBase {
+    private TPMainActivity activity;
+
+    @Before
+    public void startSignedIn() {
+        // Also static in the app, beside what LibraryTestBase drops
+        BillingManager.contextInstance = null;
+        DataHolder.sSecondInstance = null;
+        app.dialog.FMSActivity.sizeClass = 0;
+        signIn("member@library.example", "user-member");
+        activity = launchLibrary();
+        assertTrue("library loaded", activity.splitController != null
+                && TouchpointDocument.documentWithIdentifier("doc-pdf") != null);
+    }
+
+    private <T extends Fragment> T open(String id, Class<T> type) {
+        activity.openDocument(TouchpointDocument.documentWithIdentifier(id), "cat-list", null);
+        assertTrue(id + " shown", settle(() -> type.isInstance(activity.currentDocumentFragment)
+                && activity.currentDocumentFragment.isResumed(), 10000));
+        return type.cast(activity.currentDocumentFragment);
+    }
+
+    private PageView2 firstPage(PdfViewerFragment pdf) {
+        assertTrue("pdf loaded", settle(() -> pdf.pdfCore != null && pdf.pdfView.getDisplayedView() instanceof PageView2
+                && ((PageView2) pdf.pdfView.getDisplayedView()).editingSurface != null, 15000));
+        return (PageView2) pdf.pdfView.getDisplayedView();
+    }
+
+    /** (1) The PDF asset is downloaded and its two pages are there; the first is drawn with its text. */
+    @Test
+    public void pdfDocumentIsDownloadedAndShowsItsTwoPages() throws Exception {
+        PdfViewerFragment pdf = open("doc-pdf", PdfViewerFragment.class);
+        PageView2 page = firstPage(pdf);
+        Asset asset = pdf.document.content();
+        assertTrue(Asset.isDownloaded(asset));
+        assertEquals(serverBytes("pdf/guide.pdf").length, new File(asset.localUri.getPath()).length());
+        assertEquals(2, pdf.pdfCore.countPages());
+        assertEquals(2, pdf.previewAdapter.getItemCount());
+        assertTrue("page drawn", settle(() -> page.background.getDrawable() instanceof BitmapDrawable, 10000));
+        assertTrue(darkPixels(((BitmapDrawable) page.background.getDrawable()).getBitmap()) > 0);
+    }
+
+    /** (2) A pen figure drawn on a page is saved when the drawer closes and is there on reopening. */
+    @Test
+    public void figureDrawnOnAPageIsSavedAndLoadedOnReopen() {
+        PdfViewerFragment pdf = open("doc-pdf", PdfViewerFragment.class);
+        DrawingSurface surface = firstPage(pdf).editingSurface;
+        pdf.pdfSession.toggleDrawer();
+        click(button(pdf.toolbar.view, "Pen"));
+        drag(surface, 40, 40, 160, 120);
+        assertEquals(1, surface.figures.figures.size());
+        click(button(pdf.toolbar.view, "Done"));
+        assertTrue(new File(surface.drawingListener.objectsPath).exists());
+
+        activity.onBackPressed();
+        assertTrue(settle(() -> !pdf.isAdded(), 5000));
+        PdfViewerFragment reopened = open("doc-pdf", PdfViewerFragment.class);
+        assertTrue(reopened != pdf);
+        List figures = firstPage(reopened).editingSurface.figures.figures;
+        assertEquals(1, figures.size());
+        assertTrue(figures.get(0) instanceof PathFigure);
+    }
+
+    /** (4) The audio document streams the WAV from the server; its controls start playback. */
+    @Test
+    public void audioDocumentPlaysTheStreamedRecording() {
+        // The host's player learns a stream's length by reading its WAV header from the server
+        String stream = server.baseUrl() + "/assets/audio/talk.wav";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(stream)) ? wavInfo(stream) : null);
+        AudioDocumentFragment audio = open("doc-audio", AudioDocumentFragment.class);
+        assertTrue("prepared", settle(() -> audio.getDuration() == 1000, 10000));
+        assertTrue(audio.mediaController.isShowing());
+        View play = audio.mediaController.findViewById(
+                android.content.res.Resources.getSystem().getIdentifier("pause", "id", "android"));
+        play.performClick();
+        assertTrue(audio.isPlaying());
+        assertTrue("background image", settle(() -> audio.backgroundImage.getDrawable() != null, 10000));
+    }
+
+    /** (5) The video document streams from the server's URL and starts once prepared. */
+    @Test
+    public void videoDocumentStreamsAndStartsWhenPrepared() {
+        VideoPlaybackFragment video = open("doc-video", VideoPlaybackFragment.class);
+        assertEquals(server.baseUrl() + "/assets/video/clip.mp4", shadowOf(video.videoView).getVideoURIString());
+        shadowOf(video.videoView).getOnPreparedListener().onPrepared(null);
+        assertTrue(video.videoView.isPlaying());
+    }
+
+    /** (6) The web document loads its page URL. */
+    @Test
+    public void htmlDocumentLoadsItsPage() {
+        WebViewFragment web = open("doc-html", WebViewFragment.class);
+        assertEquals(server.baseUrl() + "/assets/html/page.html", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    /** (7) The image document pages through its image (200 px square), downloaded from the server. */
+    @Test
+    public void imageDocumentShowsTheDownloadedImage() {
+        DocumentViewerFragment viewer = open("doc-image", DocumentViewerFragment.class);
+        assertTrue("image shown", settle(() -> imageWidth(viewer.viewPager) == 200, 10000));
+    }
+
+    /** (8) An office file document is shown in the web view through the online viewer of its asset URL. */
+    @Test
+    public void fileDocumentOpensInTheOnlineViewer() {
+        WebViewFragment web = open("doc-file", WebViewFragment.class);
+        String loaded = shadowOf(web.webView).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/assets/file/notes.txt", android.net.Uri.parse(loaded).getQueryParameter("url"));
+    }
+
+    /** (9) On a wide screen the detail pane, with no document chosen, shows the placeholder document screen. */
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    public void widePaneWithoutADocumentShowsThePlaceholder() {
+        assertTrue(settle(() -> activity.currentDocumentFragment instanceof PlaceholderDocumentFragment
+                && activity.currentDocumentFragment.isResumed(), 10000));
+        assertNotNull(activity.currentDocumentFragment.getView());
+    }
+
+    /** (10) The form's zip is downloaded and unpacked, its page loaded, and a submitted form reaches the server. */
+    @Test
+    public void formIsUnpackedShownAndSubmitted() {
+        TPEmbeddedDocumentFragment form = open("doc-form", TPEmbeddedDocumentFragment.class);
+        assertTrue("form page loaded", settle(() -> String.valueOf(shadowOf(form.webView).getLastLoadedUrl()).endsWith("_D/form.html"), 10000));
+        String dir = shadowOf(form.webView).getLastLoadedUrl().replaceFirst("^file:/+", "/").replace("/form.html", "");
+        assertTrue(new File(dir, "environment.js").exists());
+
+        form.submit();
+        form.receiveFormJsonString("{\"name\":\"Max\"}");
+        assertTrue("submitted", settle(() -> server.received.containsKey("/submit-form"), 10000));
+        assertTrue(server.received.get("/submit-form").get(0).contains("Max"));
+    }
+
+    /**
+     * Resuming downloads: a partial file with the server's ETag is continued from its length (its
+     * own bytes stay); one with a stale ETag is started over.
+     */
+    @Test
+    public void partialDownloadResumesOnlyWhileItsEtagHolds() throws Exception {
+        byte[] pdf = serverBytes("pdf/guide.pdf");
+        byte[] prefix = java.util.Arrays.copyOf(pdf, 600);
+        prefix[599] = 'X';
+        Asset resumed = TouchpointDocument.documentWithIdentifier("doc-pdf").content();
+        plantPartial(resumed, prefix, etagOf("pdf/guide.pdf"));
+        Asset restarted = TouchpointDocument.documentWithIdentifier("doc-image").content();
+        plantPartial(restarted, "stale bytes".getBytes(), "\"stale\"");
+
+        resumed.download(4, null, null);
+        restarted.download(4, null, null);
+        assertTrue(settle(() -> Asset.isDownloaded(resumed) && Asset.isDownloaded(restarted), 10000));
+
+        byte[] expected = pdf.clone();
+        expected[599] = 'X';
+        assertTrue(java.util.Arrays.equals(expected, Files.readAllBytes(new File(resumed.localUri.getPath()).toPath())));
+        assertTrue(java.util.Arrays.equals(serverBytes("image-document/photo.png"),
+                Files.readAllBytes(new File(restarted.localUri.getPath()).toPath())));
+    }
+
+    /** Undo takes back the last figure and redo restores it; the drawer's buttons follow the stacks. */
+    @Test
+    public void undoAndRedoOfFigures() {
+        PdfViewerFragment pdf = open("doc-pdf", PdfViewerFragment.class);
+        DrawingSurface surface = firstPage(pdf).editingSurface;
+        pdf.pdfSession.toggleDrawer();
+        click(button(pdf.toolbar.view, "Pen"));
+        drag(surface, 40, 40, 160, 120);
+        drag(surface, 40, 200, 160, 300);
+        View undo = pdf.toolbar.view.findViewById(org.sccm.mobl.R.id.undo);
+        View redo = pdf.toolbar.view.findViewById(org.sccm.mobl.R.id.redo);
+        assertEquals(2, surface.figures.figures.size());
+        assertTrue(undo.isEnabled());
+        assertFalse(redo.isEnabled());
+
+        click(undo);
+        assertEquals(1, surface.figures.figures.size());
+        assertTrue(redo.isEnabled());
+        click(redo);
+        assertEquals(2, surface.figures.figures.size());
+        assertFalse(redo.isEnabled());
+    }
+
+    // --- helpers
+
+    private void plantPartial(Asset asset, byte[] bytes, String etag) throws Exception {
+        String url = android.net.Uri.withAppendedPath(android.net.Uri.withAppendedPath(asset.library.assetBaseUri, asset.folder), asset.fileName).toString();
+        String name = "FMSDownloadManager_" + Connectivity.hash(url);
+        Files.write(new File(AppPaths.getDownloadDir(), name + ".tmp").toPath(), bytes);
+        Files.write(new File(AppPaths.getDownloadDir(), name + ".etag").toPath(), etag.getBytes());
+    }
+
+    private static byte[] serverBytes(String path) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "/assets/" + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static String etagOf(String path) throws Exception {
+        return new URL(server.baseUrl() + "/assets/" + path).openConnection().getHeaderField("ETag");
+    }
+
+    private static ShadowMediaPlayer.MediaInfo wavInfo(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteBuffer header = ByteBuffer.wrap(in.readNBytes(44)).order(ByteOrder.LITTLE_ENDIAN);
+            int millis = (int) (header.getInt(40) * 1000L / header.getInt(28));
+            return new ShadowMediaPlayer.MediaInfo(millis, 0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static View button(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) return child;
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Clicks, then lets the app's click debounce (300 ms) pass. */
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        settle(() -> false, 400);
+    }
+
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y1, 0));
+        settle(() -> false, 100);
+    }
+
+    private static int darkPixels(Bitmap bitmap) {
+        int dark = 0;
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.red(p) < 100 && Color.green(p) < 100 && Color.blue(p) < 100 && Color.alpha(p) > 200) dark++;
+            }
+        }
+        return dark;
+    }
+
+    /** The width of the first image bitmap shown under the view, or 0. */
+    private static int imageWidth(View view) {
+        if (view instanceof ImageView) {
+            Drawable d = ((ImageView) view).getDrawable();
+            if (d instanceof BitmapDrawable) return ((BitmapDrawable) d).getBitmap().getWidth();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                int c = imageWidth(((ViewGroup) view).getChildAt(i));
+                if (c != 0) return c;
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,99 @@
+package library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zalnolin.touchpoint.activity.TPMainActivity;
+import com.zalnolin.touchpoint.fragments.DocumentFragment;
+import com.zalnolin.touchpoint.fragments.DocumentViewerFragment;
+import com.zalnolin.touchpoint.fragments.LibraryFragment;
+import com.zalnolin.touchpoint.model.LibraryManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.session.AppState;
+
+/** The library screen of TPMainActivity: index, categories and their gates. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryScreenTest extends LibraryTestBase {
+
+    @Test
+    public void signedInStartLoadsTheIndexAndShowsTheRootCategories() {
+        signIn("reader@library.example", "user-reader");
+        TPMainActivity activity = launchLibrary();
+
+        assertTrue(activity.homeFragment instanceof LibraryFragment);
+        assertTrue(texts(root(activity)).contains("Home"));
+        assertTrue(server.received.containsKey("/index-identifier"));
+        assertTrue(server.received.containsKey("/index"));
+        assertEquals("index-1", LibraryManager.getInstance().library.identifier);
+    }
+
+    @Test
+    public void categoriesShowTheirItemsInEachPresentation() {
+        signIn("member@library.example", "user-member");
+        TPMainActivity activity = launchLibrary();
+        settle(() -> LibraryManager.getInstance().authIds.contains("members"), 10000);
+
+        click(root(activity), "Home");
+        assertTrue(settle(() -> texts(root(activity)).contains("Reading"), 5000));
+
+        // list presentation
+        click(root(activity), "Reading");
+        assertTrue(settle(() -> texts(root(activity)).containsAll(List.of("Guide", "Web page", "Notes")), 5000));
+        activity.onBackPressed();
+        settle(() -> !texts(root(activity)).contains("Guide"), 3000);
+
+        // buttons presentation (members only; this user is a member)
+        click(root(activity), "Members");
+        assertTrue(settle(() -> texts(root(activity)).containsAll(List.of("Sign-up form", "Embedded page")), 5000));
+        activity.onBackPressed();
+        settle(() -> !texts(root(activity)).contains("Sign-up form"), 3000);
+
+        // gallery presentation: the category opens as an image gallery
+        click(root(activity), "Media");
+        assertTrue(settle(() -> activity.currentDocumentFragment instanceof DocumentViewerFragment, 5000));
+        assertEquals("cat-gallery", activity.currentDocumentFragment.getArguments().getString("categoryId"));
+    }
+
+    @Test
+    public void membersCategoryIsHiddenFromReaders() {
+        signIn("reader@library.example", "user-reader");
+        TPMainActivity activity = launchLibrary();
+        settle(() -> server.received.containsKey("/authids"), 10000);
+
+        click(root(activity), "Home");
+        assertTrue(texts(root(activity)).toString(), settle(() -> texts(root(activity)).contains("Reading"), 5000));
+        assertFalse(texts(root(activity)).contains("Members"));
+    }
+
+    @Test
+    public void membersSeeDocumentsWhoseDatesAndNeedsAreMetOnly() {
+        signIn("member@library.example", "user-member");
+        TPMainActivity activity = launchLibrary();
+        assertTrue(settle(() -> LibraryManager.getInstance().authIds.contains("members"), 10000));
+
+        click(root(activity), "Home");
+        assertTrue(settle(() -> texts(root(activity)).contains("Members"), 5000));
+        click(root(activity), "Members");
+        assertTrue(settle(() -> texts(root(activity)).contains("Sign-up form"), 5000));
+        List<String> shown = texts(root(activity));
+        assertFalse(shown.toString(), shown.contains("Next year"));      // available from 2099
+        assertFalse(shown.toString(), shown.contains("Feature page"));   // needs a feature this app lacks
+    }
+
+    @Test
+    public void withoutTheLibraryHomeTheDocumentManagerShowsTheCategories() {
+        signIn("reader@library.example", "user-reader");
+        AppState.getInstance().useLibrary = false;
+        TPMainActivity activity = launchLibrary();
+
+        assertTrue(activity.homeFragment instanceof DocumentFragment);
+        assertTrue(texts(root(activity)).contains("Home"));
+    }
+}
