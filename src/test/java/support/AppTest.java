@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.annotation.LooperMode;
 
@@ -37,6 +38,12 @@ public abstract class AppTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty(ApiUrls.SERVER_PROPERTY);
+    }
+
+    /** Activities of earlier tests stay in memory: none of them is in front when a test starts. */
+    @Before
+    public void noActivityInFront() {
+        app.dialog.FMSActivity.foregroundActivity = null;
     }
 
     /** Runs the main looper until the condition holds (background requests post back to it). */

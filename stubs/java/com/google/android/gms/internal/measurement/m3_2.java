@@ -25,6 +25,9 @@ public class m3_2 implements app.billing.WildApricotCallback {
     public void onResponse(com.zalnolin.touchpoint.net.TPWildApricotResponse response) {
         com.zalnolin.touchpoint.fragments.AuthenticationFragment fragment = (com.zalnolin.touchpoint.fragments.AuthenticationFragment) E;
         fragment.wildApricotResponse = response;
+        // Kept where refreshWildApricotToken and the embedded documents read them
+        util.Preferences.putString("fms_preferences", "wildApricotAccessToken", response.accessToken);
+        util.Preferences.putString("fms_preferences", "wildApricotRefreshToken", response.refreshToken);
         com.zalnolin.touchpoint.net.RequestFactory.authenticate(new com.zalnolin.touchpoint.net.TPAuthenticationRequest(response), fragment);
     }
 
