@@ -36,7 +36,8 @@ public abstract class LibraryTestBase extends AppTest {
                 {"com.zalnolin.touchpoint.model.Bookmark", "bookmarks"},
                 {"androidx.activity.result.c_2", "completionTracker"},
                 {"androidx.activity.result.c_2", "defaultCenter"},
-                {"touchpoint.actions.SessionInitializer", "instance"}}) {
+                {"touchpoint.actions.SessionInitializer", "instance"},
+                {"billing.BillingManager", "defaultInstance"}}) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);

@@ -12,13 +12,6 @@ public final class Application extends FMSApplication {
     /** Read where code needs this class initialised; it carries no meaning of its own. */
     public static final int DEFAULT_FLAGS = 0;
 
-    /** The host may make the manifest's receivers before onCreate; their constructors read getInstance. */
-    @Override
-    protected void attachBaseContext(android.content.Context base) {
-        super.attachBaseContext(base);
-        instance = this;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
