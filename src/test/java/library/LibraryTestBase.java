@@ -42,7 +42,6 @@ public abstract class LibraryTestBase extends AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        app.dialog.ClickDebouncer.enabled = true;   // its reset may have been left on an old looper
         // The Application was created before the reset: start its session again.
         touchpoint.actions.SessionInitializer.instance = new touchpoint.actions.SessionResetAction(1);
         touchpoint.actions.SessionInitializer.getInstance().initSession();

@@ -37,8 +37,6 @@ public class PurchaseTest extends LibraryTestBase {
 
     @Before
     public void openStore() {
-        // The manager is a process singleton bound to the store of the Application it was made for
-        BillingManager.defaultInstance = null;
         store = StandInBillingStore.install(RuntimeEnvironment.getApplication());
         store.addProduct(SKU, "inapp", "Members", "Members edition", "4.99");
         Preferences.putString(AppState.getInstance().preferencesName, "versionOfLastTermsOfService", "2");

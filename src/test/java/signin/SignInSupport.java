@@ -41,8 +41,6 @@ public abstract class SignInSupport extends AppTest {
     public void forgetUser() {
         // The session is a JVM-wide singleton; each test starts from the fresh install's preferences
         ActionContext.getInstance().session = new UserProfile();
-        // Static too: a click of an earlier test may have left it off
-        app.dialog.ClickDebouncer.enabled = true;
     }
 
     @After

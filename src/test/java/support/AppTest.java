@@ -40,10 +40,14 @@ public abstract class AppTest {
         System.clearProperty(ApiUrls.SERVER_PROPERTY);
     }
 
-    /** Activities of earlier tests stay in memory: none of them is in front when a test starts. */
+    /**
+     * Statics outlive each test: no activity of an earlier test is in front, and a click of an
+     * earlier test has not left the debouncer off (its reset may sit on an old looper).
+     */
     @Before
-    public void noActivityInFront() {
+    public void forgetEarlierTests() {
         app.dialog.FMSActivity.foregroundActivity = null;
+        app.dialog.ClickDebouncer.enabled = true;
     }
 
     /** Runs the main looper until the condition holds (background requests post back to it). */
