@@ -49,6 +49,7 @@ import com.zalnolin.touchpoint.fragments.TPEmbeddedDocumentFragment;
 import com.zalnolin.touchpoint.fragments.VideoPlaybackFragment;
 import com.zalnolin.touchpoint.fragments.WebViewFragment;
 import com.zalnolin.touchpoint.model.Asset;
+import com.zalnolin.touchpoint.model.TPCategory;
 import drawing.DrawingSurface;
 import network.Connectivity;
 import pdf.view.PageView2;
@@ -104,7 +105,7 @@ public class DocumentJobsTest extends LibraryTestBase {
     public void figureDrawnOnAPageIsSavedAndLoadedOnReopen() {
         PdfViewerFragment pdf = open("doc-pdf", PdfViewerFragment.class);
         DrawingSurface surface = firstPage(pdf).editingSurface;
-        pdf.pdfSession.toggleDrawer();
+        click(find(root(activity), "Annotate"));   // the toolbar's pen
         click(button(pdf.toolbar.view, "Pen"));
         drag(surface, 40, 40, 160, 120);
         assertEquals(1, surface.figures.figures.size());
@@ -191,26 +192,35 @@ public class DocumentJobsTest extends LibraryTestBase {
     }
 
     /**
-     * Resuming downloads: a partial file with the server's ETag is continued from its length (its
-     * own bytes stay); one with a stale ETag is started over.
+     * The audio document's Download button continues an interrupted download from its partial
+     * file (whose own bytes stay) while the server's ETag holds, and keeps the recording.
      */
     @Test
-    public void partialDownloadResumesOnlyWhileItsEtagHolds() throws Exception {
-        byte[] pdf = serverBytes("pdf/guide.pdf");
-        byte[] prefix = java.util.Arrays.copyOf(pdf, 600);
+    public void downloadButtonResumesAnInterruptedDownloadAndKeepsIt() throws Exception {
+        byte[] wav = serverBytes("audio/talk.wav");
+        byte[] prefix = java.util.Arrays.copyOf(wav, 600);
         prefix[599] = 'X';
-        Asset resumed = TouchpointDocument.documentWithIdentifier("doc-pdf").content();
-        plantPartial(resumed, prefix, etagOf("pdf/guide.pdf"));
+        Asset asset = TouchpointDocument.documentWithIdentifier("doc-audio").content();
+        plantPartial(asset, prefix, etagOf("audio/talk.wav"));
+        String stream = server.baseUrl() + "/assets/audio/talk.wav";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> wavInfo(stream));
+        open("doc-audio", AudioDocumentFragment.class);
+
+        click(find(root(activity), "Download"));
+        assertTrue(settle(() -> Asset.isDownloaded(asset), 10000));
+        byte[] expected = wav.clone();
+        expected[599] = 'X';
+        assertTrue(java.util.Arrays.equals(expected, Files.readAllBytes(new File(asset.localUri.getPath()).toPath())));
+        assertTrue("listed under downloads", asset.library.extraCategories.contains(TPCategory.downloadedAudioCategory()));
+    }
+
+    /** A partial file with a stale ETag is started over. */
+    @Test
+    public void partialDownloadWithAStaleEtagStartsOver() throws Exception {
         Asset restarted = TouchpointDocument.documentWithIdentifier("doc-image").content();
         plantPartial(restarted, "stale bytes".getBytes(), "\"stale\"");
-
-        resumed.download(4, null, null);
         restarted.download(4, null, null);
-        assertTrue(settle(() -> Asset.isDownloaded(resumed) && Asset.isDownloaded(restarted), 10000));
-
-        byte[] expected = pdf.clone();
-        expected[599] = 'X';
-        assertTrue(java.util.Arrays.equals(expected, Files.readAllBytes(new File(resumed.localUri.getPath()).toPath())));
+        assertTrue(settle(() -> Asset.isDownloaded(restarted), 10000));
         assertTrue(java.util.Arrays.equals(serverBytes("image-document/photo.png"),
                 Files.readAllBytes(new File(restarted.localUri.getPath()).toPath())));
     }
@@ -220,7 +230,7 @@ public class DocumentJobsTest extends LibraryTestBase {
     public void undoAndRedoOfFigures() {
         PdfViewerFragment pdf = open("doc-pdf", PdfViewerFragment.class);
         DrawingSurface surface = firstPage(pdf).editingSurface;
-        pdf.pdfSession.toggleDrawer();
+        click(find(root(activity), "Annotate"));   // the toolbar's pen
         click(button(pdf.toolbar.view, "Pen"));
         drag(surface, 40, 40, 160, 120);
         drag(surface, 40, 200, 160, 300);
@@ -238,7 +248,24 @@ public class DocumentJobsTest extends LibraryTestBase {
         assertFalse(redo.isEnabled());
     }
 
+    /**
+     * Each toolbar item is built for its own operation and sits on that operation's side of the
+     * spacer ("|"): the completion toggle before it, Bookmark after it.
+     */
+    @Test
+    public void toolbarPlacesEachOperationOnItsSideOfTheSpacer() {
+        assertEquals("Pages Annotate Like Complete | Bookmark Rate Share", toolbar(open("doc-pdf", PdfViewerFragment.class)));
+    }
+
     // --- helpers
+
+    private static String toolbar(com.zalnolin.touchpoint.fragments.DocumentDetailFragment screen) {
+        StringBuilder out = new StringBuilder();
+        for (View item : screen.getToolbar().getItems()) {
+            out.append(item.getContentDescription() == null ? "|" : item.getContentDescription()).append(' ');
+        }
+        return out.toString().trim();
+    }
 
     private void plantPartial(Asset asset, byte[] bytes, String etag) throws Exception {
         String url = android.net.Uri.withAppendedPath(android.net.Uri.withAppendedPath(asset.library.assetBaseUri, asset.folder), asset.fileName).toString();

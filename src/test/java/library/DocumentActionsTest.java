@@ -82,6 +82,30 @@ public class DocumentActionsTest extends LibraryTestBase {
         assertTrue(library.userLikes.contains("doc-pdf"));
     }
 
+    @Test
+    public void aRatingFromTheRateButtonIsStoredForTheTelemetryUpload() {
+        signIn("member@library.example", "user-member");
+        TPMainActivity activity = launchLibrary();
+        openGuide(activity);
+
+        waitFor(activity, activity.getString(R.string.tp_content_description_rate)).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.document_ratebar_content, R.id.document_ratebar_presentation, R.id.document_ratebar_timeliness}) {
+            ((android.widget.RatingBar) dialog.findViewById(id)).setRating(4);
+        }
+        assertTrue(dialog.findViewById(R.id.document_ratebar_btn_submit).performClick());
+        assertTrue(!dialog.isShowing());
+
+        java.io.File db = new java.io.File(activity.getFilesDir(), "db/FMSTelemetry.db");
+        assertTrue(settle(() -> {
+            try (android.database.Cursor c = android.database.sqlite.SQLiteDatabase.openDatabase(db.getPath(), null, 1)
+                    .rawQuery("SELECT COUNT(*) FROM FMSTelemetryDetail d JOIN FMSTelemetryEntry e ON d.entryIdentifier = e.identifier"
+                            + " WHERE e.item = ? AND d.key = ? AND d.value = ?", new String[]{"document rating", "ratingValue", "4.0"})) {
+                return c.moveToFirst() && c.getInt(0) == 3;
+            }
+        }, 5000));
+    }
+
     private void freshProcessQuietly() {
         try {
             freshProcess();

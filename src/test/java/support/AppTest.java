@@ -48,6 +48,8 @@ public abstract class AppTest {
     public void forgetEarlierTests() {
         app.dialog.FMSActivity.foregroundActivity = null;
         app.dialog.ClickDebouncer.enabled = true;
+        // The device has free storage (1 GB); Robolectric's StatFs reports none unless told.
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 262144, 262144, 262144);
     }
 
     /** Runs the main looper until the condition holds (background requests post back to it). */

@@ -45,6 +45,7 @@ import touchpoint.actions.BookmarkToggleSet;
 import touchpoint.actions.DismissClickListener;
 import touchpoint.actions.MultiClickListener;
 import touchpoint.actions.ShareHandler;
+import touchpoint.actions.LocalContentHandler;
 import touchpoint.actions.RatingChangeListener;
 import touchpoint.actions.ShareHandler;
 import touchpoint.actions.ToolbarItemSet;
@@ -214,7 +215,7 @@ public final class ClickHandler extends ClickDebouncer {
                 return;
             }
             case 9: {
-                ((ShareHandler)((ToolbarItemSet)payload).actionHandler).share(view);
+                ((LocalContentHandler)((ToolbarItemSet)payload).actionHandler).updateDownloadState(view);
                 return;
             }
             case 10: {

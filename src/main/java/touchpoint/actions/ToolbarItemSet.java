@@ -27,7 +27,7 @@ public final class ToolbarItemSet implements ToolbarItemSetContract {
 	public final int type;
 
 	/**
-	 * Completion toggle, filed under kind bookmark. The handler must be a DocumentDetailFragment
+	 * Completion toggle, of kind completeDocument. The handler must be a DocumentDetailFragment
 	 * or the cast throws. The icon follows the completion state at construction only.
 	 */
 	public ToolbarItemSet(Activity activity, ToolbarActionHandler actionHandler) {
@@ -36,7 +36,7 @@ public final class ToolbarItemSet implements ToolbarItemSetContract {
 		s2_2.f(actionHandler, "actionHandler");
 		this.activity = activity;
 		this.actionHandler = actionHandler;
-		this.kind = OperationType.bookmark;
+		this.kind = OperationType.completeDocument;
 		this.items = new ArrayList();
 		boolean documentCompleted = (((DocumentDetailFragment) this.actionHandler).document.isCompleted());
 		Drawable drawable;

@@ -60,6 +60,8 @@ public class AudioDocumentFragment extends DownloadFragment
 		implements MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
 		MediaController.MediaPlayerControl, LocalContentHandler, FragmentMarker
 		{
+	// This class's case numbers of the OperationType ordinals, for both toolbar switches.
+	private static final int[] OPERATION_CASES = {4, 11, 1, 2, 8, 5, 6, 7, 10, 9, 3, 0};
 	public static final int DARK_STATUS_BAR = 0;
 	public static final int DEFAULT_MODE = 0;
 
@@ -233,7 +235,7 @@ public class AudioDocumentFragment extends DownloadFragment
 			// ordinals, to one item set. The default throws.
 			Iterator ops = ((HashSet) getDispatcher().delegate).iterator();
 			while (ops.hasNext()) {
-				switch (new int[]{4, 11, 1, 2, 8, 5, 6, 7, 10, 9, 3, 0}[((OperationType) ops.next()).ordinal()]) {
+				switch (OPERATION_CASES[((OperationType) ops.next()).ordinal()]) {
 					case 0:
 						nestedItems.add(new ToolbarItemSet((Activity) activity, (ToolbarActionHandler) this));
 						break;
@@ -292,9 +294,9 @@ public class AudioDocumentFragment extends DownloadFragment
 			while (ref.hasNext()) {
 				Object set = ref.next();
 				ToolbarItemSetContract set2 = (ToolbarItemSetContract) set;
-				// Kinds 0, 1, 2, 10 and 11 go before the spacer and all others after it. An
+				// Case numbers 0, 1, 2, 10 and 11 go before the spacer and all others after it. An
 				// unknown kind throws.
-				switch (set2.getKind().ordinal()) {
+				switch (OPERATION_CASES[set2.getKind().ordinal()]) {
 					case 0:
 					case 1:
 					case 10:

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import touchpoint.actions.ActionHandler;
 import touchpoint.actions.AnnotationHandler;
+import touchpoint.actions.ComponentReturnToHomeHandler;
 import touchpoint.actions.LogoutItemSet;
 import touchpoint.actions.GoToPageHandler;
 import touchpoint.actions.ToolbarItemSet;
@@ -199,7 +200,7 @@ public class DocumentDetailFragment extends TouchpointBaseFragment implements To
                                 itemSet = new ToolbarItemSet((Activity) activity, (ActionHandler) this);
                                 break;
                             case 1:
-                                itemSet = new ToolbarItemSet((Activity) activity, (ActionHandler) this);
+                                itemSet = new ToolbarItemSet((Activity) activity, (AnnotationHandler) this);
                                 break;
                             case 2:
                                 itemSet = new ToolbarItemSet(activity, (GoToPageHandler) this);
@@ -226,7 +227,7 @@ public class DocumentDetailFragment extends TouchpointBaseFragment implements To
                                 itemSet = new LogoutItemSet(activity, this);
                                 break;
                             case 10:
-                                itemSet = new ToolbarItemSet(activity, (AnnotationHandler) this);
+                                itemSet = new ToolbarItemSet(activity, (ComponentReturnToHomeHandler) this);
                                 break;
                             case 11:
                                 itemSet = new ToolbarItemSet((Activity) activity, (ToolbarActionHandler) this);
@@ -320,6 +321,9 @@ public class DocumentDetailFragment extends TouchpointBaseFragment implements To
 
         // Bookmarks
         ((HashSet) ops.delegate).add(OperationType.bookmark);
+
+        // Rating, which this screen handles
+        ((HashSet) ops.delegate).add(OperationType.rate);
 
         // Completable documents
         if (document != null && document.isCompletable() && document.getCompletionMechanisms().contains("scene") &&

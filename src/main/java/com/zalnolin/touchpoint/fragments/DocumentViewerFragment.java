@@ -61,6 +61,8 @@ import app.touchpoint.document.TouchpointDocument;
 public class DocumentViewerFragment extends DocumentDetailFragment {
 
     public final static int DEFAULT_INDEX = 0;
+    // This class's case numbers of the OperationType ordinals, for both toolbar switches.
+    private static final int[] OPERATION_CASES = {1, 11, 4, 8, 2, 5, 6, 7, 3, 9, 0, 10};
 
     public ArrayList documents;
     public ViewPager viewPager;
@@ -130,7 +132,7 @@ public class DocumentViewerFragment extends DocumentDetailFragment {
             final Iterator iterator = ((HashSet) this.getDispatcher().delegate).iterator();
             while (iterator.hasNext()) {
                 final Object toolbarItem;
-                switch (new int[]{1, 11, 4, 8, 2, 5, 6, 7, 3, 9, 0, 10}[((OperationType) iterator.next()).ordinal()]) {
+                switch (OPERATION_CASES[((OperationType) iterator.next()).ordinal()]) {
                     case 0: {
                         toolbarItem = new ToolbarItemSet((Activity) activity, (ComponentReturnToHomeHandler) this);
                         break;
@@ -202,9 +204,9 @@ public class DocumentViewerFragment extends DocumentDetailFragment {
                 sortedItems = collections.ArrayUtil.asList(itemArray);
             }
             for (final ToolbarItemSetContract item : (List<ToolbarItemSetContract>) sortedItems) {
-                // Kinds 0 to 2, 10 and 11 go before the spacer and kinds 3 to 9 after it; any
+                // Case numbers 0 to 2, 10 and 11 go before the spacer and 3 to 9 after it; any
                 // other kind throws.
-                switch (item.getKind().ordinal()) {
+                switch (OPERATION_CASES[item.getKind().ordinal()]) {
                     case 0:
                     case 1:
                     case 2:

@@ -483,10 +483,11 @@ public class PdfViewerFragment extends DocumentDetailFragment implements MemoryL
 
 	@Override
 	public final ProxyWrapper getDispatcher() {
-		// This viewer adds gotopages and removes logout from the inherited operation set.
+		// This viewer adds gotopages and annotate and removes logout from the inherited operation set.
 		final ProxyWrapper dispatcher = super.getDispatcher();
 		SessionInitializer.getInstance();
 		((HashSet) dispatcher.delegate).add(OperationType.gotopages);
+		((HashSet) dispatcher.delegate).add(OperationType.annotate);
 		((HashSet) dispatcher.delegate).remove(OperationType.logout);
 		return dispatcher;
 	}

@@ -64,6 +64,8 @@ import org.sccm.mobl.R;
 public class VideoPlaybackFragment extends DownloadFragment implements LocalContentHandler
 {
     public static final int DEFAULT_MODE = 0;
+    // This class's case numbers of the OperationType ordinals, for both toolbar switches.
+    private static final int[] OPERATION_CASES = {10, 11, 3, 4, 8, 1, 6, 7, 0, 9, 2, 5};
 
 
     public VideoView videoView;
@@ -330,7 +332,7 @@ public class VideoPlaybackFragment extends DownloadFragment implements LocalCont
                 Object itemSet;
                 // Each operation, through this class's own case numbers of the OperationType
                 // ordinals, wraps this fragment as the matching handler type.
-                switch (new int[]{10, 11, 3, 4, 8, 1, 6, 7, 0, 9, 2, 5}[((OperationType) iterator.next()).ordinal()])
+                switch (OPERATION_CASES[((OperationType) iterator.next()).ordinal()])
                 {
                     case 0:
                         itemSet = new ToolbarItemSet((Activity) activity, (NavigationHandler) this);
@@ -392,9 +394,9 @@ public class VideoPlaybackFragment extends DownloadFragment implements LocalCont
             // split the items into the groups before and after the spacer
             for (ToolbarItemSetContract itemSet : (List<ToolbarItemSetContract>) sortedSets)
             {
-                // Ordinals 0, 1, 2, 10 and 11 go to the left side and 3 to 9 to the right. Any
+                // Case numbers 0, 1, 2, 10 and 11 go to the left side and 3 to 9 to the right. Any
                 // other ordinal throws.
-                switch (itemSet.getKind().ordinal())
+                switch (OPERATION_CASES[itemSet.getKind().ordinal()])
                 {
                     case 0:
                     case 1:
