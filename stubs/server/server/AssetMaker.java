@@ -2,7 +2,7 @@
  * Part of the server stand-in (StandInServer): makes the bytes of an asset file from its entry in
  * stubs/server/data.json, so that binary files need not be kept: text and HTML as given, a PDF
  * with one page per given text (PDFBox), a solid PNG, a WAV tone, an MP4 header, a zip of named
- * texts (embedded documents).
+ * texts or entries (embedded documents).
  */
 package server;
 
@@ -87,7 +87,9 @@ final class AssetMaker {
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             for (String name : files.keySet()) {
                 zip.putNextEntry(new ZipEntry(name));
-                zip.write(files.get(name).getAsString().replace("{base}", base).getBytes(StandardCharsets.UTF_8));
+                JsonElement file = files.get(name);
+                zip.write(file.isJsonObject() ? make(file.getAsJsonObject(), base)
+                        : file.getAsString().replace("{base}", base).getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
         }
