@@ -396,6 +396,8 @@ public class DocumentViewerFragment extends DocumentDetailFragment {
 
             final File attachment = new File(android.support.v4.media.b_2.h(path, extension));
             try {
+                // The attachment is a copy of the downloaded file under the extension of its type
+                if (!extension.isEmpty()) util.AppPaths.copyFile(new File(path), attachment);
                 Intent email = new Intent(Intent.ACTION_SEND);
                 email.setType("text/plain");
                 email.putExtra(Intent.EXTRA_SUBJECT, document.title());
