@@ -190,6 +190,61 @@ public class DocumentJobsTest extends LibraryTestBase {
         assertTrue(server.received.get("/submit-form").get(0).contains("Max"));
     }
 
+    /** The filled form's preview opens the form package's PDF, and its e-mail attaches that PDF. */
+    @Test
+    public void filledFormIsPreviewedAndMailedAsItsPdf() {
+        TPEmbeddedDocumentFragment form = open("doc-form", TPEmbeddedDocumentFragment.class);
+        assertTrue(settle(() -> String.valueOf(shadowOf(form.webView).getLastLoadedUrl()).endsWith("_D/form.html"), 10000));
+        form.preview();
+        form.receiveFormJsonString("{\"name\":\"Max\"}");
+        assertTrue("preview", settle(() -> form.getNavigationController().getTopFragment() instanceof PdfViewerFragment, 5000));
+        PdfViewerFragment preview = (PdfViewerFragment) form.getNavigationController().getTopFragment();
+        firstPage(preview);
+        assertEquals(1, preview.pdfCore.countPages());
+
+        form.email();
+        form.receiveFormJsonString("{\"name\":\"Max\"}");
+        android.content.Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(new File(((android.net.Uri) mail.getParcelableExtra(android.content.Intent.EXTRA_STREAM)).getPath()).isFile());
+    }
+
+    /** The form page's bridge shows its scene title, and its close() takes the form off the screen. */
+    @Test
+    public void formPageSetsItsTitleAndCloses() {
+        TPEmbeddedDocumentFragment form = open("doc-form", TPEmbeddedDocumentFragment.class);
+        form.setSceneTitle("Step two");
+        assertTrue(settle(() -> texts(root(activity)).contains("Step two"), 5000));
+        form.close();
+        assertTrue(settle(() -> !form.isAdded(), 5000));
+    }
+
+    /** The gallery category opens on its first image and pages to its second (120 px). */
+    @Test
+    public void galleryPagesToItsSecondImage() {
+        click(root(activity), "Home");
+        settle(() -> find(root(activity), "Media") != null, 5000);
+        click(root(activity), "Media");
+        assertTrue(settle(() -> activity.currentDocumentFragment instanceof DocumentViewerFragment
+                && activity.currentDocumentFragment.isResumed(), 10000));
+        androidx.viewpager.widget.ViewPager pager = ((DocumentViewerFragment) activity.currentDocumentFragment).viewPager;
+        drag(pager, pager.getWidth() - 20, 100, 20, 100);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue("second image", settle(() -> imageWidth(pager.getChildAt(1)) == 120, 10000));
+    }
+
+    /** Share of the image document starts a chooser for a SEND that carries the image. */
+    @Test
+    public void imageShareAttachesTheImage() throws Exception {
+        DocumentViewerFragment viewer = open("doc-image", DocumentViewerFragment.class);
+        assertTrue(settle(() -> imageWidth(viewer.viewPager) == 200, 10000));
+        click(root(activity), "Share");
+        assertTrue(settle(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        android.content.Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        try (InputStream in = activity.getContentResolver().openInputStream(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM))) {
+            assertTrue(java.util.Arrays.equals(serverBytes("image-document/photo.png"), in.readAllBytes()));
+        }
+    }
+
     /**
      * Resuming downloads: a partial file with the server's ETag is continued from its length (its
      * own bytes stay); one with a stale ETag is started over.

@@ -42,6 +42,10 @@ public abstract class LibraryTestBase extends AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // FileProvider keeps the roots it found under the first test's data folder
+        Field roots = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map) roots.get(null)).clear();
         // The Application was created before the reset: start its session again.
         touchpoint.actions.SessionInitializer.instance = new touchpoint.actions.SessionResetAction(1);
         touchpoint.actions.SessionInitializer.getInstance().initSession();
