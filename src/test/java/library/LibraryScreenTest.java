@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.DocumentFragment;
 import com.zalnolin.touchpoint.fragments.DocumentViewerFragment;
@@ -13,7 +17,9 @@ import com.zalnolin.touchpoint.model.LibraryManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.session.AppState;
@@ -32,6 +38,24 @@ public class LibraryScreenTest extends LibraryTestBase {
         assertTrue(server.received.containsKey("/index-identifier"));
         assertTrue(server.received.containsKey("/index"));
         assertEquals("index-1", LibraryManager.getInstance().library.identifier);
+    }
+
+    /** The library home draws in native graphics: the Home row shows its thumbnail (blue #1f6feb). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void libraryHomeDrawsWithItsThumbnail() {
+        signIn("reader@library.example", "user-reader");
+        View root = root(launchLibrary());
+        Bitmap drawn = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[1080 * 1920];
+        assertTrue("thumbnail drawn", settle(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            root.draw(new Canvas(drawn));
+            drawn.getPixels(pixels, 0, 1080, 0, 0, 1080, 1920);
+            return Arrays.stream(pixels).filter(p -> p == 0xff1f6feb).count() > 100;
+        }, 10000));
     }
 
     @Test
