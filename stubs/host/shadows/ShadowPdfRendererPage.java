@@ -65,7 +65,11 @@ public class ShadowPdfRendererPage {
         destination.getPixels(pixels, 0, w, 0, 0, w, h);
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         image.setRGB(0, 0, w, h, pixels, 0, w);
-        Graphics2D g = image.createGraphics();
+        // PDFBox clears the page with the background colour first: it draws on a clear sheet, laid
+        // over the bitmap afterwards, so the page is drawn onto what the bitmap holds, as on a device.
+        BufferedImage sheet = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = sheet.createGraphics();
+        g.setBackground(new java.awt.Color(0, true));
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.clipRect(clip.left, clip.top, clip.width(), clip.height());
         if (transform != null) {
@@ -83,6 +87,9 @@ public class ShadowPdfRendererPage {
         } finally {
             g.dispose();
         }
+        Graphics2D over = image.createGraphics();
+        over.drawImage(sheet, 0, 0, null);
+        over.dispose();
         image.getRGB(0, 0, w, h, pixels, 0, w);
         destination.setPixels(pixels, 0, w, 0, 0, w, h);
     }

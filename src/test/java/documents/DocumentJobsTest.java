@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -87,6 +88,7 @@ public class DocumentJobsTest extends LibraryTestBase {
 
     /** (1) The PDF asset is downloaded and its two pages are there; the first is drawn with its text. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pdfDocumentIsDownloadedAndShowsItsTwoPages() throws Exception {
         PdfViewerFragment pdf = open("doc-pdf", PdfViewerFragment.class);
         PageView2 page = firstPage(pdf);
@@ -96,7 +98,8 @@ public class DocumentJobsTest extends LibraryTestBase {
         assertEquals(2, pdf.pdfCore.countPages());
         assertEquals(2, pdf.previewAdapter.getItemCount());
         assertTrue("page drawn", settle(() -> page.background.getDrawable() instanceof BitmapDrawable, 10000));
-        assertTrue(darkPixels(((BitmapDrawable) page.background.getDrawable()).getBitmap()) > 0);
+        Bitmap drawn = ((BitmapDrawable) page.background.getDrawable()).getBitmap();
+        assertTrue("dark text on white paper", pixels(drawn, Color.BLACK) > 0 && pixels(drawn, Color.WHITE) > 0);
     }
 
     /** (2) A pen figure drawn on a page is saved when the drawer closes and is there on reopening. */
@@ -292,15 +295,17 @@ public class DocumentJobsTest extends LibraryTestBase {
         settle(() -> false, 100);
     }
 
-    private static int darkPixels(Bitmap bitmap) {
-        int dark = 0;
+    /** The opaque pixels (every other one each way) within 100 of the colour in each channel. */
+    private static int pixels(Bitmap bitmap, int color) {
+        int count = 0;
         for (int y = 0; y < bitmap.getHeight(); y += 2) {
             for (int x = 0; x < bitmap.getWidth(); x += 2) {
                 int p = bitmap.getPixel(x, y);
-                if (Color.red(p) < 100 && Color.green(p) < 100 && Color.blue(p) < 100 && Color.alpha(p) > 200) dark++;
+                if (Math.abs(Color.red(p) - Color.red(color)) < 100 && Math.abs(Color.green(p) - Color.green(color)) < 100
+                        && Math.abs(Color.blue(p) - Color.blue(color)) < 100 && Color.alpha(p) > 200) count++;
             }
         }
-        return dark;
+        return count;
     }
 
     /** The width of the first image bitmap shown under the view, or 0. */

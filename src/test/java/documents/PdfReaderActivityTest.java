@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
@@ -30,8 +31,9 @@ import support.AppTest;
 @RunWith(RobolectricTestRunner.class)
 public class PdfReaderActivityTest extends AppTest {
 
-    /** (3) A PDF file viewed from another app opens with its two pages, the first drawn. */
+    /** (3) A PDF file viewed from another app opens, in native graphics, with its two pages, the first drawn. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void viewIntentOfAPdfFileShowsItsPages() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "guide.pdf");
         try (InputStream in = new URL(server.baseUrl() + "/assets/pdf/guide.pdf").openStream()) {
@@ -46,13 +48,14 @@ public class PdfReaderActivityTest extends AppTest {
         assertTrue("page drawn", settle(() -> reader.pageView.getDisplayedView() instanceof PageView2
                 && ((PageView2) reader.pageView.getDisplayedView()).background.getDrawable() instanceof BitmapDrawable, 15000));
         Bitmap page = ((BitmapDrawable) ((PageView2) reader.pageView.getDisplayedView()).background.getDrawable()).getBitmap();
-        int dark = 0;
+        int dark = 0, white = 0;
         for (int y = 0; y < page.getHeight(); y += 2) {
             for (int x = 0; x < page.getWidth(); x += 2) {
                 if (Color.red(page.getPixel(x, y)) < 100) dark++;
+                if (page.getPixel(x, y) == Color.WHITE) white++;
             }
         }
-        assertTrue(dark > 0);
+        assertTrue("dark text on white paper", dark > 0 && white > 0);
     }
 
     /** A file that is not there closes the reader. */
