@@ -82,6 +82,7 @@ public final class AnnotationStore {
             if (figure instanceof PathFigure) {
                 PathFigure f = (PathFigure) figure;
                 PathFigure fresh = new PathFigure((int) values[1], color);
+                fresh.paint.setStrokeWidth((float) values[1]);
                 f.paint = fresh.paint;
                 f.outlinePaint = fresh.outlinePaint;
                 f.path = rebuild(f.path);

@@ -108,6 +108,8 @@ public class DocumentJobsTest extends LibraryTestBase {
         click(button(pdf.toolbar.view, "Pen"));
         drag(surface, 40, 40, 160, 120);
         assertEquals(1, surface.figures.figures.size());
+        PathFigure drawn = (PathFigure) surface.figures.figures.get(0);
+        float width = drawn.paint.getStrokeWidth(), y = drawn.lastY;
         click(button(pdf.toolbar.view, "Done"));
         assertTrue(new File(surface.drawingListener.objectsPath).exists());
 
@@ -117,7 +119,9 @@ public class DocumentJobsTest extends LibraryTestBase {
         assertTrue(reopened != pdf);
         List figures = firstPage(reopened).editingSurface.figures.figures;
         assertEquals(1, figures.size());
-        assertTrue(figures.get(0) instanceof PathFigure);
+        // The width is as drawn, scaled with the figure if the page is laid out at another height
+        PathFigure loaded = (PathFigure) figures.get(0);
+        assertEquals(width * loaded.lastY / y, loaded.paint.getStrokeWidth(), 0.001f);
     }
 
     /** (4) The audio document streams the WAV from the server; its controls start playback. */
@@ -236,6 +240,22 @@ public class DocumentJobsTest extends LibraryTestBase {
         click(redo);
         assertEquals(2, surface.figures.figures.size());
         assertFalse(redo.isEnabled());
+    }
+
+    /** A pen stroke is selected by touching it, moved by dragging it, and deleted with the button that shows. */
+    @Test
+    public void figureIsSelectedMovedAndDeleted() {
+        PdfViewerFragment pdf = open("doc-pdf", PdfViewerFragment.class);
+        DrawingSurface surface = firstPage(pdf).editingSurface;
+        pdf.pdfSession.toggleDrawer();
+        click(button(pdf.toolbar.view, "Pen"));
+        drag(surface, 40, 100, 200, 100);
+        drag(surface, 120, 102, 120, 162);
+        assertEquals(1, surface.figures.figures.size());
+        assertEquals(new android.graphics.Point(200, 160), ((PathFigure) surface.figures.figures.get(0)).getCenter());
+        assertEquals(View.VISIBLE, surface.deleteButton.getVisibility());
+        click(surface.deleteButton);
+        assertTrue(surface.figures.figures.isEmpty());
     }
 
     // --- helpers

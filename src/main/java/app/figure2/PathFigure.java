@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
-import android.graphics.Region;
 
 /**
  * A freehand stroke. lastX and lastY hold the latest input point.
@@ -82,14 +81,19 @@ final public class PathFigure extends Figure {
     @Override
     public final boolean containsPoint(int x, int y) {
 
-        RectF r = new RectF();
-        path.computeBounds(r, true);
-        Region region = new Region();
-        Region clip = new Region((int) r.left, (int) r.top, (int) r.right, (int) r.bottom);
-        // The region is the path's filled area with open contours closed, so a point on a stroke
-        // that encloses no area doesn't count.
-        region.setPath(path, clip);
-        return region.contains(x, y);
+        // A touch within one stroke width of a recorded line segment hits; dragTo's curves have
+        // their control at their start, so these segments are the stroke as drawn.
+        PathSegment from = null;
+        for (Object o : path.segments) {
+            PathSegment to = (PathSegment) o;
+            if (from != null && to.kind == PathSegment.LINE_SEGMENT) {
+                float dx = to.x - from.x, dy = to.y - from.y, squared = dx * dx + dy * dy;
+                float t = squared == 0 ? 0 : Math.max(0, Math.min(1, ((x - from.x) * dx + (y - from.y) * dy) / squared));
+                if (Math.hypot(x - from.x - t * dx, y - from.y - t * dy) <= paint.getStrokeWidth()) return true;
+            }
+            from = to;
+        }
+        return false;
     }
 
     @Override
