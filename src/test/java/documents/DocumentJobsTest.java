@@ -112,6 +112,8 @@ public class DocumentJobsTest extends LibraryTestBase {
         click(button(pdf.toolbar.view, "Pen"));
         drag(surface, 40, 40, 160, 120);
         assertEquals(1, surface.figures.figures.size());
+        PathFigure drawn = (PathFigure) surface.figures.figures.get(0);
+        float width = drawn.paint.getStrokeWidth(), y = drawn.lastY;
         click(button(pdf.toolbar.view, "Done"));
         assertTrue(new File(surface.drawingListener.objectsPath).exists());
 
@@ -121,7 +123,9 @@ public class DocumentJobsTest extends LibraryTestBase {
         assertTrue(reopened != pdf);
         List figures = firstPage(reopened).editingSurface.figures.figures;
         assertEquals(1, figures.size());
-        assertTrue(figures.get(0) instanceof PathFigure);
+        // The width is as drawn, scaled with the figure if the page is laid out at another height
+        PathFigure loaded = (PathFigure) figures.get(0);
+        assertEquals(width * loaded.lastY / y, loaded.paint.getStrokeWidth(), 0.001f);
     }
 
     /** (4) The audio document streams the WAV from the server; its controls start playback. */
@@ -313,6 +317,23 @@ public class DocumentJobsTest extends LibraryTestBase {
     @Test
     public void toolbarPlacesEachOperationOnItsSideOfTheSpacer() {
         assertEquals("Pages Annotate Like Complete | Bookmark Rate Share", toolbar(open("doc-pdf", PdfViewerFragment.class)));
+    }
+
+    /** A pen stroke is selected by touching it, moved by dragging it, and deleted with the button that shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void figureIsSelectedMovedAndDeleted() {
+        PdfViewerFragment pdf = open("doc-pdf", PdfViewerFragment.class);
+        DrawingSurface surface = firstPage(pdf).editingSurface;
+        click(find(root(activity), "Annotate"));   // the toolbar's pen
+        click(button(pdf.toolbar.view, "Pen"));
+        drag(surface, 40, 100, 200, 100);
+        drag(surface, 120, 102, 120, 162);
+        assertEquals(1, surface.figures.figures.size());
+        assertEquals(new android.graphics.Point(200, 160), ((PathFigure) surface.figures.figures.get(0)).getCenter());
+        assertEquals(View.VISIBLE, surface.deleteButton.getVisibility());
+        click(surface.deleteButton);
+        assertTrue(surface.figures.figures.isEmpty());
     }
 
     // --- helpers

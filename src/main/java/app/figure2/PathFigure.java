@@ -82,13 +82,14 @@ final public class PathFigure extends Figure {
     @Override
     public final boolean containsPoint(int x, int y) {
 
+        // The region is the area the stroke covers as drawn, so a point on an open stroke counts.
+        android.graphics.Path stroke = new android.graphics.Path();
+        paint.getFillPath(path, stroke);
         RectF r = new RectF();
-        path.computeBounds(r, true);
+        stroke.computeBounds(r, true);
         Region region = new Region();
         Region clip = new Region((int) r.left, (int) r.top, (int) r.right, (int) r.bottom);
-        // The region is the path's filled area with open contours closed, so a point on a stroke
-        // that encloses no area doesn't count.
-        region.setPath(path, clip);
+        region.setPath(stroke, clip);
         return region.contains(x, y);
     }
 
