@@ -81,6 +81,14 @@ public class DocumentJobsTest extends LibraryTestBase {
         return type.cast(activity.currentDocumentFragment);
     }
 
+    /** Opens the drawer with the toolbar's pen (Annotate) and picks its Pen tool. */
+    private DrawingSurface penOn(PdfViewerFragment pdf) {
+        DrawingSurface surface = firstPage(pdf).editingSurface;
+        click(find(root(activity), "Annotate"));
+        click(button(pdf.toolbar.view, "Pen"));
+        return surface;
+    }
+
     private PageView2 firstPage(PdfViewerFragment pdf) {
         assertTrue("pdf loaded", settle(() -> pdf.pdfCore != null && pdf.pdfView.getDisplayedView() instanceof PageView2
                 && ((PageView2) pdf.pdfView.getDisplayedView()).editingSurface != null, 15000));
@@ -107,9 +115,7 @@ public class DocumentJobsTest extends LibraryTestBase {
     @Test
     public void figureDrawnOnAPageIsSavedAndLoadedOnReopen() {
         PdfViewerFragment pdf = open("doc-pdf", PdfViewerFragment.class);
-        DrawingSurface surface = firstPage(pdf).editingSurface;
-        click(find(root(activity), "Annotate"));   // the toolbar's pen
-        click(button(pdf.toolbar.view, "Pen"));
+        DrawingSurface surface = penOn(pdf);
         drag(surface, 40, 40, 160, 120);
         assertEquals(1, surface.figures.figures.size());
         PathFigure drawn = (PathFigure) surface.figures.figures.get(0);
@@ -291,9 +297,7 @@ public class DocumentJobsTest extends LibraryTestBase {
     @Test
     public void undoAndRedoOfFigures() {
         PdfViewerFragment pdf = open("doc-pdf", PdfViewerFragment.class);
-        DrawingSurface surface = firstPage(pdf).editingSurface;
-        click(find(root(activity), "Annotate"));   // the toolbar's pen
-        click(button(pdf.toolbar.view, "Pen"));
+        DrawingSurface surface = penOn(pdf);
         drag(surface, 40, 40, 160, 120);
         drag(surface, 40, 200, 160, 300);
         View undo = pdf.toolbar.view.findViewById(org.sccm.mobl.R.id.undo);
@@ -324,9 +328,7 @@ public class DocumentJobsTest extends LibraryTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void figureIsSelectedMovedAndDeleted() {
         PdfViewerFragment pdf = open("doc-pdf", PdfViewerFragment.class);
-        DrawingSurface surface = firstPage(pdf).editingSurface;
-        click(find(root(activity), "Annotate"));   // the toolbar's pen
-        click(button(pdf.toolbar.view, "Pen"));
+        DrawingSurface surface = penOn(pdf);
         drag(surface, 40, 100, 200, 100);
         drag(surface, 120, 102, 120, 162);
         assertEquals(1, surface.figures.figures.size());
