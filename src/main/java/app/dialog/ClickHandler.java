@@ -132,7 +132,7 @@ public final class ClickHandler extends ClickDebouncer {
             }
             case 5: {
                 final PdfViewerFragment pdfViewerFragment = (PdfViewerFragment)((ToolbarItemSet)payload).actionHandler;
-                // Edit history is saved only while the PDF session is not active.
+                // Toggles the annotation drawer; closing it saves the edit history.
                 if (!pdfViewerFragment.pdfSession.toggleDrawer()) {
                     pdfViewerFragment.saveEditHistory();
                 }
