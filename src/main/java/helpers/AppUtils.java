@@ -15,10 +15,14 @@ public final class AppUtils {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    /** A colour such as "#336699" or "red"; 0 when the text is no colour. */
+    /** A colour such as "#336699", "#000" or "red"; 0 when the text is no colour. */
     public static int parseColor(String text) {
+        String color = text.trim();
+        if (color.matches("#[0-9a-fA-F]{3}")) {
+            color = color.replaceAll("([0-9a-fA-F])", "$1$1");
+        }
         try {
-            return Color.parseColor(text.trim());
+            return Color.parseColor(color);
         } catch (IllegalArgumentException e) {
             return 0;
         }

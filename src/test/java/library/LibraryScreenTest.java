@@ -3,10 +3,14 @@ package library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.DocumentFragment;
@@ -18,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.sccm.mobl.R;
 
 import java.util.Arrays;
 import java.util.List;
 
+import app.dialog.AcknowledgementsFragment;
 import app.session.AppState;
 
 /** The library screen of TPMainActivity: index, categories and their gates. */
@@ -38,6 +44,24 @@ public class LibraryScreenTest extends LibraryTestBase {
         assertTrue(server.received.containsKey("/index-identifier"));
         assertTrue(server.received.containsKey("/index"));
         assertEquals("index-1", LibraryManager.getInstance().library.identifier);
+    }
+
+    /** Drawer, Acknowledgements: its rows read in black, a row opens its link, and X closes the screen. */
+    @Test
+    public void acknowledgementsListTheirRowsWhichOpenTheirLinks() {
+        signIn("reader@library.example", "user-reader");
+        TPMainActivity activity = launchLibrary();
+        click(root(activity), "Menu");
+        activity.homeFragment.hamburgerView.findViewById(R.id.hamburgerAcknowledgements).performClick();
+        assertTrue(settle(() -> activity.rootFragment.presentedFragment instanceof AcknowledgementsFragment, 5000));
+        View screen = activity.rootFragment.presentedFragment.i0;
+        assertEquals(Color.BLACK, ((TextView) find(screen, "OkHttp")).getCurrentTextColor());
+        click(screen, "Gson");
+        assertEquals("https://github.com/google/gson", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        ViewGroup closeItems = screen.findViewById(R.id.navigationBar).findViewById(R.id.rightContainer);
+        closeItems.getChildAt(0).performClick();
+        assertTrue(settle(() -> activity.rootFragment.presentedFragment == null, 5000));
     }
 
     /** The library home draws in native graphics: the Home row shows its thumbnail (blue #1f6feb). */

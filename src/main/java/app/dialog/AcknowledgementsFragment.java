@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import app.notification.ClickHandler;
 
-import android.graphics.Color;
+import helpers.AppUtils;
 
 import com.zalnolin.fmslib.ui.FMSNavigationBar;
 import com.zalnolin.fmslib.ui.FMSTextView;
@@ -60,7 +60,7 @@ public class AcknowledgementsFragment extends FMSFragment {
             final String url = contents[i + 1];
 
             FMSTextView textView = new FMSTextView(context, null);
-            textView.setTextColor(Color.parseColor("#000"));
+            textView.setTextColor(AppUtils.parseColor("#000"));
             textView.setGravity(16);
             textView.setText(title);
             textView.setTextSize(1, 14.0F);
