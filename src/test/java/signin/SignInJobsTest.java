@@ -3,8 +3,11 @@ package signin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.view.View;
 
 import com.zalnolin.fmslib.ui.FMSEditText;
@@ -18,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.sccm.mobl.R;
+
+import util.Preferences;
 
 /** The start and the ways in: guest, password, login link and code, new account, reset, terms, sign-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +58,24 @@ public class SignInJobsTest extends SignInSupport {
         assertTrue(user().identifier.startsWith("anonymous-"));
         openDrawer(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.hamburgerLogOut).getVisibility());
+    }
+
+    /** The guest button's notice says guest access expires in 48 hours: OK sets that alarm, which signs the guest out. */
+    @Test
+    public void guestAccessFromTheSignInScreenEndsWhenItsAlarmFires() throws Exception {
+        TPMainActivity activity = launchToLibrary();
+        openSignIn(activity).guestAccessButton.performClick();
+        tapDialog("OK");
+        idle();
+        assertEquals(1, Preferences.getLong("GUEST_LOGIN_COUNT"));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(activity.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(48 * 3600000L, alarm.triggerAtTime - System.currentTimeMillis(), 60000);
+
+        Object library = activity.rootFragment;
+        alarm.operation.send();
+        idle();
+        assertNotSame(library, activity.rootFragment);   // signed out: the library was dropped
+        assertEquals(0, Preferences.getLong("GUEST_LOGOUT_TIME"));
     }
 
     @Test

@@ -269,6 +269,10 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
                 TPAuthenticationResponse response =
                         (TPAuthenticationResponse) third;
                 ((AuthenticationFragment) holder2.G).onAuthenticated(request, response);
+                // The guest access the notice announced ends 48 hours on; the alarm signs the guest out
+                util.Preferences.putLong(util.Preferences.getLong("GUEST_LOGIN_COUNT") + 1, util.Preferences.DEFAULT_NAME, "GUEST_LOGIN_COUNT");
+                util.Preferences.putLong(System.currentTimeMillis() + 48 * 3600000L, util.Preferences.DEFAULT_NAME, "GUEST_LOGOUT_TIME");
+                com.zalnolin.touchpoint.TPBootCompletedReceiver.scheduleLogoutAlarm();
                 return;
             }
             case 5:
