@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
+import com.zalnolin.touchpoint.fragments.AuthenticationFragment;
 import com.zalnolin.touchpoint.fragments.DefaultFragment;
 import com.zalnolin.touchpoint.model.LibraryManager;
 
@@ -42,13 +43,18 @@ public class DeepLinkTest extends SignInSupport {
         assertTrue(lastReceived("/activatecode").contains("\"NOSUCH\""));
     }
 
+    /** The guest asks for a sign-in link on the sign-in screen; the mailed link signs in and closes that screen. */
     @Test
-    public void loginLinkSignsInAGuest() throws Exception {
+    public void loginLinkSignsInAGuest() {
         TPMainActivity activity = launchToLibrary();
-        openLink("login/" + requestLoginLink("member@library.example"));
+        AuthenticationFragment screen = openSignIn(activity);
+        screen.loginLinkEmailField.setText("member@library.example");
+        screen.sendLinkButton.performClick();
+        assertTrue(settle(() -> screen.currentStep == 3, 10000));
+        openLink("login/" + mailed("member@library.example", "/login/(\\w+) "));
         assertTrue(settle(() -> "member@library.example".equals(user().email), 10000));
         assertEquals("token", user().authMethod);
-        assertTrue(settle(() -> activity.rootFragment instanceof DefaultFragment, 5000));
+        assertTrue(settle(() -> activity.rootFragment instanceof DefaultFragment && signInScreen(activity) == null, 5000));
     }
 
     @Test

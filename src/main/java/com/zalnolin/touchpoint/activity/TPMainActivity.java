@@ -314,6 +314,13 @@ public class TPMainActivity extends FMSFragmentActivity implements ActivationCod
             pendingRunnable.run();
             activity.pendingRunnable = null;
         }
+        // A sign-in screen open over the library closes as the password and code sign-ins close it
+        if (activity.rootFragment != null && activity.rootFragment.presentedFragment instanceof AuthenticationFragment) {
+            Runnable close = ((AuthenticationFragment) activity.rootFragment.presentedFragment).pendingAction;
+            if (close != null) {
+                close.run();
+            }
+        }
         // Matches the signed-in branch of showInitialScreen.
         FMSFirebaseMessagingService.registerToken();
         activity.runOnUiThread(new ActivityRunnable(6, activity));
