@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.view.View;
 
+import com.google.gson.JsonParser;
+
 import com.zalnolin.fmslib.ui.FMSEditText;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.AuthenticationFragment;
 import com.zalnolin.touchpoint.fragments.DefaultFragment;
+import com.zalnolin.touchpoint.fragments.SamlAuthenticationFragment;
 import com.zalnolin.touchpoint.fragments.SplashFragment;
 import com.zalnolin.touchpoint.fragments.TermsOfServiceFragment;
 
@@ -22,8 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowWebView;
 import org.sccm.mobl.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import network.Connectivity;
 import util.Preferences;
 
 /** The start and the ways in: guest, password, login link and code, new account, reset, terms, sign-out. */
@@ -131,6 +142,27 @@ public class SignInJobsTest extends SignInSupport {
         String sent = lastReceived("/create-account");
         assertTrue(sent, sent.contains("newcomer@library.example") && sent.contains("Nora"));
         assertNotNull(mailed("newcomer@library.example", "Welcome: .* code (\\w{6})"));
+    }
+
+    /** The SAML button opens the organisation's sign-in page; the page's answer signs the user in. */
+    @Test
+    public void samlButtonOpensTheOrganisationsPageWhoseAnswerSignsIn() throws Exception {
+        TPMainActivity activity = launchToLibrary();
+        AuthenticationFragment screen = openSignIn(activity);
+        tap(screen.i0, "Sign in with your organisation");
+        assertTrue(settle(() -> screen.presentedFragment instanceof SamlAuthenticationFragment, 5000));
+        ShadowWebView page = shadowOf(((SamlAuthenticationFragment) screen.presentedFragment).webView);
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith(server.baseUrl() + "/saml/login?library="));
+
+        // The page posts its form, and its script hands the answer to the app's bridge
+        HttpURLConnection form = (HttpURLConnection) new URL(page.getLastLoadedUrl()).openConnection();
+        form.setDoOutput(true);
+        form.getOutputStream().write("email=reader%40library.example&password=reading".getBytes(StandardCharsets.UTF_8));
+        Matcher script = Pattern.compile("authSuccess\\((.*)\\);").matcher(Connectivity.readString(form.getInputStream()));
+        assertTrue(script.find());
+        ((SamlAuthenticationFragment) page.getJavascriptInterface("JavaScriptInterface")).authSuccess(JsonParser.parseString(script.group(1)).getAsString());
+        assertTrue(settle(() -> "reader@library.example".equals(user().email) && signInScreen(activity) == null, 10000));
+        assertEquals("saml", user().authMethod);
     }
 
     @Test
