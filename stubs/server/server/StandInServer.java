@@ -157,6 +157,12 @@ public final class StandInServer {
                     for (Map.Entry<String, JsonElement> e : request.entrySet()) {
                         if (!created.has(e.getKey())) created.add(e.getKey(), e.getValue());
                     }
+                    // The sign-up form's fields (first and last name) are the account's own
+                    if (request.has("account-details")) {
+                        for (Map.Entry<String, JsonElement> e : request.getAsJsonObject("account-details").entrySet()) {
+                            created.add(e.getKey(), e.getValue());
+                        }
+                    }
                     created.add("authids", new JsonArray());
                     accounts.put(email, created);
                     // The app then shows its "check your e-mail" step: the welcome mail signs in

@@ -141,7 +141,17 @@ public class SignInJobsTest extends SignInSupport {
         assertTrue(settle(() -> screen.currentStep == 3, 10000));
         String sent = lastReceived("/create-account");
         assertTrue(sent, sent.contains("newcomer@library.example") && sent.contains("Nora"));
-        assertNotNull(mailed("newcomer@library.example", "Welcome: .* code (\\w{6})"));
+        String code = mailed("newcomer@library.example", "Welcome: .* code (\\w{6})");
+        assertNotNull(code);
+
+        // The welcome code signs the new user in, with the names from the form
+        screen.linkBrokenButton.performClick();
+        idle();
+        screen.enterCodeField.setText(code);
+        screen.enterCodeContinueButton.performClick();
+        assertTrue(settle(() -> "newcomer@library.example".equals(user().email), 10000));
+        assertEquals("Nora", user().firstName);
+        assertEquals("Newcomer", user().lastName);
     }
 
     /** The SAML button opens the organisation's sign-in page; the page's answer signs the user in. */
