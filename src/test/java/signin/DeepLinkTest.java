@@ -24,7 +24,9 @@ public class DeepLinkTest extends SignInSupport {
 
     @Test
     public void activationCodeLinkAddsTheMembersAuthId() {
-        launchSignedIn("reader@library.example", "reading");
+        TPMainActivity activity = launchSignedIn("reader@library.example", "reading");
+        // The user opens the link once the library has loaded for the account
+        assertTrue(settle(() -> lastReceived("/authids").contains("user-reader") && !activity.findListFragment().ensuringLibrary, 20000));
         openLink("activatecode?code=MEMBERS1");
         assertTrue(settle(() -> dialogShows("Code accepted"), 10000));
         assertTrue(settle(() -> LibraryManager.getInstance().authIds.contains("members"), 10000));
