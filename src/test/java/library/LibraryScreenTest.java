@@ -3,9 +3,12 @@ package library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
@@ -17,6 +20,7 @@ import com.zalnolin.touchpoint.model.LibraryManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
@@ -83,6 +87,22 @@ public class LibraryScreenTest extends LibraryTestBase {
         click(root(activity), "Media");
         assertTrue(settle(() -> activity.currentDocumentFragment instanceof DocumentViewerFragment, 5000));
         assertEquals("cat-gallery", activity.currentDocumentFragment.getArguments().getString("categoryId"));
+    }
+
+    /** A second start with the network off shows the index the first start cached. */
+    @Test
+    public void offlineStartShowsTheCachedLibrary() throws Exception {
+        signIn("reader@library.example", "user-reader");
+        launchLibrary();
+        controller.pause().stop().destroy();
+        freshProcess();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        int indexRequests = server.received.get("/index").size();
+        TPMainActivity activity = launchLibrary();
+
+        assertTrue(texts(root(activity)).toString(), texts(root(activity)).contains("Home"));
+        assertEquals(indexRequests, server.received.get("/index").size());
     }
 
     @Test

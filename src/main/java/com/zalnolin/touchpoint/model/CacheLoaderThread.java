@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 /**
  * mode 0 posts TaskRunnable 8 to the manager's handler. Any other mode reloads the cached index
- * from disk on this thread.
+ * from disk on this thread and, as the online index does, applies the kept auth ids, which tells
+ * the library's listeners.
  */
 public final class CacheLoaderThread extends Thread {
     public static final int DEFAULT_MODE = 0;
@@ -57,6 +58,7 @@ public final class CacheLoaderThread extends Thread {
                     JSONObject json = new JSONObject(res);
                     AppLog.verbose("Updating with CACHED index");
                     LibraryManager.updateWithJSON(lm, json);
+                    LibraryManager.applyAuthIds(lm, false, lm.authIds);
                 } catch (JSONException fuckyou) {
                     fuckyou.printStackTrace();
                 }
