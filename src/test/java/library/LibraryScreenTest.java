@@ -6,19 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.DocumentFragment;
 import com.zalnolin.touchpoint.fragments.DocumentViewerFragment;
 import com.zalnolin.touchpoint.fragments.LibraryFragment;
+import com.zalnolin.touchpoint.fragments.SearchLibraryFragment;
 import com.zalnolin.touchpoint.model.LibraryManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,9 +32,10 @@ import java.util.List;
 
 import app.session.AppState;
 
-/** The library screen of TPMainActivity: index, categories and their gates. */
+/** The library screen of TPMainActivity: index, offline start, categories, their links and gates. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryScreenTest extends LibraryTestBase {
+    private static final String LINKS = "https://m.deeplinks.example/mobl/";
 
     @Test
     public void signedInStartLoadsTheIndexAndShowsTheRootCategories() {
@@ -103,6 +108,22 @@ public class LibraryScreenTest extends LibraryTestBase {
 
         assertTrue(texts(root(activity)).toString(), texts(root(activity)).contains("Home"));
         assertEquals(indexRequests, server.received.get("/index").size());
+    }
+
+    /** A category link opens its category from a cold start and while the app runs; a search link then the search. */
+    @Test
+    public void categoryLinkOpensTheCategoryColdAndWarmThenASearchLinkTheSearch() {
+        signIn("reader@library.example", "user-reader");
+        controller = Robolectric.buildActivity(TPMainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(LINKS + "category/cat-list"))).setup();
+        TPMainActivity activity = controller.get();
+        assertTrue(texts(root(activity)).toString(), settle(() -> texts(root(activity)).containsAll(List.of("Reading", "Guide", "Notes")), 20000));
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(LINKS + "category/cat-home")));
+        assertTrue(texts(root(activity)).toString(), settle(() -> texts(root(activity)).containsAll(List.of("Home", "Reading", "Media")), 5000));
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(LINKS + "search?term=web")));
+        assertTrue(settle(() -> activity.splitController.primaryController.getTopFragment() instanceof SearchLibraryFragment
+                && texts(((SearchLibraryFragment) activity.splitController.primaryController.getTopFragment()).resultsList).contains("Web page"), 5000));
     }
 
     @Test

@@ -595,7 +595,7 @@ public final class TaskDispatcher implements Runnable {
                 int noFlags = TPMainActivity.NO_FLAGS;
                 LibraryFragment2 listFragment = activity.findListFragment();
                 if (listFragment != null) {
-                    NavigationController navigationController = activity.splitController.navigationController;
+                    NavigationController navigationController = activity.splitController.primaryController;
                     // Pop back to the list fragment if it is already on the stack.
                     if (navigationController.fragmentStack.contains(listFragment)) {
                         while (navigationController.getTopFragment() != listFragment) {

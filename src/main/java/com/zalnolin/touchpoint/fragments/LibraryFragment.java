@@ -423,9 +423,9 @@ public class LibraryFragment extends LibraryFragment2 implements ItemSelectionLi
 
     @Override
     public final void showCategory(TPCategory category) {
-        // The first call only stores the category and returns. viewDidAppear calls again with it
+        // Before the view exists the category is only stored; viewDidAppear calls again with it
         // pending, and only then is anything pushed.
-        if (this.pendingCategory == null) {
+        if (!this.viewCreated) {
             this.pendingCategory = category;
             return;
         }
