@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,11 +20,14 @@ import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.DocumentFragment;
 import com.zalnolin.touchpoint.fragments.DocumentViewerFragment;
 import com.zalnolin.touchpoint.fragments.LibraryFragment;
+import com.zalnolin.touchpoint.fragments.SearchLibraryFragment;
 import com.zalnolin.touchpoint.model.LibraryManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.sccm.mobl.R;
 
@@ -30,9 +37,10 @@ import java.util.List;
 import app.dialog.AcknowledgementsFragment;
 import app.session.AppState;
 
-/** The library screen of TPMainActivity: index, categories and their gates. */
+/** The library screen of TPMainActivity: index, offline start, categories, their links and gates. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryScreenTest extends LibraryTestBase {
+    private static final String LINKS = "https://m.deeplinks.example/mobl/";
 
     @Test
     public void signedInStartLoadsTheIndexAndShowsTheRootCategories() {
@@ -107,6 +115,38 @@ public class LibraryScreenTest extends LibraryTestBase {
         click(root(activity), "Media");
         assertTrue(settle(() -> activity.currentDocumentFragment instanceof DocumentViewerFragment, 5000));
         assertEquals("cat-gallery", activity.currentDocumentFragment.getArguments().getString("categoryId"));
+    }
+
+    /** A second start with the network off shows the index the first start cached. */
+    @Test
+    public void offlineStartShowsTheCachedLibrary() throws Exception {
+        signIn("reader@library.example", "user-reader");
+        launchLibrary();
+        controller.pause().stop().destroy();
+        freshProcess();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        int indexRequests = server.received.get("/index").size();
+        TPMainActivity activity = launchLibrary();
+
+        assertTrue(texts(root(activity)).toString(), texts(root(activity)).contains("Home"));
+        assertEquals(indexRequests, server.received.get("/index").size());
+    }
+
+    /** A category link opens its category from a cold start and while the app runs; a search link then the search. */
+    @Test
+    public void categoryLinkOpensTheCategoryColdAndWarmThenASearchLinkTheSearch() {
+        signIn("reader@library.example", "user-reader");
+        controller = Robolectric.buildActivity(TPMainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(LINKS + "category/cat-list"))).setup();
+        TPMainActivity activity = controller.get();
+        assertTrue(texts(root(activity)).toString(), settle(() -> texts(root(activity)).containsAll(List.of("Reading", "Guide", "Notes")), 20000));
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(LINKS + "category/cat-home")));
+        assertTrue(texts(root(activity)).toString(), settle(() -> texts(root(activity)).containsAll(List.of("Home", "Reading", "Media")), 5000));
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(LINKS + "search?term=web")));
+        assertTrue(settle(() -> activity.splitController.primaryController.getTopFragment() instanceof SearchLibraryFragment
+                && texts(((SearchLibraryFragment) activity.splitController.primaryController.getTopFragment()).resultsList).contains("Web page"), 5000));
     }
 
     @Test
