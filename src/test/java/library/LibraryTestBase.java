@@ -27,6 +27,11 @@ public abstract class LibraryTestBase extends AppTest {
 
     @Before
     public void freshProcess() throws Exception {
+        dropStatics();
+    }
+
+    /** What a fresh process would hold: the app's singletons dropped, its session started again. */
+    public static void dropStatics() throws Exception {
         for (String[] f : new String[][]{
                 {"app.session.AppState", "instance"},
                 {"app.dispatch.ActionContext", "instance"},

@@ -23,23 +23,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashSet;
 
-import app.session.AppState;
 import app.touchpoint.document.TouchpointDocument;
 import host.StandInBillingStore;
 import library.LibraryTestBase;
-import util.Preferences;
+import signin.SignInSupport;
 
 /** An item behind an "iap" dependency, the store's buy flow, and the item opening once owned. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest extends LibraryTestBase {
+public class PurchaseTest extends SignInSupport {
     static final String SKU = "org.sccm.mobl.members";
     private StandInBillingStore store;
 
     @Before
-    public void openStore() {
+    public void openStore() throws Exception {
+        LibraryTestBase.dropStatics();
         store = StandInBillingStore.install(RuntimeEnvironment.getApplication());
         store.addProduct(SKU, "inapp", "Members", "Members edition", "4.99");
-        Preferences.putString(AppState.getInstance().preferencesName, "versionOfLastTermsOfService", "2");
     }
 
     private static boolean owned() {
@@ -64,13 +63,14 @@ public class PurchaseTest extends LibraryTestBase {
 
     @Test
     public void paidDocumentOpensOnlyAfterTheProductIsOwned() {
-        TPMainActivity activity = launchLibrary();
+        // The reader signs in from the locked Members category, which then waits for its purchase too
+        TPMainActivity activity = launchSignedIn("reader@library.example", "reading");
         TouchpointDocument paid = TouchpointDocument.documentWithIdentifier("doc-paid");
         assertNotNull(paid);
         assertFalse("locked while the store answers unpaid", paid.isUltimatelyAvailable());
 
         // The link to the locked document starts the store's buy flow instead of opening it
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.deeplinks.example/mobl/document/doc-paid")));
+        openLink("document/doc-paid");
         Intent[] buy = new Intent[1];
         assertTrue("buy flow launched", settle(() -> (buy[0] = nextStarted(activity, ProxyBillingActivity.class)) != null, 10000));
         assertNotNull(buy[0].getParcelableExtra("BUY_INTENT"));
@@ -86,6 +86,7 @@ public class PurchaseTest extends LibraryTestBase {
         // The test's own purchase: the app acknowledges it, refreshes its purchases and opens the item
         store.makeOwned(SKU);
         assertTrue("opened once owned", settle(() -> paidDocumentShown(activity), 15000));
+        assertTrue(activity.pendingPurchases.isEmpty());
         assertTrue(owned());
         assertTrue(store.isAcknowledged(SKU));
         assertTrue(paid.isUltimatelyAvailable());
@@ -94,9 +95,9 @@ public class PurchaseTest extends LibraryTestBase {
     @Test
     public void productOwnedBeforeTheStartIsFoundByTheStartRefresh() {
         store.makeOwned(SKU);
-        TPMainActivity activity = launchLibrary();
+        TPMainActivity activity = launchToLibrary();
         assertTrue("start refresh reads the store's purchases", settle(PurchaseTest::owned, 10000));
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.deeplinks.example/mobl/document/doc-paid")));
+        openLink("document/doc-paid");
         assertTrue(settle(() -> paidDocumentShown(activity), 10000));
         assertNull("no buy flow", nextStarted(activity, ProxyBillingActivity.class));
     }

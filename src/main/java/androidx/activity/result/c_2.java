@@ -3,6 +3,8 @@ package androidx.activity.result;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.background.BackgroundTask;
 import app.billing.AuthenticationListener;
@@ -53,7 +55,8 @@ import web.RequestBuilder;
 /**
  * App code that R8 moved into this package; one class with several roles.
  * z() is the default notification centre: i(name, observer) adds an observer, R(request) removes
- * it, P(notification) delivers a notification to the observers of its name on the posting thread.
+ * it, P(notification) delivers a notification to the observers of its name on the main thread
+ * (observers touch views), at once when posted there.
  * new c_2(object, name) and kind 15 (name, object, userInfo) are notifications: F object, G userInfo.
  * B() is the document completion tracker: E completed ids, F ids marked incomplete, G ids changed
  * since the last upload; K load, S save, X push the changes, o fetch the server's list.
@@ -157,6 +160,10 @@ public class c_2 implements AuthenticationListener, ErrorListener, WildApricotCa
 
     /** Observers may add or remove observers while the notification is delivered. */
     public final void P(c_2 notification) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> P(notification));
+            return;
+        }
         List<PendingRequest> list;
         synchronized (observers) {
             List<PendingRequest> registered = observers.get(notification.name);
