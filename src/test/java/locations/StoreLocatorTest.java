@@ -119,6 +119,7 @@ public class StoreLocatorTest extends LibraryTestBase {
         List<String> details = details(activity);
         assertTrue(details.toString(), details.containsAll(List.of("City store", "Front desk", "Books", "+44 20 7946 0000",
                 "+44 20 7946 0002", "9-17", "10-18", "1 High Street\nLondon")));
+        assertTrue("title", texts(((NavigationController) activity.rootFragment.presentedFragment).getNavigationBar()).contains("City store"));
     }
 
     @Test

@@ -204,7 +204,6 @@ public class StoreLocatorFragment extends LocationFragment implements StoreSelec
         NavigationController navigationController = getNavigationController();
         if (navigationController != null) {
             navigationController.runChromeAnimation(true, false);
-            showSelectedStore();
         }
         this.mapFragment = (TPLocationsMapFragment) P().y(org.sccm.mobl.R.id.fragmentMap);
         TPLocationsMapFragment mapFragment = this.mapFragment;
@@ -292,6 +291,10 @@ public class StoreLocatorFragment extends LocationFragment implements StoreSelec
             // Neither loaded summaries nor a record for storeId exist, so the map gets no
             // locations.
             return;
+        }
+        // The title once storeId is read and its store is among the summaries
+        if (navigationController != null) {
+            showSelectedStore();
         }
         this.mapFragment.updateMarkers(this.storeId, instances);
     }
