@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.sccm.mobl.R;
 
@@ -151,6 +152,29 @@ public class StoreLocatorTest extends LibraryTestBase {
         assertTrue(server.received.get("/set-preferred-location").toString().contains("store-2"));
         ListView list = TPDetailsStoreLocatorListFragment.pharmacyList;
         assertTrue("marked", settle(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.my_pharmacy).getVisibility() == View.VISIBLE, 5000));
+    }
+
+    /** The library asks for the user's location once: OK lists the stores, and the one chosen leads back to the library. */
+    @Test
+    public void theLocationAskedForAtTheStartIsChosenFromTheStores() {
+        deviceAt(51.5072, -0.1276);   // London
+        signIn("reader@library.example", "user-reader");
+        TPMainActivity activity = launchLibrary();
+        assertTrue("asked", settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Choose your location"), 10000));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        assertTrue("stores listed", settle(() -> screen(activity, StoreLocationsFragment.class) != null
+                && screen(activity, StoreLocationsFragment.class).listFragment.adapter.getCount() == 3, 10000));
+        tapStore(activity, 0);
+        assertTrue("details", settle(() -> details(activity).contains("City store"), 5000));
+        View header = TPDetailsStoreLocatorListFragment.pharmacyList.getAdapter().getView(0, null, TPDetailsStoreLocatorListFragment.pharmacyList);
+        header.findViewById(R.id.set_as_my_pharmacy).performClick();
+        assertTrue("saved", settle(() -> "store-1".equals(Preferences.getString(
+                AppState.getInstance().preferencesName, TPDefaultLocationItem.DEFAULT_LOCATION_ID)), 5000));
+        // Back to the library, which says the user is all set when it shows again
+        assertTrue(activity.findListFragment().locationPromptPending);
+        click(root(activity), "Done");
+        assertTrue("closed", settle(() -> activity.rootFragment.presentedFragment == null, 5000));
     }
 
     @Test

@@ -111,7 +111,7 @@ public class StoreLocatorFragment extends LocationFragment implements StoreSelec
             }
             selectionFragment = mainActivity.findListFragment();
             if (selectionFragment != null) {
-                NavigationController navigationController = mainActivity.splitController.navigationController;
+                NavigationController navigationController = mainActivity.splitController.primaryController;
                 // Pop back until the list fragment is on top again.
                 if (navigationController.fragmentStack.contains(selectionFragment)) {
                     // The contains check guarantees this loop stops at the fragment instead of

@@ -331,7 +331,7 @@ public abstract class LibraryFragment2 extends TouchpointBaseFragment implements
             LocationsHostFragment locationFragment = new LocationsHostFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("need_to_redirect_to_homepage", true);
-            bundle.putString("libraryIdentifier", this.library.identifier);
+            bundle.putString("libraryIdentifier", this.library.id);
             locationFragment.y0(bundle);
             activity.presentOnRoot(locationFragment);
          }

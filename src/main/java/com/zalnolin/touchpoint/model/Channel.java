@@ -96,11 +96,9 @@ public final class Channel implements Comparable {
         return "";
     }
 
-    /** The library's store locations by identifier, filled from its location data. */
-    public final HashMap<String, Location2> locations = new HashMap<>();
-
+    /** The library's store locations by identifier (its cacheMap), filled from its location data. */
     public final HashMap<String, Location2> getLocations() {
-        return locations;
+        return getCacheMap();
     }
 
     /**
