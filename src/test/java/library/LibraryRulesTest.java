@@ -76,10 +76,11 @@ public class LibraryRulesTest extends LibraryTestBase {
     public void unmetConditionHidesAnItemUnlessItAsksToBeShownLocked() throws Exception {
         JSONObject index = index();
         JSONArray documents = index.getJSONArray("documents");
+        // Needs doc-html completed, which no test does (the server stand-in keeps completions across tests)
         documents.put(new JSONObject("{identifier:'doc-hidden',docType:'html',title:'Hidden',description:'',assets:{},"
-                + "deps:[{type:'cin',node:'doc-pdf',ub:'h'}]}"));
+                + "deps:[{type:'cin',node:'doc-html',ub:'h'}]}"));
         documents.put(new JSONObject("{identifier:'doc-locked',docType:'html',title:'Locked',description:'',assets:{},"
-                + "deps:[{type:'cin',node:'doc-pdf',ub:'d'}]}"));
+                + "deps:[{type:'cin',node:'doc-html',ub:'d'}]}"));
         index.getJSONArray("categories").getJSONObject(1).getJSONArray("items").put("doc-hidden").put("doc-locked");
         LibraryManager.updateWithJSON(LibraryManager.getInstance(), index);
 
