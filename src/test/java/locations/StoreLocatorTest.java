@@ -105,6 +105,14 @@ public class StoreLocatorTest extends LibraryTestBase {
         return out;
     }
 
+    /** Taps the open store's "set as my store" and waits until it is the preferred one. */
+    static void setAsMyStore(String storeId) {
+        View header = TPDetailsStoreLocatorListFragment.pharmacyList.getAdapter().getView(0, null, TPDetailsStoreLocatorListFragment.pharmacyList);
+        header.findViewById(R.id.set_as_my_pharmacy).performClick();
+        assertTrue("saved", settle(() -> storeId.equals(Preferences.getString(
+                AppState.getInstance().preferencesName, TPDefaultLocationItem.DEFAULT_LOCATION_ID)), 5000));
+    }
+
     @Test
     public void storesAreListedByDistanceAndOpenWithTheirDetails() {
         deviceAt(52.2053, 0.1218);   // Cambridge
@@ -144,11 +152,7 @@ public class StoreLocatorTest extends LibraryTestBase {
         TPMainActivity activity = openStores();
         tapStore(activity, 2);
         assertTrue("details", settle(() -> details(activity).contains("Harbour store"), 5000));
-        View header = TPDetailsStoreLocatorListFragment.pharmacyList.getAdapter().getView(0, null, TPDetailsStoreLocatorListFragment.pharmacyList);
-        header.findViewById(R.id.set_as_my_pharmacy).performClick();
-
-        assertTrue("saved", settle(() -> "store-2".equals(Preferences.getString(
-                AppState.getInstance().preferencesName, TPDefaultLocationItem.DEFAULT_LOCATION_ID)), 5000));
+        setAsMyStore("store-2");
         assertTrue(server.received.get("/set-preferred-location").toString().contains("store-2"));
         ListView list = TPDetailsStoreLocatorListFragment.pharmacyList;
         assertTrue("marked", settle(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.my_pharmacy).getVisibility() == View.VISIBLE, 5000));
@@ -167,10 +171,7 @@ public class StoreLocatorTest extends LibraryTestBase {
                 && screen(activity, StoreLocationsFragment.class).listFragment.adapter.getCount() == 3, 10000));
         tapStore(activity, 0);
         assertTrue("details", settle(() -> details(activity).contains("City store"), 5000));
-        View header = TPDetailsStoreLocatorListFragment.pharmacyList.getAdapter().getView(0, null, TPDetailsStoreLocatorListFragment.pharmacyList);
-        header.findViewById(R.id.set_as_my_pharmacy).performClick();
-        assertTrue("saved", settle(() -> "store-1".equals(Preferences.getString(
-                AppState.getInstance().preferencesName, TPDefaultLocationItem.DEFAULT_LOCATION_ID)), 5000));
+        setAsMyStore("store-1");
         // Back to the library, which says the user is all set when it shows again
         assertTrue(activity.findListFragment().locationPromptPending);
         click(root(activity), "Done");
