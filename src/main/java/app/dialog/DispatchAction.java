@@ -46,6 +46,7 @@ import com.zalnolin.fmslib.net.feedback.FMSFeedback;
 import com.zalnolin.fmslib.net.webservice.FMSWebserviceCommonRequestPayload;
 import com.zalnolin.fmslib.ui.FMSEditText;
 import com.zalnolin.fmslib.ui.FMSPromptForFeedbackActivity;
+import com.zalnolin.touchpoint.TPBootCompletedReceiver;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.AuthenticationFragment;
 import com.zalnolin.touchpoint.fragments.PasswordResetCallback;
@@ -130,6 +131,7 @@ import app.transport.EventRecord;
 import app.transport.TransportContext;
 
 import util.DimensionUtils;
+import util.Preferences;
 import app.logging.CameraLog;
 import util.RequestBodies;
 
@@ -270,9 +272,9 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
                         (TPAuthenticationResponse) third;
                 ((AuthenticationFragment) holder2.G).onAuthenticated(request, response);
                 // The guest access the notice announced ends 48 hours on; the alarm signs the guest out
-                util.Preferences.putLong(util.Preferences.getLong("GUEST_LOGIN_COUNT") + 1, util.Preferences.DEFAULT_NAME, "GUEST_LOGIN_COUNT");
-                util.Preferences.putLong(System.currentTimeMillis() + 48 * 3600000L, util.Preferences.DEFAULT_NAME, "GUEST_LOGOUT_TIME");
-                com.zalnolin.touchpoint.TPBootCompletedReceiver.scheduleLogoutAlarm();
+                Preferences.putLong(Preferences.getLong("GUEST_LOGIN_COUNT") + 1, Preferences.DEFAULT_NAME, "GUEST_LOGIN_COUNT");
+                Preferences.putLong(System.currentTimeMillis() + 48 * 3600000L, Preferences.DEFAULT_NAME, "GUEST_LOGOUT_TIME");
+                TPBootCompletedReceiver.scheduleLogoutAlarm();
                 return;
             }
             case 5:
