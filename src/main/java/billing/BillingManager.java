@@ -302,6 +302,15 @@ public final class BillingManager {
         backgroundThread.start();
     }
 
+    /** Set while a refresh runs and another is asked for; the running one then reads again. */
+    public boolean refreshAgain;
+
+    /** Reloads the purchases; asked for during a refresh, the store is read again after it. */
+    public final synchronized void refreshPurchases() {
+        refreshAgain = started;
+        startBackgroundTask();
+    }
+
     /**
      * Each call starts a new thread, even for the same sku.
      */

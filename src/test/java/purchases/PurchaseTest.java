@@ -1,5 +1,6 @@
 package purchases;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,9 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.Arrays;
 import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Optional;
 
+import app.billing.PurchaseHistoryTask;
 import app.touchpoint.document.TouchpointDocument;
 import host.StandInBillingStore;
 import library.LibraryTestBase;
@@ -61,6 +67,27 @@ public class PurchaseTest extends SignInSupport {
         return null;
     }
 
+    /** The link to the locked document starts the store's buy flow; the store's screen ends cancelled. */
+    private void openLinkAndCancelTheBuyScreen(TPMainActivity activity) {
+        openLink("document/doc-paid");
+        Intent[] buy = new Intent[1];
+        assertTrue("buy flow launched", settle(() -> (buy[0] = nextStarted(activity, ProxyBillingActivity.class)) != null, 10000));
+        assertNotNull(buy[0].getParcelableExtra("BUY_INTENT"));
+        Robolectric.buildActivity(ProxyBillingActivity.class, buy[0]).setup();
+        settle(() -> false, 1500);
+    }
+
+    private static long opens() {
+        return ShadowLog.getLogs().stream().filter(log -> "Opening document: Members edition".equals(log.msg)).count();
+    }
+
+    private void assertOpenedOnce(TPMainActivity activity) {
+        assertTrue("opened once owned", settle(() -> paidDocumentShown(activity), 15000));
+        settle(() -> false, 1000);
+        assertEquals(1, opens());
+        assertTrue(activity.pendingPurchases.isEmpty());
+    }
+
     @Test
     public void paidDocumentOpensOnlyAfterTheProductIsOwned() {
         // The reader signs in from the locked Members category, which then waits for its purchase too
@@ -69,27 +96,51 @@ public class PurchaseTest extends SignInSupport {
         assertNotNull(paid);
         assertFalse("locked while the store answers unpaid", paid.isUltimatelyAvailable());
 
-        // The link to the locked document starts the store's buy flow instead of opening it
-        openLink("document/doc-paid");
-        Intent[] buy = new Intent[1];
-        assertTrue("buy flow launched", settle(() -> (buy[0] = nextStarted(activity, ProxyBillingActivity.class)) != null, 10000));
-        assertNotNull(buy[0].getParcelableExtra("BUY_INTENT"));
-
-        // The store's screen ends cancelled: nothing owned, nothing opened
-        Robolectric.buildActivity(ProxyBillingActivity.class, buy[0]).setup();
-        settle(() -> false, 1500);
+        // Twice the link and a cancelled buy screen: nothing owned, nothing opened
+        openLinkAndCancelTheBuyScreen(activity);
+        openLinkAndCancelTheBuyScreen(activity);
         assertFalse(owned());
         assertFalse(store.isAcknowledged(SKU));
         assertFalse(paidDocumentShown(activity));
         assertFalse(paid.isUltimatelyAvailable());
 
-        // The test's own purchase: the app acknowledges it, refreshes its purchases and opens the item
+        // The test's own purchase: the app acknowledges it, refreshes its purchases and opens the item once
         store.makeOwned(SKU);
-        assertTrue("opened once owned", settle(() -> paidDocumentShown(activity), 15000));
-        assertTrue(activity.pendingPurchases.isEmpty());
+        assertOpenedOnce(activity);
         assertTrue(owned());
         assertTrue(store.isAcknowledged(SKU));
         assertTrue(paid.isUltimatelyAvailable());
+    }
+
+    /** Whether a purchases refresh waits in its own code, not in a call that it makes. */
+    private static boolean refreshWaits(Thread.State state) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Optional<StackTraceElement> own = Arrays.stream(thread.getValue())
+                    .filter(frame -> !frame.getClassName().startsWith("java.lang.")).findFirst();
+            if (thread.getKey().getState() == state && own.isPresent()
+                    && own.get().getClassName().equals(PurchaseHistoryTask.class.getName())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void purchaseAcknowledgedWhileARefreshRunsStillOpensTheItem() {
+        TPMainActivity activity = launchSignedIn("reader@library.example", "reading");
+        openLinkAndCancelTheBuyScreen(activity);
+        // A failed purchase check starts a refresh, which polls for the store's answers; they reach
+        // it through the main thread, which runs here only when the test lets it.
+        assertFalse(TouchpointDocument.documentWithIdentifier("doc-paid").isUltimatelyAvailable());
+        long end = System.currentTimeMillis() + 10000;
+        while (!refreshWaits(Thread.State.TIMED_WAITING) && System.currentTimeMillis() < end) Thread.yield();
+        BillingManager manager = BillingManager.getDefaultInstance();
+        synchronized (manager) {
+            // The refresh has read the store, unpaid, and waits here to keep what it read
+            assertTrue(settle(() -> refreshWaits(Thread.State.BLOCKED), 10000));
+            store.makeOwned(SKU);
+            // The acknowledgement's answer registers its one-shot observer and asks for a refresh
+            assertTrue(settle(() -> store.isAcknowledged(SKU) && manager.cacheDir != null, 10000));
+        }
+        assertOpenedOnce(activity);
     }
 
     @Test

@@ -79,6 +79,7 @@ public final class PurchaseHistoryTask implements Runnable {
                 ArrayList arrayList = new ArrayList();
                 arrayList.addAll((Collection) inappResult2.get());
                 arrayList.addAll((Collection) subsResult2.get());
+                boolean again;
                 synchronized (billingManager2) {
                     // A fresh set replaces the old one under the lock, so purchases no longer
                     // returned drop out.
@@ -93,6 +94,12 @@ public final class PurchaseHistoryTask implements Runnable {
                     // Reset in the same locked block as the set, so other threads see both changes
                     // together.
                     billingManager2.started = false;
+                    again = billingManager2.refreshAgain;
+                }
+                // A refresh asked for meanwhile reads the store again, and that read posts instead.
+                if (again) {
+                    billingManager2.refreshPurchases();
+                    return;
                 }
                 // Posted after the lock is released. acknowledge passes this same name with a
                 // PurchaseCompletionCallback.

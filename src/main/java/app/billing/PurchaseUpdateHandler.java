@@ -39,7 +39,7 @@ public final class PurchaseUpdateHandler {
         AppLog.info("onAcknowledgePurchaseResponse");
         manager.cacheDir = c_2.z().i("TPBillingClient.existingPurchasesWereUpdated", new PurchaseCompletionCallback(0, manager));
         // The callback is in place before the refresh can post its update event.
-        manager.startBackgroundTask();
+        manager.refreshPurchases();
     }
 
     public final void processPurchases(BillingResult billingResult, List purchases) {

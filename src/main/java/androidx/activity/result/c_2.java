@@ -158,22 +158,32 @@ public class c_2 implements AuthenticationListener, ErrorListener, WildApricotCa
         }
     }
 
-    /** Observers may add or remove observers while the notification is delivered. */
+    /**
+     * Observers may add or remove observers while the notification is delivered; one removed
+     * before its turn is not called.
+     */
     public final void P(c_2 notification) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(Looper.getMainLooper()).post(() -> P(notification));
             return;
         }
         List<PendingRequest> list;
+        List<PendingRequest> registered;
         synchronized (observers) {
-            List<PendingRequest> registered = observers.get(notification.name);
+            registered = observers.get(notification.name);
             if (registered == null) {
                 return;
             }
             list = new ArrayList<>(registered);
         }
         for (PendingRequest request : list) {
-            request.callback.onResult(notification);
+            boolean stillRegistered;
+            synchronized (observers) {
+                stillRegistered = registered.contains(request);
+            }
+            if (stillRegistered) {
+                request.callback.onResult(notification);
+            }
         }
     }
 
