@@ -45,6 +45,7 @@ import app.reader.ReaderGestureHandler;
 import app.reader.ReaderTimerTask;
 import app.reader.ViewVisibilityListener;
 
+import billing.PageNavClickListener;
 import billing.PdfViewListener;
 
 import app.util.ActionBarHost;
@@ -287,6 +288,9 @@ public class PdfReaderActivity extends BaseActivity implements PdfViewListener, 
 					View custom = LayoutInflater.from(pdfReaderDelegate.bar.getThemedContext())
 							.inflate(R.layout.jreader_titlebar, null, false);
 					pdfReaderDelegate.bar.setCustomView(custom);
+					custom.findViewById(R.id.ImageButton_Thumbnails).setOnClickListener(new PageNavClickListener(toolbarController, 0));
+					custom.findViewById(R.id.ImageButton_Previous).setOnClickListener(new PageNavClickListener(toolbarController, 1));
+					custom.findViewById(R.id.ImageButton_Next).setOnClickListener(new PageNavClickListener(toolbarController, 2));
 					// Turn on the custom view display option (0x10).
 					pdfReaderDelegate.bar.setDisplayOptions(0x10, 0x10);
 					Drawable gradient = getResources().getDrawable(R.drawable.jreader_gradient_bg);
