@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +25,9 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import com.zalnolin.jreader.activity.PdfReaderActivity;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.sccm.mobl.R;
 import pdf.view.PageView2;
 import support.AppTest;
 
@@ -56,6 +60,33 @@ public class PdfReaderActivityTest extends AppTest {
             }
         }
         assertTrue("dark text on white paper", dark > 0 && white > 0);
+    }
+
+    /** The title bar's controls: thumbnails shows the 3 pages, thumbnail 3 opens page 3, previous turns to page 2. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageControlsShowThumbnailsAndTurnPages() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "three.pdf");
+        try (PDDocument pdf = new PDDocument()) {
+            for (int i = 0; i < 3; i++) pdf.addPage(new PDPage());
+            pdf.save(file);
+        }
+        PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class,
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/pdf")).setup().get();
+        assertTrue("page 1 drawn", settle(() -> shows(reader, 0), 15000));
+
+        reader.findViewById(R.id.ImageButton_Thumbnails).performClick();
+        assertTrue("3 thumbnails", settle(() -> reader.previewBarHolder.getVisibility() == View.VISIBLE
+                && reader.thumbnailList.getChildCount() == 3 && app.dialog.ClickDebouncer.enabled, 5000));
+        reader.thumbnailList.getChildAt(2).performClick();
+        assertTrue("page 3 drawn", settle(() -> shows(reader, 2) && app.dialog.ClickDebouncer.enabled, 15000));
+        reader.findViewById(R.id.ImageButton_Previous).performClick();
+        assertTrue("page 2 drawn", settle(() -> shows(reader, 1), 15000));
+    }
+
+    private static boolean shows(PdfReaderActivity reader, int page) {
+        return reader.pageView.getDisplayedViewIndex() == page && reader.pageView.getDisplayedView() instanceof PageView2
+                && ((PageView2) reader.pageView.getDisplayedView()).background.getDrawable() instanceof BitmapDrawable;
     }
 
     /** A file that is not there closes the reader. */
