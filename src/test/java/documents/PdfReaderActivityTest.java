@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+import app.dialog.ClickDebouncer;
 import com.zalnolin.jreader.activity.PdfReaderActivity;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -49,8 +50,7 @@ public class PdfReaderActivityTest extends AppTest {
 
         assertFalse(reader.isFinishing());
         assertEquals(2, reader.document.getPageCount());
-        assertTrue("page drawn", settle(() -> reader.pageView.getDisplayedView() instanceof PageView2
-                && ((PageView2) reader.pageView.getDisplayedView()).background.getDrawable() instanceof BitmapDrawable, 15000));
+        assertTrue("page drawn", settle(() -> shows(reader, 0), 15000));
         Bitmap page = ((BitmapDrawable) ((PageView2) reader.pageView.getDisplayedView()).background.getDrawable()).getBitmap();
         int dark = 0, white = 0;
         for (int y = 0; y < page.getHeight(); y += 2) {
@@ -77,9 +77,9 @@ public class PdfReaderActivityTest extends AppTest {
 
         reader.findViewById(R.id.ImageButton_Thumbnails).performClick();
         assertTrue("3 thumbnails", settle(() -> reader.previewBarHolder.getVisibility() == View.VISIBLE
-                && reader.thumbnailList.getChildCount() == 3 && app.dialog.ClickDebouncer.enabled, 5000));
+                && reader.thumbnailList.getChildCount() == 3 && ClickDebouncer.enabled, 5000));
         reader.thumbnailList.getChildAt(2).performClick();
-        assertTrue("page 3 drawn", settle(() -> shows(reader, 2) && app.dialog.ClickDebouncer.enabled, 15000));
+        assertTrue("page 3 drawn", settle(() -> shows(reader, 2) && ClickDebouncer.enabled, 15000));
         reader.findViewById(R.id.ImageButton_Previous).performClick();
         assertTrue("page 2 drawn", settle(() -> shows(reader, 1), 15000));
     }

@@ -107,6 +107,15 @@ public class SignInJobsTest extends SignInSupport {
         assertTrue(activity.rootFragment instanceof DefaultFragment);
     }
 
+    /** "Link broken?" shows the code entry, where the mailed code is typed and sent. */
+    private static void enterMailedCode(AuthenticationFragment screen, String code) {
+        screen.linkBrokenButton.performClick();
+        idle();
+        assertEquals(View.VISIBLE, screen.enterCodeContainer.getVisibility());
+        screen.enterCodeField.setText(code);
+        screen.enterCodeContinueButton.performClick();
+    }
+
     @Test
     public void loginLinkCodeFromTheMailSignsIn() {
         TPMainActivity activity = launchToLibrary();
@@ -117,11 +126,7 @@ public class SignInJobsTest extends SignInSupport {
         String code = mailed("member@library.example", "code (\\w{6})");
         assertNotNull(code);
 
-        screen.linkBrokenButton.performClick();
-        idle();
-        assertEquals(View.VISIBLE, screen.enterCodeContainer.getVisibility());
-        screen.enterCodeField.setText(code);
-        screen.enterCodeContinueButton.performClick();
+        enterMailedCode(screen, code);
         assertTrue(settle(() -> "member@library.example".equals(user().email) && signInScreen(activity) == null, 10000));
         assertEquals("verification-code", user().authMethod);
     }
@@ -145,10 +150,7 @@ public class SignInJobsTest extends SignInSupport {
         assertNotNull(code);
 
         // The welcome code signs the new user in, with the names from the form
-        screen.linkBrokenButton.performClick();
-        idle();
-        screen.enterCodeField.setText(code);
-        screen.enterCodeContinueButton.performClick();
+        enterMailedCode(screen, code);
         assertTrue(settle(() -> "newcomer@library.example".equals(user().email), 10000));
         assertEquals("Nora", user().firstName);
         assertEquals("Newcomer", user().lastName);
