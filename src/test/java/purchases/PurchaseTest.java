@@ -96,8 +96,10 @@ public class PurchaseTest extends SignInSupport {
         assertNotNull(paid);
         assertFalse("locked while the store answers unpaid", paid.isUltimatelyAvailable());
 
-        // Twice the link and a cancelled buy screen: nothing owned, nothing opened
+        // Twice the link, the second after the app's 5-second duplicate window, and a cancelled
+        // buy screen: nothing owned, nothing opened
         openLinkAndCancelTheBuyScreen(activity);
+        settle(() -> false, 4000);
         openLinkAndCancelTheBuyScreen(activity);
         assertFalse(owned());
         assertFalse(store.isAcknowledged(SKU));
@@ -110,6 +112,13 @@ public class PurchaseTest extends SignInSupport {
         assertTrue(owned());
         assertTrue(store.isAcknowledged(SKU));
         assertTrue(paid.isUltimatelyAvailable());
+
+        // Another product bought in the same run leaves no observer to open the item again
+        store.addProduct("org.sccm.mobl.extra", "inapp", "Extra", "Extra edition", "0.99");
+        store.makeOwned("org.sccm.mobl.extra");
+        assertTrue(settle(() -> store.isAcknowledged("org.sccm.mobl.extra"), 10000));
+        settle(() -> false, 2000);
+        assertEquals(1, opens());
     }
 
     /** Whether a purchases refresh waits in its own code, not in a call that it makes. */

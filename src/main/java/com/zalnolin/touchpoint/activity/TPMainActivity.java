@@ -457,9 +457,10 @@ public class TPMainActivity extends FMSFragmentActivity implements ActivationCod
                         // Record interest in any matching purchases
                         String identifier = category.identifier();
                         PendingRequest subscriptionToken = androidx.activity.result.c_2.z().i("TPBillingClient.purchaseCompleted", new ActivityResultDispatcher(this, identifier, url, silentOpens, 1));
-                        // put replaces any earlier PendingRequest for the same identifier.
-                        // Returning false leaves the link unhandled until a purchase completes.
-                        pendingPurchases.put(identifier, subscriptionToken);
+                        // put replaces any earlier PendingRequest for the same identifier, which
+                        // stops observing. Returning false leaves the link unhandled until a
+                        // purchase completes.
+                        androidx.activity.result.c_2.z().R(pendingPurchases.put(identifier, subscriptionToken));
 
                         return false;
                     }
@@ -503,8 +504,9 @@ public class TPMainActivity extends FMSFragmentActivity implements ActivationCod
                         // Record interest in any matching purchases
                         String identifier = document.identifier();
                         PendingRequest subscriptionToken = androidx.activity.result.c_2.z().i("TPBillingClient.purchaseCompleted", new ActivityResultDispatcher(this, identifier, url, silentOpens, 0));
-                        // put replaces any earlier PendingRequest for this document identifier.
-                        pendingPurchases.put(identifier, subscriptionToken);
+                        // put replaces any earlier PendingRequest for this document identifier,
+                        // which stops observing.
+                        androidx.activity.result.c_2.z().R(pendingPurchases.put(identifier, subscriptionToken));
 
                         return false;
                     }

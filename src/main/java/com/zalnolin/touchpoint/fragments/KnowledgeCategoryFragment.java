@@ -318,7 +318,8 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 			PurchaseDependency purchaseCondition = item.getUnsatisfiedPurchaseDependency();
 			
 			// An unmet purchase takes priority over other dependencies. The returned value is kept
-			// by item id for p0, and a second tap on the same item replaces the earlier entry.
+			// by item id for p0, and a second tap on the same item replaces the earlier entry,
+			// which stops observing.
 			if (purchaseCondition != null)
 			{
 				String productId = purchaseCondition.sku;
@@ -333,7 +334,7 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 
 				Object subscription = c_2.z().i("TPBillingClient.purchaseCompleted", new ResultHandler(this, id, item, 1));
 
-				pending.put(id, subscription);
+				c_2.z().R(pending.put(id, subscription));
 				
 			}
 			else
