@@ -50,6 +50,10 @@ public abstract class AppTest {
         app.dialog.ClickDebouncer.enabled = true;
         // The device has free storage (1 GB); Robolectric's StatFs reports none unless told.
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 262144, 262144, 262144);
+        // Robolectric's native graphics look up their JNI classes on first use, and abort the run
+        // when two threads (the PDF reader's render threads) do that at once: first use here.
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
     }
 
     /** Runs the main looper until the condition holds (background requests post back to it). */
