@@ -172,8 +172,9 @@ public class StoreLocatorTest extends LibraryTestBase {
         tapStore(activity, 0);
         assertTrue("details", settle(() -> details(activity).contains("City store"), 5000));
         setAsMyStore("store-1");
-        // Back to the library, which says the user is all set when it shows again
-        assertTrue(activity.findListFragment().locationPromptPending);
+        // Back to the library, which says the user is all set when it shows again; the saving
+        // thread posts that after it has stored the choice
+        assertTrue(settle(() -> activity.findListFragment().locationPromptPending, 5000));
         click(root(activity), "Done");
         assertTrue("closed", settle(() -> activity.rootFragment.presentedFragment == null, 5000));
     }
