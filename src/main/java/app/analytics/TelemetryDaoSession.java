@@ -40,19 +40,19 @@ public final class TelemetryDaoSession extends c_2 {
         DaoConfig daoConfig3 = (DaoConfig) map.get(FMSTelemetryDetailFactory.class);
         daoConfig3.getClass();
         DaoConfig daoConfig4 = new DaoConfig(daoConfig3);
-        daoConfig2.initIdentityScope(session);
+        daoConfig4.initIdentityScope(session);
         this.detailFactory = new FMSTelemetryDetailFactory(daoConfig4, this);
 
         DaoConfig daoConfig5 = (DaoConfig) map.get(FMSTelemetryItemFactory.class);
         daoConfig5.getClass();
         DaoConfig daoConfig6 = new DaoConfig(daoConfig5);
-        daoConfig2.initIdentityScope(session);
+        daoConfig6.initIdentityScope(session);
         this.itemFactory = new FMSTelemetryItemFactory(daoConfig6, this);
 
         DaoConfig daoConfig7 = (DaoConfig) map.get(FMSTelemetryComponentFactory.class);
         daoConfig7.getClass();
         DaoConfig daoConfig8 = new DaoConfig(daoConfig7);
-        daoConfig2.initIdentityScope(session);
+        daoConfig8.initIdentityScope(session);
         this.componentFactory = new FMSTelemetryComponentFactory(daoConfig8, this);
 
         // Each bean class maps to exactly one factory in a. Registering a class again would
