@@ -131,6 +131,7 @@ public final class TelemetryUploadThread extends Thread {
                     try {
                         client.getClass();
                         Response response = new HttpCallExecutor(client, request).execute();
+                        try {
                         // Entries are deleted only on HTTP 200 with a non-empty body. Any other
                         // outcome, or any exception, keeps them for the next event's attempt.
                         if (response.isSuccessful()) {
@@ -151,6 +152,9 @@ public final class TelemetryUploadThread extends Thread {
                             if (responseCode == 200) {
                                 target.session.entryFactory.delete(entries);
                             }
+                        }
+                        } finally {
+                            response.body.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
