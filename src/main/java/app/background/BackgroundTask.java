@@ -192,6 +192,7 @@ public final class BackgroundTask implements Runnable {
                 // gets no progress, completion or error callbacks.
                 ObserverSet observerSet = (ObserverSet) ((HashMap) dataHolder.quaternary).get(httpRequest.url());
                 int count;
+                try {
                 while ((count = inputStream.read(buffer)) != -1) {
                     contentLength += (long) count;
                     outputStream.write(buffer, 0, count);
@@ -207,11 +208,12 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
                 }
-
-                inputStream.close();
-                outputStream.close();
-                bodyStream.close();
-                body.close();
+                } finally {
+                    inputStream.close();
+                    outputStream.close();
+                    bodyStream.close();
+                    body.close();
+                }
 
                 if (eTagFile != null) {
                     // The etag file is deleted only after the whole body has been read. If reading
@@ -227,6 +229,7 @@ public final class BackgroundTask implements Runnable {
                 // Each distinct destination gets a full copy. Rows whose scheme is not file, or
                 // whose path or parent directory is null, are skipped, but they are still deleted
                 // with the rest below.
+                try {
                 if (cursor.moveToFirst()) {
                     while (true) {
                         Uri uri = Uri.parse(cursor.getString(0));
@@ -248,18 +251,22 @@ public final class BackgroundTask implements Runnable {
                                     // the download buffer is reused for the copy.
                                     InputStream fileStream = new FileInputStream(downloadFile);
                                     BufferedInputStream copyInput = new BufferedInputStream(fileStream);
+                                    try {
                                     BufferedOutputStream copyOutput = new BufferedOutputStream(
                                             new FileOutputStream(destinationFile));
-
+                                    try {
                                     int copied;
                                     while ((copied = copyInput.read(buffer)) != -1) {
                                         copyOutput.write(buffer, 0, copied);
                                         copyOutput.flush();
                                     }
-
-                                    copyInput.close();
-                                    copyOutput.close();
-                                    fileStream.close();
+                                    } finally {
+                                        copyOutput.close();
+                                    }
+                                    } finally {
+                                        copyInput.close();
+                                        fileStream.close();
+                                    }
                                 }
                             }
                         }
@@ -269,9 +276,11 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
                 }
+                } finally {
+                    cursor.close();
+                }
                 // The temporary file is deleted, and its rows removed, only after every
                 // destination has been copied from it.
-                cursor.close();
 
                 // Clean up the temporary file.
                 downloadFile.delete();
