@@ -681,9 +681,10 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
                 catch( Throwable ex ) {
                     ex.printStackTrace();
                 }
-                // Runs again now that the cache file exists, so the nine-patch is always built
+                // Runs again once the cache file exists, so the nine-patch is always built
                 // from the scaled copy.
-                loadResizableBackground( style, imgView, buttonForeground );
+                if( destinationFile.exists() )
+                    loadResizableBackground( style, imgView, buttonForeground );
             }
             return;
         }
@@ -708,7 +709,7 @@ public abstract class ButtonListAdapter extends BaseAdapter implements ListAdapt
                 double height = DimensionUtils.dpToPx(view.getContext(), 50);
                 // At density 2, a 300x200 image becomes 150x100px.
                 int width = (int)( height * ir );
-                drawable.setBounds( 0, 0, width, (int)height );
+                drawable = new BitmapDrawable( FMSApplication.getInstance().getResources(), Bitmap.createScaledBitmap( image, width, (int)height, true ) );
             }
             view.setImageDrawable( drawable );
         }
