@@ -108,6 +108,7 @@ public abstract class AppLog {
                 message_d = str;
             }
 
+            synchronized (AppLog.class) {
             File logFile = getLogFile();
 
             // Rotation triggers at maxLength, or 1048576 when unset, minus 100. By default that is
@@ -150,9 +151,8 @@ public abstract class AppLog {
                 // Slot 0 was renamed away, so this recreates an empty live file.
                 logFile = getLogFile();
             }
-            try {
+            try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(logFile, true))) {
                 // The file is opened in append mode and closed after each entry.
-                BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(logFile, true));
 
                 bufferedWriter.append(DATE_FORMAT.format(new Date()));
                 bufferedWriter.append(" ");
@@ -161,9 +161,9 @@ public abstract class AppLog {
                 bufferedWriter.append("/ ");
                 bufferedWriter.append(message_d);
                 bufferedWriter.newLine();
-                bufferedWriter.close();
             } catch (Exception ex2) {
                 ex2.printStackTrace();
+            }
             }
         }
     }
