@@ -10,8 +10,8 @@ public final class LocaleListCompat {
   public final LocaleListInterface impl;
 
   static {
-    LocaleList default_ = LocaleList.getDefault() ;
-    EMPTY = new LocaleListCompat(new AnyOfDependency(default_)) ;
+    LocaleList empty_ = new LocaleList() ;
+    EMPTY = new LocaleListCompat(new AnyOfDependency(empty_)) ;
   }
 
   public LocaleListCompat (AnyOfDependency impl) {
