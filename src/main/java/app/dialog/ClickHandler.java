@@ -24,7 +24,6 @@ import app.touchpoint.document.TouchpointDocument;
 
 import com.zalnolin.fmslib.ui.FMSButton;
 import com.zalnolin.fmslib.ui.FMSEditText;
-import com.zalnolin.fmslib.ui.FMSPromptForFeedbackActivity;
 import com.zalnolin.fmslib.ui.FMSSegmentedControl;
 import com.zalnolin.touchpoint.activity.TPMainActivity;
 import com.zalnolin.touchpoint.fragments.BookmarksFragment;
@@ -73,7 +72,7 @@ public final class ClickHandler extends ClickDebouncer {
                 ((FeedbackFormFragment)payload).A0(false, false);
                 // The cast and finish only run when the value is a non-null FMSActivity.
                 if (((FeedbackFormFragment)payload).O() != null && ((FeedbackFormFragment)payload).O() instanceof FMSActivity) {
-                    ((FMSPromptForFeedbackActivity)((FeedbackFormFragment)payload).O()).finish();
+                    ((FMSActivity)((FeedbackFormFragment)payload).O()).finish();
                     return;
                 }
                 return;
