@@ -40,6 +40,7 @@ public abstract class FMSFragmentActivity extends FMSActivity {
         // posted during it. The observer's setRootFragment runs while pendingRestore may still
         // block the transaction.
         if (state != null) {
+            this.pendingRestore = true;
             String frgmntId = "FMSFragment.rootFragmentIdentifier";
             frgmntId = state.getString(frgmntId);
 
@@ -63,7 +64,7 @@ public abstract class FMSFragmentActivity extends FMSActivity {
         // Once the container exists, a root set by the observer is attached for real.
         this.pendingRestore = false;
         FMSFragment fragment = this.rootFragment;
-        if (fragment != null) {
+        if (fragment != null && !fragment.isAdded()) {
             this.setRootFragment(fragment);
         }
 
