@@ -139,17 +139,19 @@ public class SplitFragment extends FMSFragment
 
 			if (nC != null)
 			{
-				ArrayList<FMSFragment> fragmentStack =
-					nC.fragmentStack = new ArrayList<>();
+				ArrayList<FMSFragment> fragmentStack = nC.fragmentStack;
+				nC.fragmentStack = new ArrayList<>();
 				if (fragmentStack.size() > 0) {
+					NavigationController primary = primaryController;
 					for (FMSFragment f : fragmentStack) {
-						f.navigationController = nC;
+						f.navigationController = primary;
+						primary.fragmentStack.add(f);
 						f.getToolbarHelper();
-						nC.runChromeAnimation(
+						primary.runChromeAnimation(
 							f instanceof KnowledgeCategoryFragment,
 							false);
 					}
-					nC.updateNavigationBar();
+					primary.updateNavigationBar();
 				}
 
 				androidx.fragment.app.j0_2 fragmentManager = P();
