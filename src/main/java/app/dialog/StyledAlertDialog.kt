@@ -233,7 +233,9 @@ class StyledAlertDialog(
         if (customView != null) {
             osCustomView = customView
             findViewById<View>(R.id.custom_view_container).visibility = View.VISIBLE
-            (findViewById<View>(R.id.custom_view_container) as ViewGroup).addView(osCustomView)
+            if (osCustomView.parent == null) {
+                (findViewById<View>(R.id.custom_view_container) as ViewGroup).addView(osCustomView)
+            }
         }
         // Buttons must be arranged before super.show() so the layout is final when the window
         // appears.
