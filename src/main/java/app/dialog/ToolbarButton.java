@@ -111,7 +111,7 @@ public final class ToolbarButton extends TitledLayout
 			final FMSBadge badge = (FMSBadge) subView;
 			// Badge text is recolored only while showBadge is set.
 			if (badge.showBadge)
-				badge.setTextColor(color);
+				badge.setTextColor(tint);
 		}
 		else if (subView instanceof TextView)
 		{
@@ -128,7 +128,7 @@ public final class ToolbarButton extends TitledLayout
 				applyTint(viewGroup.getChildAt(i), color);
 			}
 		}
-		else
+		else if (subView != null)
 		{
 			AppLog.verbose("Attempt was made to set the color of a FMSBarButtonItem with a subView of type " +
 					subView.getClass().getCanonicalName());
