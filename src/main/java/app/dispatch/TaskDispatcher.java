@@ -450,6 +450,7 @@ public final class TaskDispatcher implements Runnable {
                     httpClient.getClass();
                     // The request runs synchronously on the calling thread.
                     Response response = new HttpCallExecutor(httpClient, httpRequest).execute();
+                    try {
                     if (response.isSuccessful()) {
                         ResponseBody body = response.body;
                         // A missing or empty body leaves the cache unchanged.
@@ -473,6 +474,11 @@ public final class TaskDispatcher implements Runnable {
                         // goes stale.
                         if (code != 400 && code == 404) {
                             AppPaths.writeText(file, "{\"action\":\"ok\"}");
+                        }
+                    }
+                    } finally {
+                        if (response.body != null) {
+                            response.body.close();
                         }
                     }
                     return;
