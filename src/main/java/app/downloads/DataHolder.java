@@ -695,12 +695,13 @@ public final class DataHolder
      * Throwable is logged and not rethrown.
      */
     public final synchronized void queueNewDownloads() {
+        Cursor cursorLow = null;
         try {
             ((SQLiteDatabase) this.primary).beginTransaction();
             // Urgent downloads (priority >= 3) always start; the rest fill up to 10 running slots
             ((SQLiteDatabase) this.primary).execSQL("drop table if exists work");
             ((SQLiteDatabase) this.primary).execSQL("create table work as select sourceURL, destinationURL, priority, requestHeaders from downloads where priority >= 3");
-            Cursor cursorLow = ((SQLiteDatabase) this.primary).rawQuery("select count(*) from work", null);
+            cursorLow = ((SQLiteDatabase) this.primary).rawQuery("select count(*) from work", null);
             // An empty cursor counts as 0.
             int urgentCount = cursorLow.moveToFirst() ? cursorLow.getInt(0) : 0;
             cursorLow.close();
@@ -789,9 +790,15 @@ public final class DataHolder
             ((SQLiteDatabase) this.primary).execSQL("insert into active_downloads (sourceURL, destinationURL, priority, requestHeaders) select sourceURL, destinationURL, priority, requestHeaders from work");
             ((SQLiteDatabase) this.primary).execSQL("drop table work");
             ((SQLiteDatabase) this.primary).setTransactionSuccessful();
-            ((SQLiteDatabase) this.primary).endTransaction();
         } catch (Throwable t) {
             AppLog.write(1, "FMSDownloadManager.queueNewDownloads", t);
+        } finally {
+            if (cursorLow != null) {
+                cursorLow.close();
+            }
+            if (((SQLiteDatabase) this.primary).inTransaction()) {
+                ((SQLiteDatabase) this.primary).endTransaction();
+            }
         }
     }
 
