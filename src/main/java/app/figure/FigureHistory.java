@@ -6,6 +6,7 @@ import android.util.Log;
 
 import app.core.AppLog;
 import app.figure2.Figure;
+import app.figure2.PathFigure;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,6 +86,16 @@ public final class FigureHistory {
                 synchronized (undoStack) {
                     for (Figure figure : (List<Figure>)undoStack) {
                         figure.scale(horizontalScaler, verticalScaler);
+                    }
+                }
+            }
+            if (backup != null) {
+                synchronized (backup) {
+                    for (Figure figure : (List<Figure>)backup) {
+                        // A stroke's copy shares its path with the shown stroke, which is scaled above.
+                        if (!(figure instanceof PathFigure)) {
+                            figure.scale(horizontalScaler, verticalScaler);
+                        }
                     }
                 }
             }
