@@ -109,8 +109,9 @@ final public class ArrowFigure extends Figure {
     }
 
     /**
-     * The copy takes hidden from changeLock. Its paints are new SerialPaint objects, but arrowPath
-     * and outlinePaint are the same objects as here, so in-place changes to them show in both.
+     * The copy takes hidden from changeLock. Its paints are new SerialPaint objects and arrowPath
+     * is its own copy, but outlinePaint is the same object as here, so in-place changes to it show
+     * in both.
      * Handles are not copied and are recreated on the copy's first selected draw.
      */
     @Override
@@ -137,7 +138,7 @@ final public class ArrowFigure extends Figure {
 
         f.endX = endX;
         f.endY = endY;
-        f.arrowPath = arrowPath;
+        f.arrowPath.set(arrowPath);
         f.headLength = headLength;
 
         return f;
