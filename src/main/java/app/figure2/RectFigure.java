@@ -243,6 +243,7 @@ final public class RectFigure extends Figure {
     @Override
     public final void start(float x, float y, int size, int color) {
 
+        fillColor = color;
         drawable.getPaint().setColor(color);
         drawable.getPaint().setAlpha(127);
         bounds = new Variant((int) x, (int) y, (int) defaultWidth, (int) defaultHeight);
