@@ -80,12 +80,12 @@ public final class SegmentPath extends Path implements Serializable {
             int type = segment.kind == PathSegment.LINE_SEGMENT ? 1 : 2;
             if (DialogHelper.matches(type, 2)) {
                 s += segment.getX();
-                return s;
+                continue;
             }
             else
             if (DialogHelper.matches(type, 1)) {
                 s += segment.getX();
-                return s;
+                continue;
             }
         }
         return s;
