@@ -43,8 +43,8 @@ public final class StoreDistanceComparator implements Comparator {
         LatLng latLng = (LatLng) first.coordinates.delegate;
         LatLng latLng2 = (LatLng) second.coordinates.delegate;
         LatLng searchLocation = locationFragment.searchLocation;
-        // The distance difference is truncated to int. For example, 1200.7 and 1200.2 give 0, so
-        // stores within one unit of each other compare equal.
-        return (int) (DateFormats.distanceBetween(latLng, searchLocation) - DateFormats.distanceBetween(latLng2, searchLocation));
+        // The distances are compared as doubles, so stores closer than one unit apart
+        // still sort by their exact distance.
+        return Double.compare(DateFormats.distanceBetween(latLng, searchLocation), DateFormats.distanceBetween(latLng2, searchLocation));
     }
 }
