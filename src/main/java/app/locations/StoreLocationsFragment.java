@@ -7,6 +7,8 @@ import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -179,20 +181,23 @@ public class StoreLocationsFragment extends LocationFragment
 				"location_providers_allowed");
 		
 		// An empty allowed-providers setting shows the "location not selected" dialog after a 2000
-		// ms pause on the calling thread. Otherwise the listener is registered on every enabled
+		// ms delay posted to the main thread. Otherwise the listener is registered on every enabled
 		// provider.
 		if (str.length() == 0) {
-			try {
-				Thread.sleep(2000L);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			DialogHelper.showWithButton(android.R.string.ok,
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if (O() == null) {
+						return;
+					}
+					DialogHelper.showWithButton(android.R.string.ok,
 							2,
 							null,
 							new StyledAlertDialog(activity,
 									W(R.string.location_dialog_location_detector),
 									W(R.string.location_dialog_location_not_select), 3));
+				}
+			}, 2000L);
 		} else {
 			LocationManager locationManager = (LocationManager)activity.getSystemService("location");
 			if (locationManager != null) {
@@ -234,6 +239,13 @@ public class StoreLocationsFragment extends LocationFragment
     // progressDialog is assigned in onViewCreated, so dismiss here depends on that having run.
     if (searchThread != null)
       searchThread.marked = true;
+    FragmentActivity activity = O();
+    if (activity != null) {
+      LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+      if (lm != null) {
+        lm.removeUpdates(locationListener);
+      }
+    }
     progressDialog.dismiss();
     super.e0();
   }
@@ -257,8 +269,11 @@ public class StoreLocationsFragment extends LocationFragment
   @Override
   public final void onRequestPermissionsResult(int requestCode, String[] permissions,
       int[] grantResults) {
-    // Any non-zero result counts as denied. An empty grantResults array counts as granted and goes
-    // on to the availability check.
+    // Any non-zero result counts as denied. An empty grantResults array means the request was
+    // cancelled and nothing more is done.
+    if (grantResults.length == 0) {
+      return;
+    }
     boolean denied = false;
     for (int result : grantResults) {
       if (result != 0) {
@@ -291,7 +306,9 @@ public class StoreLocationsFragment extends LocationFragment
     // Position -1 stores "" as the selected id.
     selectedStoreId = (position != -1) ? ((LocationSummary) LocationSummary.instances.get(position)).identifier : "";
     listFragment.listView.post(new ListUpdateRunnable(position, 3, listFragment));
-    openStore(((LocationSummary) LocationSummary.instances.get(position)).identifier);
+    if (position != -1) {
+      openStore(((LocationSummary) LocationSummary.instances.get(position)).identifier);
+    }
   }
 
   @Override
