@@ -138,9 +138,12 @@ public final class ClickHandler implements View.OnClickListener {
                     try {
                         stream = new FileOutputStream(path);
                         // PNG is lossless, so the quality value 100 is ignored.
-                        signatureView.bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        if (!signatureView.bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                            return;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     } finally {
                         if (stream != null) {
                             try {
@@ -150,10 +153,10 @@ public final class ClickHandler implements View.OnClickListener {
                             }
                         }
                     }
-                    // The path is recorded even if writing the image failed.
+                    // The path is recorded once the image has been written.
                     session.savedSignatures.put(session.currentField.getId(), path);
                     ++session.currentIndex;
-                    if (session.currentIndex >= session.fields.size() - 1) {
+                    if (session.currentIndex >= session.fields.size()) {
                         TaggedCallback completion = session.completion;
                         TPEmbeddedDocumentFragment documentFragment = (TPEmbeddedDocumentFragment) completion.primary;
                         String formPath = (String) completion.secondary;
@@ -176,6 +179,8 @@ public final class ClickHandler implements View.OnClickListener {
                         // Runs even when merging the signatures into the form threw.
                         documentFragment.processFilledForm(formPath);
                         signatureDialog.dismiss();
+                    } else {
+                        session.currentField = session.fields.get(session.currentIndex);
                     }
                 }
                 return;
