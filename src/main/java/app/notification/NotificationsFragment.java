@@ -40,10 +40,17 @@ public class NotificationsFragment extends FMSFragment implements RealmChangeLis
 
     @Override
     public final void onChange(Object obj) {
-        // A fresh adapter is built from the store each time. The empty-text visibility set in
-        // onViewCreated is not updated here.
+        // A fresh adapter is built from the store each time, and the list and empty-text
+        // visibility are updated to match the store.
         FMSFragmentActivity hostActivity = getHostActivity();
-        NotificationsAdapter notificationsAdapter = new NotificationsAdapter(hostActivity, this, NotificationStore.getAllNotifications());
+        ArrayList allNotifications = NotificationStore.getAllNotifications();
+        boolean isEmpty = allNotifications.isEmpty();
+        this.listView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        View emptyView = this.listView.getRootView().findViewById(R.id.fms_notifications_no_notifications);
+        if (emptyView != null) {
+            emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        }
+        NotificationsAdapter notificationsAdapter = new NotificationsAdapter(hostActivity, this, allNotifications);
         this.listView.setAdapter(notificationsAdapter);
     }
 
