@@ -47,13 +47,16 @@ public final class PrintBridge {
                 if (openInputStream != null) {
                     final ByteArrayOutputStream out = new ByteArrayOutputStream();
                     final byte[] b = new byte[4096];
-                    while (true) {
-                        // Copies in 4096-byte chunks until read returns -1.
-                        final int read = openInputStream.read(b);
-                        if (read < 0) break;
-                        out.write(b, 0, read);
+                    try {
+                        while (true) {
+                            // Copies in 4096-byte chunks until read returns -1.
+                            final int read = openInputStream.read(b);
+                            if (read < 0) break;
+                            out.write(b, 0, read);
+                        }
+                    } finally {
+                        openInputStream.close();
                     }
-                    openInputStream.close();
                     out.flush();
                     // Flag 0 is Base64.DEFAULT, which wraps lines at 76 characters.
                     string = Base64.encodeToString(out.toByteArray(), 0);
