@@ -31,6 +31,10 @@ public final class DefaultLocationCallback implements
 	public void onActionBarShown() {
 		switch( mode ) {
 			case 0: {
+				// activity is null when the adapter was built while its fragment had no activity.
+				if( adapter.activity == null ) {
+					break;
+				}
 				if (wasEmpty) {
 					// There was no default location before, so let the locator
 					// fragment react to the new one.
