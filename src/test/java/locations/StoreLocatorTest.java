@@ -158,6 +158,24 @@ public class StoreLocatorTest extends LibraryTestBase {
         assertTrue("marked", settle(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.my_pharmacy).getVisibility() == View.VISIBLE, 5000));
     }
 
+    /** A store's directions lead to its point whatever the device's locale. */
+    @Test
+    public void directionsLeadToTheStoreInAnyLocale() {
+        deviceAt(51.5072, -0.1276);   // London
+        TPMainActivity activity = openStores();
+        tapStore(activity, 0);
+        assertTrue("details", settle(() -> details(activity).contains("desk@stores.example"), 5000));
+        java.util.Locale locale = java.util.Locale.getDefault();
+        try {
+            java.util.Locale.setDefault(java.util.Locale.GERMANY);
+            ListView list = TPDetailsStoreLocatorListFragment.pharmacyList;
+            list.getAdapter().getView(0, null, list).findViewById(R.id.directions).performClick();
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        assertEquals("51.507200,-0.127600", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("destination"));
+    }
+
     /** The library asks for the user's location once: OK lists the stores, and the one chosen leads back to the library. */
     @Test
     public void theLocationAskedForAtTheStartIsChosenFromTheStores() {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import java.util.Locale;
+
 import app.contacts.Location2;
 import app.contacts.LocationSummary;
 import app.dialog.BarItem;
@@ -39,7 +41,7 @@ public final class LocationClickListener implements View.OnClickListener {
 				LatLng coordinates = (LatLng)((LocationSummary)adapter.item).coordinates.delegate;
 				// %f gives six decimals. For example 40.7128, -74.006 becomes
 				// "40.712800,-74.006000". The Uri builder encodes the comma in the query value.
-				String destination = String.format("%f,%f", coordinates.latitude, coordinates.longitude);
+				String destination = String.format(Locale.US, "%f,%f", coordinates.latitude, coordinates.longitude);
 				Uri.Builder builder = Uri.parse( "https://www.google.com/maps/dir/" ).buildUpon();
 				builder.appendQueryParameter("api", "1");
 				builder.appendQueryParameter("destination", destination);
