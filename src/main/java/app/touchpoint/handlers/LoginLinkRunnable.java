@@ -213,6 +213,7 @@ public final class LoginLinkRunnable implements Runnable {
                 // The index identifier decides whether the library index is fetched again
                 http.Response response = execute(first);
                 if (response != null && response.c == 401) {
+                    response.g.close();
                     androidx.activity.result.c_2.z().P(new androidx.activity.result.c_2(this, "indexIdentifierReturned401"));
                     break;
                 }
@@ -264,11 +265,11 @@ public final class LoginLinkRunnable implements Runnable {
      * The body text of a successful response, else null.
      */
     static String bodyOf(http.Response response) {
-        if (response == null || !response.c()) {
+        if (response == null) {
             return null;
         }
         try (http.ResponseBody body = response.g) {
-            return body.Q();
+            return response.c() ? body.Q() : null;
         } catch (Exception e) {
             return null;
         }
