@@ -27,7 +27,16 @@ public final class PdfCore {
     public PdfCore(String path) throws IOException {
         this.filePath = path;
         this.descriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
-        this.renderer = new PdfRenderer(descriptor);
+        try {
+            this.renderer = new PdfRenderer(descriptor);
+        } catch (IOException | RuntimeException e) {
+            try {
+                descriptor.close();
+            } catch (IOException closeError) {
+                e.addSuppressed(closeError);
+            }
+            throw e;
+        }
         this.pageCount = renderer.getPageCount();
     }
 
