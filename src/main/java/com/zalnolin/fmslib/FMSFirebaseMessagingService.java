@@ -155,7 +155,6 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
 		RequestBuilder request = new RequestBuilder(11);
 		request.setUrl(uri.toString());
 
-		request.addHeader("Content-Encoding", "gzip");
 		request.setHeader("CONNECTION", "keep-alive");
 		request.setHeader("Content-Type", "application/json; charset=UTF-8");
 		request.setHeader("X-Accept", "application/json");
