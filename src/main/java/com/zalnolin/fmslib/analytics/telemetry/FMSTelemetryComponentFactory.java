@@ -37,7 +37,7 @@ public class FMSTelemetryComponentFactory extends AbstractDao<FMSTelemetryCompon
 		/**
 		 * Ordinal 0 matches the cursor offset that readEntity and readKey use.
 		 */
-		public static final Property name = new Property(0, String.class, "name", false, "name");
+		public static final Property name = new Property(0, String.class, "name", true, "name");
 
 	}
 
