@@ -99,9 +99,12 @@ public class FMSTelemetryEntryFactory extends AbstractDao<FMSTelemetryEntry, Str
 		stmt.bindString(1, entity.getIdentifier());
 		stmt.bindString(2, entity.getDate());
 		stmt.bindString(3, entity.getItem());
-		// bindString throws on null, so component must be set before binding, even though its
-		// column allows NULL.
-		stmt.bindString(4, entity.getComponent());
+		// bindString throws on null, so component is bound only when set; its column allows NULL.
+		String component = entity.getComponent();
+		if ( component != null )
+		{
+			stmt.bindString(4, component);
+		}
 
 	}
 
