@@ -207,6 +207,7 @@ public class FMSFeedbackSessionController {
                         AppLog.info("Error while uploading attachment " + file.getName() + ": " +
                                 response1.c);
                     }
+                    response1.g.close();
                 }
                 // This signals that the session is finished. Its response is not examined.
                 FMSFeedbackCompletedRequest completedRequest = new FMSFeedbackCompletedRequest();
@@ -226,7 +227,9 @@ public class FMSFeedbackSessionController {
                 httpBuilder.k(RequestBodies.create(MediaTypes.parse("application/json; charset=utf-8"), payload));
 
                 build = httpBuilder.c();
-                new HttpCallExecutor(httpClient, build).a();
+                new HttpCallExecutor(httpClient, build).a().g.close();
+            } else {
+                response.g.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
