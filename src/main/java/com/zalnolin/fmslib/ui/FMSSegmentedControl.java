@@ -81,6 +81,10 @@ public class FMSSegmentedControl extends LinearLayout {
             index = segmentTitles.size();
         }
 
+        if (selectedIndex >= index) {
+            ++selectedIndex;
+        }
+
         segmentTitles.add(index, title);
 
         FMSTextView child = new FMSTextView(getContext(), null);
@@ -125,6 +129,8 @@ public class FMSSegmentedControl extends LinearLayout {
             child.setTag(i);
             child.setOnClickListener(segmentClickListener);
         }
+
+        setSelectedSegmentIndex(selectedIndex);
     }
 
     /**
