@@ -7,12 +7,18 @@ import app.dialog.WebBrowserFragment;
 
 public class FMSSimpleWebBrowserActivity extends FMSFragmentActivity {
 
+    private boolean rootFragmentSet;
+
     @Override
     public final void onStart() {
         super.onStart();
+        if (rootFragmentSet) {
+            return;
+        }
+        rootFragmentSet = true;
 
-        // Runs on every onStart, so returning to the activity builds and sets a fresh fragment
-        // from the intent extras.
+        // Runs on the first onStart only, building and setting the fragment from the intent
+        // extras.
         Bundle args = getIntent().getExtras();
         WebBrowserFragment frag = new WebBrowserFragment();
         frag.y0(args);
