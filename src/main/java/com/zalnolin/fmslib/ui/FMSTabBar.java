@@ -112,7 +112,7 @@ public class FMSTabBar extends RelativeLayout {
 	public ArrayList<ScreenBase> getItems() {
 		if (items == null) {
 			ArrayList views = new ArrayList();
-			ViewGroup containerView = (LinearLayout)getChildAt(0);
+			ViewGroup containerView = tabLayout;
 			int count = containerView.getChildCount();
 			for (int i = 0; i < count; i++) {
 				b_2.n(containerView.getChildAt(i));
