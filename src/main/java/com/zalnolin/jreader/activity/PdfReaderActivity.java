@@ -327,6 +327,12 @@ public class PdfReaderActivity extends BaseActivity implements PdfViewListener, 
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
+		if (hideTimer != null) {
+			hideTimer.cancel();
+		}
+		if (toolbarController != null && toolbarController.d != null) {
+			((Timer) toolbarController.d).cancel();
+		}
 		if (this.document != null) {
 			this.document.close();
 		}
