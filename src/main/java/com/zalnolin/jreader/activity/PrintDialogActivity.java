@@ -23,7 +23,9 @@ public class PrintDialogActivity extends Activity {
  	   if (requestCode == 65743) {
            if (resultCode == RESULT_OK) {
                String contents = intent.getStringExtra("SCAN_RESULT");
-               webView.loadUrl(contents);
+               if (contents != null && contents.startsWith("https://www.google.com/cloudprint/")) {
+                   webView.loadUrl(contents);
+               }
            }
        }
     }
