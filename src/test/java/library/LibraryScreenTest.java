@@ -2,6 +2,7 @@ package library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,17 @@ public class LibraryScreenTest extends LibraryTestBase {
         assertTrue(server.received.containsKey("/index-identifier"));
         assertTrue(server.received.containsKey("/index"));
         assertEquals("index-1", LibraryManager.getInstance().library.identifier);
+    }
+
+    /** Back from the background, the library screen stays as it was. */
+    @Test
+    public void libraryStaysAsItWasWhenTheAppReturnsFromTheBackground() {
+        signIn("reader@library.example", "user-reader");
+        TPMainActivity activity = launchLibrary();
+        Object shown = activity.rootFragment;
+        controller.pause().stop().restart().start().resume();
+        settle(() -> false, 1500);
+        assertSame(shown, activity.rootFragment);
     }
 
     /** Drawer, Acknowledgements: its rows read in black, a row opens its link, and X closes the screen. */

@@ -623,6 +623,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ActivationCod
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         if (isFreshStart) {
+            isFreshStart = false;
             int mode = AppState.getInstance().mode;
             // Modes 1 and 4 start on the splash fragment; every other mode goes straight to
             // showInitialScreen.
@@ -649,8 +650,9 @@ public class TPMainActivity extends FMSFragmentActivity implements ActivationCod
                 // A missing silentOpens extra counts as silent.
                 handleIntent(startingIntent.getBooleanExtra("silentOpens", true));
             }
-        } else {
-            // A restored activity does not handle its intent again.
+        } else if (!(rootFragment instanceof SplashFragment)) {
+            // A restored or restarted activity does not handle its intent again; a splash still
+            // at work goes on by itself.
             showInitialScreen();
         }
     }
@@ -966,6 +968,7 @@ public class TPMainActivity extends FMSFragmentActivity implements ActivationCod
                         return;
                     }
                 }
+                privacyPermissions = null;
             }
 
             // Cleared first, so a document type without a matching fragment leaves it null and
