@@ -134,7 +134,7 @@ public class DocumentJobsTest extends LibraryTestBase {
         assertEquals(width * loaded.lastY / y, loaded.paint.getStrokeWidth(), 0.001f);
     }
 
-    /** (4) The audio document streams the WAV from the server; its controls start playback. */
+    /** (4) The audio document streams the WAV from the server; it plays once prepared, and its controls pause and start it. */
     @Test
     public void audioDocumentPlaysTheStreamedRecording() {
         // The host's player learns a stream's length by reading its WAV header from the server
@@ -143,8 +143,11 @@ public class DocumentJobsTest extends LibraryTestBase {
         AudioDocumentFragment audio = open("doc-audio", AudioDocumentFragment.class);
         assertTrue("prepared", settle(() -> audio.getDuration() == 1000, 10000));
         assertTrue(audio.mediaController.isShowing());
+        assertTrue("plays once prepared", audio.isPlaying());
         View play = audio.mediaController.findViewById(
                 android.content.res.Resources.getSystem().getIdentifier("pause", "id", "android"));
+        play.performClick();
+        assertFalse(audio.isPlaying());
         play.performClick();
         assertTrue(audio.isPlaying());
         assertTrue("background image", settle(() -> audio.backgroundImage.getDrawable() != null, 10000));

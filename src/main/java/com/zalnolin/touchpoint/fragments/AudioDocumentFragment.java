@@ -94,6 +94,7 @@ public class AudioDocumentFragment extends DownloadFragment
 		if (mediaPlayer!= null){
 			mediaPlayer.stop();
 			mediaPlayer.reset();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 
@@ -123,7 +124,6 @@ public class AudioDocumentFragment extends DownloadFragment
 			try {
 				mediaPlayer.setDataSource(FMSApplication.getInstance(), Uri.parse(remoteURL));
 				mediaPlayer.prepareAsync();
-				mediaPlayer.start();
 			} catch (IOException e) {
 				AppLog.write(1, "Could not open file " + remoteURL
 						+ " for playback.", e);
@@ -345,7 +345,6 @@ public class AudioDocumentFragment extends DownloadFragment
 						Uri.parse(localURL));
 
 				mediaPlayer.prepareAsync();
-				mediaPlayer.start();
 
 			} catch (IOException e) {
 				AppLog.write(1, "Could not open file "
@@ -425,6 +424,7 @@ public class AudioDocumentFragment extends DownloadFragment
 		mediaController.setAnchorView(rootView
 				.findViewById(R.id.MedicaControllerItem));
 		mediaController.setOnKeyListener(new BackKeyListener(this));
+		player.start();
 
 		// The screen update is posted to the handler, so it runs after this callback returns.
 		handler.post(new ScreenUpdateAction(this, 0));
