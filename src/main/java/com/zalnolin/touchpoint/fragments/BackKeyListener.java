@@ -16,7 +16,9 @@ public final class BackKeyListener implements View.OnKeyListener {
         int defaultMode = AudioDocumentFragment.DEFAULT_MODE;
         boolean result = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            owner.navigateBack();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                owner.navigateBack();
+            }
             result = true;
         }
         return result;
