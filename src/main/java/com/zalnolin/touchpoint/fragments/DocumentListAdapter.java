@@ -69,6 +69,8 @@ public final class DocumentListAdapter extends ArrayAdapter<Bookmark> {
         // A null item leaves the row's views untouched.
         if (bookmark != null) {
             holder.icon.setVisibility(View.VISIBLE);
+            holder.icon.setImageDrawable(null);
+            holder.progressBar.setVisibility(View.GONE);
             final Node document = bookmark.document;
             if (document != null) {
                 final Asset thumbnailAsset = document.thumbnail();
