@@ -250,8 +250,8 @@ public class DocumentViewerFragment extends DocumentDetailFragment {
         this.viewPager.setAdapter(new ImagePagerAdapter(this, activity2, this.documents));
         // This is the listener that onAppear registers and onDisappear removes.
         this.pageListener = new PageChangeListener(this);
-        // Counter views are looked up only while they are not yet cached.
-        if (this.counterContainer == null) {
+        // Counter views are looked up again whenever the cached ones don't belong to the current view.
+        if (this.counterContainer != this.rootView.findViewById(R.id.counterContainer)) {
             this.counterContainer = this.rootView.findViewById(R.id.counterContainer);
             this.counterText = this.counterContainer.findViewById(R.id.counterText);
             this.detailedDescription = this.counterContainer.findViewById(R.id.detailedDescription);
@@ -389,7 +389,7 @@ public class DocumentViewerFragment extends DocumentDetailFragment {
                     extension = ".png";
                     break;
                 case 5:
-                    extension = ".mp3";
+                    extension = ".mp4";
                     break;
                 default:
                     extension = "";
