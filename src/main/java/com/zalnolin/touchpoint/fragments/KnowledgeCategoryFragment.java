@@ -136,7 +136,10 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 				}
 			}
 			
-			adapter.notifyDataSetChanged();
+			if (adapter != null)
+			{
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 	
@@ -241,7 +244,7 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
    	super.onAppear(first);
    	
    	// Set equality compares membership only, so a reorder alone does not trigger a rebuild.
-   	if (!lastVisibleItems.equals(category.visibleItems()))
+   	if (category != null && !category.visibleItems().equals(lastVisibleItems))
    	{
 	      rebuildAdapter();
    	}
@@ -416,7 +419,7 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 					Node []items = (Node[])subitems.toArray(new Node[0]);
 					
 					// A subcategory with more than one visible item gets its own fragment.
-					// Otherwise its first item goes through these same checks directly.
+					// Otherwise its only item, if any, goes through these same checks directly.
 					if (items.length > 1)
 					{
 			         KnowledgeCategoryFragment kcf = new KnowledgeCategoryFragment();
@@ -434,7 +437,7 @@ public class KnowledgeCategoryFragment extends TouchpointBaseFragment implements
 				         nc.pushFragment(kcf, true);
 			         }
 					}
-					else
+					else if (items.length == 1)
 					{
 						openItem(items[0]);
 					}
