@@ -17,6 +17,7 @@ import app.core.ChromeClientDelegate;
 import app.core.ChromeClientForwarder;
 import app.core.FMSApplication;
 import app.core.AppContext;
+import app.core.AppLog;
 import app.core.WebViewClientDelegate;
 import json.JsonSerializer;
 
@@ -65,6 +66,7 @@ public class SamlAuthenticationFragment extends TouchpointBaseFragment implement
                 dismissModal(true, null);
             }
         } catch (Exception e) {
+            AppLog.write(1, "Unable to handle authentication payload", e);
         }
     }
 
