@@ -89,6 +89,8 @@ public final class SearchResultAdapter extends ArrayAdapter {
         // This is reset for every row, because a recycled view may still carry another item's
         // state.
         holder.icon.setVisibility(View.VISIBLE);
+        holder.icon.setImageDrawable(null);
+        holder.progress.setVisibility(View.GONE);
 
         if (node != null) {
             Asset asset = node.thumbnail();
