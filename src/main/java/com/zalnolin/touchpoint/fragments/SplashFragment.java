@@ -91,7 +91,12 @@ public class SplashFragment extends TouchpointBaseFragment implements Authentica
             RequestFactory.fetchTermsVersion(new DispatchAdapter(10
                     , this));
         } else {
-            proceedToMain();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    proceedToMain();
+                }
+            }).start();
         }
     }
 
