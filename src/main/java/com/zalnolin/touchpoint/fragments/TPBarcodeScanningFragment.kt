@@ -55,7 +55,8 @@ import org.sccm.mobl.R
 
 /**
  * Shows a camera preview and runs barcode analysis. Use cases are bound to the host activity's
- * lifecycle. The analyzer is rebuilt on every resume and closed on pause and destroy.
+ * lifecycle and unbound when this fragment is destroyed. The analyzer is rebuilt on every resume
+ * and closed on pause and destroy.
  */
 @KeepName
 class TPBarcodeScanningFragment : TouchpointBaseFragment() {
@@ -301,11 +302,16 @@ class TPBarcodeScanningFragment : TouchpointBaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         barcodeAnalyzer?.close()
+        var provider = cameraProvider
+        if (provider != null) {
+            previewUseCase?.let { provider.b(it) }
+            imageAnalysis?.let { provider.b(it) }
+        }
     }
 
     /**
-     * Only the analyzer is closed here. Camera use cases follow the host activity's lifecycle, not
-     * this fragment's.
+     * Only the analyzer is closed here. Camera use cases stay bound until this fragment is
+     * destroyed.
      */
     override fun onPause() {
         super.onPause()
@@ -423,8 +429,8 @@ class TPBarcodeScanningFragment : TouchpointBaseFragment() {
         }
 
         var observer = BarcodeScanningListener(this)
-        // Observed with the host activity as lifecycle owner, not the fragment view.
-        viewModel.providerLiveData.d(hostActivity2, observer)
+        // Observed with the fragment view as lifecycle owner.
+        viewModel.providerLiveData.d(viewLifecycleOwner, observer)
 
         var navBar = view.findViewById<FMSNavigationBar>(R.id.navigationBar)
         navigationBar = navBar
