@@ -209,7 +209,7 @@ public class DocumentJobsTest extends LibraryTestBase {
 
     /** The filled form's preview opens the form package's PDF, and its e-mail attaches that PDF. */
     @Test
-    public void filledFormIsPreviewedAndMailedAsItsPdf() {
+    public void filledFormIsPreviewedAndMailedAsItsPdf() throws Exception {
         TPEmbeddedDocumentFragment form = open("doc-form", TPEmbeddedDocumentFragment.class);
         assertTrue(settle(() -> String.valueOf(shadowOf(form.webView).getLastLoadedUrl()).endsWith("_D/form.html"), 10000));
         form.preview();
@@ -222,7 +222,11 @@ public class DocumentJobsTest extends LibraryTestBase {
         form.email();
         form.receiveFormJsonString("{\"name\":\"Max\"}");
         android.content.Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-        assertTrue(new File(((android.net.Uri) mail.getParcelableExtra(android.content.Intent.EXTRA_STREAM)).getPath()).isFile());
+        android.net.Uri stream = mail.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File(form.documentDirectory, "form.pdf").toPath()), in.readAllBytes()));
+        }
     }
 
     /** The form page's bridge shows its scene title, and its close() takes the form off the screen. */

@@ -431,16 +431,14 @@ public class TPEmbeddedDocumentFragment extends DocumentDetailFragment implement
                 intent.setType("message/rfc822");
                 intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, mailTo.getSubject());
-                intent.putExtra(android.content.Intent.EXTRA_CC, mailTo.getCc());
+                intent.putExtra(android.content.Intent.EXTRA_CC, mailTo.getCc() != null ? mailTo.getCc().split(",") : null);
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, mailTo.getBody());
                 mainActivity.startActivity(Intent.createChooser(intent, mainActivity.getString(R.string.tp_choose_email_client)));
-                view.reload();
                 return true;
             }
             case "tel":
                 intent = new Intent(Intent.ACTION_DIAL, url);
                 mainActivity.startActivity(intent);
-                view.reload();
                 return true;
 
             case "zoomus":
@@ -653,6 +651,9 @@ public class TPEmbeddedDocumentFragment extends DocumentDetailFragment implement
 
     public final void writeEnvironmentScript(String dir)
     {
+        if (!new File(dir).isDirectory())
+            return;
+
         Environment environment = new Environment();
         Environment.Application application = new Environment.Application();
         application.identifier = FMSApplication.getInstance().getAppId();
@@ -756,6 +757,7 @@ public class TPEmbeddedDocumentFragment extends DocumentDetailFragment implement
         }
         catch (Exception e)
         {
+            AppPaths.delete(targetFile);
         }
     }
 
@@ -897,17 +899,25 @@ public class TPEmbeddedDocumentFragment extends DocumentDetailFragment implement
                 }
                 if (this.formModel.getFields().size() > 0 && showFormDialog)
                 {
-                    FormDialog dialog = new FormDialog(mainActivity, formModel, documentDirectory, new TaggedCallback(this, 4, file.getAbsolutePath()));
+                    final String filledFormPath = file.getAbsolutePath();
+                    runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            FormDialog dialog = new FormDialog(mainActivity, formModel, documentDirectory, new TaggedCallback(TPEmbeddedDocumentFragment.this, 4, filledFormPath));
 
-                    if (dialog.fields.size() > 0)
-                    {
-                        dialog.show();
-                        dialog.dialog.show();
-                    }
-                    else
-                    {
-                        dialog.dialog.dismiss();
-                    }
+                            if (dialog.fields.size() > 0)
+                            {
+                                dialog.show();
+                                dialog.dialog.show();
+                            }
+                            else
+                            {
+                                dialog.dialog.dismiss();
+                            }
+                        }
+                    });
 
                     return;
                 }
@@ -1058,7 +1068,14 @@ public class TPEmbeddedDocumentFragment extends DocumentDetailFragment implement
     {
         waitDialog.getClass();
         runOnUiThread(new DialogActionRunner(waitDialog, 2));
-        webView.loadUrl("javascript:(function() {  var myJsString = jsonFormData(); window.JavaScriptInterface.receiveFormJsonString(myJsString);})()");
+        webView.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                webView.loadUrl("javascript:(function() {  var myJsString = jsonFormData(); window.JavaScriptInterface.receiveFormJsonString(myJsString);})()");
+            }
+        });
     }
 
     @Override
@@ -1151,7 +1168,8 @@ public class TPEmbeddedDocumentFragment extends DocumentDetailFragment implement
                         mailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 
                         if (path.length() > 0)
-                            mailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+                            mailIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+                        mailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                         mailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 
@@ -1405,7 +1423,7 @@ public class TPEmbeddedDocumentFragment extends DocumentDetailFragment implement
                     formModel.fields.add(formFiled);
                 }
             }
-            catch (JSONException e)
+            catch (JSONException | NumberFormatException e)
             {
                 e.printStackTrace();
             }
