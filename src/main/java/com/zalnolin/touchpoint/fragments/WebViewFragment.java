@@ -104,7 +104,7 @@ public class WebViewFragment extends DocumentDetailFragment implements Navigatio
                 intent.setType("message/rfc822");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
                 intent.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-                intent.putExtra(Intent.EXTRA_CC, mt.getCc());
+                intent.putExtra(Intent.EXTRA_CC, mt.getCc() != null ? mt.getCc().split(",") : null);
                 intent.putExtra(Intent.EXTRA_TEXT, mt.getBody());
                 z0(Intent.createChooser(intent, W(R.string.tp_choose_email_client)));
                 break;
@@ -134,7 +134,6 @@ public class WebViewFragment extends DocumentDetailFragment implements Navigatio
                 return false;
         }
 
-        view.reload();
         return true;
     }
 
