@@ -36,4 +36,12 @@ public class TPDetailsStoreLocatorListFragment extends p_2 {
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && pharmacyList == rootView.findViewById(org.sccm.mobl.R.id.pharmacy_list)) {
+            pharmacyList = null;
+        }
+    }
 }
