@@ -110,7 +110,7 @@ public final class LibraryManager {
 			// preload the downloaded media category
 			try {
 				// The downloaded media category is built locally from a fixed identifier so it
-				// exists before any index is fetched. Any failure here is ignored and leaves the
+				// exists before any index is fetched. Any failure here is logged and leaves the
 				// category out.
 				JSONObject downloads = new JSONObject();
 				downloads.put("identifier", "5011F71A-D289-49A0-BA71-E304D466E279");
@@ -119,12 +119,14 @@ public final class LibraryManager {
 				downloads.put("metadata", new JSONObject());
 				downloads.put("assets", new JSONObject());
 				TPCategory category = (TPCategory) Node.insertOrUpdateNode(downloads, null, library, TPCategory.class);
+				category.setLocalLibrary(library);
+				category.loadItems();
 				if (library.extraCategories == null)
 					library.extraCategories = new LinkedHashSet<>();
 				library.extraCategories.add(category);
-				category.setLocalLibrary(library);
-				category.loadItems();
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				AppLog.write(1, "Failed to load the downloaded media category", e);
+			}
 
 			// load the cached categories when they are on disk
 			Storage diskCache = LibraryManager.this.diskCache;
