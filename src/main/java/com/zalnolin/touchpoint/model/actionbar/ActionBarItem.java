@@ -91,6 +91,7 @@ public abstract class ActionBarItem {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    image.delete();
                 } finally {
                     try {
                         is.close();
