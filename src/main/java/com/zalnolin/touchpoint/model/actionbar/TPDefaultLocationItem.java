@@ -124,9 +124,9 @@ public class TPDefaultLocationItem extends ActionBarItem implements View.OnClick
                 // A non-success status skips the preference writes and counts as failure.
                 if(response.c()) {
                     http.ResponseBody responseBody = response.g;
-                    // an empty answer ends the call without notifying the listener
+                    // an empty answer is treated as a failure
                     if (responseBody == null || responseBody.e() == 0L) {
-                        return;
+                        throw new IllegalStateException("empty response body");
                     }
                     String responseString = responseBody.Q();
 
