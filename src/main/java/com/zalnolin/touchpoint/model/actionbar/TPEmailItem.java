@@ -72,7 +72,7 @@ public class TPEmailItem extends ActionBarItem implements View.OnClickListener {
             final int departmentCount = departments.size();
             if (departmentCount > 0) {
                 if (departmentCount == 1) {
-                    sendEmail(context, loc.emailDetails().get(0).value);
+                    sendEmail(context, departments.get(0).value);
                 } else {
                     final StyledAlertDialog dialog = new StyledAlertDialog(context, null, "", 2);
                     for (ActionBarTitledItem department : departments) {
