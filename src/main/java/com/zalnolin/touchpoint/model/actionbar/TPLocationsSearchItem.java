@@ -147,7 +147,9 @@ public class TPLocationsSearchItem extends ActionBarItem implements View.OnClick
 
                 getLocationData(3);
             }
-        } catch(Exception e) {}
+        } catch(Exception e) {
+            logLocationDataError(e);
+        }
     }
 
     public String getLocationAssetID() { return locationAssetID; }
