@@ -154,7 +154,7 @@ public abstract class LayoutWidget implements LayoutComponent {
             int maxWidth = mParent.mMaxWidth;
             dimension = Math.max(mParent.mMinWidth, size);
             if (maxWidth > 0) {
-                dimension = Math.min(maxWidth, size);
+                dimension = Math.min(maxWidth, dimension);
             }
             if (dimension != size) {
                 size = dimension;
@@ -163,7 +163,7 @@ public abstract class LayoutWidget implements LayoutComponent {
             int maxHeight = mParent.mMaxHeight;
             dimension = Math.max(mParent.mMinHeight, size);
             if (maxHeight > 0) {
-                dimension = Math.min(maxHeight, size);
+                dimension = Math.min(maxHeight, dimension);
             }
             if (dimension != size) {
                 size = dimension;
