@@ -154,7 +154,7 @@ public final class GoalRow extends LinearRow {
         }
         this.variables[this.size] = solverVariable;
         this.size++;
-        if (this.size > 1 && this.variables[this.size - 1].id > solverVariable.id) {
+        if (this.size > 1 && this.variables[this.size - 2].id > solverVariable.id) {
             for (i = 0; i < this.size; i++) {
                 this.sortedVariables[i] = this.variables[i];
             }
