@@ -56,8 +56,8 @@ public final class PdfDownloader implements Runnable {
 
     @Override
     public final void run() {
-        BufferedInputStream bufferedInputStream;
-        FileOutputStream fileOutputStream;
+        BufferedInputStream bufferedInputStream = null;
+        FileOutputStream fileOutputStream = null;
         new File(document.title,
                 document.sku + "/").mkdirs();
         // Any earlier file at the output path is deleted before the download starts.
@@ -135,12 +135,29 @@ public final class PdfDownloader implements Runnable {
                     // fully written by then.
                     activity.runOnUiThread(new BackgroundTask(progressDialog, bookShelf, document, 5));
                 }
-            } else if (progressHolder != null) {
+            } else {
                 // A non-success response and any exception both end in N() on the holder. Without
                 // a holder, exceptions are only printed.
-                progressHolder.N();
+                if (progressHolder != null) {
+                    progressHolder.N();
+                }
+                body.byteStream().close();
             }
         } catch (Exception exception) {
+            try {
+                if (bufferedInputStream != null) {
+                    bufferedInputStream.close();
+                }
+            } catch (Exception ignored) {
+                // ignore
+            }
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception ignored) {
+                // ignore
+            }
             if (progressHolder != null) {
                 context.getString(R.string.jreader_error_some_problem);
                 progressHolder.N();
