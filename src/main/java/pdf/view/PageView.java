@@ -114,7 +114,9 @@ public final class PageView extends PageView2 {
 	
 			FigureHistory history = null;
 			// Histories are looked up by page index. A page with no entry gets a new history
-			// appended to the list.
+			// stored at its index in the list.
+			while (CommandManager.commandList.size() <= ds.initialValue)
+				CommandManager.commandList.add(new FigureHistory(CommandManager.commandList.size()));
 			if(ds.initialValue < CommandManager.commandList.size())
 				history = (FigureHistory) CommandManager.commandList.get(ds.initialValue);
 	
@@ -122,7 +124,7 @@ public final class PageView extends PageView2 {
 				ds.figures = history;
 			else{
 				ds.figures=new FigureHistory(ds.initialValue);
-				CommandManager.commandList.add(ds.figures);
+				CommandManager.commandList.set(ds.initialValue, ds.figures);
 			}
 	
 			// Dateipfad für die Daten
@@ -170,6 +172,7 @@ public final class PageView extends PageView2 {
 			current.undoStack.clear();
 			current.redoStack.clear();
 			ds.figures.backup.clear();
+			ds.figures.figures.clear();
 			
 			// load the saved annotations of this page
 			FigureHistory target = ds.figures;
@@ -178,13 +181,16 @@ public final class PageView extends PageView2 {
 				// The info file is read only when the objects file exists, and only if it exists
 				// itself.
 				if (new File(store.objectsPath).exists()) {
-					ObjectInputStream objectsIn = new ObjectInputStream(new FileInputStream(store.objectsPath));
-					figures = (ArrayList) objectsIn.readObject();
-					objectsIn.close();
+					try (FileInputStream objectsFile = new FileInputStream(store.objectsPath);
+							ObjectInputStream objectsIn = new ObjectInputStream(objectsFile)) {
+						figures = (ArrayList) objectsIn.readObject();
+					}
 					if (new File(store.infoPath).exists()) {
-						ObjectInputStream infoIn = new ObjectInputStream(new FileInputStream(store.infoPath));
-						ArrayList info = (ArrayList) infoIn.readObject();
-						infoIn.close();
+						ArrayList info;
+						try (FileInputStream infoFile = new FileInputStream(store.infoPath);
+								ObjectInputStream infoIn = new ObjectInputStream(infoFile)) {
+							info = (ArrayList) infoIn.readObject();
+						}
 						AnnotationStore.applyInfo(figures, info, pageWidth, pageHeight);
 					}
 				}
