@@ -23,6 +23,7 @@ import app.widget.PdfCore;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.sccm.mobl.R;
 
@@ -100,6 +101,7 @@ public final class PreviewPagerAdapter extends BarTimer {
 		// The page is rendered only when there is no readable cached file for it.
 		if (!cachedFile.exists() || !cachedFile.canRead()) {
 			Bitmap image = Bitmap.createBitmap(point.x, point.y, Bitmap.Config.ARGB_8888);
+			boolean rendered = false;
 			
 			// The same lock as PageView.renderBitmap, so both never render through the opened page
 			// at once.
@@ -120,6 +122,7 @@ public final class PreviewPagerAdapter extends BarTimer {
 						canvas.drawColor(Color.WHITE);
 						((PdfRenderer.Page)(document.openedPage)).render(image, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 						canvas.drawBitmap(image, 0.0f, 0.0f, null);
+						rendered = true;
 						((RenderState) document.renderState).status = 0;
 
 					} catch (OutOfMemoryError e) {
@@ -137,12 +140,16 @@ public final class PreviewPagerAdapter extends BarTimer {
 			}
 
 			// Compress with a low quality of 20 & save image as jpg
-			try {
-				image.compress(Bitmap.CompressFormat.JPEG, 20, new FileOutputStream(cachedFile));
+			if (rendered)
+			try (FileOutputStream out = new FileOutputStream(cachedFile)) {
+				image.compress(Bitmap.CompressFormat.JPEG, 20, out);
 			} catch (FileNotFoundException exception) {
 				exception.printStackTrace();
 				// A file that could not be opened for writing is deleted, so the next bind tries
 				// again.
+				cachedFile.delete();
+			} catch (IOException exception) {
+				exception.printStackTrace();
 				cachedFile.delete();
 			}
 			
