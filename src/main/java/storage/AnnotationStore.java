@@ -55,11 +55,17 @@ public final class AnnotationStore {
         }
         try {
             ObjectOutputStream objects = new ObjectOutputStream(new FileOutputStream(objectsPath));
-            objects.writeObject(figures);
-            objects.close();
+            try {
+                objects.writeObject(figures);
+            } finally {
+                objects.close();
+            }
             ObjectOutputStream infoOut = new ObjectOutputStream(new FileOutputStream(infoPath));
-            infoOut.writeObject(info);
-            infoOut.close();
+            try {
+                infoOut.writeObject(info);
+            } finally {
+                infoOut.close();
+            }
         } finally {
             int r = 0;
             for (Object o : figures) {
