@@ -1,6 +1,7 @@
 package library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -93,6 +94,11 @@ public class DocumentActionsTest extends LibraryTestBase {
         for (int id : new int[]{R.id.document_ratebar_content, R.id.document_ratebar_presentation, R.id.document_ratebar_timeliness}) {
             ((android.widget.RatingBar) dialog.findViewById(id)).setRating(4);
         }
+        // A bar cleared again takes submit away until it is rated again
+        android.widget.RatingBar timeliness = dialog.findViewById(R.id.document_ratebar_timeliness);
+        timeliness.setRating(0);
+        assertFalse(dialog.findViewById(R.id.document_ratebar_btn_submit).isEnabled());
+        timeliness.setRating(4);
         assertTrue(dialog.findViewById(R.id.document_ratebar_btn_submit).performClick());
         assertTrue(!dialog.isShowing());
 

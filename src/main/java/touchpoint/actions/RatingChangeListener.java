@@ -17,10 +17,12 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
 
 	@Override
 	public final void onRatingChanged(RatingBar bar, float rating, boolean fromTouch) {
-		// Enables submit once all three bars are above zero. Nothing disables it again, so
-		// clearing a bar afterwards leaves submit enabled.
+		// Enables submit once all three bars are above zero, and disables it again
+		// if a bar is cleared afterwards.
 		if (((this.contentBar.getRating()) > 0) && ((this.presentationBar.getRating()) > 0) && ((this.timelinessBar.getRating()) > 0)) {
 			this.submitButton.setEnabled(true);
+		} else {
+			this.submitButton.setEnabled(false);
 		}
 	}
 }
