@@ -90,9 +90,14 @@ public final class AppPaths {
     /** Unpacks a zip archive (an embedded document) into the directory the Uri names. */
     public static void copy(File archive, Uri targetDirectory) throws IOException {
         File target = toFile(targetDirectory);
+        String targetPath = target.getCanonicalPath();
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(archive))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File out = new File(target, entry.getName());
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(targetPath) && !outPath.startsWith(targetPath + File.separator)) {
+                    throw new IOException("Archive entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
