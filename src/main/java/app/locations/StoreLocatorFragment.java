@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -69,14 +71,16 @@ public class StoreLocatorFragment extends LocationFragment implements StoreSelec
                     locationDisabled = true;
                 }
                 if (locationDisabled) {
-                    try {
-                        // Blocks the calling thread for 2 seconds before the dialog; an interrupt
-                        // only cuts the wait short.
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    DialogHelper.showWithButton(android.R.string.ok, 2, null, new StyledAlertDialog(activity, W(org.sccm.mobl.R.string.location_dialog_location_detector), W(org.sccm.mobl.R.string.location_dialog_location_not_select), 3));
+                    // The dialog shows after 2 seconds, posted to the main thread.
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (O() == null) {
+                                return;
+                            }
+                            DialogHelper.showWithButton(android.R.string.ok, 2, null, new StyledAlertDialog(activity, W(org.sccm.mobl.R.string.location_dialog_location_detector), W(org.sccm.mobl.R.string.location_dialog_location_not_select), 3));
+                        }
+                    }, 2000);
                     return;
                 }
                 LocationManager locationManager = (LocationManager) activity.getSystemService("location");
@@ -152,6 +156,13 @@ public class StoreLocatorFragment extends LocationFragment implements StoreSelec
     @Override
     public final void e0() {
         super.e0();
+        FragmentActivity activity = O();
+        if (activity != null) {
+            LocationManager locationManager = (LocationManager) activity.getSystemService("location");
+            if (locationManager != null) {
+                locationManager.removeUpdates(this.locationListener);
+            }
+        }
         TPLocationsMapFragment mapFragment = this.mapFragment;
         if (mapFragment != null) {
             mapFragment.selectedId = null;
