@@ -233,7 +233,7 @@ public class LibraryFragment extends LibraryFragment2 implements ItemSelectionLi
                     if (navigationController != null) {
                         navigationController.pushFragment(fragment, true);
                     }
-                } else {
+                } else if (items.length == 1) {
                     openItem(items[0]);
                 }
             }
