@@ -27,6 +27,11 @@ public final class ActivityResultDispatcher implements ResultListener {
 
     @Override
     public void onResult(c_2 payload) {
+        // The link that waited for this purchase is handled here, so a library update's retry of
+        // the activity's link does not open it a second time.
+        if (uri.equals(activity.getIntent().getData())) {
+            activity.getIntent().setAction(null);
+        }
         switch (action) {
             case 0:
                 // The entry is removed before the URL is handled, whatever the result holds.
