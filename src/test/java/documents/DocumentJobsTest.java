@@ -95,7 +95,7 @@ public class DocumentJobsTest extends LibraryTestBase {
         return (PageView2) pdf.pdfView.getDisplayedView();
     }
 
-    /** (1) The PDF asset is downloaded and its two pages are there; the first is drawn with its text. */
+    /** The PDF asset is downloaded and its two pages are there; the first is drawn with its text. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pdfDocumentIsDownloadedAndShowsItsTwoPages() throws Exception {
@@ -111,7 +111,7 @@ public class DocumentJobsTest extends LibraryTestBase {
         assertTrue("dark text on white paper", pixels(drawn, Color.BLACK) > 0 && pixels(drawn, Color.WHITE) > 0);
     }
 
-    /** (2) A pen figure drawn on a page is saved when the drawer closes and is there on reopening. */
+    /** A pen figure drawn on a page is saved when the drawer closes and is there on reopening. */
     @Test
     public void figureDrawnOnAPageIsSavedAndLoadedOnReopen() {
         PdfViewerFragment pdf = open("doc-pdf", PdfViewerFragment.class);
@@ -134,7 +134,7 @@ public class DocumentJobsTest extends LibraryTestBase {
         assertEquals(width * loaded.lastY / y, loaded.paint.getStrokeWidth(), 0.001f);
     }
 
-    /** (4) The audio document streams the WAV from the server; it plays once prepared, and its controls pause and start it. */
+    /** The audio document streams the WAV from the server; it plays once prepared, and its controls pause and start it. */
     @Test
     public void audioDocumentPlaysTheStreamedRecording() {
         // The host's player learns a stream's length by reading its WAV header from the server
@@ -153,7 +153,7 @@ public class DocumentJobsTest extends LibraryTestBase {
         assertTrue("background image", settle(() -> audio.backgroundImage.getDrawable() != null, 10000));
     }
 
-    /** (5) The video document streams from the server's URL and starts once prepared. */
+    /** The video document streams from the server's URL and starts once prepared. */
     @Test
     public void videoDocumentStreamsAndStartsWhenPrepared() {
         VideoPlaybackFragment video = open("doc-video", VideoPlaybackFragment.class);
@@ -162,21 +162,21 @@ public class DocumentJobsTest extends LibraryTestBase {
         assertTrue(video.videoView.isPlaying());
     }
 
-    /** (6) The web document loads its page URL. */
+    /** The web document loads its page URL. */
     @Test
     public void htmlDocumentLoadsItsPage() {
         WebViewFragment web = open("doc-html", WebViewFragment.class);
         assertEquals(server.baseUrl() + "/assets/html/page.html", shadowOf(web.webView).getLastLoadedUrl());
     }
 
-    /** (7) The image document pages through its image (200 px square), downloaded from the server. */
+    /** The image document pages through its image (200 px square), downloaded from the server. */
     @Test
     public void imageDocumentShowsTheDownloadedImage() {
         DocumentViewerFragment viewer = open("doc-image", DocumentViewerFragment.class);
         assertTrue("image shown", settle(() -> imageWidth(viewer.viewPager) == 200, 10000));
     }
 
-    /** (8) An office file document is shown in the web view through the online viewer of its asset URL. */
+    /** An office file document is shown in the web view through the online viewer of its asset URL. */
     @Test
     public void fileDocumentOpensInTheOnlineViewer() {
         WebViewFragment web = open("doc-file", WebViewFragment.class);
@@ -184,7 +184,7 @@ public class DocumentJobsTest extends LibraryTestBase {
         assertEquals(server.baseUrl() + "/assets/file/notes.txt", android.net.Uri.parse(loaded).getQueryParameter("url"));
     }
 
-    /** (9) On a wide screen the detail pane, with no document chosen, shows the placeholder document screen. */
+    /** On a wide screen the detail pane, with no document chosen, shows the placeholder document screen. */
     @Test
     @Config(qualifiers = "w1024dp-h768dp-land")
     public void widePaneWithoutADocumentShowsThePlaceholder() {
@@ -193,7 +193,7 @@ public class DocumentJobsTest extends LibraryTestBase {
         assertNotNull(activity.currentDocumentFragment.getView());
     }
 
-    /** (10) The form's zip is downloaded and unpacked, its page loaded, and a submitted form reaches the server. */
+    /** The form's zip is downloaded and unpacked, its page loaded, and a submitted form reaches the server. */
     @Test
     public void formIsUnpackedShownAndSubmitted() {
         TPEmbeddedDocumentFragment form = open("doc-form", TPEmbeddedDocumentFragment.class);

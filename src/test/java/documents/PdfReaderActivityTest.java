@@ -36,7 +36,7 @@ import support.AppTest;
 @RunWith(RobolectricTestRunner.class)
 public class PdfReaderActivityTest extends AppTest {
 
-    /** (3) A PDF file viewed from another app opens, in native graphics, with its two pages, the first drawn. */
+    /** A PDF file viewed from another app opens, in native graphics, with its two pages, the first drawn. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void viewIntentOfAPdfFileShowsItsPages() throws Exception {
