@@ -62,11 +62,11 @@ public abstract class AppLog {
         write(2, str, null);
     }
 
-    public static void write(int i, String str, Throwable th) {
+    public static void write(int level, String str, Throwable th) {
         // Logcat receives levels 1 to 4 whatever minLogLevel says. Any other level skips logcat.
-        if (i == 4) {
+        if (level == 4) {
             Log.v(FMSApplication.appId, str);
-        } else if (i == 1) {
+        } else if (level == 1) {
             String appId = FMSApplication.appId;
 
             if (th == null) {
@@ -74,19 +74,18 @@ public abstract class AppLog {
             } else {
                 Log.e(appId, str, th);
             }
-        } else if (i == 2) {
+        } else if (level == 2) {
             Log.i(FMSApplication.appId, str);
-        } else if (i == 3) {
+        } else if (level == 3) {
             Log.d(FMSApplication.appId, str);
         }
 
-        long j = i;
-        long j2 = Preferences.getLong("FMSLog/minLogLevel");
+        long minLevel = Preferences.getLong("FMSLog/minLogLevel");
 
         // A minLogLevel of 0 (unset) means 3: error, info and debug reach the file, but verbose
         // does not.
-        if (j <= (j2 == 0 ? 3 : j2)) {
-            String message_d;
+        if (level <= (minLevel == 0 ? 3 : minLevel)) {
+            String entry;
             if (th != null) {
                 StringBuilder sb = new StringBuilder(str);
                 String message = th.getMessage();
@@ -98,14 +97,14 @@ public abstract class AppLog {
                 StackTraceElement[] stackTrace = th.getStackTrace();
 
                 // At most 10 frames are kept, which bounds the size of an entry.
-                for (int p3 = 0, length = Math.min(10, stackTrace.length); p3 < length; p3++) {
-                    StackTraceElement stackTraceElement = stackTrace[p3];
+                for (int index = 0, length = Math.min(10, stackTrace.length); index < length; index++) {
+                    StackTraceElement stackTraceElement = stackTrace[index];
 
                     sb.append("\n    at " + stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName() + " (" + stackTraceElement.getFileName() + ":" + stackTraceElement.getLineNumber() + ")");
                 }
-                message_d = sb.toString();
+                entry = sb.toString();
             } else {
-                message_d = str;
+                entry = str;
             }
 
             synchronized (AppLog.class) {
@@ -114,11 +113,11 @@ public abstract class AppLog {
             // Rotation triggers at maxLength, or 1048576 when unset, minus 100. By default that is
             // 1048476 bytes. The check runs before the append, so one entry can push a file past
             // the limit.
-            long length_f = logFile.length();
-            long j5 = Preferences.getLong("FMSLog/maxLength");
+            long fileLength = logFile.length();
+            long maxLength = Preferences.getLong("FMSLog/maxLength");
 
             // the current log is full: move it to a free slot, or shift the older logs down one slot
-            if (length_f >= (j5 == 0 ? 1048576L : j5) - 100) {
+            if (fileLength >= (maxLength == 0 ? 1048576L : maxLength) - 100) {
                 boolean flag = false;
 
                 // The first missing or empty slot from 1 upward takes the live file. The slot
@@ -157,9 +156,9 @@ public abstract class AppLog {
                 bufferedWriter.append(DATE_FORMAT.format(new Date()));
                 bufferedWriter.append(" ");
                 // Any level other than 1 to 3 is labelled VERBOSE.
-                bufferedWriter.append(i == 1 ? "ERROR" : i == 2 ? "INFO" : i == 3 ? "DEBUG" : "VERBOSE");
+                bufferedWriter.append(level == 1 ? "ERROR" : level == 2 ? "INFO" : level == 3 ? "DEBUG" : "VERBOSE");
                 bufferedWriter.append("/ ");
-                bufferedWriter.append(message_d);
+                bufferedWriter.append(entry);
                 bufferedWriter.newLine();
             } catch (Exception ex2) {
                 ex2.printStackTrace();
