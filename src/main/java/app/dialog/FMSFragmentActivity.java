@@ -41,12 +41,10 @@ public abstract class FMSFragmentActivity extends FMSActivity {
         // block the transaction.
         if (state != null) {
             this.pendingRestore = true;
-            String frgmntId = "FMSFragment.rootFragmentIdentifier";
-            frgmntId = state.getString(frgmntId);
+            String rootIdentifier = state.getString("FMSFragment.rootFragmentIdentifier");
 
-            androidx.activity.result.c_2 pubsub = androidx.activity.result.c_2.z();
-            RestoredFragmentObserver observer = new RestoredFragmentObserver(this, 1, frgmntId);
-            this.restoredObserver = pubsub.i("FMSFragment.fragmentRestored", observer);
+            RestoredFragmentObserver observer = new RestoredFragmentObserver(this, 1, rootIdentifier);
+            this.restoredObserver = androidx.activity.result.c_2.z().i("FMSFragment.fragmentRestored", observer);
         }
 
         super.onCreate(state);
