@@ -1131,9 +1131,9 @@ public class TPEmbeddedDocumentFragment extends DocumentDetailFragment implement
             else
             {
                  Activity activity = mainActivity;
-                 String message = (String)activity.getString(R.string.print_intenret_error);
-                 String buttonText = (String)mainActivity.getString(R.string.dialog_button_close);
-                 String title = (String)((TPMainActivity)activity).getString(R.string.dialog_title_error);
+                 String message = activity.getString(R.string.print_intenret_error);
+                 String buttonText = mainActivity.getString(R.string.dialog_button_close);
+                 String title = activity.getString(R.string.dialog_title_error);
                  DialogHelper.showAlert(activity, title, message, buttonText, null);
             }
         }
