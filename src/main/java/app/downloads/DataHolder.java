@@ -695,19 +695,19 @@ public final class DataHolder
      * Throwable is logged and not rethrown.
      */
     public final synchronized void queueNewDownloads() {
-        Cursor cursorLow = null;
+        Cursor cursor = null;
         try {
             ((SQLiteDatabase) this.primary).beginTransaction();
             // Urgent downloads (priority >= 3) always start; the rest fill up to 10 running slots
             ((SQLiteDatabase) this.primary).execSQL("drop table if exists work");
             ((SQLiteDatabase) this.primary).execSQL("create table work as select sourceURL, destinationURL, priority, requestHeaders from downloads where priority >= 3");
-            cursorLow = ((SQLiteDatabase) this.primary).rawQuery("select count(*) from work", null);
+            cursor = ((SQLiteDatabase) this.primary).rawQuery("select count(*) from work", null);
             // An empty cursor counts as 0.
-            int urgentCount = cursorLow.moveToFirst() ? cursorLow.getInt(0) : 0;
-            cursorLow.close();
-            cursorLow = ((SQLiteDatabase) this.primary).rawQuery("select count(*) from active_downloads", null);
-            int activeCount = cursorLow.moveToFirst() ? cursorLow.getInt(0) : 0;
-            cursorLow.close();
+            int urgentCount = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+            cursor.close();
+            cursor = ((SQLiteDatabase) this.primary).rawQuery("select count(*) from active_downloads", null);
+            int activeCount = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+            cursor.close();
             // Urgent rows and already active rows share one budget of 10. For example, 2 urgent
             // plus 5 active gives 7, so at most 3 rows with priority below 3 are added, highest
             // priority first and then by insertion order. At 10 or more, none are added.
@@ -720,10 +720,10 @@ public final class DataHolder
             ((SQLiteDatabase) this.primary).execSQL("insert into work (sourceURL, destinationURL, priority, requestHeaders) select sourceURL, destinationURL, priority, requestHeaders from downloads where sourceURL in (select distinct sourceURL from work)");
             ((SQLiteDatabase) this.primary).execSQL("delete from downloads where sourceURL in (select distinct sourceURL from work)");
             // One request is made per distinct URL, however many destination rows share it.
-            cursorLow = ((SQLiteDatabase) this.primary).rawQuery("select distinct sourceURL from work", null);
-            if (cursorLow.moveToFirst()) {
+            cursor = ((SQLiteDatabase) this.primary).rawQuery("select distinct sourceURL from work", null);
+            if (cursor.moveToFirst()) {
                 do {
-                    final String url = cursorLow.getString(0);
+                    final String url = cursor.getString(0);
                     web.RequestBuilder httpc = new web.RequestBuilder(11);
                     httpc.o(url);
                     ObserverSet obs = (ObserverSet) ((HashMap) this.quaternary).get(url);
@@ -763,10 +763,10 @@ public final class DataHolder
                         // Only the first distinct non-null header set for the URL is applied.
                         // Headers that fail to parse are skipped, and the request goes out without
                         // them.
-                        Cursor cursorLow2 = ((SQLiteDatabase) this.primary).rawQuery("select distinct requestHeaders from work where requestHeaders is not null and sourceURL = ?", new String[]{url});
-                        if (cursorLow2.moveToFirst()) {
+                        Cursor headerCursor = ((SQLiteDatabase) this.primary).rawQuery("select distinct requestHeaders from work where requestHeaders is not null and sourceURL = ?", new String[]{url});
+                        if (headerCursor.moveToFirst()) {
                             try {
-                                String headers = cursorLow2.getString(0);
+                                String headers = headerCursor.getString(0);
                                 final JSONObject headerObject = new JSONObject(headers);
                                 Object key;
                                 for (Iterator keyIterator = headerObject.keys(); keyIterator.hasNext(); httpc.b((String) key, headerObject.optString((String) key))) {
@@ -776,7 +776,7 @@ public final class DataHolder
                                 // unreadable stored headers are skipped
                             }
                         }
-                        cursorLow2.close();
+                        headerCursor.close();
                         // Setting target before the thread starts marks the URL as in flight, so a
                         // later call does not start it again.
                         final http.HttpRequest req = obs.target = httpc.c();
@@ -784,17 +784,17 @@ public final class DataHolder
                     } else {
                         AppLog.verbose("Not queueing new download for " + url);
                     }
-                } while (cursorLow.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursorLow.close();
+            cursor.close();
             ((SQLiteDatabase) this.primary).execSQL("insert into active_downloads (sourceURL, destinationURL, priority, requestHeaders) select sourceURL, destinationURL, priority, requestHeaders from work");
             ((SQLiteDatabase) this.primary).execSQL("drop table work");
             ((SQLiteDatabase) this.primary).setTransactionSuccessful();
         } catch (Throwable t) {
             AppLog.write(1, "FMSDownloadManager.queueNewDownloads", t);
         } finally {
-            if (cursorLow != null) {
-                cursorLow.close();
+            if (cursor != null) {
+                cursor.close();
             }
             if (((SQLiteDatabase) this.primary).inTransaction()) {
                 ((SQLiteDatabase) this.primary).endTransaction();
