@@ -7,8 +7,6 @@ import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -29,9 +27,7 @@ import app.contacts.LocationSummary;
 import app.contacts.PropertyBuilder;
 import app.core.AppLog;
 import app.core.MarkedThread;
-import app.background.DialogHelper;
 import app.background.TaskRunnable;
-import app.dialog.StyledAlertDialog;
 import network.Connectivity;
 import app.shared.util.NotificationParams;
 import app.storelocator.IndexListener;
@@ -184,20 +180,7 @@ public class StoreLocationsFragment extends LocationFragment
 		// ms delay posted to the main thread. Otherwise the listener is registered on every enabled
 		// provider.
 		if (str.length() == 0) {
-			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					if (O() == null) {
-						return;
-					}
-					DialogHelper.showWithButton(android.R.string.ok,
-							2,
-							null,
-							new StyledAlertDialog(activity,
-									W(R.string.location_dialog_location_detector),
-									W(R.string.location_dialog_location_not_select), 3));
-				}
-			}, 2000L);
+			showLocationNotSelectedLater(activity);
 		} else {
 			LocationManager locationManager = (LocationManager)activity.getSystemService("location");
 			if (locationManager != null) {
@@ -239,13 +222,7 @@ public class StoreLocationsFragment extends LocationFragment
     // progressDialog is assigned in onViewCreated, so dismiss here depends on that having run.
     if (searchThread != null)
       searchThread.marked = true;
-    FragmentActivity activity = O();
-    if (activity != null) {
-      LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-      if (lm != null) {
-        lm.removeUpdates(locationListener);
-      }
-    }
+    stopLocationUpdates(locationListener);
     progressDialog.dismiss();
     super.e0();
   }

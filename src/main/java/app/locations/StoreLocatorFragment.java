@@ -5,8 +5,6 @@ import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -16,12 +14,10 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.background.DialogHelper;
 import app.background.FragmentPresenter;
 import app.contacts.Location2;
 import app.contacts.LocationSummary;
 import app.dialog.NavigationController;
-import app.dialog.StyledAlertDialog;
 import app.shared.util.NotificationParams;
 import app.storelocator.IndexListener;
 import app.storelocator.StoreDetailsAdapter;
@@ -71,16 +67,7 @@ public class StoreLocatorFragment extends LocationFragment implements StoreSelec
                     locationDisabled = true;
                 }
                 if (locationDisabled) {
-                    // The dialog shows after 2 seconds, posted to the main thread.
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (O() == null) {
-                                return;
-                            }
-                            DialogHelper.showWithButton(android.R.string.ok, 2, null, new StyledAlertDialog(activity, W(org.sccm.mobl.R.string.location_dialog_location_detector), W(org.sccm.mobl.R.string.location_dialog_location_not_select), 3));
-                        }
-                    }, 2000);
+                    showLocationNotSelectedLater(activity);
                     return;
                 }
                 LocationManager locationManager = (LocationManager) activity.getSystemService("location");
@@ -156,13 +143,7 @@ public class StoreLocatorFragment extends LocationFragment implements StoreSelec
     @Override
     public final void e0() {
         super.e0();
-        FragmentActivity activity = O();
-        if (activity != null) {
-            LocationManager locationManager = (LocationManager) activity.getSystemService("location");
-            if (locationManager != null) {
-                locationManager.removeUpdates(this.locationListener);
-            }
-        }
+        stopLocationUpdates(this.locationListener);
         TPLocationsMapFragment mapFragment = this.mapFragment;
         if (mapFragment != null) {
             mapFragment.selectedId = null;
