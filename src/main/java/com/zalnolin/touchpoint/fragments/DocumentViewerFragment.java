@@ -250,13 +250,11 @@ public class DocumentViewerFragment extends DocumentDetailFragment {
         this.viewPager.setAdapter(new ImagePagerAdapter(this, activity2, this.documents));
         // This is the listener that onAppear registers and onDisappear removes.
         this.pageListener = new PageChangeListener(this);
-        // Counter views are looked up again whenever the cached ones don't belong to the current view.
-        if (this.counterContainer != this.rootView.findViewById(R.id.counterContainer)) {
-            this.counterContainer = this.rootView.findViewById(R.id.counterContainer);
-            this.counterText = this.counterContainer.findViewById(R.id.counterText);
-            this.detailedDescription = this.counterContainer.findViewById(R.id.detailedDescription);
-            this.chevronButton = this.counterContainer.findViewById(R.id.ImageButton_Chevron);
-        }
+        // Counter views are looked up in each new view, so a recreated view gets its own.
+        this.counterContainer = this.rootView.findViewById(R.id.counterContainer);
+        this.counterText = this.counterContainer.findViewById(R.id.counterText);
+        this.detailedDescription = this.counterContainer.findViewById(R.id.detailedDescription);
+        this.chevronButton = this.counterContainer.findViewById(R.id.ImageButton_Chevron);
 
         final int size = this.documents.size();
         // With one image there is nothing to count, so the counter is hidden. With more, it starts
