@@ -3,6 +3,8 @@ package documents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,6 +241,17 @@ public class DocumentJobsTest extends LibraryTestBase {
         assertTrue(settle(() -> !form.isAdded(), 5000));
     }
 
+    /** A web link tapped in a form opens in its view, where the remote page doesn't get the form's interface. */
+    @Test
+    public void aRemotePageOpenedFromAFormGetsNoInterface() {
+        TPEmbeddedDocumentFragment form = open("doc-form", TPEmbeddedDocumentFragment.class);
+        assertTrue(settle(() -> String.valueOf(shadowOf(form.webView).getLastLoadedUrl()).endsWith("_D/form.html"), 10000));
+        assertSame(form, shadowOf(form.webView).getJavascriptInterface("JavaScriptInterface"));
+        String link = server.baseUrl() + "/assets/html/page.html";
+        assertFalse("opens in the view", shadowOf(form.webView).getWebViewClient().shouldOverrideUrlLoading(form.webView, linkTap(link)));
+        assertNull(shadowOf(form.webView).getJavascriptInterface("JavaScriptInterface"));
+    }
+
     /** The gallery category opens on its first image and pages to its second (120 px). */
     @Test
     public void galleryPagesToItsSecondImage() {
@@ -388,6 +401,18 @@ public class DocumentJobsTest extends LibraryTestBase {
             if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) return child;
         }
         throw new AssertionError("no button " + text);
+    }
+
+    /** What a WebView hands its client for a tapped link. */
+    private static android.webkit.WebResourceRequest linkTap(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        };
     }
 
     /** Clicks, then lets the app's click debounce (300 ms) pass. */

@@ -408,7 +408,8 @@ public class TPEmbeddedDocumentFragment extends DocumentDetailFragment implement
 
                     if (metadata == null || metadata.optString("html-document-tapped-link-disposition", "webview").equals("webview"))
                     {
-                        // open in the webview
+                        // open in the webview, where the remote page gets no access to this fragment's interface
+                        view.removeJavascriptInterface("JavaScriptInterface");
                         break;
                     }
                 }
