@@ -42,4 +42,24 @@ public class PushNotificationsTest extends PushTestBase {
         assertTrue("listed", settle(() -> texts(root(activity)).contains("Stores open until nine"), 5000));
         assertTrue(texts(root(activity)).contains("Late opening"));
     }
+
+    /** A later run of the app registers the token that an earlier run made and kept. */
+    @Test
+    public void aLaterRunRegistersTheKeptToken() throws Exception {
+        signIn("reader@library.example", "user-reader");
+        launchLibrary();
+        assertTrue("token registered", settle(() -> {
+            runServices();
+            return lastBody(registerPath()).contains("\"token\"");
+        }, 10000));
+        String token = FMSFirebaseMessagingService.pushToken;
+        int registrations = server.received.get(registerPath()).size();
+
+        // a new process, which keeps the token but not what it was told in memory
+        dropStatics();
+        FMSFirebaseMessagingService.pushToken = null;
+        launchLibrary();
+        assertTrue("registered again", settle(() -> server.received.get(registerPath()).stream()
+                .skip(registrations).anyMatch(body -> body.contains(token)), 10000));
+    }
 }

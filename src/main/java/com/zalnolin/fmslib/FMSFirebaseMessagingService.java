@@ -195,16 +195,18 @@ public class FMSFirebaseMessagingService extends FirebaseMessagingService
 				messaging.g.execute(task);
 				firebaseToken = completer.task;
 			}
-			// The task is checked once, with no wait in this method. Unless it reports success,
-			// nothing is sent.
-			if ( ! firebaseToken.isSuccessful() )
+			// The task is checked once it completes. Unless it reports success, nothing is sent.
+			firebaseToken.addOnCompleteListener(task ->
 			{
-				AppLog.error("FMSFirebaseMessagingService: Failed to get a token");
-				return;
-			}
+				if ( ! task.isSuccessful() )
+				{
+					AppLog.error("FMSFirebaseMessagingService: Failed to get a token");
+					return;
+				}
 
-			String currentToken = (String)firebaseToken.getResult();
-			sendRegistration(currentToken);
+				String currentToken = (String)task.getResult();
+				sendRegistration(currentToken);
+			});
 		}
 		catch (Exception ex)
 		{
