@@ -47,6 +47,18 @@ public class GuardsTest extends SignInSupport {
     }
 
     @Test
+    public void blockingKillSwitchLinkOpensItsPageAndClosesTheAppSoonAfter() {
+        killSwitch("{\"action\":\"block\",\"title\":\"Update required\","
+                + "\"actions\":[{\"type\":1,\"label\":\"Update\",\"url\":\"https://store.example/mobl\"}]}");
+        TPMainActivity activity = launch();
+        assertTrue(settle(() -> dialogShows("Update required"), 10000));
+        tapDialog("Update");
+        assertEquals("https://store.example/mobl", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse("the tap returns before the app closes", activity.isFinishing());
+        assertTrue(settle(activity::isFinishing, 10000));
+    }
+
+    @Test
     public void warningIsKeptForHoursAndItsDismissLeavesTheAppOpen() {
         killSwitch("{\"action\":\"warn\",\"title\":\"Please update\",\"actions\":[{\"type\":0,\"label\":\"Later\"}]}");
         TPMainActivity activity = launch();

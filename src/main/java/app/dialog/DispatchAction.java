@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.camera2.CameraAccessException;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.util.Base64;
 import android.util.Log;
@@ -181,14 +183,9 @@ public final class DispatchAction implements ItemListener, Transformer, TPNode, 
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData((Uri) holder.uri);
                 activity.startActivity(intent);
-                // The external viewer for holder.uri is started first. This thread then blocks for
-                // 5 seconds before completing the node, and an interrupt ends the wait early
-                // without skipping completion.
-                try {
-                    Thread.sleep(5000L);
-                } catch (InterruptedException interruptedException) {
-                }
-                node.complete();
+                // The external viewer for holder.uri is started first. The node is completed 5
+                // seconds later, without blocking the UI thread.
+                new Handler(Looper.getMainLooper()).postDelayed(node::complete, 5000L);
                 return;
             }
             case 1: {
