@@ -607,11 +607,12 @@ public final class DrawingSurface extends View implements View.OnTouchListener {
                         } else {
                            float dx = x_map - this.lastX;
                            float dy = y_map - this.lastY;
-                           // Deltas are cast to int before translating.
+                           // Deltas are cast to int before translating; the fraction left over
+                           // stays for the next move.
                            this.selectedFigure.translate((int) dx, (int) dy);
 
-                           this.lastY = y_map;
-                           this.lastX = x_map;
+                           this.lastY += (int) dy;
+                           this.lastX += (int) dx;
                         }
                      }
 

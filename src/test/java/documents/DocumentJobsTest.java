@@ -353,6 +353,9 @@ public class DocumentJobsTest extends LibraryTestBase {
         drag(surface, 120, 102, 120, 162);
         assertEquals(1, surface.figures.figures.size());
         assertEquals(new android.graphics.Point(200, 160), ((PathFigure) surface.figures.figures.get(0)).getCenter());
+        // a slow drag, half a unit a move, still moves it: by the 2 whole units of 2.5
+        drag(surface, 120, 160, 122.5f, 160);
+        assertEquals(new android.graphics.Point(202, 160), ((PathFigure) surface.figures.figures.get(0)).getCenter());
         assertEquals(View.VISIBLE, surface.deleteButton.getVisibility());
         click(surface.deleteButton);
         assertTrue(surface.figures.figures.isEmpty());
