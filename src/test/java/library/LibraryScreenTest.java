@@ -84,6 +84,30 @@ public class LibraryScreenTest extends LibraryTestBase {
         assertTrue(settle(() -> activity.rootFragment.presentedFragment == null, 5000));
     }
 
+    /** The toolbar's Web site item opens its page. */
+    @Test
+    public void webSiteItemOpensItsPage() {
+        signIn("reader@library.example", "user-reader");
+        TPMainActivity activity = launchLibrary();
+        click(root(activity), "Web site");
+        assertEquals(server.baseUrl() + "/assets/html/welcome.html", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** A Web site item whose data has no url does nothing when tapped. */
+    @Test
+    public void webSiteItemWithoutAnAddressDoesNothing() {
+        com.google.gson.JsonObject item = server.data.getAsJsonObject("index").getAsJsonArray("toolbar-chrome").get(7).getAsJsonObject();
+        com.google.gson.JsonElement url = item.remove("url");
+        try {
+            signIn("reader@library.example", "user-reader");
+            TPMainActivity activity = launchLibrary();
+            click(root(activity), "Web site");
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        } finally {
+            item.add("url", url);
+        }
+    }
+
     /** The library home draws in native graphics: the Home row shows its thumbnail (blue #1f6feb). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

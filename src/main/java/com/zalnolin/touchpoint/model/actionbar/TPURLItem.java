@@ -37,7 +37,7 @@ public class TPURLItem extends ActionBarItem implements View.OnClickListener {
 
     /**
      * Unlike the other items, this logs no telemetry. A failed start, such as no app handling the
-     * URI, is swallowed.
+     * URI or an item without a url, is swallowed.
      */
     @Override
     public void onClick(View view) {
@@ -45,8 +45,8 @@ public class TPURLItem extends ActionBarItem implements View.OnClickListener {
         if (context instanceof TPMainActivity) {
             TPMainActivity act = (TPMainActivity) context;
 
-            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 act.startActivity(webIntent);
             } catch(Exception e) {}
         }
