@@ -15,12 +15,8 @@ public final class FigureViewModel extends ViewModel {
     public final void onCleared() {
         ObjectList items = this.items;
         int size = items.size;
-        // throw null raises NullPointerException. onCleared therefore completes only when the list
-        // is already empty, and the loop below never sees a positive size.
         if (size > 0) {
-            // clearing a non-empty list is not supported
             MediaUtils.check(items.values[0]);
-            throw null;
         }
         Object[] values = items.values;
         for (int i = 0; i < size; i++) {

@@ -71,9 +71,9 @@ final public class Asset implements Comparable {
 		this.folder = folder;
 		this.fileName = fileName;
 		this.size = size;
-		attachTo(library);
 		Context context = FMSApplication.getInstance();
 		localUri = Uri.fromFile(context.getCacheDir());
+		attachTo(library);
 	}
 
 	public final void attachTo(Channel library) {

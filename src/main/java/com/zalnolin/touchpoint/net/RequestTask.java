@@ -251,8 +251,8 @@ synchronized (holder) {
     holder.callback = null;
     holder.value = callback;
 }
-// This only forces a NullPointerException when no callback was registered.
-consumers.getClass();
+// The callback that waited for the value is handed the provider.
+consumers.handle(callback);
     }
             break;
 
