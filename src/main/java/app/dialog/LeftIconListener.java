@@ -1,5 +1,6 @@
 package app.dialog;
 
-/** Listener for the Left icon of FMSClearableEditText; the text field calls back through the listener's owner. */
+/** Listener for the Left icon of FMSClearableEditText, told when the icon is tapped. */
 public interface LeftIconListener {
+    void onLeftIconTapped();
 }

@@ -1,5 +1,6 @@
 package app.dialog;
 
-/** Listener for the Right icon of FMSClearableEditText; the text field calls back through the listener's owner. */
+/** Listener for the Right (clear) icon of FMSClearableEditText, told when the icon is tapped. */
 public interface RightIconListener {
+    void onClearIconTapped();
 }

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zalnolin.touchpoint.fragments.OperationDelegate;
-
 import app.dialog.LeftIconListener;
 import app.dialog.RightIconListener;
 import app.dialog.TextWatcherAdapter;
@@ -86,10 +84,7 @@ public class FMSClearableEditText extends FMSEditText implements View.OnTouchLis
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     setText("");
                     if (this.rightListener != null) {
-                        // rightListener must be an OperationDelegate; any other implementation
-                        // throws ClassCastException here.
-                        OperationDelegate delegate = (OperationDelegate) this.rightListener;
-                        delegate.delegate.onClearIconTapped();
+                        this.rightListener.onClearIconTapped();
                     }
                 }
                 // Every event in the icon area is consumed, including DOWN, so the caller's touch
@@ -107,8 +102,7 @@ public class FMSClearableEditText extends FMSEditText implements View.OnTouchLis
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     DimensionUtils.hideKeyboard(this);
                     if (this.leftListener != null) {
-                        OperationDelegate delegate = (OperationDelegate) this.leftListener;
-                        delegate.delegate.onLeftIconTapped();
+                        this.leftListener.onLeftIconTapped();
                     }
                 }
                 return true;

@@ -15,4 +15,14 @@ public final class OperationDelegate implements LeftIconListener, RightIconListe
 		this.delegate = delegate;
 	}
 
+	@Override
+	public void onLeftIconTapped() {
+		delegate.onLeftIconTapped();
+	}
+
+	@Override
+	public void onClearIconTapped() {
+		delegate.onClearIconTapped();
+	}
+
 }
