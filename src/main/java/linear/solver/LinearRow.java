@@ -22,7 +22,7 @@ public abstract class LinearRow {
 
     public abstract void updateFromRow(LinearSystem linearSystem, LinearRow linearRow, boolean removeFromDefinition);
 
-    /** A variable that became constant: its share moves into the row constant. */
+    /** A variable that became constant: its share moves into the row constant, and its entry leaves the row. */
     public void updateFromVariable(LinearSystem linearSystem, SolverVariable solverVariable, boolean removeFromDefinition) {
         RowVariables entries = this.rowVariables;
         if (entries == null) {
@@ -31,6 +31,8 @@ public abstract class LinearRow {
         for (int index = 0; index < entries.size(); index++) {
             if (entries.getVariable(index) == solverVariable) {
                 this.constant += solverVariable.constant * entries.getVariableValue(index);
+                entries.remove(solverVariable, removeFromDefinition);
+                index--;
             }
         }
     }

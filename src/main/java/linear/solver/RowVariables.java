@@ -9,4 +9,6 @@ public interface RowVariables {
     SolverVariable getVariable(int index);
 
     float getVariableValue(int index);
+
+    float remove(SolverVariable variable, boolean removeFromDefinition);
 }
