@@ -20,10 +20,7 @@ public class PushNotificationsTest extends PushTestBase {
     public void aDeliveredMessageIsStoredShownAndListed() {
         signIn("reader@library.example", "user-reader");
         TPMainActivity activity = launchLibrary();
-        assertTrue("token registered", settle(() -> {
-            runServices();
-            return lastBody(registerPath()).contains("\"token\"");
-        }, 10000));
+        awaitTokenRegistered();
 
         server.notifications.add(notification("n-late", "Late opening", "Stores open until nine", 5));
         Bundle data = new Bundle();
@@ -48,10 +45,7 @@ public class PushNotificationsTest extends PushTestBase {
     public void aLaterRunRegistersTheKeptToken() throws Exception {
         signIn("reader@library.example", "user-reader");
         launchLibrary();
-        assertTrue("token registered", settle(() -> {
-            runServices();
-            return lastBody(registerPath()).contains("\"token\"");
-        }, 10000));
+        awaitTokenRegistered();
         String token = FMSFirebaseMessagingService.pushToken;
         int registrations = server.received.get(registerPath()).size();
 
@@ -61,5 +55,13 @@ public class PushNotificationsTest extends PushTestBase {
         launchLibrary();
         assertTrue("registered again", settle(() -> server.received.get(registerPath()).stream()
                 .skip(registrations).anyMatch(body -> body.contains(token)), 10000));
+    }
+
+    /** Waits until the device's registration, with its token, reaches the push server. */
+    private static void awaitTokenRegistered() {
+        assertTrue("token registered", settle(() -> {
+            runServices();
+            return lastBody(registerPath()).contains("\"token\"");
+        }, 10000));
     }
 }
